@@ -1,0 +1,67 @@
+package com.lannorix.doctor.domain;
+
+import java.io.Serializable;
+
+/**
+ * Record of one message; carries msgType plus related customer, survey, link point, group and
+ * message ids.
+ */
+public class MsgRecord extends BaseDomain  implements Serializable{
+	private static final long serialVersionUID = 1L;
+	
+	private String msgType;
+	private int customer;
+	private int survey;
+	private int linkPoint;
+	private int customerExtHosp;
+
+	private int msgId;
+
+	public MsgRecord(){}
+
+	public String getMsgType() {
+		return msgType;
+	}
+	public void setMsgType(String msgType) {
+		this.msgType = msgType;
+	}
+	public int getCustomer() {
+		return customer;
+	}
+	public void setCustomer(int customer) {
+		this.customer = customer;
+	}
+	public int getSurvey() {
+		return survey;
+	}
+	public void setSurvey(int survey) {
+		this.survey = survey;
+	}
+	public int getLinkPoint() {
+		return linkPoint;
+	}
+	public void setLinkPoint(int linkPoint) {
+		this.linkPoint = linkPoint;
+	}
+	public int getCustomerExtHosp() {
+		return customerExtHosp;
+	}
+	public void setCustomerExtHosp(int customerExtHosp) {
+		this.customerExtHosp = customerExtHosp;
+	}
+	/**
+	 * Replaces the inherited JSON output with a fixed text format that leaves out msgId.
+	 */
+	@Override
+	public String toString() {
+		return "MsgRecord [msgType=" + msgType + ", customer=" + customer
+				+ ", survey=" + survey + ", linkPoint=" + linkPoint
+				+ ", customerExtHosp=" + customerExtHosp + "]";
+	}
+	public int getMsgId() {
+		return msgId;
+	}
+	public void setMsgId(int msgId) {
+		this.msgId = msgId;
+	}
+}

@@ -1,0 +1,13 @@
+package com.lannorix.doctor.listener;
+
+import com.lannorix.doctor.bean.vo.Template;
+
+public interface TemplateActionListener {
+
+    void openTemplateInfoAct(Template template);
+
+    /**
+     * Refresh takes no template; only opening passes the chosen Template.
+     */
+    void refreshTemplateListener();
+}

@@ -1,0 +1,7 @@
+package com.lannorix.doctor.photo.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PublicWay {
+}
