@@ -112,7 +112,7 @@ public class DrawPicDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.v) {//undo
             // Ignores rapid repeat taps so one tap does not undo or redo twice.
-            if (CommondUtils.isFastDoubleClick()) {
+            if (CommondUtils.isFastClick()) {
                 return;
             }
             drawView.undo(new DrawZoomImageView.CallbackTouch() {
@@ -123,7 +123,7 @@ public class DrawPicDialog extends Dialog implements View.OnClickListener {
             });
             hintLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.s) {/*redo*/
-            if (CommondUtils.isFastDoubleClick()) {
+            if (CommondUtils.isFastClick()) {
                 return;
             }
             drawView.redo(new DrawZoomImageView.CallbackTouch() {

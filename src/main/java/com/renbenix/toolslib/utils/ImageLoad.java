@@ -29,8 +29,8 @@ public class ImageLoad {
         if (StringUtil.isNotBlank(loadUrl)) {
             String httpUrl = loadUrl;
             // Decodes as ARGB_8888, which takes four bytes per pixel.
-            Picasso.get().load(httpUrl).a().j(defaultbg).e(defaultbg)
-                    .config(Bitmap.Config.ARGB_8888).k(150, 150).into(v);
+            Picasso.get().load(httpUrl).centerCrop().placeholder(defaultbg).error(defaultbg)
+                    .config(Bitmap.Config.ARGB_8888).resize(150, 150).into(v);
         } else {
             v.setImageResource(defaultbg);
         }
@@ -47,8 +47,8 @@ public class ImageLoad {
     public static void loadImageWithError(Context mContext, ImageView v, String loadUrl, int defaultbg,int errorbg){
         if (StringUtil.isNotBlank(loadUrl)) {
             String httpUrl = loadUrl;
-            Picasso.get().load(httpUrl).a().j(defaultbg).e(errorbg)
-                    .config(Bitmap.Config.ARGB_8888).k(150, 150).into(v);
+            Picasso.get().load(httpUrl).centerCrop().placeholder(defaultbg).error(errorbg)
+                    .config(Bitmap.Config.ARGB_8888).resize(150, 150).into(v);
         } else {
             // A blank URL shows errorbg, not defaultbg.
             v.setImageResource(errorbg);
@@ -65,8 +65,8 @@ public class ImageLoad {
     public static void loadImageSimple(Context mContext, ImageView v, String loadUrl, int defaultbg){
         String httpUrl = loadUrl;
         if (StringUtil.isNotBlank(httpUrl)) {
-            // Same as loadImage, without the a() and k(150, 150) calls.
-            Picasso.get().load(httpUrl).j(defaultbg).e(defaultbg)
+            // Same as loadImage, without the centerCrop() and resize(150, 150) calls.
+            Picasso.get().load(httpUrl).placeholder(defaultbg).error(defaultbg)
                     .config(Bitmap.Config.ARGB_8888).into(v);
         } else {
             v.setImageResource(defaultbg);
@@ -110,8 +110,8 @@ public class ImageLoad {
         };
 
         // There is no blank check here; the URL goes to Picasso as given.
-        Picasso.get().load(httpUrl).j(defaultbg).e(defaultbg)
-                .k(size, size).into(target);
+        Picasso.get().load(httpUrl).placeholder(defaultbg).error(defaultbg)
+                .resize(size, size).into(target);
     }
 
     /**
@@ -138,8 +138,8 @@ public class ImageLoad {
             }
         };
 
-        Picasso.get().load(httpUrl).j(defaultbg).e(defaultbg)
-                .k(size, size).into(v, back);
+        Picasso.get().load(httpUrl).placeholder(defaultbg).error(defaultbg)
+                .resize(size, size).into(v, back);
     }
 
     /**
@@ -152,8 +152,8 @@ public class ImageLoad {
         // There is no blank check here; the URL goes to Glide as given.
         String httpUrl = loadUrl;
         Glide.with(context).load(httpUrl)         //加载图片
-                .C(defaultbg)
-                .u()
+                .placeholder(defaultbg)
+                .dontAnimate()
                 .into(ivImg);
     }
 

@@ -151,7 +151,7 @@ public class ImageDetailFragment extends Fragment {
 		}else{
 			ImageLoader.getInstance().displayImage(imageUrl, imageView, new SimpleImageLoadingListener() {
 				@Override
-				public void b(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					progressBar.setVisibility(View.VISIBLE);
 				}
 
