@@ -12,8 +12,8 @@ import com.lannorix.doctor.bean.to.UploadFileEntity;
 import com.lannorix.doctor.bean.vo.MedicalRecord;
 import com.lannorix.doctor.bean.vo.MsgMedicals;
 import com.lannorix.doctor.bean.vo.SimpleEvent;
-import com.lannorix.doctor.constants.BundleKey$FileType;
-import com.lannorix.doctor.constants.BundleKey$LoadStatus;
+import com.lannorix.doctor.constants.BundleKey.FileType;
+import com.lannorix.doctor.constants.BundleKey.LoadStatus;
 import com.lannorix.doctor.http.send.BasicRequestDao;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.util.DBUtils;
@@ -96,9 +96,9 @@ public class UploadRecordFileManager {
         int status = medicalRecord.getUploadStatus();
         // Only states other than loading, success and defaultStatus (e.g. failed) start a new
         // upload.
-        if (BundleKey$LoadStatus.loading.getStatus() == status ||
-                BundleKey$LoadStatus.success.getStatus() == status ||
-                BundleKey$LoadStatus.defaultStatus.getStatus() == status) {
+        if (LoadStatus.loading.getStatus() == status ||
+                LoadStatus.success.getStatus() == status ||
+                LoadStatus.defaultStatus.getStatus() == status) {
             return;
         }
         uploadIndex = 0;
@@ -113,7 +113,7 @@ public class UploadRecordFileManager {
     }
 
     public void markFailed() {
-        updateStatus(BundleKey$LoadStatus.failed.getStatus());
+        updateStatus(LoadStatus.failed.getStatus());
     }
 
     private void deleteMarkedMsgs() {
@@ -157,11 +157,11 @@ public class UploadRecordFileManager {
                 return;
             }
             // Any other file type starts no upload, and nothing advances to the next file.
-            if (BundleKey$FileType.Pic.getType().equals(fileType)) {
+            if (FileType.Pic.getType().equals(fileType)) {
                 uploadFileToQiniu(QiNiuUtil.QiniuFileType.Image.getType(), msg);
-            } else if (BundleKey$FileType.audio.getType().equals(fileType)) {
+            } else if (FileType.audio.getType().equals(fileType)) {
                 uploadFileToQiniu(QiNiuUtil.QiniuFileType.Audio.getType(), msg);
-            } else if (BundleKey$FileType.video.getType().equals(fileType)) {
+            } else if (FileType.video.getType().equals(fileType)) {
                 uploadFileToQiniu(QiNiuUtil.QiniuFileType.Video.getType(), msg);
             }
         } catch (Exception e) {
@@ -183,7 +183,7 @@ public class UploadRecordFileManager {
         String filePath = msg.getMsgBody();
         File file = new File(filePath);
         if (!file.exists()) {
-            updateStatus(BundleKey$LoadStatus.failed.getStatus());
+            updateStatus(LoadStatus.failed.getStatus());
             return;
         }
         QiNiuUploadUtil qiNiuUploadUtil = new QiNiuUploadUtil();
@@ -208,21 +208,21 @@ public class UploadRecordFileManager {
                     msg.setLocalPath(false);
                     uploadNextFile();
                 } else {
-                    updateStatus(BundleKey$LoadStatus.failed.getStatus());
+                    updateStatus(LoadStatus.failed.getStatus());
                 }
             }
 
             @Override
             public void onFailure() {
-                updateStatus(BundleKey$LoadStatus.failed.getStatus());
+                updateStatus(LoadStatus.failed.getStatus());
             }
         });
-        updateStatus(BundleKey$LoadStatus.loading.getStatus());
+        updateStatus(LoadStatus.loading.getStatus());
     }
 
     private void prepareSubmit() {
         if (ValueUtil.isListEmpty(needUploadFiles)) {
-            updateStatus(BundleKey$LoadStatus.failed.getStatus());
+            updateStatus(LoadStatus.failed.getStatus());
             return;
         }
         for (MsgMedicals each : needUploadFiles) {
@@ -255,7 +255,7 @@ public class UploadRecordFileManager {
     private void submitRecord() {
         String token = UserData.instance().getToken();
         if (StringUtil.isEmpty(token)) {
-            updateStatus(BundleKey$LoadStatus.failed.getStatus());
+            updateStatus(LoadStatus.failed.getStatus());
             return;
         }
         // Deleted attachments are appended after the uploaded ones in medicalMsgs.
@@ -296,21 +296,21 @@ public class UploadRecordFileManager {
                 postDeleteLocalRecord(medicalRecord);  //病历上传成功则删除本地记录
 
                 medicalRecord = MedicalData.getMedicalRecord();
-                updateStatus(BundleKey$LoadStatus.success.getStatus());
-                updateStatusDelayed(BundleKey$LoadStatus.defaultStatus.getStatus());
+                updateStatus(LoadStatus.success.getStatus());
+                updateStatusDelayed(LoadStatus.defaultStatus.getStatus());
             }
 
             @Override
             public void onFailed(ErrorResponse error) {
-                updateStatus(BundleKey$LoadStatus.failed.getStatus());
+                updateStatus(LoadStatus.failed.getStatus());
             }
 
             @Override
             public void loginAgain() {
-                updateStatus(BundleKey$LoadStatus.failed.getStatus());
+                updateStatus(LoadStatus.failed.getStatus());
             }
         });
-        updateStatus(BundleKey$LoadStatus.loading.getStatus());
+        updateStatus(LoadStatus.loading.getStatus());
     }
 
     /**
@@ -324,7 +324,7 @@ public class UploadRecordFileManager {
         event.setRecord(medicalRecord);
         event.setRefreshLocalRecord(true);
         event.setUploadService(null);
-        if (BundleKey$LoadStatus.success.getStatus() == status) {
+        if (LoadStatus.success.getStatus() == status) {
             event.setRefreshCourseData(true);
         }
         EventBus.getDefault().post(event);

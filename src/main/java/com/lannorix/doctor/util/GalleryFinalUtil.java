@@ -35,12 +35,12 @@ public class GalleryFinalUtil {
         // The theme is rebuilt on each call, with the same orange passed to all five builder
         // setters.
         cn.finalteam.galleryfinal.ThemeConfig ORANGE = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
-                .z(Color.rgb(232, 140, 20))
-                .x(Color.rgb(232, 140, 20))
-                .y(Color.rgb(232, 140, 20))
-                .v(Color.rgb(232, 140, 20))
-                .w(Color.rgb(232, 140, 20))
-                .u();
+                .setTitleBarBgColor(Color.rgb(232, 140, 20))
+                .setFabNornalColor(Color.rgb(232, 140, 20))
+                .setFabPressedColor(Color.rgb(232, 140, 20))
+                .setCheckSelectedColor(Color.rgb(232, 140, 20))
+                .setCropControlColor(Color.rgb(232, 140, 20))
+                .build();
 
         FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
         ImageLoader imageLoader = new UILImageLoader();
@@ -48,20 +48,20 @@ public class GalleryFinalUtil {
 
         // The four flags and maxSize go into the builder unchanged, so range checks are left to
         // the caller.
-        functionConfigBuilder.r(isShowCamera);
-        functionConfigBuilder.u(isShowPreview);
-        functionConfigBuilder.s(isCrop);
-        functionConfigBuilder.t(isCanEdit);
-        functionConfigBuilder.v(maxSize);
+        functionConfigBuilder.setEnableCamera(isShowCamera);
+        functionConfigBuilder.setEnablePreview(isShowPreview);
+        functionConfigBuilder.setEnableCrop(isCrop);
+        functionConfigBuilder.setEnableEdit(isCanEdit);
+        functionConfigBuilder.setMutiSelectMaxSize(maxSize);
 
-        FunctionConfig functionConfig = functionConfigBuilder.q();
+        FunctionConfig functionConfig = functionConfigBuilder.build();
         CoreConfig coreConfig = new CoreConfig.Builder(context, imageLoader, ORANGE)
-                .l(functionConfig)
-                .n(pauseOnScrollListener)
-                .m(false)
-                .k(context.getCacheDir())
-                .j();
-        GalleryFinal.f(coreConfig);
+                .setFunctionConfig(functionConfig)
+                .setPauseOnScrollListener(pauseOnScrollListener)
+                .setNoAnimcation(false)
+                .setEditPhotoCacheFolder(context.getCacheDir())
+                .build();
+        GalleryFinal.init(coreConfig);
 
         // The callback runs synchronously and gets the same FunctionConfig instance that was just
         // put into the core config.

@@ -2,22 +2,27 @@ package com.lannorix.doctor.util;
 
 import android.util.Log;
 
+import com.renbenix.toolslib.constants.BaseConstant;
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.base.BaseApp;
 import com.lannorix.doctor.bean.data.QiNiuData;
 import com.lannorix.doctor.bean.to.UploadFileEntity;
 import com.lannorix.doctor.http.send.BasicRequestDao;
 import com.lannorix.doctor.listener.ResponseResultListener;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.qiniu.android.utils.RandomStringUtils;
 
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.RandomStringUtils;
 import org.json.JSONObject;
 
 /**
@@ -89,7 +94,10 @@ public class QiNiuUploadUtil {
      */
     private void qiniuUploadFile(String token, final UploadFileEntity entity) {
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{uploadHost()}))
+                .useHttps(false)
+                .build());
         String key = null;
 
         Map<String, String> params = new HashMap<>();
@@ -102,19 +110,19 @@ public class QiNiuUploadUtil {
             params.put("x:duration", "0.0");
         }
 
-        // Key is folder + current millis + RandomStringUtils.c suffix + extension, e.g.
+        // Key is folder + current millis + 5 random digits + extension, e.g.
         // "audio/origin/" + millis + suffix + ".amr". Any type other than Image, Audio or Video
         // leaves key null.
         int fileType = entity.getType();
         if (fileType == QiNiuUtil.QiniuFileType.Image.getType()) {
-            key = RandomStringUtils.c(5, false, true);
-            key = "img/origin/".concat(String.valueOf(System.currentTimeMillis())).concat(RandomStringUtils.c(5, false, true)).concat(".png");
+            key = RandomStringUtils.random(5, false, true);
+            key = "img/origin/".concat(String.valueOf(System.currentTimeMillis())).concat(RandomStringUtils.random(5, false, true)).concat(".png");
 
         } else if (fileType == QiNiuUtil.QiniuFileType.Audio.getType()) {
-            key = "audio/origin/".concat(String.valueOf(System.currentTimeMillis())).concat(RandomStringUtils.c(5, false, true)).concat(".amr");
+            key = "audio/origin/".concat(String.valueOf(System.currentTimeMillis())).concat(RandomStringUtils.random(5, false, true)).concat(".amr");
 
         } else if (fileType == QiNiuUtil.QiniuFileType.Video.getType()) {
-            key = "video/origin/".concat(String.valueOf(System.currentTimeMillis())).concat(RandomStringUtils.c(5, false, true)).concat(".mp4");
+            key = "video/origin/".concat(String.valueOf(System.currentTimeMillis())).concat(RandomStringUtils.random(5, false, true)).concat(".mp4");
         }
 
         // UpProgressHandler 上传进度 | UpCancellationSignal 取消上传
@@ -182,6 +190,14 @@ public class QiNiuUploadUtil {
                 }, options);
             }
         }
+    }
+
+    /**
+     * 上传到接口所在的主机（BaseConstant.getApiBaseUrl 的 host:port），用 http
+     */
+    private static String uploadHost() {
+        URI uri = URI.create(BaseConstant.getApiBaseUrl(BaseApp.AppContext));
+        return uri.getPort() > 0 ? uri.getHost() + ":" + uri.getPort() : uri.getHost();
     }
 
     /**

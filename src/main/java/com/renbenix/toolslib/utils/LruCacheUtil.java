@@ -25,7 +25,7 @@ public class LruCacheUtil {
     }
 
     /**
-     * Static and shared by every caller. It is null until setCurrentId is called.
+     * Static and shared by every caller. It is null until setCurrentId or initCurrentId is called.
      */
     private static Integer currentId = null;
     public static Integer getCurrentId() {
@@ -34,6 +34,16 @@ public class LruCacheUtil {
 
     public static void setCurrentId(Integer currentId) {
         LruCacheUtil.currentId = currentId;
+    }
+
+    /**
+     * 页面在发请求前用 setCurrentId 设好缓存的 key，解析结果时再按 getCurrentId 存入；还没有设置过时
+     * 用 0，put 不会因为 null 的 key 而什么都不存。
+     */
+    public static void initCurrentId() {
+        if (currentId == null) {
+            currentId = 0;
+        }
     }
 
     private static LruCache<Integer, String> cache = null;

@@ -2152,6 +2152,6 @@ public class JsonParseData {
 		simpleEvent.setRefreshTeamTemplate(true);
 		simpleEvent.setRefreshTeamInfo(true);
 		simpleEvent.setRefreshMyTemplate(true);
-		EventBus.getDefault().k(simpleEvent);
+		EventBus.getDefault().post(simpleEvent);
 	}
 }

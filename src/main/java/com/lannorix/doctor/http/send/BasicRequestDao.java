@@ -258,7 +258,7 @@ public class BasicRequestDao {
     public void customerList(int method, String token, String page, String
             status, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/customer/list";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCustomerListParams(token, page, status);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildPagedStatusParams(token, page, status);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -666,7 +666,7 @@ public class BasicRequestDao {
     //客户HIS外部机构list /customerExtHospitalList
     public void customerExtHospitalList(int method, String customerId, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/customer/customerExtHospitalList";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCustomerIdParams(customerId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCustomerTokenParams(customerId);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -694,7 +694,7 @@ public class BasicRequestDao {
     ///common/checkUpdateApp
     public void checkUpdateApp(int method, ResponseResultListener listener) {
         requestUrl = baseUrl() + "common/checkUpdateApp";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCheckUpdateParams();
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildUnsignedTokenParams();
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -967,8 +967,8 @@ public class BasicRequestDao {
     public void doctorSurveyList(int method, DoctorWriteCurveyEntity doctorWriteCurveyEntity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/myIndex/doctorSurveylist";
         // doctorSurveyList, unSurveyCustomers and receiveSurvey all build their params with
-        // buildCurveyParams from a DoctorWriteCurveyEntity and differ only in path.
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCurveyParams(doctorWriteCurveyEntity);
+        // buildDoctorWriteCurveyParams from a DoctorWriteCurveyEntity and differ only in path.
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildDoctorWriteCurveyParams(doctorWriteCurveyEntity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1008,7 +1008,7 @@ public class BasicRequestDao {
      */
     public void unSurveyCustomers(int method, DoctorWriteCurveyEntity doctorWriteCurveyEntity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/myIndex/getUnSurveyCustomers";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCurveyParams(doctorWriteCurveyEntity);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildDoctorWriteCurveyParams(doctorWriteCurveyEntity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1027,7 +1027,7 @@ public class BasicRequestDao {
     //doctor/myIndex/receiveSurvey
     public void receiveSurvey(int method, DoctorWriteCurveyEntity entity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/myIndex/receiveSurvey";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCurveyParams(entity);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildDoctorWriteCurveyParams(entity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1091,7 +1091,7 @@ public class BasicRequestDao {
     //验证手机号码是否匹配
     public void checkTeamMobile(int method, TeamCheckMobieEntity entity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/op/mobile";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTeamCheckMobileParams(entity);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCheckMobileParams(entity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1214,7 +1214,7 @@ public class BasicRequestDao {
      */
     public void messageBoardList(int method, String teamId, ResponseResultListener listener) {
         requestUrl = baseUrl() + "team/msgBoard/list";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTeamIdTokenParams(teamId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTeamIdParams(teamId);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1314,7 +1314,7 @@ public class BasicRequestDao {
     //team/verifyName 验证团队名称是否存在
     public void verifyTeamName(int method, TeamVerifyNameEntity entity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "team/verifyName";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTeamVerifyNameParams(entity);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildVerifyNameParams(entity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 

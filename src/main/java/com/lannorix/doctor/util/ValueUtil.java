@@ -1,0 +1,311 @@
+package com.lannorix.doctor.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.lannorix.doctor.base.BaseApp;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.to.CurrentPointInfo;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.MedicalRecord;
+import com.lannorix.doctor.bean.vo.MsgMedicals;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.vo.TemplatePoint;
+import com.lannorix.doctor.bean.vo.UserInfo;
+import com.lannorix.doctor.constants.BundleKey;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Description: 取值、判空和格式化
+ */
+public class ValueUtil {
+
+    /** 清单中没有渠道时使用的渠道名 */
+    private static final String DEFAULT_CHANNEL = "official";
+
+    /**
+     * null 或空字符串
+     */
+    public static boolean isEmpty(Object object) {
+        if (object == null) {
+            return true;
+        }
+        return object instanceof CharSequence && ((CharSequence) object).length() == 0;
+    }
+
+    public static boolean isNotEmpty(Object object) {
+        return !isEmpty(object);
+    }
+
+    /**
+     * null 或长度为 0
+     */
+    public static boolean isStrEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+
+    public static boolean isStrNotEmpty(String value) {
+        return !isStrEmpty(value);
+    }
+
+    /**
+     * null 或没有元素
+     */
+    public static boolean isListEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isListNotEmpty(Collection<?> list) {
+        return !isListEmpty(list);
+    }
+
+    public static String getString(int resId) {
+        return BaseApp.AppContext.getString(resId);
+    }
+
+    /**
+     * 性别的显示文字，未知时为 ""
+     */
+    public static String getSex(String sex) {
+        if (BundleKey.SexType.MAN.getValue().equals(sex)) {
+            return "男";
+        }
+        if (BundleKey.SexType.WOMAN.getValue().equals(sex)) {
+            return "女";
+        }
+        return "";
+    }
+
+    public static String getSex(int sex) {
+        return getSex(String.valueOf(sex));
+    }
+
+    /**
+     * 模板标签的显示文字，没有标签时为 ""
+     */
+    public static String getTemplateTag(String type) {
+        if (BundleKey.TemplateTag.share.getValue().equals(type)) {
+            return "共享";
+        }
+        if (BundleKey.TemplateTag.special.getValue().equals(type)) {
+            return "专科";
+        }
+        if (BundleKey.TemplateTag.hospital.getValue().equals(type)) {
+            return "院内";
+        }
+        return "";
+    }
+
+    /**
+     * 分数去掉多余的 0，例如 12.0 为 "12"，12.50 为 "12.5"
+     */
+    public static String getScore(float score) {
+        return new DecimalFormat("0.##").format(score);
+    }
+
+    /**
+     * 优先显示医生给患者的备注名
+     */
+    public static String getCustomerName(Customer customer) {
+        if (customer == null) {
+            return "";
+        }
+        if (isStrNotEmpty(customer.getCustomerAlias())) {
+            return customer.getCustomerAlias();
+        }
+        return customer.getCustomerName();
+    }
+
+    /**
+     * 病程录的文字内容；没有时取文字类附件的内容
+     */
+    public static String getCourseContent(MedicalRecord record) {
+        if (record == null) {
+            return "";
+        }
+        if (isStrNotEmpty(record.getContent())) {
+            return record.getContent();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (MsgMedicals each : getFileList(record, BundleKey.FileType.Text.getValue())) {
+            if (isStrNotEmpty(each.getMsgBody())) {
+                if (sb.length() > 0) {
+                    sb.append("\n");
+                }
+                sb.append(each.getMsgBody());
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 病程录中未删除的附件（isActive 为 "1" 的是待删除的）
+     */
+    public static ArrayList<MsgMedicals> getAllFileList(MedicalRecord record) {
+        ArrayList<MsgMedicals> list = new ArrayList<>();
+        if (record == null || isListEmpty(record.getMsgMedicals())) {
+            return list;
+        }
+        for (MsgMedicals each : record.getMsgMedicals()) {
+            if (!"1".equals(each.getIsActive())) {
+                list.add(each);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 病程录中某一类未删除的附件
+     */
+    public static ArrayList<MsgMedicals> getFileList(MedicalRecord record, String fileType) {
+        ArrayList<MsgMedicals> list = new ArrayList<>();
+        for (MsgMedicals each : getAllFileList(record)) {
+            if (fileType != null && fileType.equals(each.getMsgMedicalType())) {
+                list.add(each);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 还在本地、需要先上传的图片、语音和视频
+     */
+    public static List<MsgMedicals> getNeedUploadFileList(MedicalRecord record) {
+        List<MsgMedicals> list = new ArrayList<>();
+        for (MsgMedicals each : getAllFileList(record)) {
+            if (each.isLocalPath() && !BundleKey.FileType.Text.getValue().equals(each.getMsgMedicalType())) {
+                list.add(each);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 是否有视频要上传（非 WiFi 下先询问）
+     */
+    public static boolean checkNeedUploadVideoFile(MedicalRecord record) {
+        for (MsgMedicals each : getNeedUploadFileList(record)) {
+            if (BundleKey.FileType.video.getValue().equals(each.getMsgMedicalType())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 写了文字内容或有附件才能保存
+     */
+    public static boolean checkRecordCanSave(MedicalRecord record) {
+        if (record == null) {
+            return false;
+        }
+        return isStrNotEmpty(record.getContent()) || isListNotEmpty(getAllFileList(record));
+    }
+
+    /**
+     * 附件按添加时间先后排列
+     */
+    public static void sortList(List<MsgMedicals> list) {
+        if (isListEmpty(list)) {
+            return;
+        }
+        Collections.sort(list, new Comparator<MsgMedicals>() {
+            @Override
+            public int compare(MsgMedicals a, MsgMedicals b) {
+                return Long.compare(a.getCreateTime(), b.getCreateTime());
+            }
+        });
+    }
+
+    /**
+     * 病程录按创建时间排列，新的在前
+     */
+    public static ArrayList<MedicalRecord> sortRecordList(ArrayList<MedicalRecord> list) {
+        if (isListEmpty(list)) {
+            return list;
+        }
+        Collections.sort(list, new Comparator<MedicalRecord>() {
+            @Override
+            public int compare(MedicalRecord a, MedicalRecord b) {
+                return Long.compare(b.getCreateTime(), a.getCreateTime());
+            }
+        });
+        return list;
+    }
+
+    /**
+     * 方案的当前节点；没有节点处于 current 状态时为 null
+     */
+    public static CurrentPointInfo getCurrentPointInfoByTemplate(Template template) {
+        if (template == null || isListEmpty(template.getTemplatePointList())) {
+            return null;
+        }
+        for (TemplatePoint point : template.getTemplatePointList()) {
+            if (BundleKey.PointStatus.current.getValue().equals(point.getPointStatus())) {
+                CurrentPointInfo info = new CurrentPointInfo();
+                info.setCurrentPointId(point.getId());
+                info.setCurrentPointName(point.getPointName());
+                info.setCurrentPointDate(point.getPointDate());
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 还没有设置出诊时间时，提示设置出诊时间和邀请同事
+     */
+    public static boolean isNeedShowScheduleAndAsk(Context context) {
+        UserInfo user = UserData.instance().getUser();
+        return user != null && isStrEmpty(user.getSchedule());
+    }
+
+    public static int getAppVersionCode() {
+        PackageInfo info = getPackageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static String getAppVersionName() {
+        PackageInfo info = getPackageInfo();
+        return info == null ? "" : info.versionName;
+    }
+
+    private static PackageInfo getPackageInfo() {
+        try {
+            return BaseApp.AppContext.getPackageManager().getPackageInfo(BaseApp.AppContext.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 系统版本号，例如 "30"
+     */
+    public static String getOsVersionCode() {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    public static String getMobileModel() {
+        return Build.MODEL;
+    }
+
+    /**
+     * 推送注册成功后保存的设备号，没有时为 ""
+     */
+    public static String getDeviceToken() {
+        return ReferenceUtils.getStringByKey("deviceToken");
+    }
+
+    public static String getChannelName() {
+        return DEFAULT_CHANNEL;
+    }
+}
