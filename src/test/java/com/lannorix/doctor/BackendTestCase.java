@@ -47,7 +47,7 @@ public abstract class BackendTestCase {
     /** The app keeps its session in singletons; a new test starts without them, as a new process does. */
     private static void forgetSingletons() throws Exception {
         for (String pkg : new String[]{"bean/data", "manager"}) {
-            File dir = new File("target/classes/com/lannorix/doctor/" + pkg);
+            File dir = new File(System.getProperty("app.classes"), "com/lannorix/doctor/" + pkg);
             String[] names = dir.list();
             if (names == null) continue;
             for (String name : names) {
