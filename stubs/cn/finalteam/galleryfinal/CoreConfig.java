@@ -14,6 +14,10 @@ public class CoreConfig {
         this.builder = builder;
     }
 
+    Context getContext() {
+        return builder.context;
+    }
+
     public static class Builder {
         private final Context context;
         private final ImageLoader imageLoader;

@@ -10,6 +10,10 @@ public class FunctionConfig {
         this.builder = builder;
     }
 
+    int getMutiSelectMaxSize() {
+        return builder.mutiSelectMaxSize;
+    }
+
     public static class Builder {
         private boolean enableCamera;
         private boolean enablePreview;

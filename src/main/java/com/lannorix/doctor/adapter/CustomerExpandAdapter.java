@@ -299,7 +299,7 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
             holder.tvCustomerSex.setText(sexString);
             holder.tvCustomerSex.setVisibility(View.VISIBLE);
         }
-        int age = customer.getAge();
+        String age = customer.getAge();
         IfuUtils.getCustomerAge(holder.tvCustomerAge,age);
 
         String remark = customer.getRemark();

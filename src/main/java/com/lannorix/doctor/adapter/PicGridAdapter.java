@@ -111,7 +111,7 @@ public class PicGridAdapter extends COBaseAdapter<MsgMedicals>{
                     lists.add(img.getMsgBody());
                 }
                 // The cast requires the adapter to be built with an Activity context.
-                ImageLoaderUtil.showLargeImages((Activity) mContext,position, lists,true);
+                ImageLoaderUtil.startImagePager((Activity) mContext,position, lists,true);
             }
         });
 

@@ -208,7 +208,7 @@ public class QuestionAdapter extends COBaseAdapter<Question> {
                             // The cast requires the adapter to be built with an Activity context
                             // whenever drawing questions appear; otherwise the click throws
                             // ClassCastException.
-                            ImageLoaderUtil.showImagePager((Activity) mContext, 0, imglist, false);
+                            ImageLoaderUtil.startImagePager((Activity) mContext, 0, imglist, false);
                         }else{
                             ToastHelper.showFinish("未获取到图片");
                         }

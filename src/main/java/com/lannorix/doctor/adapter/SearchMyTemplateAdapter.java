@@ -456,11 +456,10 @@ public class SearchMyTemplateAdapter extends BaseExpandableListAdapter {
      * 发送刷新我的方案的事件
      */
     private void sendAddTemplateReceiver() {
-        // Builds an event flagged to refresh my templates and passes it to k on the default
-        // EventBus.
+        // Builds an event flagged to refresh my templates and posts it on the default EventBus.
         SimpleEvent simpleEvent = new SimpleEvent();
         simpleEvent.setRefreshMyTemplate(true);
-        EventBus.getDefault().k(simpleEvent);
+        EventBus.getDefault().post(simpleEvent);
     }
 
 

@@ -15,7 +15,7 @@ import com.lannorix.doctor.R;
 import com.lannorix.doctor.bean.vo.MedicalRecord;
 import com.lannorix.doctor.bean.vo.MsgMedicals;
 import com.lannorix.doctor.constants.BundleKey.FileType;
-import com.lannorix.doctor.util.ImageUtil;
+import com.renbenix.toolslib.utils.ImageUtil;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.util.ViewUtil;
 
@@ -132,7 +132,7 @@ public class TempFileAdapter extends COBaseAdapter<MedicalRecord> {
                     String imgLocal = m.getMsgBody();
                     // The bitmap is decoded from the local file on each bind. If it cannot be
                     // read, the bundled placeholder is used instead.
-                    Bitmap bm = ImageUtil.getLocalBitmap(imgLocal);
+                    Bitmap bm = ImageUtil.getLocalBitmap(ctx, imgLocal);
                     if (bm == null) {
                         bm = BitmapFactory.decodeResource(res, R.drawable.place_img);
                     }

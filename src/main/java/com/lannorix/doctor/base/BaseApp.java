@@ -1,6 +1,5 @@
 package com.lannorix.doctor.base;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -28,7 +27,7 @@ public class BaseApp extends Application {
     /**
      * 打开中的页面，用来一次关闭一组页面（注册、完善资料、创建团队等流程）
      */
-    public static List<Activity> activityList = new ArrayList<>();
+    public static List<BaseActivity> activityList = new ArrayList<>();
 
     /**
      * 本地数据库；每张表（SearchTeamHistory、DBUtils.LocalData 等）在第一次用到时由 xUtils 建立
@@ -59,6 +58,10 @@ public class BaseApp extends Application {
 
     public void setHasLogin(boolean hasLogin) {
         this.hasLogin = hasLogin;
+    }
+
+    public static boolean hasShowPromotion() {
+        return hasShowPromotion;
     }
 
     public static void setHasShowPromotion(boolean hasShow) {

@@ -816,6 +816,8 @@ public class BundleKey {
      * 团队消息类型（TeamMessage.type）
      */
     public enum MessageType {
+        Invite(1),          // 邀请加入团队
+        Apply(2),           // 申请加入团队
         Auditing(3),        // 审核中
         Success(4),         // 已通过
         RequestRefuse(5),   // 邀请被拒绝

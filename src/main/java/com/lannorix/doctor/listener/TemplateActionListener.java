@@ -10,4 +10,10 @@ public interface TemplateActionListener {
      * Refresh takes no template; only opening passes the chosen Template.
      */
     void refreshTemplateListener();
+
+    void stopTemplateListener(Template template);
+
+    void activeTemplateListener(Template template);
+
+    void addTemplateListener(Template template);
 }

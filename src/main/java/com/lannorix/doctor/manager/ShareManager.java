@@ -65,7 +65,7 @@ public class ShareManager {
         BasicRequestDao dao = new BasicRequestDao();
         // The listener hears only about success. A failure just shows the server's description as
         // a toast.
-        dao.shareInside(155, entity, new ResponseResultListener() {
+        dao.sendInnerShare(155, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 if (ValueUtil.isNotEmpty(shareListener)) {

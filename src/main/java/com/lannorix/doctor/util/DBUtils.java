@@ -3,9 +3,11 @@ package com.lannorix.doctor.util;
 import com.google.gson.Gson;
 import com.lannorix.doctor.base.BaseApp;
 import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.FormAnswerRecord;
 import com.lannorix.doctor.bean.vo.MedicalRecord;
 import com.lannorix.doctor.bean.vo.MsgMedicals;
 import com.lannorix.doctor.bean.vo.PromotionDomain;
+import com.lannorix.doctor.bean.vo.ReadHistory;
 import com.lannorix.doctor.bean.vo.SystemNews;
 
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
 /**
- * Description: 本地数据库（BaseApp.db）中保存的病程录、附件、系统消息和启动页广告
+ * Description: 本地数据库（BaseApp.db）中保存的病程录、附件、系统消息、启动页广告、网页阅读位置和量表草稿
  * <p>
  * 每条数据存为 LocalData 表的一行：id 为“类型:本地主键”，内容为 JSON，带附件列表的病程录也能原样取回。
  * 病程录和附件以 createTime 为本地主键，因为新建的病程录 id 都是 0。数据库出错时只打印，按条件查列表时返回 null。
@@ -29,6 +31,7 @@ public class DBUtils {
     private static final String MSG = "msg";
     private static final String NEWS = "news";
     private static final String PROMOTION = "promotion";
+    private static final String READ = "read";
 
     private static DBUtils instance = null;
     private final Gson gson = new Gson();
@@ -231,5 +234,72 @@ public class DBUtils {
     public List<PromotionDomain> getAllPromotionData() {
         List<PromotionDomain> list = findAll(PROMOTION, PromotionDomain.class, false);
         return list == null ? new ArrayList<PromotionDomain>() : list;
+    }
+
+    // ---------------- 网页阅读位置 ----------------
+
+    /**
+     * 按 key 取上次的阅读位置，没有时为 null
+     */
+    public ReadHistory getReadHistoryByKey(String key) {
+        return find(READ, key, ReadHistory.class);
+    }
+
+    public void saveReadHistoryData(ReadHistory history) {
+        save(READ, history.getKey(), null, history);
+    }
+
+    // ---------------- 量表草稿（FormAnswerRecord 表，每道题一行） ----------------
+
+    /**
+     * 同一道题（key）只留最新的答案
+     */
+    public void saveFormAnswerRecord(FormAnswerRecord record) {
+        deleteFormAnswers("key", record.getKey());
+        try {
+            BaseApp.db.save(record);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void deleteFormAnswerRecord(FormAnswerRecord record) {
+        deleteFormAnswers("key", record.getKey());
+    }
+
+    /**
+     * 某份量表（formKey）保存的全部答案，出错时为 null
+     */
+    public List<FormAnswerRecord> findFormAnswerByFormId(String formKey) {
+        try {
+            return BaseApp.db.selector(FormAnswerRecord.class).where("formKey", "=", formKey).findAll();
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 某道题（key）保存的答案，没有或出错时为 null
+     */
+    public FormAnswerRecord findFormAnswerRecordByKey(String key) {
+        try {
+            return BaseApp.db.selector(FormAnswerRecord.class).where("key", "=", key).findFirst();
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void deleteOneFormData(String formKey) {
+        deleteFormAnswers("formKey", formKey);
+    }
+
+    private void deleteFormAnswers(String column, String value) {
+        try {
+            BaseApp.db.delete(FormAnswerRecord.class, WhereBuilder.b(column, "=", value));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 }

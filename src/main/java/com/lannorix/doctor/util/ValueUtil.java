@@ -1,10 +1,15 @@
 package com.lannorix.doctor.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
 
+import com.renbenix.toolslib.widget.imageScroll.ImageLoaderUtil;
+import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseApp;
 import com.lannorix.doctor.bean.data.UserData;
 import com.lannorix.doctor.bean.to.CurrentPointInfo;
@@ -105,6 +110,37 @@ public class ValueUtil {
     }
 
     /**
+     * 模板标签的背景：共享、专科、院内各一种
+     */
+    public static void setTemplateTagBackgroundStyle(String type, TextView view) {
+        if (BundleKey.TemplateTag.share.getValue().equals(type)) {
+            view.setBackgroundResource(R.drawable.corner_share_bg);
+        } else if (BundleKey.TemplateTag.special.getValue().equals(type)) {
+            view.setBackgroundResource(R.drawable.corner_c203_special_bg);
+        } else if (BundleKey.TemplateTag.hospital.getValue().equals(type)) {
+            view.setBackgroundResource(R.drawable.corner_green_bg);
+        }
+    }
+
+    /**
+     * 医生的认证状态：已认证、认证失败、未认证，其余为认证中；未通过的用提示色
+     */
+    public static void setDoctorCertifyStatus(TextView view, Context context, int status) {
+        int color = R.color.color_cerfity_fail;
+        if (BundleKey.CertifyStatus.CertifySuccess.getValue() == status) {
+            view.setText("已认证");
+            color = R.color.app_text_color;
+        } else if (BundleKey.CertifyStatus.CertifyFail.getValue() == status) {
+            view.setText("认证失败");
+        } else if (BundleKey.CertifyStatus.CertifyNotAudit.getValue() == status) {
+            view.setText("未认证");
+        } else {
+            view.setText("认证中");
+        }
+        view.setTextColor(ContextCompat.getColor(context, color));
+    }
+
+    /**
      * 分数去掉多余的 0，例如 12.0 为 "12"，12.50 为 "12.5"
      */
     public static String getScore(float score) {
@@ -173,6 +209,21 @@ public class ValueUtil {
             }
         }
         return list;
+    }
+
+    /**
+     * 大图浏览病程录里的全部图片，从 selected 那张开始
+     */
+    public static void openImageGallery(Activity activity, MedicalRecord record, MsgMedicals selected, boolean showDelete) {
+        ArrayList<String> urls = new ArrayList<>();
+        int index = 0;
+        for (MsgMedicals each : getFileList(record, BundleKey.FileType.Pic.getValue())) {
+            if (each == selected) {
+                index = urls.size();
+            }
+            urls.add(each.getMsgBody());
+        }
+        ImageLoaderUtil.startImagePager(activity, index, urls, showDelete);
     }
 
     /**

@@ -72,7 +72,7 @@ public class CustomerDescView extends LinearLayout {
                 for (GridImage gir : gridImages) {
                     paths.add(gir.getPath());
                 }
-                ImageLoaderUtil.showImagePreview(CustomerDescView.this.activity, position, paths, false);
+                ImageLoaderUtil.startImagePager(CustomerDescView.this.activity, position, paths, false);
             }
         });
         String strDesc = "";

@@ -127,7 +127,7 @@ public class DoctorRemarkView extends LinearLayout {
 
         // Only the customer's own doctor may open the editor.
         if (customer.getDoctorId() == UserData.instance().getDocotrId()) {
-            DataAnalysisManager.trackEvent("Doctor_CustomerDetail_Remark");
+            DataAnalysisManager.recordEvent("Doctor_CustomerDetail_Remark");
             // Starts the editor through BaseApp.AppContext cast to BaseActivity, so that field
             // must hold a BaseActivity at this point.
             Bundle bundle = new Bundle();

@@ -122,7 +122,7 @@ public class MyQRCodeView extends RelativeLayout implements Handler.Callback{
                     return;
                 }
                 showRequestDialog();
-                DataAnalysisManager.onEvent("Doctor_Home_Request_Card");
+                DataAnalysisManager.recordEvent("Doctor_Home_Request_Card");
             }
         });
 

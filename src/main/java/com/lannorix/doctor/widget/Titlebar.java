@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ public class Titlebar extends RelativeLayout {
     private TextView rightTextBtn;
     private LayoutInflater inflater;
     private NetReqView netReqView;
+    private ProgressBar titleProgress;
     private RelativeLayout titleLayout;
     private RelativeLayout customerLayout;
     private LinearLayout detailLayout;
@@ -114,6 +116,7 @@ public class Titlebar extends RelativeLayout {
         leftTextBtn = (TextView) findViewById(R.id.leftTextBtn);
         rightTextBtn = (TextView) findViewById(R.id.rightTextBtn);
         titleLayout = (RelativeLayout) findViewById(R.id.titleLayout);
+        titleProgress = (ProgressBar) findViewById(R.id.titleProgress);
 
         // Dismisses any open dialog before passing the click on. setLeftBtnOnclick attaches its
         // listener directly in place of this one, so after that call the dialog is no longer
@@ -626,6 +629,13 @@ public class Titlebar extends RelativeLayout {
                 rightTextBtn.setText("完成");
                 break;
         }
+    }
+
+    /**
+     * 标题旁的加载圈：请求进行中时显示
+     */
+    public void setProgressVisible(boolean visible) {
+        titleProgress.setVisibility(visible ? VISIBLE : GONE);
     }
 
     /**

@@ -123,10 +123,10 @@ public class ShareConfig {
     /**
      * Filled in the static block, and pairs by index with patientStatusTips.
      */
-    public static final int[] patientStatusResIds;
+    public static final int[] shareIconsSelected;
 
     static {
         int[] shareIconsAlt = {R.drawable.share_wechat_alt, R.drawable.share_wechat_moments_alt, R.drawable.share_qq_alt, R.drawable.share_qzone_alt, R.drawable.share_sina_alt};
-        patientStatusResIds = new int[]{R.drawable.share_grouped_patient, R.drawable.share_remind_patient};
+        shareIconsSelected = new int[]{R.drawable.share_grouped_patient, R.drawable.share_remind_patient};
     }
 }

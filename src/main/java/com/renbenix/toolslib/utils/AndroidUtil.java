@@ -37,4 +37,11 @@ public class AndroidUtil {
             e.printStackTrace();
         }
     }
+
+    /**
+     * 顶部布局让出系统栏（状态栏）占的位置，页面画到状态栏下面时才有效果
+     */
+    public static void adjustTopLayout(View view) {
+        view.setFitsSystemWindows(true);
+    }
 }

@@ -536,7 +536,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
         CustomerInfoEntity entity = new CustomerInfoEntity();
         entity.setToken(token);
         entity.setCustomerId("" + customerId);
-        dao.requestCustomerInfo(105, entity, new ResponseResultListener() {
+        dao.customerDetail(105, entity, new ResponseResultListener() {
             @Override
             public void onFailed(ErrorResponse error) {
                 ToastHelper.showToast(error.getResDesc());
@@ -573,7 +573,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
         entity.setToId(customerId);
         entity.setPage(page);
         entity.setLastUpdateDate("");
-        dao.requestChatMsgList(180, entity, new ResponseResultListener() {
+        dao.chatList(180, entity, new ResponseResultListener() {
             @Override
             public void onFailed(ErrorResponse error) {
 
@@ -607,7 +607,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
         } else {
             entity.setContentDuration(0f);
         }
-        dao.requestSendChatMsg(181, entity, new ResponseResultListener() {
+        dao.sendChatMessage(181, entity, new ResponseResultListener() {
             @Override
             public void onFailed(ErrorResponse error) {
                 ToastHelper.showToast(error.getResDesc());
@@ -738,7 +738,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
                                 }
                             });
                 } else {
-                    GalleryFinal.i(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                 }
             }
         });

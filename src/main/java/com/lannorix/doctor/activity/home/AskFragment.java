@@ -92,7 +92,7 @@ public class AskFragment extends BaseFragment {
         entity.setToken(UserData.instance().getToken());
         // Only the first page is requested. There is no paging here.
         entity.setPage("1");
-        dao.getRecommendDoctorList(159, entity, new ResponseResultListener() {
+        dao.recommendedList(159, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();

@@ -97,7 +97,7 @@ public class NeedDoctorWriteTemplateActivity extends BaseActivity implements Vie
         // onRefresh and loads page 1.
         refreshView.setAutoRefresh(true);
         refreshView.setHeadBgColor(R.color.backgroud_color);
-        refreshView.W();
+        refreshView.enableSilenceLoadMore();
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
@@ -113,7 +113,7 @@ public class NeedDoctorWriteTemplateActivity extends BaseActivity implements Vie
                     getDoctorNeedWriteSurvey();
                 } else {
                     //已是最后一页
-                    refreshView.a0();
+                    refreshView.stopLoadMore();
                 }
             }
 
@@ -178,10 +178,10 @@ public class NeedDoctorWriteTemplateActivity extends BaseActivity implements Vie
             entity.setTeamId(team.getId()); //设置团队ID
         }
         entity.setPage(String.valueOf(needWritePage));
-        dao.getDoctorNeedWriteSurveyList(200, entity, new ResponseResultListener() {
+        dao.doctorSurveyList(200, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
-                refreshView.c0();
+                refreshView.stopRefresh();
                 updateNeedDoctorWriteData(false);
             }
 
@@ -235,7 +235,7 @@ public class NeedDoctorWriteTemplateActivity extends BaseActivity implements Vie
         if (needWritePage == totalWritePage && ValueUtil.isListNotEmpty(writeTemplates)) {
             //禁止加载更多
             refreshView.setPullLoadEnable(false);
-            refreshView.b0(true);
+            refreshView.setLoadComplete(true);
         } else {
             //允许加载更多
             refreshView.setAutoLoadMore(true);

@@ -182,7 +182,7 @@ public class NotSubmitTemplateCustomerActivity extends BaseActivity implements V
         if(isFromTeam){
             to.setTeamId(team.getId());
         }
-        dao.getUnSurveyCustomerList(201, to, new ResponseResultListener() {
+        dao.unSurveyCustomers(201, to, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // Failure only stops the spinner and keeps the previous list on screen.
@@ -259,7 +259,7 @@ public class NotSubmitTemplateCustomerActivity extends BaseActivity implements V
     //群发消息提醒客户填写量表
     private void sendChatMsgToCustomer() {
         DialogUtils.showLoading(mContext);
-        dao.sendRemindCustomerMsg(204, new ResponseResultListener() {
+        dao.batchSendMessage(204, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // The key is the current date followed by the doctor id, so the flag is per doctor

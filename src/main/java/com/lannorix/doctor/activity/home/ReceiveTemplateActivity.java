@@ -158,7 +158,7 @@ public class ReceiveTemplateActivity extends BaseActivity {
             to.setTeamId(team.getId());
         }
         to.setPage(String.valueOf(nearPage));
-        dao.getFinishedSurveyList(205, to, new ResponseResultListener() {
+        dao.receiveSurvey(205, to, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateNearReceiveData(false);

@@ -254,7 +254,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         forgetentity.setLoginName(phone);
         forgetentity.setPassword(md5NewPwd);
         forgetentity.setCheckCode(verCode);
-        dao.forgetPassword(150, forgetentity, new ResponseResultListener() {
+        dao.retrievePassword(150, forgetentity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("修改成功，请重新登录");
@@ -329,7 +329,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         entity.setUserType("2");
         entity.setCodeType("1");
 
-        dao.getVerificationCode(126, entity, new ResponseResultListener() {
+        dao.sendVerificationCode(126, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("获取验证码成功!");

@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     public void getHomeData(final boolean showAnim, final boolean agianCheck) {
         try {
-            dao.getHomeData(245, new ResponseResultListener() {
+            dao.statistics(245, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     // The views are looked up again by id before the callback touches them.
@@ -510,7 +510,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void getDoctorCommonTeamplateList() {
         // The listener is empty, so the result has no effect on this screen's views.
-        dao.getDoctorCommonTemplateList(234, "", new ResponseResultListener() {
+        dao.templateHome(234, "", new ResponseResultListener() {
             @Override
             public void onSuccess() {
 
@@ -587,11 +587,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         Intent intent = new Intent(parentAct, CustomerGroupListActivity.class);
                         intent.putExtra("from_chat", false);
                         parentAct.startActivity(intent);
-                        DataAnalysisManager.trackEvent("Doctor_Home_My_Customer_Click");
+                        DataAnalysisManager.recordEvent("Doctor_Home_My_Customer_Click");
                         break;
                     case 1: //我的方案
                         parentAct.startCOActivity(MyTemplateActivity.class);
-                        DataAnalysisManager.trackEvent("Doctor_Home_My_Template_Click");
+                        DataAnalysisManager.recordEvent("Doctor_Home_My_Template_Click");
                         break;
                     case 3: //代完成医用量表
                         parentAct.startCOActivity(NeedDoctorWriteTemplateActivity.class);
@@ -700,7 +700,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         showCerfitystatus(status); //刷新认证状态
                         if (status == BundleKey.CertifyStatus.CertifySuccess.getValue()) {//已经认证成功
                             parentAct.startCOActivity(MyAchievementActivity.class);
-                            DataAnalysisManager.trackEvent("Doctor_Home_Achievement_Click");
+                            DataAnalysisManager.recordEvent("Doctor_Home_Achievement_Click");
                         } else if (status == BundleKey.CertifyStatus.CertifyWait.getValue() ||
                                 status == BundleKey.CertifyStatus.Certifying.getValue() ||
                                 status == BundleKey.CertifyStatus.CertifyFail.getValue()) {
@@ -716,14 +716,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.tv_template_dir:   //方案器目录
                 parentAct.startCOActivity(AllTemplateActivity.class);
-                DataAnalysisManager.trackEvent("Doctor_Home_All_Template_Click");
+                DataAnalysisManager.recordEvent("Doctor_Home_All_Template_Click");
                 break;
             case R.id.ll_invite_friends: //邀请朋友
                 parentAct.startCOActivity(InviteFriendsActivity.class);
-                DataAnalysisManager.trackEvent("Doctor_Home_Ask_Friend_Click");
+                DataAnalysisManager.recordEvent("Doctor_Home_Ask_Friend_Click");
                 break;
             case R.id.tv_my_qr:  //我的二维码
-                DataAnalysisManager.trackEvent("Doctor_Home_Qrcode_Click");
+                DataAnalysisManager.recordEvent("Doctor_Home_Qrcode_Click");
                 showMyQRCodeView();
                 break;
             case R.id.tv_template_qr:  //方案二维码

@@ -207,7 +207,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         }
         // Both callbacks clear the network indicator. On failure the cached user is still
         // rendered, so the screen is never left blank.
-        dao.requestUserInfo(130, token, new ResponseResultListener() {
+        dao.userInfo(130, token, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 title.updateNetStatus(false);
@@ -241,7 +241,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
      * redraws this screen.
      */
     private void getCertifyInfo(final boolean isOnclick) {
-        dao.requestCertifyInfo(139, new ResponseResultListener() {
+        dao.auditStatus(139, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo mCertifyInfo = CertifyInfoData.getCertifyInfo();
@@ -404,7 +404,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     private void initView() {
         title = (Titlebar) parentView.findViewById(R.id.title);
         title.setVisibility(View.VISIBLE);
-        title.setTitle(Titlebar.TitleSyle.My, R.string.mine);
+        title.setTitleByResId(Titlebar.TitleSyle.My, R.string.mine);
         title.setTitleBackgroundImage(R.mipmap.user_bac);
 
         ivHeadIcon = (MLImageView) parentView.findViewById(R.id.iv_head_icon);
@@ -473,7 +473,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
      */
     private void checkVersion() {
         UpdateApkInfoData.instance().clearData();
-        dao.requestCheckVersion(157, new ResponseResultListener() {
+        dao.checkUpdateApp(157, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // The response can arrive after the fragment has left its activity, when

@@ -392,7 +392,7 @@ public class TeamFragment extends BaseFragment {
         memberEntity.setTeamId(teamId);
         memberEntity.setStatus(status);
         memberEntity.setType(type);
-        dao.setMemberPermission(223, memberEntity, new ResponseResultListener() {
+        dao.teamDoctorSetting(223, memberEntity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -470,7 +470,7 @@ public class TeamFragment extends BaseFragment {
         // The server is always asked for all teams. Created and joined lists are split on the
         // client.
         int type = TeamLevel.ALL_TEAM.getValue();
-        dao.getTeamList(215, type, new ResponseResultListener() {
+        dao.teamList(215, type, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

@@ -122,7 +122,7 @@ public class AboutUsActivity  extends BaseActivity implements View.OnClickListen
      */
     private void checkVersion(final boolean onClick) {
         UpdateApkInfoData.instance().clearData();
-        dao.requestUpdateApkInfo(157, new ResponseResultListener() {
+        dao.checkUpdateApp(157, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

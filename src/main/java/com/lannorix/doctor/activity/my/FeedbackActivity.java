@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity {
         }
         // Only success closes the page. On failure a toast is shown and the text stays in place,
         // so it can be sent again.
-        dao.commitFeedback(133, token, feedback, new ResponseResultListener() {
+        dao.feedback(133, token, feedback, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 showFeedbackResult();

@@ -181,7 +181,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         // The same user type 2 is sent as an int in register(). This entity takes it as a string.
         entity.setUserType("2");
         entity.setCodeType(BundleKey.CodeType.BINDING_PHONE.getValue());
-        dao.getVerficationCode(126, entity, new ResponseResultListener() {
+        dao.sendVerificationCode(126, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("获取验证码成功!");
@@ -255,7 +255,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         user.setCheckCode(registerCode);
         // The bind is made against the current session's token.
         user.setToken(UserData.instance().getToken());
-        dao.bindingPhone(193, user, new ResponseResultListener() {
+        dao.synchronizeUser(193, user, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 DataAnalysisManager.recordEvent("Doctor_Binding_Mobile_Register");

@@ -88,7 +88,7 @@ public class EditSpecialtyInfoActivity extends BaseActivity implements View.OnCl
                 if (NetUtil.isNetworkAvailable(mContext)){
                     getSpecialtyList();
                 }else{
-                    refreshView.d0(false);
+                    refreshView.stopRefresh(false);
                     ToastHelper.showError("网络无连接");
                 }
 
@@ -154,16 +154,16 @@ public class EditSpecialtyInfoActivity extends BaseActivity implements View.OnCl
         if (ValueUtil.isStrEmpty(token)) {
             return;
         }
-        dao.getSpecialtyTemplateList(206, token, new ResponseResultListener() {
+        dao.allSpecialties(206, token, new ResponseResultListener() {
             @Override
             public void onSuccess() {
-                refreshView.c0();
+                refreshView.stopRefresh();
                 updateUI();
             }
 
             @Override
             public void onFailed(ErrorResponse errObj) {
-                refreshView.c0();
+                refreshView.stopRefresh();
                 // On failure the go-home button is enabled and styled as active, so the user can
                 // still continue without a list.
                 btnGoHome.setBackgroundResource(R.drawable.shape_corner_confirm_need);
@@ -173,7 +173,7 @@ public class EditSpecialtyInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void loginAgain() {
-                refreshView.c0();
+                refreshView.stopRefresh();
                 openLoginAct();
             }
         });
@@ -240,13 +240,13 @@ public class EditSpecialtyInfoActivity extends BaseActivity implements View.OnCl
             userInfo.setSubTemplateGroupIds(subTemplateGroupIds);
         }
 
-        dao.updateUserInfo(124, userInfo, new ResponseResultListener() {
+        dao.editUserInfo(124, userInfo, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 if (ValueUtil.isStrNotEmpty(subTemplateGroupIds)) {
                     // Sent only after the profile update succeeds. With a null listener its
                     // outcome is not observed.
-                    dao.updateSubTemplateGroups(166, subTemplateGroupIds, null);
+                    dao.addTemplatesByGroup(166, subTemplateGroupIds, null);
                 }
                 startCOActivity(MainActivity.class);
                 finish();

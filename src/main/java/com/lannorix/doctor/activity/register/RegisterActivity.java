@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
         verficationEntity.setUserType("2");
         verficationEntity.setCodeType("");
 
-        dao.requestVerificationCode(126,
+        dao.sendVerificationCode(126,
                 verficationEntity, new ResponseResultListener() {
                     @Override
                     public void onSuccess() {

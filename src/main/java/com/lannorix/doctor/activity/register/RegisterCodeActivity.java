@@ -218,7 +218,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         verficationEntity.setUserType("2");
         verficationEntity.setCodeType("");
 
-        dao.requestVerificationCode(126,
+        dao.sendVerificationCode(126,
                 verficationEntity, new ResponseResultListener() {
                     @Override
                     public void onSuccess() {
@@ -306,7 +306,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         entity.setPassword(newPwd);
         entity.setCheckCode(registerCode);
 
-        dao.requestRegister(101, entity,
+        dao.register(101, entity,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {

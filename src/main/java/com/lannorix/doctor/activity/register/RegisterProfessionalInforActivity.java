@@ -308,7 +308,7 @@ public class RegisterProfessionalInforActivity extends BaseActivity implements
 				}
 			}
 			// A null listener is passed, so the outcome of this request is not handled here.
-			dao.addTemplateByGroup(166, groupStr,null);
+			dao.addTemplatesByGroup(166, groupStr,null);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class RegisterProfessionalInforActivity extends BaseActivity implements
 		// Only the first page of groups is requested.
 		requestEntity.setPage("1");
 		requestEntity.setSpecialtyId(specialtyId + "");
-		dao.getTemplateGroupList(161, requestEntity,
+		dao.templateGroupList(161, requestEntity,
 				new ResponseResultListener() {
 
 					@Override

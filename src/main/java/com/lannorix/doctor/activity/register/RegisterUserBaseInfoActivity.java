@@ -320,7 +320,7 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
             newUser.setFace(newHeadFace);
         }
 
-        dao.updateUserInfo(124, newUser, new ResponseResultListener() {
+        dao.editUserInfo(124, newUser, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -353,11 +353,11 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
                     @Override
                     public void back(FunctionConfig functionConfig) {
                         if (isOpenCamera) {
-                            GalleryFinal.g(1000,
+                            GalleryFinal.openCamera(1000,
                                     functionConfig, mOnHanlderResultCallback);
                         } else {
                             GalleryFinal
-                                    .i(GalleryFinalUtil.REQUEST_CODE_GALLERY,
+                                    .openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY,
                                             functionConfig,
                                             mOnHanlderResultCallback);
                         }
@@ -375,8 +375,8 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
                 // 压缩图片
 
                 for (PhotoInfo bean : resultList) {
-                    if (ValueUtil.isStrNotEmpty(bean.b())) {
-                        String path = MbitmapUtils.compressImage(bean.b(),
+                    if (ValueUtil.isStrNotEmpty(bean.getPhotoPath())) {
+                        String path = MbitmapUtils.compressImage(bean.getPhotoPath(),
                                 RegisterUserBaseInfoActivity.this);
                         qiNiuUpload(path);
                     }
@@ -613,7 +613,7 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
         if (ValueUtil.isStrEmpty(token)) {
             return;
         }
-        dao.getUserInfo(130, token,
+        dao.userInfo(130, token,
                 new ResponseResultListener() {
 
                     @Override

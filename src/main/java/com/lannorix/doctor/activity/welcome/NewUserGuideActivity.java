@@ -317,7 +317,7 @@ public class NewUserGuideActivity extends BaseActivity {
 	 * 
 	 */
 	private void getUserInfo() {
-		dao.getUserInfo(130, token,
+		dao.userInfo(130, token,
 				new ResponseResultListener() {
 
 			@Override

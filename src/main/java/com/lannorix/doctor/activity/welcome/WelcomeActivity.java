@@ -175,7 +175,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * 
 	 */
 	private void getUserInfo() {
-		dao.getUserInfo(130, token,
+		dao.userInfo(130, token,
 				new ResponseResultListener() {
 
 			@Override
@@ -266,7 +266,7 @@ public class WelcomeActivity extends BaseActivity {
 	
 	private void getPromptionInfo() {
 		// Fire-and-forget: navigation does not wait for this response.
-		dao.getPromotionInfo(192, "", 
+		dao.promotionList(192, "", 
 				new ResponseResultListener() {
 					
 					@Override

@@ -271,7 +271,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     imglist.clear();
                     imglist.add(bean.getContent());
                     // The viewer opens on index 0 of a one-image list.
-                    ImageLoaderUtil.showBigImages((Activity) mContext,
+                    ImageLoaderUtil.startImagePager((Activity) mContext,
                             0, imglist, false);
 
                 }

@@ -43,7 +43,7 @@ public class FormAnswerRecord implements Serializable {
 	@Column(name = "formKey")
 	private String formKey;
 
-	@Column(name = "formKey")
+	@Column(name = "currentIndex")
 	private int currentIndex;
 
 

@@ -13,6 +13,10 @@ public class ReadHistory extends BaseDomain {
         this.key = key;
     }
 
+    public String getKey() {
+        return key;
+    }
+
     public int getX() {
         return x;
     }

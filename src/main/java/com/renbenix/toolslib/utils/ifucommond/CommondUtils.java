@@ -2,6 +2,7 @@ package com.renbenix.toolslib.utils.ifucommond;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.renbenix.toolslib.utils.StringUtil;
 
@@ -242,5 +243,13 @@ public class CommondUtils {
         }
         lastClickTime = time;
         return false;
+    }
+
+    /**
+     * 滚动到头时不显示拉伸效果，也不显示滚动条
+     */
+    public static void initScrollView(ScrollView scrollView) {
+        scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        scrollView.setVerticalScrollBarEnabled(false);
     }
 }

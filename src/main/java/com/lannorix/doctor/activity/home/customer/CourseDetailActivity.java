@@ -525,7 +525,7 @@ public class CourseDetailActivity extends BaseActivity {
             return;
         }
 
-        dao.requestTemplateInfo(115,templateId,null,new ResponseResultListener() {
+        dao.templateDetail(115,templateId,null,new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // Only the point whose id matches pointId from the extras is applied. With the
@@ -576,7 +576,7 @@ public class CourseDetailActivity extends BaseActivity {
         // Each received CourseType replaces the old one and is written into currentRecord's type
         // name and id.
         entity.setRecordId("" + currentRecord.getId());
-        dao.requestMedicalRecord(110,entity,new ResponseResultListener() {
+        dao.msgMedicalList(110,entity,new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // The server copy replaces currentRecord entirely and is flagged as not local.
@@ -714,7 +714,7 @@ public class CourseDetailActivity extends BaseActivity {
      * 获取病种列表
      */
     private void getCourseTypeList() {
-        dao.requestCourseTypeList(211,new ResponseResultListener() {
+        dao.recordTypeList(211,new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 getDefaultCourseType();
@@ -815,7 +815,7 @@ public class CourseDetailActivity extends BaseActivity {
         entity.setCustomerExtHosp("");
         entity.setToken(token);
 
-        dao.requestCustomerInfo(113,entity,new ResponseResultListener() {
+        dao.customerDetail(113,entity,new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 Customer contact = CustomerData.getInstance().getCustomerInfo();
@@ -1065,8 +1065,8 @@ public class CourseDetailActivity extends BaseActivity {
                                 if (Build.VERSION.SDK_INT >= 20) {
                                     TalkVideo();
                                 } else {
-                                    VideoUtils.b(mContext);
-                                    VideoUtils.c(CourseDetailActivity.this, CourseDetailActivity.class, 10);
+                                    VideoUtils.initSmallVideo(mContext);
+                                    VideoUtils.goSmallVideoRecorder(CourseDetailActivity.this, CourseDetailActivity.class, 10);
                                 }
                             }
                             @Override
@@ -1110,7 +1110,7 @@ public class CourseDetailActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == MediaRecorderActivity.q) { // 录像回调
+        if (requestCode == MediaRecorderActivity.REQUEST_CODE_RECORD) { // 录像回调
             if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 if (ValueUtil.isNotEmpty(bundle)) {
@@ -1124,10 +1124,10 @@ public class CourseDetailActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (requestCode == MediaRecorderActivity.r) { // 系统相机录像回调
+        } else if (requestCode == MediaRecorderActivity.REQUEST_CODE_SYSTEM_RECORD) { // 系统相机录像回调
             // fileUri is the output file chosen in TalkVideo before the system camera was started.
             if (resultCode == RESULT_OK && ValueUtil.isNotEmpty(fileUri)) {
-                int time = VideoUtils.a(mContext, fileUri);
+                int time = VideoUtils.getVideoTime(mContext, fileUri);
                 addVideoForPath(fileUri.getPath(), time);
             }
         } else if (requestCode == 100) {
@@ -1199,7 +1199,7 @@ public class CourseDetailActivity extends BaseActivity {
             fileUri = Uri.fromFile(videoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
-            startActivityForResult(intent, MediaRecorderActivity.r);
+            startActivityForResult(intent, MediaRecorderActivity.REQUEST_CODE_SYSTEM_RECORD);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -1240,9 +1240,9 @@ public class CourseDetailActivity extends BaseActivity {
                 // GalleryFinalUtil.REQUEST_CODE_GALLERY. Both report back through the same
                 // callback.
                 if (isOpenCamera) {
-                    GalleryFinal.g(1000, config, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(1000, config, mOnHanlderResultCallback);
                 } else {
-                    GalleryFinal.h(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, mOnHanlderResultCallback);
                 }
             }
         });

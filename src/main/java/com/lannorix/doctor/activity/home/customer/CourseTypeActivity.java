@@ -142,7 +142,7 @@ public class CourseTypeActivity extends BaseActivity {
     }
 
     private void getCourseTypeList() {
-        dao.getCourseTypeList(211, new ResponseResultListener() {
+        dao.recordTypeList(211, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // Refresh is stopped on success and on failure so the pull header does not keep

@@ -133,7 +133,7 @@ public class CustomerAfterActivity extends BaseActivity {
         bean.setTextResId(R.string.cleanup);
         List<BottomBean> list = new ArrayList<>();
         list.add(bean);
-        ButtonActionDialog dialog = new ButtonActionDialog(this, list, new ButtonClickListener<BottomBean>() {
+        ButtonActionDialog dialog = new ButtonActionDialog(this, list, new ButtonClickListener() {
             @Override
             public void onClickButton(BottomBean model) {
                 // Passing null leaves customerIds unset, which turns the request into clearing the
@@ -170,7 +170,7 @@ public class CustomerAfterActivity extends BaseActivity {
         }
 
         // The network result goes through updateUI again and replaces whatever the cache showed.
-        dao.getCustomerList(1120, token, "1", "0", new ResponseResultListener() {
+        dao.customerList(1120, token, "1", "0", new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 lvAfterCustomer.stopRefresh();
@@ -205,7 +205,7 @@ public class CustomerAfterActivity extends BaseActivity {
         if (ValueUtil.isStrNotEmpty(customerId)) {
             deleteCustomer.setCustomerIds(customerId);
         }
-        dao.deleteCustomer(209, deleteCustomer, new ResponseResultListener() {
+        dao.deleteNewCustomers(209, deleteCustomer, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // 共享的数据源发生变化 -> 通知刷新客户列表

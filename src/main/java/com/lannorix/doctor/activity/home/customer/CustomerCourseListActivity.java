@@ -302,7 +302,7 @@ public class CustomerCourseListActivity extends BaseActivity {
             // Pages are requested 8 records at a time, with both values sent as strings.
             courseEntity.setPageNum(currentPage + "");
             courseEntity.setPageSize("8");
-            dao.getCourseList(212, courseEntity, new ResponseResultListener() {
+            dao.courseRecordList(212, courseEntity, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     updateUI();
@@ -349,7 +349,7 @@ public class CustomerCourseListActivity extends BaseActivity {
         uRecordEntity.setToken(token);
         uRecordEntity.setRecordId(courseId + "");
 
-        dao.deleteRecord(134, uRecordEntity, new ResponseResultListener() {
+        dao.deleteMedicalRecord(134, uRecordEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("删除成功");

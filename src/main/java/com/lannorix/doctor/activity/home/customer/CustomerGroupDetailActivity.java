@@ -263,7 +263,7 @@ public class CustomerGroupDetailActivity extends BaseActivity {
         entity.setCustomerExtHosp(customer.getId() + "");
         // Request code 105. On success the result is read from the CustomerData singleton, not
         // from the callback.
-        dao.getCustomerInfo(105, entity, new ResponseResultListener() {
+        dao.customerDetail(105, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 customer = CustomerData.getInstance().getCustomerInfo();
@@ -518,7 +518,7 @@ public class CustomerGroupDetailActivity extends BaseActivity {
         }
 
         //取完网络的数据进行填充
-        dao.getTemplateingList(195, entity, new ResponseResultListener() {
+        dao.customerAllExtHospitalList(195, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 AndroidUtil.setFocus(llCustomerInfo);
@@ -559,7 +559,7 @@ public class CustomerGroupDetailActivity extends BaseActivity {
         // The request asks for page 1 of type "0" with an empty name filter. On success it only
         // rebuilds the bottom view.
         entity.setType("0");
-        dao.getTemplateList(146, entity, new ResponseResultListener() {
+        dao.templateList(146, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 AndroidUtil.setFocus(llCustomerInfo);

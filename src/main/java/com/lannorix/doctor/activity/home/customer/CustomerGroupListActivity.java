@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.R;
+import com.lannorix.doctor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,7 +255,7 @@ public class CustomerGroupListActivity extends BaseActivity implements Expandabl
         String page = noGroupIndex + "";
         // "0" asks for the ungrouped list; the result is read from CustomerData, not from the
         // callback.
-        dao.getCustomerList(1120, token, page, "0", new ResponseResultListener() {
+        dao.customerList(1120, token, page, "0", new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 refreshView.stopRefresh();
@@ -290,7 +290,7 @@ public class CustomerGroupListActivity extends BaseActivity implements Expandabl
             return;
         String page = hasGroupIndex + "";
         // "1" asks for the grouped list; updateUI reads the result from GroupCustomerData.
-        dao.getCustomerList(112, token, page, "1", new ResponseResultListener() {
+        dao.customerList(112, token, page, "1", new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 refreshView.stopRefresh();

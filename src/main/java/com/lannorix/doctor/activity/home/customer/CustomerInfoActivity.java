@@ -163,7 +163,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
                 for (GridImage img : imgDesclist) {
                     lists.add(img.getPath());
                 }
-                ImageLoaderUtil.showImages(CustomerInfoActivity.this, position, lists, false);
+                ImageLoaderUtil.startImagePager(CustomerInfoActivity.this, position, lists, false);
             }
         });
         // Each field is capped at 10 characters and filtered for emoji. Its callback saves through
@@ -369,7 +369,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
         if (fromAct != BundleKey.IntentType.CHAT_CONTACT.getValue()) {
             entity.setCustomerExtHosp(customer.getId() + "");
         }
-        dao.getCustomerInfo(105, entity, new ResponseResultListener() {
+        dao.customerDetail(105, entity, new ResponseResultListener() {
 
 
             @Override
@@ -592,7 +592,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
         RemindEntity entity = new RemindEntity();
         entity.setCustomerId(customerId);
         entity.setToken(token);
-        dao.remindRealName(196, entity, new ResponseResultListener() {
+        dao.finishCustomerExtHospital(196, entity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -638,7 +638,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dao.getTemplateingList(195, entity, new ResponseResultListener() {
+        dao.customerAllExtHospitalList(195, entity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

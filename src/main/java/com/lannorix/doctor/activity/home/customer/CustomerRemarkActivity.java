@@ -153,7 +153,7 @@ public class CustomerRemarkActivity extends BaseActivity {
 						lists.add(img.getPath());
 					}
 
-					ImageLoaderUtil.openImageBrowser(CustomerRemarkActivity.this, position,
+					ImageLoaderUtil.startImagePager(CustomerRemarkActivity.this, position,
 							lists, canEdit);
 				}
 			}
@@ -302,7 +302,7 @@ public class CustomerRemarkActivity extends BaseActivity {
 		entity.setType(String.valueOf(customer.getStatus()));
 		entity.setCustomerExtHosp(String.valueOf(customer.getId()));
 
-		dao.getCustomerInfo(105, entity,
+		dao.customerDetail(105, entity,
 				new ResponseResultListener() {
 
 					@Override
@@ -375,7 +375,7 @@ public class CustomerRemarkActivity extends BaseActivity {
 		if (ValueUtil.isNotEmpty(team) && ValueUtil.isStrNotEmpty(team.getId())) {
 			entity.setTeamId(team.getId());
 		}
-		dao.addMark(188, entity,
+		dao.editCustomer(188, entity,
 				new ResponseResultListener() {
 
 					@Override
@@ -587,9 +587,9 @@ public class CustomerRemarkActivity extends BaseActivity {
 					@Override
 					public void back(FunctionConfig functionConfig) {
 						if (isOpenCamera) {
-							GalleryFinal.g(1000, functionConfig, mOnHanlderResultCallback);
+							GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
 						} else {
-							GalleryFinal.h(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
+							GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
 						}
 					}
 				});
@@ -603,9 +603,9 @@ public class CustomerRemarkActivity extends BaseActivity {
 		public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
 			if (resultList != null) {
 				for (PhotoInfo bean : resultList) {
-					if (ValueUtil.isStrNotEmpty(bean.b())) {
+					if (ValueUtil.isStrNotEmpty(bean.getPhotoPath())) {
 						// Only the compressed copy is listed, and empty paths are skipped.
-						String path = MbitmapUtils.getCompressedPath(bean.b(), CustomerRemarkActivity.this);
+						String path = MbitmapUtils.getCompressedPath(bean.getPhotoPath(), CustomerRemarkActivity.this);
 						addImageToList(path);
 					}
 				}

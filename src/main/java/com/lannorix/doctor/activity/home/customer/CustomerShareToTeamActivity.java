@@ -141,7 +141,7 @@ public class CustomerShareToTeamActivity extends BaseActivity {
         int customerId = customer.getId();
         final String teamId = team.getId();
         int oprationCode = 255;
-        dao.shareCustomerToTeam(oprationCode, teamId, customerId, new ResponseResultListener() {
+        dao.shareTeamCustomer(oprationCode, teamId, customerId, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -214,7 +214,7 @@ public class CustomerShareToTeamActivity extends BaseActivity {
     private void getTeamList() {
         BundleKey.TeamLevel level = BundleKey.TeamLevel.ALL_TEAM;
         int teamLevel = level.getValue();
-        dao.getTeamList(215, teamLevel, new ResponseResultListener() {
+        dao.teamList(215, teamLevel, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();

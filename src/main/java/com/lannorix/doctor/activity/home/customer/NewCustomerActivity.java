@@ -134,7 +134,7 @@ public class NewCustomerActivity extends BaseActivity {
         try {
             //从缓存中拿数据
             LruCacheUtil.DoctorCacheType cacheType = LruCacheUtil.DoctorCacheType.NEW_CUSTOMER;
-            String key = UserData.instance().getDocotrId();
+            int key = UserData.instance().getDocotrId();
             key = cacheType.addOffset(key);
             String jsonObject = LruCacheUtil.get(key);
             if (ValueUtil.isStrNotEmpty(jsonObject)) {
@@ -147,7 +147,7 @@ public class NewCustomerActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        dao.getUnGroupCustomerList(1120, token, "1", "0", new ResponseResultListener() {
+        dao.customerList(1120, token, "1", "0", new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -255,7 +255,7 @@ public class NewCustomerActivity extends BaseActivity {
         deleteCustomer.setToken(token);
         deleteCustomer.setType(1);
         deleteCustomer.setCustomerIds(customerIds);
-        dao.deleteCustomer(209, deleteCustomer, new ResponseResultListener() {
+        dao.deleteNewCustomers(209, deleteCustomer, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

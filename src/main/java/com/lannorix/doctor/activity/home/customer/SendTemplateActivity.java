@@ -212,7 +212,7 @@ public class SendTemplateActivity extends BaseActivity implements View.OnClickLi
 		entity.setPage(1);
 		entity.setTempName("");
 		entity.setType("1");
-		dao.getTemplateList(146, entity, new ResponseResultListener() {
+		dao.templateList(146, entity, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {
@@ -249,7 +249,7 @@ public class SendTemplateActivity extends BaseActivity implements View.OnClickLi
 		}
 		String customerId = customer.getCustomerId()+"";
 
-		dao.getCustomerRecord(151,customerId ,new ResponseResultListener() {
+		dao.customerExtHospitalList(151,customerId ,new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				// The template list is rebuilt only when the customer has at least one record.

@@ -173,7 +173,7 @@ public class ShareCustomerActivity extends BaseActivity   {
 			return;
 		String page = currentPage +"";
 
-		dao.getGroupCustomer(112, token,page, GroupCustomer, new ResponseResultListener() {
+		dao.customerList(112, token,page, GroupCustomer, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

@@ -658,7 +658,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
 
         // Completes the record only on server success. It then opens the detail screen and closes
         // this one.
-        dao.saveMedicalRecord(118, entity, new ResponseResultListener() {
+        dao.addMedicalRecord(118, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 if (isNewRecord) {
@@ -875,7 +875,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
         HintDialog hintDialog = new HintDialog(TemplateNewRecordActivity.this, clear_content, new DialogCallBack() {
             @Override
             public void onSure() {
-                DataAnalysisManager.trackEvent("Doctor_NewRecord_ClearBtn");
+                DataAnalysisManager.recordEvent("Doctor_NewRecord_ClearBtn");
                 deleteFiles(type, position);
 
             }
@@ -898,7 +898,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
         HintDialog hintDialog = new HintDialog(TemplateNewRecordActivity.this, clear_content, new DialogCallBack() {
             @Override
             public void onSure() {
-                DataAnalysisManager.trackEvent("Doctor_NewRecord_DeleteBtn");
+                DataAnalysisManager.recordEvent("Doctor_NewRecord_DeleteBtn");
                 // record is not null here, because the delete button handler returns early when it
                 // is empty.
                 deleteRecord("" + record.getId());
@@ -1070,7 +1070,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
         entity.setPointId(pointId + "");
         entity.setCustomerId(customerId + "");
         entity.setTemplateId(templateId + "");
-        dao.getMedicalRecord(110, entity, new ResponseResultListener() {
+        dao.msgMedicalList(110, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();
@@ -1101,19 +1101,19 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
                 case R.id.iv_add_pic:
                     type = BundleKey.FileType.Pic;
                     showPicDialog();
-                    DataAnalysisManager.trackEvent("Doctor_MsgRecordDetail_AddBtn3");
+                    DataAnalysisManager.recordEvent("Doctor_MsgRecordDetail_AddBtn3");
                     break;
                 case R.id.img_text://添加文本
                 case R.id.iv_add_txt:
                     type = BundleKey.FileType.Text;
                     showSelectTextDialog();
-                    DataAnalysisManager.trackEvent("Doctor_MsgRecordDetail_AddBtn1");
+                    DataAnalysisManager.recordEvent("Doctor_MsgRecordDetail_AddBtn1");
                     break;
                 case R.id.img_video://添加视频
                 case R.id.iv_add_video:
                     type = BundleKey.FileType.audio;
                     showMediaDialog();
-                    DataAnalysisManager.trackEvent("Doctor_MsgRecordDetail_AddBtn2");
+                    DataAnalysisManager.recordEvent("Doctor_MsgRecordDetail_AddBtn2");
                     break;
                 case R.id.btn_delete_record:
                     // Whole-record delete is only offered once a record has been loaded.
@@ -1134,9 +1134,9 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
             @Override
             public void back(FunctionConfig functionConfig) {
                 if (isOpenCamera){
-                    GalleryFinal.g(1000, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
                 }else {
-                    GalleryFinal.h(GalleryFinalUtil.REQUEST_CODE_GALLERY,functionConfig,mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY,functionConfig,mOnHanlderResultCallback);
                 }
 
             }

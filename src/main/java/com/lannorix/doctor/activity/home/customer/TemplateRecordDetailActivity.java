@@ -275,7 +275,7 @@ public class TemplateRecordDetailActivity extends BaseActivity {
         // stays in use.
         em.setType("1");
         em.setCustomerExtHosp(recordId+"");
-        dao.queryCustomerInfo(105, em, new ResponseResultListener() {
+        dao.customerDetail(105, em, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillCustomerInfo();
@@ -461,7 +461,7 @@ public class TemplateRecordDetailActivity extends BaseActivity {
         em.setCustomerExtHosp("" + recordId);
         // Request code 198. Every reload, including those from the change listener and
         // onNewIntent, goes through here with the current recordId.
-        dao.queryCustomerRecord(198, em, new ResponseResultListener() {
+        dao.customerInfo(198, em, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUIByCustomerRecordData();
@@ -494,7 +494,7 @@ public class TemplateRecordDetailActivity extends BaseActivity {
             em.setPage(1);
             em.setTempName("");
             em.setType(0+"");
-            dao.queryTemplateList(146, em, new ResponseResultListener() {
+            dao.templateList(146, em, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     // A replacement needs at least one active template of the doctor's own;

@@ -190,7 +190,7 @@ public class AddFilePicActivity extends BaseActivity {
         for (MsgMedicals img : picList) {
             lists.add(img.getMsgBody());
         }
-        ImageLoaderUtil.openImageBrowser(this, index, lists, true);
+        ImageLoaderUtil.startImagePager(this, index, lists, true);
 
     }
 
@@ -292,7 +292,7 @@ public class AddFilePicActivity extends BaseActivity {
                 if (each.isNew()) {
                     DBUtils.getInstance().addOrUpdateMsgMedical(each);
                 } else {
-                    DBUtils.getInstance().updateMsg(each);
+                    DBUtils.getInstance().addOrUpdateMsgMedical(each);
                 }
             }
         }
@@ -307,7 +307,7 @@ public class AddFilePicActivity extends BaseActivity {
             startCOActivity(MainActivity.class, bundle);
             finish();
         } else {
-            DBUtils.getInstance().updateRecord(record);
+            DBUtils.getInstance().addOrUpdateRecord(record);
             ToastHelper.showToast("成功修改图片");
         }
         DataAnalysisManager.recordEvent("Doctor_Files_Picture_Edit");
@@ -412,12 +412,12 @@ public class AddFilePicActivity extends BaseActivity {
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 for (PhotoInfo bean : resultList) {
-                    if (ValueUtil.isStrNotEmpty(bean.b())) {
+                    if (ValueUtil.isStrNotEmpty(bean.getPhotoPath())) {
                         // The bitmap comes from the original file, while msgBody stores the path
                         // returned by compressImage. The grid, browser and deletePhoto all use
                         // that stored path.
-                        Bitmap bm = ImageUtil.decodeBitmap(AddFilePicActivity.this, bean.b());
-                        String path = MbitmapUtils.compressImage(bean.b(), AddFilePicActivity.this);
+                        Bitmap bm = ImageUtil.decodeBitmap(AddFilePicActivity.this, bean.getPhotoPath());
+                        String path = MbitmapUtils.compressImage(bean.getPhotoPath(), AddFilePicActivity.this);
 
                         MsgMedicals msg = new MsgMedicals();
                         msg.setCreateTime(System.currentTimeMillis());
@@ -467,9 +467,9 @@ public class AddFilePicActivity extends BaseActivity {
             @Override
             public void back(FunctionConfig functionConfig) {
                 if (isOpenCamera) {
-                    GalleryFinal.g(1000, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
                 } else {
-                    GalleryFinal.h(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                 }
             }
         });

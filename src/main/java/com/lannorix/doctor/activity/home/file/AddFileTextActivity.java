@@ -186,7 +186,7 @@ public class AddFileTextActivity extends BaseActivity {
         if(msg.isNew()){
             DBUtils.getInstance().addOrUpdateMsgMedical(msg);
         }else{
-            DBUtils.getInstance().updateMsg(msg);
+            DBUtils.getInstance().addOrUpdateMsgMedical(msg);
         }
 
         // A new record returns to MainActivity and closes this screen. An edited one stays open
@@ -198,7 +198,7 @@ public class AddFileTextActivity extends BaseActivity {
             startCOActivity(MainActivity.class, bundle);
             finish();
         } else {
-            DBUtils.getInstance().updateRecord(record);
+            DBUtils.getInstance().addOrUpdateRecord(record);
             ToastHelper.showToast("成功修改文本");
         }
 

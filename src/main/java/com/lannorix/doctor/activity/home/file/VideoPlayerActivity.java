@@ -83,9 +83,9 @@ public class VideoPlayerActivity extends BaseActivity implements
 	@Override
 	protected void registerEvents() {
 		int screanWidth = getScreenWidth(this);
-		// Height is width divided by s/r. The 1.0F forces float division so the ratio is not
-		// truncated. For example, a width of 1080 with s/r = 1.5 gives a height of 720.
-		int videoHight = (int) (screanWidth / (MediaRecorderBase.s / (MediaRecorderBase.r * 1.0F)));
+		// Height is width divided by SMALL_VIDEO_HEIGHT / SMALL_VIDEO_WIDTH (1.0F forces float
+		// division). For example, a width of 1080 with a ratio of 1.5 gives a height of 720.
+		int videoHight = (int) (screanWidth / (MediaRecorderBase.SMALL_VIDEO_HEIGHT / (MediaRecorderBase.SMALL_VIDEO_WIDTH * 1.0F)));
 		mVideoView.getLayoutParams().height = videoHight;
 		mVideoView.requestLayout();
 		mVideoView.setMediaController(new MediaController(this));

@@ -221,7 +221,7 @@ public class AddDoctorForProjectActivity extends BaseActivity {
 
 		// Request 173 adds the doctor. The wait dialog is shown after dispatch, and the analytics
 		// event is recorded whether or not the request succeeds.
-		dao.sendRequest(173, to, new ResponseResultListener() {
+		dao.addProjectDoctor(173, to, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

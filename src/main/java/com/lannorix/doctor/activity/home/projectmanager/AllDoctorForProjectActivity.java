@@ -200,7 +200,7 @@ public class AllDoctorForProjectActivity extends BaseActivity {
             String appProId = String.valueOf(projectDomain.getId());
 
 
-            dao.getProjectDoctorList(178, appProId, new ResponseResultListener() {
+            dao.projectDoctorList(178, appProId, new ResponseResultListener() {
 
                 @Override
                 public void onSuccess() {

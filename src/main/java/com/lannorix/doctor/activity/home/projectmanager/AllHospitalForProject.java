@@ -199,7 +199,7 @@ public class AllHospitalForProject extends BaseActivity {
         if (!ValueUtil.isStrEmpty(String.valueOf(projectDomain.getId()))) {
             String appProId = String.valueOf(projectDomain.getId());
 
-            dao.getProjectHospitalList(177, appProId, new ResponseResultListener() {
+            dao.projectHospitalList(177, appProId, new ResponseResultListener() {
 
                 @Override
                 public void onSuccess() {

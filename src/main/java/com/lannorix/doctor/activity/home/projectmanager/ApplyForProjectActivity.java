@@ -326,7 +326,7 @@ public class ApplyForProjectActivity extends BaseActivity {
      */
     private void applyProject(String content) {
         // 171 identifies this request; the wait dialog is shown right after the call is made.
-        dao.applyNewProject(171, content, new ResponseResultListener() {
+        dao.applyForProject(171, content, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("申请项目成功");
@@ -366,7 +366,7 @@ public class ApplyForProjectActivity extends BaseActivity {
      * 申请加入老项目
      */
     private void joinProject(String content) {
-        dao.applyJoinProject(172, content, new ResponseResultListener() {
+        dao.joinProject(172, content, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // A join refreshes the other-project list, while a new application refreshes

@@ -343,7 +343,7 @@ public class ProjectDetailActivity extends BaseActivity {
     }
 
     private void getProjectDetail(String projectId) {
-        dao.requestProjectDetail(170, projectId, new ResponseResultListener() {
+        dao.projectDetail(170, projectId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // This replaces the project passed in the intent with the one held by ProjectData.

@@ -228,7 +228,7 @@ public class ProjectIntroduceActivity extends BaseActivity {
         if (ValueUtil.isStrEmpty(String.valueOf(projectDomain.getId()))) {
             return;
         }
-        dao.activeProject(174, String.valueOf(projectDomain.getId()), new ResponseResultListener() {
+        dao.startProject(174, String.valueOf(projectDomain.getId()), new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showToast("启动项目成功");
@@ -262,7 +262,7 @@ public class ProjectIntroduceActivity extends BaseActivity {
             return;
         if (ValueUtil.isStrEmpty(tempId))
             return;
-        dao.getTemplateInfo(115, tempId, null, new ResponseResultListener() {
+        dao.templateDetail(115, tempId, null, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillData();
@@ -296,7 +296,7 @@ public class ProjectIntroduceActivity extends BaseActivity {
      * certification dialog, and a failed request shows nothing.
      */
     private void checkUserStatus() {
-        dao.getCertifyInfo(139, new ResponseResultListener() {
+        dao.auditStatus(139, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo cerfity = CertifyInfoData.getCertifyInfo();

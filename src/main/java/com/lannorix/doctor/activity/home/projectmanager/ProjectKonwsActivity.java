@@ -144,7 +144,7 @@ public class ProjectKonwsActivity extends BaseActivity {
      * registers no change listener.
      */
     private void checkUserStatus() {
-        dao.getCertifyInfo(139, new ResponseResultListener() {
+        dao.auditStatus(139, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo cerfity = CertifyInfoData.getCertifyInfo();

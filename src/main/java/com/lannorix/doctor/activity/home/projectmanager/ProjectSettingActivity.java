@@ -109,7 +109,7 @@ public class ProjectSettingActivity extends BaseActivity {
         if (0 == projectId) {
             return;
         }
-        dao.activeProject(174, projectId + "", new ResponseResultListener() {
+        dao.startProject(174, projectId + "", new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("启动项目成功");

@@ -237,7 +237,7 @@ public class AddMyTemplateActivity extends BaseActivity {
             templateEntity.setTeamId(team.getId());
         }
 
-        dao.getTemplateList(116, templateEntity, new ResponseResultListener() {
+        dao.commonTemplateList(116, templateEntity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -299,7 +299,7 @@ public class AddMyTemplateActivity extends BaseActivity {
             entity.setTeamId(teamId);
         }
 
-        dao.addTemplate(125, entity, new ResponseResultListener() {
+        dao.chooseTemplates(125, entity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

@@ -134,7 +134,7 @@ public class AllTemplateActivity extends BaseActivity {
         TemplateGroupEntity templateGroup = new TemplateGroupEntity();
         templateGroup.setToken(token);
         templateGroup.setPage("" + currentPage);
-        dao.getTemplateGroupList(161, templateGroup, new ResponseResultListener() {
+        dao.templateGroupList(161, templateGroup, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

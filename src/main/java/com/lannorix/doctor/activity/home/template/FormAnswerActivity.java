@@ -208,7 +208,7 @@ public class FormAnswerActivity extends BaseActivity implements Handler.Callback
 			}
 			entity.setFormId(surveyId);
 			entity.setLinkPointId(linkPointId);
-			dao.requestFormInfo(120, entity,new ResponseResultListener() {
+			dao.surveyForm(120, entity,new ResponseResultListener() {
 				
 				@Override
 				public void onSuccess() {
@@ -570,7 +570,7 @@ public class FormAnswerActivity extends BaseActivity implements Handler.Callback
 		entity.setLinkPointId(""+linkPointId);
 		entity.setAnswerContent(answerList);
 		entity.setCustomerExtHosp(""+recordId);
-		dao.saveFormAnswer(152, entity,new ResponseResultListener() {
+		dao.saveSurveyAnswer(152, entity,new ResponseResultListener() {
 			
 			@Override
 			public void onSuccess() {

@@ -271,7 +271,7 @@ public class MyTemplateActivity extends BaseActivity {
                 openLoginAct();
             }
         };
-        dao.getTemplateList(114, entity, listener);
+        dao.templateList(114, entity, listener);
     }
 
     protected void stopRefreshListView() {
@@ -444,7 +444,7 @@ public class MyTemplateActivity extends BaseActivity {
                 openLoginAct();
             }
         };
-        dao.activeTemplate(163, entity, listener);
+        dao.startTemplate(163, entity, listener);
         DataAnalysisManager.recordEvent("Doctor_My_Template_Start");
     }
 

@@ -149,9 +149,9 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
 
     @Override
     protected void registerEvents() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         refreshViewTemplate.setPullRefreshEnable(true);
-        refreshViewTemplate.S(lastRefreshTime);
+        refreshViewTemplate.restoreLastRefreshTime(lastRefreshTime);
         refreshViewTemplate.setAutoRefresh(true);
 
         footView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.footerview_template_list, null);
@@ -174,10 +174,10 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
                         onreFershData();
                     } else {
                         searchData(true);
-                        refreshViewTemplate.c0();
+                        refreshViewTemplate.stopRefresh();
                     }
                 } else {
-                    refreshViewTemplate.d0(false);
+                    refreshViewTemplate.stopRefresh(false);
                 }
             }
 
@@ -191,7 +191,7 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
                         searchAllTemplate();
                     }
                 } else {
-                    refreshViewTemplate.d0(false);
+                    refreshViewTemplate.stopRefresh(false);
                 }
             }
 
@@ -243,7 +243,7 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
                 searchKey = object.toString();
                 historyList = getHistoryData();
                 refreshViewTemplate.setPullLoadEnable(false);
-                refreshViewTemplate.b0(true);
+                refreshViewTemplate.setLoadComplete(true);
                 if (ValueUtil.isListNotEmpty(historyList)) {
                     historySearchView.setVisibility(View.VISIBLE);
                     onRefershSearchView(historyList);
@@ -286,13 +286,13 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
     private void onreFershData() {
         if (NetUtil.isNetworkAvailable(mContext)) {
             refreshViewTemplate.setPullRefreshEnable(true);
-            refreshViewTemplate.W();
+            refreshViewTemplate.enableSilenceLoadMore();
             // A refresh always restarts the server search from the first page.
             page = 1;
             searchAllTemplate();
         } else {
             ToastHelper.showError(getString(R.string.network_error));
-            refreshViewTemplate.d0(false);
+            refreshViewTemplate.stopRefresh(false);
         }
     }
 
@@ -307,7 +307,7 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
                     onreFershData();
                 } else {
                     searchData(true);
-                    refreshViewTemplate.c0();
+                    refreshViewTemplate.stopRefresh();
                 }
             } else {
                 ToastHelper.showError(getString(R.string.network_error));
@@ -524,7 +524,7 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
         String token = UserData.instance().getToken();
         // Without a login token no request is sent.
         if (ValueUtil.isStrEmpty(token)) {
-            refreshViewTemplate.a0();
+            refreshViewTemplate.stopLoadMore();
             return;
         }
         //配置参数
@@ -535,21 +535,21 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
         searchEntity.setTemplateName(searchKey);
         searchEntity.setType(2);
 
-        dao.requestSearchAllTemplate(210, searchEntity, new ResponseResultListener() {
+        dao.searchTemplates(210, searchEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 resultView.setVisibility(View.GONE);
                 // The mode becomes SEARCH_ALL only after a successful response, so a failed
                 // request leaves the previous mode in place.
                 searchType = SearchType.SEARCH_ALL;
-                refreshViewTemplate.c0();
-                refreshViewTemplate.a0();
+                refreshViewTemplate.stopRefresh();
+                refreshViewTemplate.stopLoadMore();
                 //获取总页数
                 page = TemplateData.getCurrentPage();
                 totalPage = TemplateData.getPageCount();
                 if (page == totalPage) {
                     refreshViewTemplate.setPullLoadEnable(false);
-                    refreshViewTemplate.b0(true);
+                    refreshViewTemplate.setLoadComplete(true);
                 } else {
                     refreshViewTemplate.setPullLoadEnable(true);
                 }
@@ -558,8 +558,8 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
 
             @Override
             public void onFailed(ErrorResponse error) {
-                refreshViewTemplate.c0();
-                refreshViewTemplate.a0();
+                refreshViewTemplate.stopRefresh();
+                refreshViewTemplate.stopLoadMore();
 
                 resultView.setVisibility(View.VISIBLE);
                 // On failure the footer offers a retry, which restarts the server search from page
@@ -667,7 +667,7 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
                         resultView.show(SearchResultView.ResultType.NO_DATA_FOR_CHILD);
                     }
                     refreshViewTemplate.setPullLoadEnable(false);
-                    refreshViewTemplate.b0(true);
+                    refreshViewTemplate.setLoadComplete(true);
                 } else if (ValueUtil.isListNotEmpty(searchMyTemplatelist) && ValueUtil.isListEmpty(searchAllTemplatelist)) {
                     lvResult.expandGroup(0);
                     resultView.show(SearchResultView.ResultType.NO_DATA);

@@ -244,7 +244,7 @@ public class TemplateFormActivity extends BaseActivity implements Handler.Callba
 			entity.setCustomerExtHosp(recordId + "");
 		}
 		// 模板报表
-		dao.getTemplateFormInfo(120, entity, new ResponseResultListener() {
+		dao.surveyForm(120, entity, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				updateUI();

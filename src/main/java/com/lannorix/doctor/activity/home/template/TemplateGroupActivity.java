@@ -151,7 +151,7 @@ public class TemplateGroupActivity extends BaseActivity {
 		entity.setPage(currentPage + "");
 		entity.setSpecialtyId(specialId);
 
-		dao.getTemplateGroupList(176, entity, new ResponseResultListener() {
+		dao.templateGroupList(176, entity, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

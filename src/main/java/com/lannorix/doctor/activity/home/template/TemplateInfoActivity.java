@@ -99,7 +99,7 @@ public class TemplateInfoActivity extends BaseActivity {
         }
         // The listener gets no payload. On success, updateUI reads the parsed result from
         // CustomerRecordData.
-        dao.requestTemplateInfo(117, tempId, null, new ResponseResultListener() {
+        dao.templateDetail(117, tempId, null, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();

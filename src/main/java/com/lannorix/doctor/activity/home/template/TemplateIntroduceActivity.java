@@ -227,7 +227,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
         }
         // teamId is passed so the server answers in team context. fillData reads the result from
         // TemplateData.
-        dao.requestTemplateInfo(115, tempId, teamId, new ResponseResultListener() {
+        dao.templateDetail(115, tempId, teamId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillData();
@@ -288,7 +288,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
         if (StringUtil.isNotEmpty(teamId)) {
             entity.setTeamId(teamId);
         }
-        dao.addTemplate(125, entity, new ResponseResultListener() {
+        dao.chooseTemplates(125, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 hasAdd = true;
@@ -455,7 +455,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
     }
 
     private void getCertyifyInfo() {
-        dao.getCertifyInfo(139, new ResponseResultListener() {
+        dao.auditStatus(139, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo info = CertifyInfoData.getCertifyInfo();
@@ -493,7 +493,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
         TemplateActionEntity entity = new TemplateActionEntity();
         entity.setToken(token);
         entity.setTemplateIds(template.getId());
-        dao.activateTemplate(163, entity, new ResponseResultListener() {
+        dao.startTemplate(163, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("启用方案成功");

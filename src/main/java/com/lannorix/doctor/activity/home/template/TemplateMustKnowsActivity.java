@@ -161,7 +161,7 @@ public class TemplateMustKnowsActivity extends BaseActivity {
             return;
         }
         int type = 119;
-        dao.getNotes(type, linkId, token, new ResponseResultListener() {
+        dao.notesDetail(type, linkId, token, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();

@@ -439,7 +439,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         entity.setDoctorId(customer.getDoctorId() + "");
         // The reply is read from the CustomerData cache, not from the callback. The local customer
         // is replaced with it.
-        dao.getCustomerInfo(105, entity, new ResponseResultListener() {
+        dao.customerDetail(105, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 customer = CustomerData.getInstance().getCustomerInfo();
@@ -574,7 +574,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         if (ValueUtil.isStrEmpty(templateId)) return;
         // The result is taken from the TemplateData cache and overwrites newTemplate. The failure
         // and re-login callbacks leave the screen unchanged.
-        dao.getTemplateInfo(115, templateId, null, new ResponseResultListener() {
+        dao.templateDetail(115, templateId, null, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 newTemplate = TemplateData.getTemplate();
@@ -607,7 +607,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         if (ValueUtil.isStrNotEmpty(oldTemplate.getCustomerExtHospitalId() + "")) {
             entity.setCustomerExtHosp(oldTemplate.getCustomerExtHospitalId() + "");
         }
-        dao.getCustomerRecord(117, entity, new ResponseResultListener() {
+        dao.customerInfo(117, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillOldTemplateInfo();
@@ -638,7 +638,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
                 // differently named setters.
                 if (fromType == BundleKey.IntentType.STOP_TEMPLATE.getValue()) {
                     entity.setCustomerExtHospId(oldTemplate.getCustomerExtHospitalId() + "");
-                    dao.stopTemplate(197, entity, new ResponseResultListener() {
+                    dao.deleteCustomerExtHospital(197, entity, new ResponseResultListener() {
                         @Override
                         public void onSuccess() {
                             notifyCustomerRecordChangeListener();
@@ -656,7 +656,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
                     });
                 } else if (fromType == BundleKey.IntentType.TEAM_STOP_TEMPLATE.getValue()) {
                     entity.setCustomerExtHospitalId(oldTemplate.getCustomerExtHospitalId() + "");
-                    dao.teamStopTemplate(250, entity, new ResponseResultListener() {
+                    dao.deleteTeamCustomerHospital(250, entity, new ResponseResultListener() {
                         @Override
                         public void onSuccess() {
                             notifyCustomerRecordChangeListener();
@@ -737,7 +737,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         }
         DialogUtils.waitDialog(this);
 
-        dao.startTemplate(109, entity, new ResponseResultListener() {
+        dao.confirmCustomerGroup(109, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 notifyCustomerRecordChangeListener();
@@ -987,7 +987,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         TemplateingEntity entity = new TemplateingEntity();
         entity.setCustomerId(customer.getCustomerId() + "");
         entity.setToken(token);
-        dao.getTemplateingList(195, entity, new ResponseResultListener() {
+        dao.customerAllExtHospitalList(195, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // With no running template left, go back to customer info as a new customer. If
@@ -1065,7 +1065,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         if (StringUtil.isEmpty(token)) return;
         // The result is stored in customerList for showConfirmCustomerDialog. Failure leaves it
         // unchanged.
-        dao.getNewCustomerList(199,1,new ResponseResultListener(){
+        dao.patientList(199,1,new ResponseResultListener(){
 
             @Override
             public void onSuccess() {

@@ -125,10 +125,10 @@ public class CertifyCameraActivity extends BaseActivity {
 					@Override
 					public void back(FunctionConfig config) {
 						if (isOpenCamera) {
-							GalleryFinal.g(1000,
+							GalleryFinal.openCamera(1000,
 									config, mOnHanlderResultCallback);
 						} else {
-							GalleryFinal.i(GalleryFinalUtil.REQUEST_CODE_GALLERY,
+							GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY,
 									config, mOnHanlderResultCallback);
 						}
 					}

@@ -113,7 +113,7 @@ public class CertifyPhotoCommitActivity extends BaseActivity implements Handler.
 
 	private void commitCertifyPhoto(String path) {
 
-		dao.submitCertifyPhoto(137, null, path, new ResponseResultListener() {
+		dao.uploadAudit(137, null, path, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

@@ -93,7 +93,7 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 			from = bundle.getString("userInfo");
 		}
 		
-		dao.loadCertifyInfo(139, new ResponseResultListener() {
+		dao.auditStatus(139, new ResponseResultListener() {
 			
 			@Override
 			public void onSuccess() {

@@ -132,7 +132,7 @@ public class CreditNumDetailActivity extends BaseActivity {
         CreditNumEntity entity = new CreditNumEntity();
         entity.setToken(token);
         entity.setPage("" + currentPage);
-        dao.requestCreditNumDetail(164, entity,
+        dao.creditLogList(164, entity,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {

@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         entity.setOldPassword(oldPwd);
         entity.setToken(token);
 
-        dao.requestChangePassword(149, entity,
+        dao.modifyPassword(149, entity,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {

@@ -98,7 +98,7 @@ public class PromptSettingActivity extends BaseActivity {
         if (ValueUtil.isEmpty(user)) {
             return;
         }
-        dao.requestEditUserSetting(124, user,
+        dao.editUserInfo(124, user,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {

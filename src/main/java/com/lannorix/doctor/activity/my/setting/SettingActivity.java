@@ -125,19 +125,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		int id = v.getId();
 		switch (id) {
 			case R.id.tv_newMsgSetting:
-				DataAnalysisManager.onEvent("Doctor_Setting_Prompt");
+				DataAnalysisManager.recordEvent("Doctor_Setting_Prompt");
 				startCOActivity(PromptSettingActivity.class);
 				break;
 			case R.id.tv_clearCache:
-				DataAnalysisManager.onEvent("Doctor_Setting_Clear_Cache_Click");
+				DataAnalysisManager.recordEvent("Doctor_Setting_Clear_Cache_Click");
 				showClearDataDialog();
 				break;
 			case R.id.tv_changePwd:
-				DataAnalysisManager.onEvent("Doctor_Setting_ChangePwd");
+				DataAnalysisManager.recordEvent("Doctor_Setting_ChangePwd");
 				startCOActivity(ChangePasswordActivity.class);
 				break;
 			case R.id.tv_loginout:
-				DataAnalysisManager.onEvent("Doctor_Setting_Logout");
+				DataAnalysisManager.recordEvent("Doctor_Setting_Logout");
 				showExitAppDialog();
 				break;
 			default:

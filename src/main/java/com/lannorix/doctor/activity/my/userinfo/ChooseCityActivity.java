@@ -367,7 +367,7 @@ public class ChooseCityActivity extends BaseActivity {
             }
         };
 
-        dao.getAreaList(144, entity, listener);
+        dao.areaList(144, entity, listener);
         DialogUtils.waitDialog(this);
     }
 

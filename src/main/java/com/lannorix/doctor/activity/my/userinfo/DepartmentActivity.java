@@ -164,7 +164,7 @@ public class DepartmentActivity extends BaseActivity {
 			}
 		};
 
-		dao.getAllDepartmentList(123, entity, listener);
+		dao.departmentList(123, entity, listener);
 	}
 
 	protected void updateUI() {

@@ -538,7 +538,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 			u.setSchedule(date);
 		}
 		
-		dao.updateUserInfo(124, u,
+		dao.editUserInfo(124, u,
 				new ResponseResultListener() {
 					@Override
 					public void onSuccess() {
@@ -571,7 +571,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 	}
 
 	private void getCertifyInfo() {
-		dao.getCertifyInfo(139,
+		dao.auditStatus(139,
 				new ResponseResultListener() {
 					@Override
 					public void onSuccess() {
@@ -714,7 +714,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 		if (ValueUtil.isStrEmpty(token)) {
 			return;
 		}
-		dao.getUserInfo(130, token,
+		dao.userInfo(130, token,
 				new ResponseResultListener() {
 					@Override
 					public void onSuccess() {
@@ -760,7 +760,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 				}
 			}
 		}
-		dao.addTemplateGroups(166, templateGroupIds, null);
+		dao.addTemplatesByGroup(166, templateGroupIds, null);
 	}
 
 	/**
@@ -856,11 +856,11 @@ public class EditUserInfoActivity extends BaseActivity implements
 						if (isOpenCamera) {
 							// The camera path uses request code 1000, while the other path uses
 							// the gallery request code. Both report to the same result handler.
-							GalleryFinal.g(
+							GalleryFinal.openCamera(
 									1000,
 									configTemp, mOnHanlderResultCallback);
 						} else {
-							GalleryFinal.i(
+							GalleryFinal.openGallerySingle(
 									GalleryFinalUtil.REQUEST_CODE_GALLERY,
 									configTemp, mOnHanlderResultCallback);
 						}
@@ -1122,7 +1122,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 		// Only the first page of template groups is requested.
 		entity.setPage(1 + "");
 		entity.setSpecialtyId(specialtyId + "");
-		dao.getTemplateGroupList(161,
+		dao.templateGroupList(161,
 				entity, new ResponseResultListener() {
 					@Override
 					public void onSuccess() {

@@ -134,7 +134,7 @@ public class HospitalActivity extends BaseActivity {
 		entity.setToken(token);
 		entity.setAreaId(areaId);
 		entity.setPage("" + currentPage);
-		dao.getHospitalList(122, entity, new ResponseResultListener() {
+		dao.hospitalList(122, entity, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				updateUI();

@@ -110,7 +110,7 @@ public class PositionActivity extends BaseActivity {
         // The shared list is cleared first so the response and the appended "自定义" entry do not
         // pile up on each refresh.
         PositionData.getAllPositionList().clear();
-        dao.requestPositionList(143, new ResponseResultListener() {
+        dao.positionList(143, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

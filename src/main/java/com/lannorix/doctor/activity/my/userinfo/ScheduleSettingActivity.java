@@ -244,7 +244,7 @@ public class ScheduleSettingActivity extends BaseActivity {
         }
 
         newUserInfo.setSchedule(newDateSet);
-        dao.changeDoctorInfo(124, newUserInfo,
+        dao.editUserInfo(124, newUserInfo,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {
@@ -273,7 +273,7 @@ public class ScheduleSettingActivity extends BaseActivity {
             return;
         }
 
-        dao.requestDoctorInfo(130, token, new ResponseResultListener() {
+        dao.userInfo(130, token, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

@@ -118,7 +118,7 @@ public class SpecialtyActivity extends BaseActivity {
         SpecialtyEntity entiy = new SpecialtyEntity();
         entiy.setToken(token);
         entiy.setParentId("");
-        dao.getSpecialtyList(160, entiy, new ResponseResultListener() {
+        dao.specialtyList(160, entiy, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();

@@ -115,7 +115,7 @@ public class CreateTeamFirstActivity extends BaseActivity implements View.OnClic
     }
 
     private void getTeamInfo(String teamId) {
-        dao.getTeamInfo(216, teamId, new ResponseResultListener() {
+        dao.teamDetail(216, teamId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 teamEntity = TeamData.getTeam();
@@ -303,13 +303,13 @@ public class CreateTeamFirstActivity extends BaseActivity implements View.OnClic
                 // Every result is handled in turn, so with several photos the last one wins;
                 // openPhoto asks for at most one.
                 for(PhotoInfo bean : resultList){
-                    if(ValueUtil.isStrNotEmpty(bean.b())){
-                        teamHeadPath = MbitmapUtils.getCompressedPath(bean.b(), mContext);
+                    if(ValueUtil.isStrNotEmpty(bean.getPhotoPath())){
+                        teamHeadPath = MbitmapUtils.getCompressedPath(bean.getPhotoPath(), mContext);
                         Bitmap map = ImageUtil.getBitmap(mContext,
                                 teamHeadPath);
                         hasImg = true;
                         ivUploadHead.setImageBitmap(map);
-                        uploadPath = MbitmapUtils.getCompressedPath(bean.b(), mContext);
+                        uploadPath = MbitmapUtils.getCompressedPath(bean.getPhotoPath(), mContext);
                         llPhotoBg.setBackgroundResource(R.drawable.mipmap_photo_bg);
                         // Clears the preset selection so the custom picture is the chosen head.
                         setDefaultHead(false);
@@ -363,9 +363,9 @@ public class CreateTeamFirstActivity extends BaseActivity implements View.OnClic
             @Override
             public void back(FunctionConfig functionConfig) {
                 if (isOpenCamera) {
-                    GalleryFinal.g(1000, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
                 } else {
-                    GalleryFinal.i(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                 }
             }
         });

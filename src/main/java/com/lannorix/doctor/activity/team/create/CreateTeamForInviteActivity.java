@@ -157,7 +157,7 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
         refreshView.setPullRefreshEnable(true);
         refreshView.setAutoRefresh(true);
         refreshView.setHeadBgColor(R.color.bg_color);
-        refreshView.W();
+        refreshView.enableSilenceLoadMore();
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onLoadMore(boolean isSilence) {
@@ -165,7 +165,7 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
 
             @Override
             public void onRefresh() {
-                refreshView.c0();
+                refreshView.stopRefresh();
             }
 
             @Override
@@ -547,7 +547,7 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
         InviteEntity entity=new InviteEntity();
         entity.setToken(token);
         entity.setTeam(team.toString());
-        dao.inviteTeamMember(221, entity, new ResponseResultListener() {
+        dao.requestTeamDoctor(221, entity, new ResponseResultListener() {
             @Override
             public void onFailed(ErrorResponse err) {
                 ToastHelper.showError(err.getResDesc());

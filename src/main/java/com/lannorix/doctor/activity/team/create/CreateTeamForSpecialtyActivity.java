@@ -186,7 +186,7 @@ public class CreateTeamForSpecialtyActivity extends BaseActivity
         if (ValueUtil.isStrEmpty(token)) {
             return;
         }
-        dao.getSpecialtyList(206, token, new ResponseResultListener() {
+        dao.allSpecialties(206, token, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 refreshView.stopRefresh();

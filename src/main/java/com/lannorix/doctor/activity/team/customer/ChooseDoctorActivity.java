@@ -361,7 +361,7 @@ public class ChooseDoctorActivity extends BaseActivity {
         entity.setCustomerId(customer.getCustomerId() + "");
         entity.setTeamId(teamId);
         entity.setDoctorId(id);
-        dao.deleteTeamDoctor(251, entity, new ResponseResultListener() {
+        dao.deleteTeamCustomerDoctor(251, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // Success does not reload here; it notifies other screens and closes this one.
@@ -388,7 +388,7 @@ public class ChooseDoctorActivity extends BaseActivity {
         AssignDoctorEntity entity = new AssignDoctorEntity();
         entity.setCustomerId(customer.getCustomerId());
         entity.setTeamId(teamId);
-        dao.getAssignDoctorList(249, entity, new ResponseResultListener() {
+        dao.assignDoctorList(249, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                refreshview.stopRefresh();
@@ -425,7 +425,7 @@ public class ChooseDoctorActivity extends BaseActivity {
         if (ValueUtil.isStrNotEmpty((customer.getDoctorId()+""))) {
             entity.setOldDoctorId(customer.getDoctorId());
         }
-        dao.chooseTeamDoctor(248, entity, new ResponseResultListener() {
+        dao.assignDoctor(248, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 OnRefresh();

@@ -124,7 +124,7 @@ public class FragmentTeamAllCustomer extends BaseFragment {
         bean.setTeamId(team.getId());
         // Same request code and same TeamCustomerData list as the "my" tab; updateUI reads that
         // shared list.
-        dao.getTeamCustomerList(237, bean, new ResponseResultListener() {
+        dao.teamCustomerList(237, bean, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 refreshView.stopRefresh();

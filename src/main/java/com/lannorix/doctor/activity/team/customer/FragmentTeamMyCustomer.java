@@ -127,7 +127,7 @@ public class FragmentTeamMyCustomer extends BaseFragment {
         bean.setGroupId(UserData.instance().getDocotrId()+"");
         // Same request code and same TeamCustomerData list as the "all" tab; updateUI reads that
         // shared list.
-        dao.getTeamCustomerList(237, bean, new ResponseResultListener() {
+        dao.teamCustomerList(237, bean, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // The list is filled before the header closes, the reverse of the "all" tab.

@@ -153,7 +153,7 @@ public class TeamCustomerListActivity extends BaseActivity implements View.OnCli
         refreshView.setPullRefreshEnable(true);
         // Lists arrive whole, so load-more is off and onLoadMore does nothing.
         refreshView.setPullLoadEnable(false);
-        refreshView.S(0L);
+        refreshView.restoreLastRefreshTime(0L);
         // Auto refresh triggers onRefresh, which performs the first list load. initData only
         // fetches the new-patient count.
         refreshView.setAutoRefresh(true);
@@ -191,7 +191,7 @@ public class TeamCustomerListActivity extends BaseActivity implements View.OnCli
             }
 
         } else {
-            refreshView.d0(false);
+            refreshView.stopRefresh(false);
             mTitleBar.updateNetStatus(false);
         }
     }
@@ -269,7 +269,7 @@ public class TeamCustomerListActivity extends BaseActivity implements View.OnCli
         teamCustomerEntity.setGroupType(0);
         teamCustomerEntity.setTeamId(teamEntity.getId());
 
-        dao.getTeamCustomerList(237, teamCustomerEntity, new ResponseResultListener() {
+        dao.teamCustomerList(237, teamCustomerEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 int size = TeamCustomerData.getTeamNewCustomerList().size();
@@ -303,10 +303,10 @@ public class TeamCustomerListActivity extends BaseActivity implements View.OnCli
         teamCustomerEntity.setType(type);
         teamCustomerEntity.setTeamId(teamEntity.getId());
 
-        dao.getTeamGroupCustomerList(236, teamCustomerEntity, new ResponseResultListener() {
+        dao.teamCustomerGroupList(236, teamCustomerEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
-                refreshView.c0();
+                refreshView.stopRefresh();
                 mTitleBar.updateNetStatus(false);
                 updateGroupUI();
             }
@@ -314,13 +314,13 @@ public class TeamCustomerListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailed(ErrorResponse error) {
                 mTitleBar.updateNetStatus(false);
-                refreshView.c0();
+                refreshView.stopRefresh();
             }
 
             @Override
             public void loginAgain() {
                 mTitleBar.updateNetStatus(false);
-                refreshView.c0();
+                refreshView.stopRefresh();
                 openLoginAct();
             }
         });
@@ -366,10 +366,10 @@ public class TeamCustomerListActivity extends BaseActivity implements View.OnCli
                 break;
         }
 
-        dao.getTeamCustomerList(237, teamCustomerEntity, new ResponseResultListener() {
+        dao.teamCustomerList(237, teamCustomerEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
-                refreshView.c0();
+                refreshView.stopRefresh();
                 mTitleBar.updateNetStatus(false);
                 // My and unassigned patients rebuild the single synthetic group, which then fills
                 // its children. For template or doctor grouping, only the tapped group's patients
@@ -384,14 +384,14 @@ public class TeamCustomerListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailed(ErrorResponse error) {
                 mTitleBar.updateNetStatus(false);
-                refreshView.c0();
+                refreshView.stopRefresh();
                 ToastHelper.showError(error.getResDesc());
             }
 
             @Override
             public void loginAgain() {
                 mTitleBar.updateNetStatus(false);
-                refreshView.c0();
+                refreshView.stopRefresh();
                 openLoginAct();
             }
         });
@@ -438,7 +438,7 @@ public class TeamCustomerListActivity extends BaseActivity implements View.OnCli
         bean.setImportType(0);
         bean.setTeamId(teamEntity.getId());
 
-        dao.importTeamCustomer(238, bean, new ResponseResultListener() {
+        dao.importTeamCustomers(238, bean, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // Only the new-patient count is refreshed after import, not the grouped list.

@@ -204,7 +204,7 @@ public class TeamGroupCustomerDetailActivity extends BaseActivity implements Vie
                     getCustomerInfo();
                     getTemplateingList();
                 } else {
-                    refreshViewNew.d0(false);
+                    refreshViewNew.stopRefresh(false);
                 }
 
             }
@@ -318,7 +318,7 @@ public class TeamGroupCustomerDetailActivity extends BaseActivity implements Vie
             bean.setTeamId(team.getId());
         }
         bean.setDoctorId(String.valueOf(customer.getDoctorId()));
-        dao.getCustomerInfo(105, bean,
+        dao.customerDetail(105, bean,
                 new ResponseResultListener() {
 
                     @Override
@@ -346,7 +346,7 @@ public class TeamGroupCustomerDetailActivity extends BaseActivity implements Vie
         AssignDoctorEntity bean = new AssignDoctorEntity();
         bean.setCustomerId(customer.getCustomerId());
         bean.setTeamId(team.getId());
-        dao.getCustomerDoctorList(249, bean, new ResponseResultListener() {
+        dao.assignDoctorList(249, bean, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // The header is filled only after both requests succeed. If either one fails, the
@@ -406,19 +406,19 @@ public class TeamGroupCustomerDetailActivity extends BaseActivity implements Vie
             e.printStackTrace();
         }
         //从网络加载正在进行中的方案列表
-        dao.getTemplateingList(247, bean,
+        dao.customerAllExtHospitalList(247, bean,
                 new ResponseResultListener() {
 
                     @Override
                     public void onSuccess() {
                         AndroidUtil.setFocus(llCustomerInfo);
-                        refreshViewNew.c0();
+                        refreshViewNew.stopRefresh();
                         updateTemplateData();
                     }
 
                     @Override
                     public void onFailed(ErrorResponse error) {
-                        refreshViewNew.d0(false);
+                        refreshViewNew.stopRefresh(false);
                         // The held list is still redrawn on failure, so a list loaded from the
                         // cache stays visible.
                         updateTemplateData();

@@ -196,7 +196,7 @@ public class TeamNewCustomerDetailActivity extends BaseActivity implements View.
                 for (GridImage img : imgDesclist) {
                     lists.add(img.getPath());
                 }
-                ImageLoaderUtil.previewImages(TeamNewCustomerDetailActivity.this, position, lists, false);
+                ImageLoaderUtil.startImagePager(TeamNewCustomerDetailActivity.this, position, lists, false);
             }
         });
         tvRemindCheckin.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class TeamNewCustomerDetailActivity extends BaseActivity implements View.
         CustomerInfoEntity entity = new CustomerInfoEntity();
         entity.setToken(token);
         entity.setCustomerExtHospitalId(String.valueOf(customer.getId()));
-        dao.getTeamNewCustomerInfo(252, entity, new ResponseResultListener() {
+        dao.teamCustomerDetail(252, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 customer = CustomerData.getInstance().getCustomerInfo();
@@ -493,7 +493,7 @@ public class TeamNewCustomerDetailActivity extends BaseActivity implements View.
             entity.setTeamId(team.getId());
         }
         entity.setDoctorId(String.valueOf(customer.getDoctorId()));
-        dao.getCustomerInfo(105, entity, new ResponseResultListener() {
+        dao.customerDetail(105, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 customer = CustomerData.getInstance().getCustomerInfo();
@@ -556,7 +556,7 @@ public class TeamNewCustomerDetailActivity extends BaseActivity implements View.
         AssignDoctorEntity bean = new AssignDoctorEntity();
         bean.setCustomerId(customer.getCustomerId());
         bean.setTeamId(team.getId());
-        dao.getAssignDoctorList(249, bean, new ResponseResultListener() {
+        dao.assignDoctorList(249, bean, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillCustomerBaseInfo();
@@ -759,7 +759,7 @@ public class TeamNewCustomerDetailActivity extends BaseActivity implements View.
         RemindEntity entity = new RemindEntity();
         entity.setCustomerId(customerId);
         entity.setToken(token);
-        dao.remindUseRealName(196, entity, new ResponseResultListener() {
+        dao.finishCustomerExtHospital(196, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("已发送提醒");

@@ -96,7 +96,7 @@ public class EditTeamDescActivity extends BaseActivity {
         updateTeamEntity.setType(0);
         updateTeamEntity.setTeam(teamEntity);
         updateTeamEntity.setId(teamEntity.getId());
-        dao.updateTeamInfo(240, updateTeamEntity, new ResponseResultListener() {
+        dao.updateTeam(240, updateTeamEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 SimpleEvent simpleEvent = new SimpleEvent();

@@ -168,11 +168,11 @@ public class EditTeamHeadActivity extends BaseActivity implements View.OnClickLi
             // the last one wins.
             if (resultList != null) {
                 for (PhotoInfo bean : resultList) {
-                    if (ValueUtil.isStrNotEmpty(bean.b())) {
-                        teamHeadPath = MbitmapUtils.compressImage(bean.b(), mContext);
+                    if (ValueUtil.isStrNotEmpty(bean.getPhotoPath())) {
+                        teamHeadPath = MbitmapUtils.compressImage(bean.getPhotoPath(), mContext);
                         Bitmap bmp = ImageUtil.getBitmap(mContext, teamHeadPath);
                         hasImg = true;
-                        upLoadPath =  MbitmapUtils.compressImage(bean.b(), mContext);
+                        upLoadPath =  MbitmapUtils.compressImage(bean.getPhotoPath(), mContext);
                         //头像被点选,图片设置透明背景的头像框,GridView默认头像全部不选中
                         llPhotoBg.setBackgroundResource(R.drawable.shape_selt_photo);
                         setDefaultHead(false);
@@ -224,9 +224,9 @@ public class EditTeamHeadActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void back(FunctionConfig functionConfig) {
                         if (isOpenCamera) {
-                            GalleryFinal.g(1000, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
                         } else {
-                            GalleryFinal.i(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                         }
                     }
                 });
@@ -386,7 +386,7 @@ public class EditTeamHeadActivity extends BaseActivity implements View.OnClickLi
                 SimpleEvent simpleEvent = new SimpleEvent();
                 simpleEvent.setRefreshTeamInfo(true);
                 simpleEvent.setRefreshTeamList(true);
-                EventBus.c().k(simpleEvent);
+                EventBus.getDefault().post(simpleEvent);
                 ToastHelper.showFinish("修改成功");
                 finish();
             }

@@ -244,7 +244,7 @@ public class MyTeamDetailActivity extends BaseActivity {
 	}
 
 	private void getMyTeamDetail() {
-		dao.getTeamDetail(217, team.getId(), new ResponseResultListener() {
+		dao.myTeam(217, team.getId(), new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				updateUI();

@@ -132,7 +132,7 @@ public class TeamInfoActivity extends BaseActivity implements View.OnClickListen
 		if (ValueUtil.isEmpty(team) || StringUtil.isEmpty(team.getId())){
 			return;
 		}
-		dao.getTeamInfo(216, team.getId(), new ResponseResultListener() {
+		dao.teamDetail(216, team.getId(), new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 			   upDateUI();

@@ -135,7 +135,7 @@ public class ApplyJoinForSearchTeamActivity extends BaseActivity {
 	 * 此接口的作用是获得团队最新的信息
 	 */
 	private void getMyTeamInfo() {
-		dao.getTeamInfo(217, team.getId(), new ResponseResultListener() {
+		dao.myTeam(217, team.getId(), new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				updateUI();
@@ -158,7 +158,7 @@ public class ApplyJoinForSearchTeamActivity extends BaseActivity {
 		if (ValueUtil.isEmpty(team)) {
 			return;
 		}
-		dao.applyJoinOpenTeam(244, team.getId(), new ResponseResultListener() {
+		dao.teamDoctorApply(244, team.getId(), new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				tvApplyJoinTeam.setClickable(false);

@@ -141,7 +141,7 @@ public class InviteJoinTeamActivity extends BaseActivity {
 	 * @param msgId 消息ID
 	 */
 	private void getTeamMessageDetail(String msgId) {
-		dao.getTeamMessageDetail(225, msgId, new ResponseResultListener() {
+		dao.teamMessageDetail(225, msgId, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				updateUI();

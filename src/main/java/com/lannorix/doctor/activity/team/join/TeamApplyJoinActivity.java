@@ -132,7 +132,7 @@ public class TeamApplyJoinActivity extends BaseActivity {
 	 * @param msgId 消息ID
 	 */
 	private void getTeamMessageDetail(String msgId) {
-		dao.getTeamMessageDetail(225, msgId, new ResponseResultListener() {
+		dao.teamMessageDetail(225, msgId, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				updateUI();

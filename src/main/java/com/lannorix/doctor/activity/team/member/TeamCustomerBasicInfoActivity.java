@@ -107,7 +107,7 @@ public class TeamCustomerBasicInfoActivity extends BaseActivity {
         customerInfo.setCustomerExtHosp(String.valueOf(customer.getId()));
         String doctorId = String.valueOf(UserData.instance().getDocotrId());
         customerInfo.setDoctorId(doctorId);
-        dao.getTeamCustomerInfo(105, customerInfo, new ResponseResultListener() {
+        dao.customerDetail(105, customerInfo, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

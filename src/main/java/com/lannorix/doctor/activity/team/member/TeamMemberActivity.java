@@ -158,7 +158,7 @@ public class TeamMemberActivity extends BaseActivity {
         if (StringUtil.isEmpty(teamId)) {
             return;
         }
-        dao.getTeamMemberList(220, teamId, new ResponseResultListener() {
+        dao.teamDoctorList(220, teamId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();
@@ -182,7 +182,7 @@ public class TeamMemberActivity extends BaseActivity {
             return;
         }
         String doctorId = String.valueOf(UserData.instance().getDocotrId());
-        dao.getTeamMemberDetail(241, teamId, doctorId, new ResponseResultListener() {
+        dao.teamDoctorDetail(241, teamId, doctorId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 TeamMember member = TeamMemberData.getTeamMember();

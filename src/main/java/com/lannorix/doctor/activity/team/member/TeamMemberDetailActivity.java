@@ -196,7 +196,7 @@ public class TeamMemberDetailActivity extends BaseActivity {
 
     private void getDoctorDetail(String doctorId) {
 
-        dao.getDoctorDetail(233, doctorId, new ResponseResultListener() {
+        dao.doctorDetail(233, doctorId, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

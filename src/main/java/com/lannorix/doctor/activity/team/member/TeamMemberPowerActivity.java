@@ -175,7 +175,7 @@ public class TeamMemberPowerActivity extends BaseActivity {
         }
         String otherDoctorId = String.valueOf(doctor.getId());
         // On failure nothing is shown and both switches keep whatever state they already had.
-        dao.getTeamMemberDetail(241, teamId, otherDoctorId, new ResponseResultListener() {
+        dao.teamDoctorDetail(241, teamId, otherDoctorId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();
@@ -208,7 +208,7 @@ public class TeamMemberPowerActivity extends BaseActivity {
         data.setTeamId(teamId);
         data.setStatus(status);
         data.setType(type);
-        dao.setTeamMemberPermission(223, data, new ResponseResultListener() {
+        dao.teamDoctorSetting(223, data, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // Reloads the detail so both switches match what the server stored.

@@ -248,7 +248,7 @@ public class TeamMemberUnTeamCustomerActivity extends BaseActivity {
         data.setPageSize(10L);
         data.setDoctorId(doctorInfo.getId());
 
-        dao.getUnTeamCustomerList(243, data, new ResponseResultListener() {
+        dao.noTeamCustomerList(243, data, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 lvUnTeamCustomer.stopRefresh();
@@ -310,7 +310,7 @@ public class TeamMemberUnTeamCustomerActivity extends BaseActivity {
         data.setTeamId(teamId);
         data.setCustomerIds(customerIds);
 
-        dao.importTeamCustomer(238, data, new ResponseResultListener() {
+        dao.importTeamCustomers(238, data, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("共享成功");

@@ -120,7 +120,7 @@ public class TeamNoticeDiscussActivity extends BaseActivity implements
 
     @Override
     protected void registerEvents() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         btnSubmit.setOnClickListener(this);
         tvLinkContent.setOnClickListener(this);
         mTitleBar.setRightBtnOnClick(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class TeamNoticeDiscussActivity extends BaseActivity implements
                 if (NetUtil.isNetworkAvailable(mContext)) {
                     getNoticeDetail();
                 } else {
-                    refreshViewNew.d0(false);
+                    refreshViewNew.stopRefresh(false);
                 }
             }
 
@@ -201,24 +201,24 @@ public class TeamNoticeDiscussActivity extends BaseActivity implements
     private void sendEvent() {
         SimpleEvent simpleEvent = new SimpleEvent();
         simpleEvent.setRefreshTeamInfo(true);
-        EventBus.getDefault().k(simpleEvent);
+        EventBus.getDefault().post(simpleEvent);
         this.finish();
     }
 
     //获取公告信息
     private void getNoticeDetail() {
-        dao.getTeamNoticeDetail(232,
+        dao.messageBoardDetail(232,
                 messageBoardId,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {
-                        refreshViewNew.c0();
+                        refreshViewNew.stopRefresh();
                         upDateUI();
                     }
 
                     @Override
                     public void onFailed(ErrorResponse error) {
-                        refreshViewNew.d0(false);
+                        refreshViewNew.stopRefresh(false);
                         ToastHelper.showError(error.getResDesc());
                     }
 
@@ -252,7 +252,7 @@ public class TeamNoticeDiscussActivity extends BaseActivity implements
         bean.setMessageBoardId(msgBoard.getId());//公告ID
         bean.setContent(etDiscuss.getText().toString().trim());//意见内容
 
-        dao.discussTeamNotice(231, bean, new
+        dao.replyMessageBoard(231, bean, new
                 ResponseResultListener() {
                     @Override
                     public void onSuccess() {
@@ -322,7 +322,7 @@ public class TeamNoticeDiscussActivity extends BaseActivity implements
                         for (TeamFile taImg : bean.getTeamFileList()) {
                             lists.add(taImg.getUrl());
                         }
-                        ImageLoaderUtil.showImageBrowser(TeamNoticeDiscussActivity.this, position,
+                        ImageLoaderUtil.startImagePager(TeamNoticeDiscussActivity.this, position,
                                 lists, false);
                     }
                 });

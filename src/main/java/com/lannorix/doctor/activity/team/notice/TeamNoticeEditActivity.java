@@ -151,7 +151,7 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void registerEvents() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         llLinkTemplate.setOnClickListener(this);
         llAddImg.setOnClickListener(this);
         llLinkCustomer.setOnClickListener(this);
@@ -442,7 +442,7 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
             messageBoard.setCustomerName(customerName);
         }
         // On success, list refresh is always requested, and detail refresh only when editing.
-        dao.postRequest(229, messageBoard, new ResponseResultListener() {
+        dao.saveMessageBoard(229, messageBoard, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 SimpleEvent notify = new SimpleEvent();
@@ -451,7 +451,7 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
                 }
                 //刷新列表
                 notify.setRefreshNoticeList(true);
-                EventBus.c().k(notify);
+                EventBus.getDefault().post(notify);
 
                 ToastHelper.showFinish("提交成功");
                 finish();
@@ -597,9 +597,9 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
             @Override
             public void back(FunctionConfig functionConfig) {
                 if (isOpenCamera) {
-                    GalleryFinal.g(1000, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
                 } else {
-                    GalleryFinal.h(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                 }
             }
         });
@@ -614,8 +614,8 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 for (PhotoInfo bean : resultList) {
-                    if (ValueUtil.isStrNotEmpty(bean.b())){
-                        String loaclPath = MbitmapUtils.compressImage(bean.b(), mContext);
+                    if (ValueUtil.isStrNotEmpty(bean.getPhotoPath())){
+                        String loaclPath = MbitmapUtils.compressImage(bean.getPhotoPath(), mContext);
                         TeamFile model = new TeamFile();
                         model.setLocalPath(true);
                         model.setUrl(loaclPath);
@@ -635,6 +635,6 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

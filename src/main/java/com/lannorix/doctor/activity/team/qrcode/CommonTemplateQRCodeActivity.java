@@ -95,7 +95,7 @@ public class CommonTemplateQRCodeActivity extends BaseActivity {
             codeForType = 235;
         }
 
-        dao.requestTemplates(codeForType, teamId, new ResponseResultListener() {
+        dao.templateHome(codeForType, teamId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillData();

@@ -181,7 +181,7 @@ public class SearchTeamActivity extends BaseActivity {
         entity.setType(searchType.getValue());
         entity.setContent(searchCondition);
 
-        dao.requestSearchTeam(218, entity, new ResponseResultListener() {
+        dao.searchTeam(218, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 List<Team> resultList = TeamData.getTeamList();

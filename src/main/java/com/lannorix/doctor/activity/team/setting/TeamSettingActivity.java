@@ -13,10 +13,10 @@ import com.lannorix.doctor.bean.data.TeamData;
 import com.lannorix.doctor.bean.to.SetTeamEntity;
 import com.lannorix.doctor.bean.vo.BottomBean;
 import com.lannorix.doctor.bean.vo.Team;
-import com.lannorix.doctor.constants.BundleKey$TeamAddTemplateType;
-import com.lannorix.doctor.constants.BundleKey$TeamApplyType;
-import com.lannorix.doctor.constants.BundleKey$TeamInviteType;
-import com.lannorix.doctor.constants.BundleKey$TeamPowerType;
+import com.lannorix.doctor.constants.BundleKey.TeamAddTemplateType;
+import com.lannorix.doctor.constants.BundleKey.TeamApplyType;
+import com.lannorix.doctor.constants.BundleKey.TeamInviteType;
+import com.lannorix.doctor.constants.BundleKey.TeamPowerType;
 import com.lannorix.doctor.listener.ButtonClickListener;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.util.DialogUtils;
@@ -47,9 +47,9 @@ public class TeamSettingActivity extends BaseActivity {
      * These defaults stand until the team detail loads. They only decide which option starts
      * ticked in the dialog.
      */
-    private int applyType = BundleKey$TeamApplyType.Specialty.getValue();
-    private int inviteType = BundleKey$TeamInviteType.Authorize.getValue();
-    private int addTemplateType = BundleKey$TeamAddTemplateType.Authorize.getValue();
+    private int applyType = TeamApplyType.Specialty.getValue();
+    private int inviteType = TeamInviteType.Authorize.getValue();
+    private int addTemplateType = TeamAddTemplateType.Authorize.getValue();
 
     @Override
     protected void installViews() {
@@ -139,25 +139,25 @@ public class TeamSettingActivity extends BaseActivity {
             case R.string.allow_same_specialty_doctor:
                 // Each setting is sent as a pair: the power type says which setting, and the
                 // second value is its new state.
-                setTeam(BundleKey$TeamPowerType.ApplyJoinTeam.getValue(), BundleKey$TeamApplyType.Specialty.getValue());
+                setTeam(TeamPowerType.ApplyJoinTeam.getValue(), TeamApplyType.Specialty.getValue());
                 break;
             case R.string.not_apply_join_team:
-                setTeam(BundleKey$TeamPowerType.ApplyJoinTeam.getValue(), BundleKey$TeamApplyType.NoApply.getValue());
+                setTeam(TeamPowerType.ApplyJoinTeam.getValue(), TeamApplyType.NoApply.getValue());
                 break;
             case R.string.not_allow_search_team:
-                setTeam(BundleKey$TeamPowerType.ApplyJoinTeam.getValue(), BundleKey$TeamApplyType.NoSearch.getValue());
+                setTeam(TeamPowerType.ApplyJoinTeam.getValue(), TeamApplyType.NoSearch.getValue());
                 break;
             case R.string.allow_member_invite:
-                setTeam(BundleKey$TeamPowerType.InviteJoinTeam.getValue(), BundleKey$TeamInviteType.Authorize.getValue());
+                setTeam(TeamPowerType.InviteJoinTeam.getValue(), TeamInviteType.Authorize.getValue());
                 break;
             case R.string.only_creater_invite:
-                setTeam(BundleKey$TeamPowerType.InviteJoinTeam.getValue(), BundleKey$TeamInviteType.Creator.getValue());
+                setTeam(TeamPowerType.InviteJoinTeam.getValue(), TeamInviteType.Creator.getValue());
                 break;
             case R.string.allow_member_add_template:
-                setTeam(BundleKey$TeamPowerType.AddTeamTemplate.getValue(), BundleKey$TeamAddTemplateType.Authorize.getValue());
+                setTeam(TeamPowerType.AddTeamTemplate.getValue(), TeamAddTemplateType.Authorize.getValue());
                 break;
             case R.string.only_create_template:
-                setTeam(BundleKey$TeamPowerType.AddTeamTemplate.getValue(), BundleKey$TeamAddTemplateType.Creator.getValue());
+                setTeam(TeamPowerType.AddTeamTemplate.getValue(), TeamAddTemplateType.Creator.getValue());
                 break;
         }
     }
@@ -178,7 +178,7 @@ public class TeamSettingActivity extends BaseActivity {
                     BottomBean addBeanAuthorize = new BottomBean();
                     addBeanAuthorize.setTitle(getString(R.string.allow_member_add_template));
                     addBeanAuthorize.setTextResId(R.string.allow_member_add_template);
-                    if (BundleKey$TeamAddTemplateType.Authorize.getValue() == addTemplateType) {
+                    if (TeamAddTemplateType.Authorize.getValue() == addTemplateType) {
                         addBeanAuthorize.setSelected(true);
                     } else {
                         addBeanAuthorize.setSelected(false);
@@ -188,7 +188,7 @@ public class TeamSettingActivity extends BaseActivity {
                     BottomBean addBeanCreator = new BottomBean();
                     addBeanCreator.setTitle(getString(R.string.only_create_template));
                     addBeanCreator.setTextResId(R.string.only_create_template);
-                    if (BundleKey$TeamAddTemplateType.Creator.getValue() == addTemplateType) {
+                    if (TeamAddTemplateType.Creator.getValue() == addTemplateType) {
                         addBeanCreator.setSelected(true);
                     } else {
                         addBeanCreator.setSelected(false);
@@ -200,7 +200,7 @@ public class TeamSettingActivity extends BaseActivity {
                     BottomBean applyBean = new BottomBean();
                     applyBean.setTitle(getString(R.string.allow_same_specialty_doctor));
                     applyBean.setTextResId(R.string.allow_same_specialty_doctor);
-                    if (BundleKey$TeamApplyType.Specialty.getValue() == applyType) {
+                    if (TeamApplyType.Specialty.getValue() == applyType) {
                         applyBean.setSelected(true);
                     } else {
                         applyBean.setSelected(false);
@@ -210,7 +210,7 @@ public class TeamSettingActivity extends BaseActivity {
                     BottomBean applyBeanNo = new BottomBean();
                     applyBeanNo.setTitle(getString(R.string.not_apply_join_team));
                     applyBeanNo.setTextResId(R.string.not_apply_join_team);
-                    if (BundleKey$TeamApplyType.NoApply.getValue() == applyType) {
+                    if (TeamApplyType.NoApply.getValue() == applyType) {
                         applyBeanNo.setSelected(true);
                     } else {
                         applyBeanNo.setSelected(false);
@@ -220,7 +220,7 @@ public class TeamSettingActivity extends BaseActivity {
                     BottomBean applyBeanSearch = new BottomBean();
                     applyBeanSearch.setTitle(getString(R.string.not_allow_search_team));
                     applyBeanSearch.setTextResId(R.string.not_allow_search_team);
-                    if (BundleKey$TeamApplyType.NoSearch.getValue() == applyType) {
+                    if (TeamApplyType.NoSearch.getValue() == applyType) {
                         applyBeanSearch.setSelected(true);
                     } else {
                         applyBeanSearch.setSelected(false);
@@ -232,7 +232,7 @@ public class TeamSettingActivity extends BaseActivity {
                     BottomBean inviteBeanAuthorize = new BottomBean();
                     inviteBeanAuthorize.setTitle(getString(R.string.allow_member_invite));
                     inviteBeanAuthorize.setTextResId(R.string.allow_member_invite);
-                    if (BundleKey$TeamInviteType.Authorize.getValue() == inviteType) {
+                    if (TeamInviteType.Authorize.getValue() == inviteType) {
                         inviteBeanAuthorize.setSelected(true);
                     } else {
                         inviteBeanAuthorize.setSelected(false);
@@ -242,7 +242,7 @@ public class TeamSettingActivity extends BaseActivity {
                     BottomBean inviteBeanCreator = new BottomBean();
                     inviteBeanCreator.setTitle(getString(R.string.only_creater_invite));
                     inviteBeanCreator.setTextResId(R.string.only_creater_invite);
-                    if (BundleKey$TeamInviteType.Creator.getValue() == inviteType) {
+                    if (TeamInviteType.Creator.getValue() == inviteType) {
                         inviteBeanCreator.setSelected(true);
                     } else {
                         inviteBeanCreator.setSelected(false);
@@ -267,7 +267,7 @@ public class TeamSettingActivity extends BaseActivity {
     private void getTeamDetail() {
         // On success the fields are refreshed from TeamData. Failure and re-login callbacks do
         // nothing, so the old values stay.
-        dao.getTeamDetail(216, teamId, new ResponseResultListener() {
+        dao.teamDetail(216, teamId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();
@@ -301,7 +301,7 @@ public class TeamSettingActivity extends BaseActivity {
 
         // The fields are not changed here when the request is sent. After a successful save, the
         // detail is fetched again, so the ticks follow what the server returns.
-        dao.setTeam(228, setTeamEntity, new ResponseResultListener() {
+        dao.teamSetting(228, setTeamEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("设置成功！");

@@ -17,7 +17,7 @@ import com.lannorix.doctor.bean.to.TemplateEntity;
 import com.lannorix.doctor.bean.to.TemplateingEntity;
 import com.lannorix.doctor.bean.vo.Customer;
 import com.lannorix.doctor.bean.vo.Template;
-import com.lannorix.doctor.constants.BundleKey$IntentType;
+import com.lannorix.doctor.constants.BundleKey.IntentType;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ToastHelper;
@@ -54,7 +54,7 @@ public class TeamAssignTemplateActivity extends BaseActivity {
     protected void registerEvents() {
         // Pull-to-refresh reloads the whole list. Load-more is left empty, so no further pages are
         // ever requested.
-        lvTeamTemplate.setRefreshMode(1, 1);
+        lvTeamTemplate.updateLoadEnableByPage(1, 1);
         lvTeamTemplate.setNoMoreDataContent("暂无更多团队方案");
         lvTeamTemplate.setXListViewListener(new XListView.IXListViewListener() {
             @Override
@@ -90,7 +90,7 @@ public class TeamAssignTemplateActivity extends BaseActivity {
                     bundle.putSerializable("modelkey", template);
                     bundle.putSerializable("model", teamId);
                     bundle.putSerializable("customerInfo", customer);
-                    bundle.putInt("intent_type", BundleKey$IntentType.TEAM_SEND_TEMPLATE.getValue());
+                    bundle.putInt("intent_type", IntentType.TEAM_SEND_TEMPLATE.getValue());
                     startCOActivity(TemplateSelectPointActivity.class, bundle);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -194,7 +194,7 @@ public class TeamAssignTemplateActivity extends BaseActivity {
 
         // The list is drawn only from the second request's callbacks. It therefore appears only
         // when customer, token and teamId are all present.
-        dao.getTeamTemplateList(224, templateEntity, new ResponseResultListener() {
+        dao.teamTemplateList(224, templateEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 lvTeamTemplate.stopRefresh();
@@ -234,7 +234,7 @@ public class TeamAssignTemplateActivity extends BaseActivity {
         templateingEntity.setToken(token);
         templateingEntity.setTeamId(teamId);
 
-        dao.getTeamCustomerTemplateList(242, templateingEntity, new ResponseResultListener() {
+        dao.customerAllExtHospitalList(242, templateingEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 List<Template> list = TeamTemplateData.getTeamCustomerTemplateList();

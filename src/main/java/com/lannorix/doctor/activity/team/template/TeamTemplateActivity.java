@@ -300,7 +300,7 @@ public class TeamTemplateActivity extends BaseActivity {
 		te.setToken(token);
 		te.setType("0");
 		te.setTeamId(team.getId());
-		dao.getTemplateList(224, te, new ResponseResultListener() {
+		dao.teamTemplateList(224, te, new ResponseResultListener() {
 			
 			@Override
 			public void onSuccess() {
@@ -330,7 +330,7 @@ public class TeamTemplateActivity extends BaseActivity {
 		if(ValueUtil.isEmpty(team)) return;
 		String doctorId = String.valueOf(UserData.instance().getDocotrId());
 
-		dao.getTeamMemberDetail(241, team.getId(), doctorId,
+		dao.teamDoctorDetail(241, team.getId(), doctorId,
 			new ResponseResultListener() {
 
 				@Override

@@ -196,7 +196,7 @@ public class CustomerBottomView extends LinearLayout implements
 			return;
 		}
 		try {
-			String key = LruCacheUtil.DoctorCacheType.MY_ALL_TEMPLATE.addOffset(
+			int key = LruCacheUtil.DoctorCacheType.MY_ALL_TEMPLATE.addOffset(
 					UserData.instance().getDocotrId());
 			String cacheValue = LruCacheUtil.get(key);
 			if (ValueUtil.isStrNotEmpty(cacheValue)) {

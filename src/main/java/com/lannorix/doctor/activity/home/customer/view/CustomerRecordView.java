@@ -28,10 +28,10 @@ import com.lannorix.doctor.bean.vo.PointLink;
 import com.lannorix.doctor.bean.vo.Team;
 import com.lannorix.doctor.bean.vo.Template;
 import com.lannorix.doctor.bean.vo.TemplatePoint;
-import com.lannorix.doctor.constants.BundleKey$DoctorOnly;
-import com.lannorix.doctor.constants.BundleKey$MsgStatus;
-import com.lannorix.doctor.constants.BundleKey$PointStatus;
-import com.lannorix.doctor.constants.BundleKey$TemplateType;
+import com.lannorix.doctor.constants.BundleKey.DoctorOnly;
+import com.lannorix.doctor.constants.BundleKey.MsgStatus;
+import com.lannorix.doctor.constants.BundleKey.PointStatus;
+import com.lannorix.doctor.constants.BundleKey.TemplateType;
 import com.lannorix.doctor.http.send.BasicRequestDao;
 import com.lannorix.doctor.listener.ChangePointDateListener;
 import com.lannorix.doctor.listener.ResponseResultListener;
@@ -140,23 +140,23 @@ public class CustomerRecordView extends LinearLayout implements View.OnClickList
         String ponitStatus = point.getPointStatus();
         // Editing is turned off only for "later". Any other value, including null or an unknown
         // status, allows editing.
-        if (BundleKey$PointStatus.later.getValue().equals(ponitStatus))
+        if (PointStatus.later.getValue().equals(ponitStatus))
             canEditAnswer = false;
         else
             canEditAnswer = true;
 
-        if (BundleKey$PointStatus.onlyRead.getValue().equals(ponitStatus))
+        if (PointStatus.onlyRead.getValue().equals(ponitStatus))
             onlyRead = true;
         else
             onlyRead = false;
 
         tvStatus.setVisibility(View.VISIBLE);
         // An unknown status leaves tvStatus visible with the text from an earlier call.
-        if (BundleKey$PointStatus.finished.getValue().equals(ponitStatus) || BundleKey$PointStatus.onlyRead.getValue().equals(ponitStatus)) {
+        if (PointStatus.finished.getValue().equals(ponitStatus) || PointStatus.onlyRead.getValue().equals(ponitStatus)) {
             tvStatus.setText("已完成");
-        } else if (BundleKey$PointStatus.current.getValue().equals(ponitStatus))
+        } else if (PointStatus.current.getValue().equals(ponitStatus))
             tvStatus.setText("进行中");
-        else if (BundleKey$PointStatus.later.getValue().equals(ponitStatus))
+        else if (PointStatus.later.getValue().equals(ponitStatus))
             tvStatus.setText("未开始");
 
         List<PointLink> list = curretnPoint.getPointLinkList();
@@ -216,7 +216,7 @@ public class CustomerRecordView extends LinearLayout implements View.OnClickList
             String strName = each.getLinkTitle();
             //随访问卷状态的名称
             holder.tvName.setText(strName);
-            if (BundleKey$TemplateType.form.getValue().equals(type)) {
+            if (TemplateType.form.getValue().equals(type)) {
                 holder.llTime.setVisibility(View.GONE);
                 holder.img.setImageResource(R.drawable.form);
                 holder.tvScore.setVisibility(View.VISIBLE);
@@ -235,14 +235,14 @@ public class CustomerRecordView extends LinearLayout implements View.OnClickList
                 String isOnly = each.getIsDoctorOnly();
                 // Values other than the two known ones leave the mark hidden, from the reset
                 // above.
-                if (BundleKey$DoctorOnly.isOnly.getValue().equals(isOnly)) {
+                if (DoctorOnly.isOnly.getValue().equals(isOnly)) {
                     //自己填写的
                     holder.ivRecord.setVisibility(View.VISIBLE);
                     holder.ivRecord.setImageResource(R.drawable.mark_doctor);
-                } else if (BundleKey$DoctorOnly.notOnly.getValue().equals(isOnly)) {
+                } else if (DoctorOnly.notOnly.getValue().equals(isOnly)) {
                     holder.ivRecord.setVisibility(View.INVISIBLE);
                 }
-            } else if (BundleKey$TemplateType.knows.getValue().equals(type)) {
+            } else if (TemplateType.knows.getValue().equals(type)) {
                 holder.llTime.setVisibility(View.GONE);
                 holder.img.setImageResource(2131165839);
                 holder.ivRecord.setVisibility(View.INVISIBLE);
@@ -252,10 +252,10 @@ public class CustomerRecordView extends LinearLayout implements View.OnClickList
                 if (onlyRead) {
                     // 不显示
                     holder.tvScore.setVisibility(View.GONE);
-                } else if (BundleKey$MsgStatus.read.getValue().equals(msgStatus)) {
+                } else if (MsgStatus.read.getValue().equals(msgStatus)) {
                     holder.tvScore.setVisibility(View.VISIBLE);
                     holder.tvScore.setText("已读");
-                } else if (BundleKey$MsgStatus.unread.getValue().equals(msgStatus)) {
+                } else if (MsgStatus.unread.getValue().equals(msgStatus)) {
                     holder.tvScore.setVisibility(View.GONE);
                 }
             }
@@ -286,20 +286,20 @@ public class CustomerRecordView extends LinearLayout implements View.OnClickList
                     params.setPointDate(point.getPointDate());
                     params.setRecordId(template.getCustomerExtHospitalId());
                     params.setTitle(title);
-                    if (BundleKey$TemplateType.knows.getValue().equals(type)) {
+                    if (TemplateType.knows.getValue().equals(type)) {
                         Bundle bun = new Bundle();
                         bun.putSerializable("current_index", params);
                         ((BaseActivity) mContext).startCOActivity(TemplateMustKnowsActivity.class, bun);
                         DataAnalysisManager.recordEvent("Doctor_Group_Customer_Note_Click");
-                    } else if (BundleKey$TemplateType.form.getValue().equals(type)) {
+                    } else if (TemplateType.form.getValue().equals(type)) {
                         boolean hasScore = link.isFinished();
                         Bundle bun = new Bundle();
                         params.setTemplateId(template.getTemplateId());
                         bun.putSerializable("current_index", params);
                         String strStatus = link.getIsDoctorOnly();
                         // true 只允许医生填写
-                        boolean isDoctorOnly = BundleKey$DoctorOnly.isOnly.getValue().equals(strStatus) ? true :
-                                (BundleKey$DoctorOnly.notOnly.getValue().equals(strStatus) ? false : false);
+                        boolean isDoctorOnly = DoctorOnly.isOnly.getValue().equals(strStatus) ? true :
+                                (DoctorOnly.notOnly.getValue().equals(strStatus) ? false : false);
                         params.setDoctorOnly(isDoctorOnly);
 
                         // Only an unfinished doctor-only form in a node that is not "later" opens
@@ -359,10 +359,10 @@ public class CustomerRecordView extends LinearLayout implements View.OnClickList
         if (currentCustomer == null)
             return;
         String status = point.getPointStatus();
-        if (BundleKey$PointStatus.finished.getValue().equals(status)) {
+        if (PointStatus.finished.getValue().equals(status)) {
             ToastHelper.showError("已完成节点不能调整时间");
             return;
-        } else if (BundleKey$PointStatus.current.getValue().equals(status)) {
+        } else if (PointStatus.current.getValue().equals(status)) {
             ToastHelper.showError("进行中节点不能调整时间");
             return;
         } else {
@@ -395,7 +395,7 @@ public class CustomerRecordView extends LinearLayout implements View.OnClickList
                         }
 
                         //上个节点进行中时,日期不能早于上个节点的时间;否则必须晚于上个节点的时间.
-                        if (BundleKey$PointStatus.current.getValue().equals(upPointStatus)) {
+                        if (PointStatus.current.getValue().equals(upPointStatus)) {
                             if (openDate < upPointDate) {
                                 ToastHelper.showToast("该日期不可选");
                                 return;

@@ -112,14 +112,14 @@ public class TemplateView extends LinearLayout{
 			String title = each.getLinkTitle();
 			// The icon is set only for knows and form links. Any other type keeps the icon of the
 			// recycled row.
-			if(TemplateType.knows.a().equals(type)){
+			if(TemplateType.knows.getValue().equals(type)){
 				holder.img.setImageResource(R.drawable.must_know_icon);
-			}else if(TemplateType.form.a().equals(type)){
+			}else if(TemplateType.form.getValue().equals(type)){
 				holder.img.setImageResource(R.drawable.form_icon);
 			}
 			holder.tvName.setText(title);
 			String isDoctorOnly = each.getIsDoctorOnly();
-			if(DoctorOnly.isOnly.a().equals(isDoctorOnly)){
+			if(DoctorOnly.isOnly.getValue().equals(isDoctorOnly)){
 				holder.ivRecord.setVisibility(View.VISIBLE);
 				holder.ivRecord.setImageResource(R.drawable.record_for_doctor_icon);
 			}else{
@@ -148,9 +148,9 @@ public class TemplateView extends LinearLayout{
 					Bundle bun = new Bundle();
 					bun.putSerializable("current_index", params);
 					// The context must be a BaseActivity. Links of any other type open nothing.
-					if(TemplateType.knows.a().equals(type)){
+					if(TemplateType.knows.getValue().equals(type)){
 						((BaseActivity)mContext).startCOActivity(TemplateMustKnowsActivity.class,bun);
-					}else if(TemplateType.form.a().equals(type)){
+					}else if(TemplateType.form.getValue().equals(type)){
 						((BaseActivity)mContext).startCOActivity(TemplateFormActivity.class,bun);
 					}
 				}

@@ -153,12 +153,12 @@ public class XSeekBar extends LinearLayout{
 			tvPaintFive.setText(optionList.get(8).getOptionText());
 			tvPaintSix.setText(optionList.get(10).getOptionText());
 			
-			bitmapUtils.g(ivPaintOne, optionList.get(0).getPic());
-			bitmapUtils.g(ivPaintTwo, optionList.get(2).getPic());
-			bitmapUtils.g(ivPaintThree, optionList.get(4).getPic());
-			bitmapUtils.g(ivPaintFour, optionList.get(6).getPic());
-			bitmapUtils.g(ivPaintFive, optionList.get(8).getPic());
-			bitmapUtils.g(ivPaintSix, optionList.get(10).getPic());
+			bitmapUtils.display(ivPaintOne, optionList.get(0).getPic());
+			bitmapUtils.display(ivPaintTwo, optionList.get(2).getPic());
+			bitmapUtils.display(ivPaintThree, optionList.get(4).getPic());
+			bitmapUtils.display(ivPaintFour, optionList.get(6).getPic());
+			bitmapUtils.display(ivPaintFive, optionList.get(8).getPic());
+			bitmapUtils.display(ivPaintSix, optionList.get(10).getPic());
 		}else{
 			this.isPaintQuestion = false;
 			llImg.setVisibility(View.GONE);

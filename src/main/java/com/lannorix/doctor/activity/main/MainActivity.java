@@ -1,0 +1,101 @@
+package com.lannorix.doctor.activity.main;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lannorix.doctor.R;
+import com.lannorix.doctor.base.BaseActivity;
+
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * 主页面：底部三个标签“首页”“团队”“我的”，分别显示 HomeFragment、TeamFragment、MyFragment
+ * <p>
+ * “我的”标签上有两个提示点：认证未通过（showCertifyMsg）和有新版本（showNewMsg），由 MyFragment 设置。
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    @ViewInject(R.id.tvTabHome)
+    TextView tvTabHome;
+    @ViewInject(R.id.tvTabTeam)
+    TextView tvTabTeam;
+    @ViewInject(R.id.tvTabMy)
+    TextView tvTabMy;
+    @ViewInject(R.id.ivCertifyMsg)
+    ImageView ivCertifyMsg;
+    @ViewInject(R.id.ivNewMsg)
+    ImageView ivNewMsg;
+
+    private final Fragment[] fragments = {new HomeFragment(), new TeamFragment(), new MyFragment()};
+    private TextView[] tabs;
+
+    @Override
+    protected void installViews() {
+        setContentView(R.layout.activity_main);
+        x.view().inject(this);
+        tabs = new TextView[]{tvTabHome, tvTabTeam, tvTabMy};
+    }
+
+    @Override
+    protected void registerEvents() {
+        for (TextView each : tabs) {
+            each.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        showTab(0);
+    }
+
+    @Override
+    protected void resumeData() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                showTab(i);
+            }
+        }
+    }
+
+    /**
+     * 显示第 index 个标签的页面；页面第一次显示时加入，之后只是显示、隐藏
+     */
+    private void showTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            tabs[i].setSelected(i == index);
+            if (i == index) {
+                if (fragments[i].isAdded()) {
+                    transaction.show(fragments[i]);
+                } else {
+                    transaction.add(R.id.mainFragment, fragments[i]);
+                }
+            } else if (fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * 认证未通过时在“我的”标签上显示提示点
+     */
+    public void showCertifyMsg(boolean show) {
+        ivCertifyMsg.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 有新版本时在“我的”标签上显示提示点
+     */
+    public void showNewMsg(boolean show) {
+        ivNewMsg.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+}
