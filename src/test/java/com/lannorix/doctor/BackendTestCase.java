@@ -13,6 +13,7 @@ import com.lannorix.doctor.listener.ResponseResultListener;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.model.ConfigBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +51,36 @@ public abstract class BackendTestCase {
         store = server.store();
         store.reset();
         forgetSingletons();
+        installProviders();
         ConfigBean.setHttpIp(RuntimeEnvironment.getApplication(), 3, "DOCTOR_APK",
                 "http://localhost:" + server.port() + "/api/");
     }
 
+    /** The next test starts with an empty app database, as a new install does (xUtils keeps it open in a static map). */
+    @After
+    public void dropAppDatabase() throws Exception {
+        if (com.lannorix.doctor.base.BaseApp.db == null) return;
+        java.io.File file = com.lannorix.doctor.base.BaseApp.db.getDatabase().getPath() == null ? null
+                : new java.io.File(com.lannorix.doctor.base.BaseApp.db.getDatabase().getPath());
+        com.lannorix.doctor.base.BaseApp.db.close();
+        if (file != null) file.delete();
+    }
+
+    /** Creates the manifest's content providers (Picasso's among them), as Android does when the process starts. */
+    static void installProviders() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS);
+        for (android.content.pm.ProviderInfo each : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(each.name).asSubclass(android.content.ContentProvider.class),
+                    each.authority);
+        }
+    }
+
     /** The app keeps its session in singletons; a new test starts without them, as a new process does. */
     private static void forgetSingletons() throws Exception {
+        com.lannorix.doctor.base.BaseApp.activityList.clear();
+        com.lannorix.doctor.base.BaseApp.setHasShowPromotion(false);
         for (String pkg : new String[]{"bean/data", "manager"}) {
             File dir = new File(System.getProperty("app.classes"), "com/lannorix/doctor/" + pkg);
             String[] names = dir.list();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ public class StartProgram {
         BackendServer server = BackendServer.start(port);
         Application app = RuntimeEnvironment.getApplication();
         ConfigBean.setHttpIp(app, 3, "DOCTOR_APK", "http://localhost:" + port + "/api/");
+        BackendTestCase.installProviders();
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
@@ -57,7 +60,16 @@ public class StartProgram {
         System.out.println("Visible texts: " + BackendTestCase.texts(root));
         Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Canvas canvas = new Canvas(shot);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();  // a dialog over the screen (the first launch's statement)
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            System.out.println("Dialog texts: " + BackendTestCase.texts(window));
+            canvas.drawColor(0x99000000);
+            canvas.translate((shot.getWidth() - window.getWidth()) / 2f, (shot.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         File out = new File(System.getProperty("app.classes"), "../screenshot.png").getCanonicalFile();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -39,7 +39,8 @@ import java.util.ArrayList;
  * <p>
  * 页面布局 = 顶部标题栏 mTitleBar（调用 initTitleSyle 后才显示）+ setContentView 给出的内容。
  * onCreate 依次调用 installViews、registerEvents、initData；onResume 调用 resumeData。
- * 前台页面记在 BaseApp.AppContext 里（widget.DoctorRemarkView 从那里取页面打开编辑页）。
+ * 前台页面记在 BaseApp.AppContext 里（widget.DoctorRemarkView 从那里取页面打开编辑页）；
+ * 打开中的页面都记在 BaseApp.activityList 里，流程结束时从中找出要关闭的页面。
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -81,6 +82,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BaseApp.AppContext = this;
+        BaseApp.activityList.add(this);
         token = UserData.instance().getToken();
         mBaseLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_base, null);
         mTitleBar = (Titlebar) mBaseLayout.findViewById(R.id.base_title_bar);
@@ -108,7 +110,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        BaseApp.activityList.remove(this);
+        while (BaseApp.activityList.remove(this)) { }
         if (BaseApp.AppContext == this) {
             BaseApp.AppContext = getApplicationContext();
         }

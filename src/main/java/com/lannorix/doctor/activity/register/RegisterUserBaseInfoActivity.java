@@ -310,7 +310,7 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
         }
 		newUser.setHospital(hospitalName);
 		newUser.setCity(cityName);
-        newUser.setId(cityId);
+        newUser.setCityId(cityId);
         newUser.setHospitalId(hospitalId);
         String position = tvPosition.getText().toString();
         // 职位
