@@ -2,7 +2,7 @@ package com.lannorix.doctor.start;
 
 import static com.lannorix.doctor.start.RegisterTest.menuCell;
 import static com.lannorix.doctor.start.RegisterTest.text;
-import static com.lannorix.doctor.start.Screens.*;
+import static com.lannorix.doctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.lannorix.doctor.BackendTestCase;
+import com.lannorix.doctor.Screens;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.login.ForgetPwdActivity;
 import com.lannorix.doctor.activity.login.LoginActivity;

@@ -1,6 +1,6 @@
 package com.lannorix.doctor.start;
 
-import static com.lannorix.doctor.start.Screens.*;
+import static com.lannorix.doctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.lannorix.doctor.BackendTestCase;
+import com.lannorix.doctor.Screens;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.login.LoginActivity;
 import com.lannorix.doctor.activity.main.MainActivity;

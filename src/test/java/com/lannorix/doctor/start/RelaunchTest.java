@@ -1,13 +1,14 @@
 package com.lannorix.doctor.start;
 
 import static com.lannorix.doctor.start.RegisterTest.menuCell;
-import static com.lannorix.doctor.start.Screens.guideSeen;
+import static com.lannorix.doctor.Screens.guideSeen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.lannorix.doctor.BackendTestCase;
+import com.lannorix.doctor.Screens;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.activity.welcome.WelcomeActivity;

@@ -1,4 +1,4 @@
-package com.lannorix.doctor.start;
+package com.lannorix.doctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * The app's back stack as the system keeps it: screens the app starts go on top (the one below is
  * paused), finished ones come off and hand their result to the screen that asked for it.
  */
-final class Screens {
+public final class Screens {
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -50,12 +50,12 @@ final class Screens {
 
     private final List<Screen> stack = new ArrayList<>();
 
-    Screens(Class<? extends Activity> first) {
+    public Screens(Class<? extends Activity> first) {
         start(new Intent().setClassName(RuntimeEnvironment.getApplication(), first.getName()), null, -1);
     }
 
     /** The screen on top after the app has done what it asked for so far. */
-    Activity top() {
+    public Activity top() {
         shadowOf(Looper.getMainLooper()).idle();
         for (boolean changed = true; changed; ) {
             changed = false;
@@ -89,7 +89,7 @@ final class Screens {
     }
 
     /** Waits until another screen than this one is on top (a reply has come), then returns it. */
-    Activity after(Activity before) {
+    public Activity after(Activity before) {
         long end = System.currentTimeMillis() + 15000;
         while (top() == before) {
             if (System.currentTimeMillis() > end) throw new AssertionError("still on " + before);
@@ -133,12 +133,12 @@ final class Screens {
         }
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Taps the row of the list (not a header or footer) that shows this text. */
-    static void pick(Activity screen, int listId, String text) {
+    public static void pick(Activity screen, int listId, String text) {
         AbsListView list = screen.findViewById(listId);
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
@@ -155,19 +155,19 @@ final class Screens {
     }
 
     /** The texts of the last toast. */
-    static List<String> toast() {
+    public static List<String> toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? Collections.emptyList() : BackendTestCase.texts(toast.getView());
     }
 
     /** What the guide's start button stores: the next launch skips the guide. */
-    static void guideSeen() {
+    public static void guideSeen() {
         String file = SpfUtil.SpfEnum.isFirstGuide.getType();
         SpfUtil.saveSpfValue(RuntimeEnvironment.getApplication(), file, "isFirstGuide", "1");
         SpfUtil.saveSpfValue(RuntimeEnvironment.getApplication(), file, "appVersionCode", String.valueOf(ValueUtil.getAppVersionCode()));
     }
 
-    static Dialog dialog() {
+    public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 }
