@@ -17,15 +17,20 @@ import android.widget.ToggleButton;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.AppManager;
-import com.lannorix.doctor.domain.MsgMedicals;
+import com.lannorix.doctor.base.BaseApp;
+import com.lannorix.doctor.manager.AppManager;
+import com.lannorix.doctor.bean.vo.MsgMedicals;
 import com.lannorix.doctor.photo.adapter.AlbumGridViewAdapter;
 import com.lannorix.doctor.photo.util.AlbumHelper;
 import com.lannorix.doctor.photo.util.BimpUtil;
 import com.lannorix.doctor.photo.util.ImageBucket;
-import com.lannorix.doctor.photo.util.ImageItem;
+import com.lannorix.doctor.bean.vo.ImageItem;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.activity.cerfity.CerfityPhotoCommitActivity;
+import com.lannorix.doctor.activity.cerfity.CerfityCameraActivity;
+import com.lannorix.doctor.activity.home.file.AddFilePicActivity;
+import com.lannorix.doctor.activity.home.customer.TemplateNewRecordActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -62,7 +67,7 @@ public class AlbumActivity extends BaseActivity {
     protected void installViews() {
         setContentView(R.layout.plugin_camera_album);
         ViewUtils.inject(this);
-        title.initSyle(Titlebar.TitleSyle.LeftBtn, "手机相册");
+        title.applyTitleStyle(Titlebar.TitleSyle.LeftBtn, "手机相册");
         mContext = this;
 
         IntentFilter filter = new IntentFilter("data.broadcast.action");
@@ -70,13 +75,14 @@ public class AlbumActivity extends BaseActivity {
         registerReceiver(broadcastReceiver, filter);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.plugin_camera_no_pictures);
         isShowOkBt();
-        activityList.add(this);
+        BaseApp.activityList.add(this);
         // Every time the album opens, it starts with no selected images.
         BimpUtil.tempSelectBitmap.clear();
     }
 
     @Override
     protected void registerEvents() {
+        if (gridImageAdapter == null) return; // 网格在 initData 中建好后再注册
         title.setRightBtnOnClick(new AlbumSendListener());
         title.setLeftBtnOnclick(new CancelListener());
 
@@ -122,6 +128,7 @@ public class AlbumActivity extends BaseActivity {
         gridImageAdapter = new AlbumGridViewAdapter(this, dataList, BimpUtil.tempSelectBitmap);
         gridView.setAdapter(gridImageAdapter);
         gridView.setEmptyView(tvNoPics);
+        registerEvents();
     }
 
     /**

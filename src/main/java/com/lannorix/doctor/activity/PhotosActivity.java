@@ -18,14 +18,15 @@ import android.widget.ToggleButton;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.AppManager;
+import com.lannorix.doctor.base.BaseApp;
+import com.lannorix.doctor.manager.AppManager;
 import com.lannorix.doctor.photo.adapter.AlbumGridViewAdapter;
 import com.lannorix.doctor.photo.util.AlbumHelper;
 import com.lannorix.doctor.photo.util.BimpUtil;
 import com.lannorix.doctor.photo.util.ImageBucket;
-import com.lannorix.doctor.photo.util.ImageItem;
+import com.lannorix.doctor.bean.vo.ImageItem;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
+import com.lannorix.doctor.widget.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -58,20 +59,21 @@ public class PhotosActivity extends BaseActivity{
 	protected void installViews() {
 		setContentView(R.layout.plugin_camera_album);
 		ViewUtils.inject(this);
-		title.initSyle(Titlebar.TitleSyle.LeftBtn, "手机相册");
+		title.applyTitleStyle(Titlebar.TitleSyle.LeftBtn, "手机相册");
 		mContext = this;
 		// This receiver is registered here and unregistered in onDestroy. A broadcast only redraws
 		// the grid.
 		IntentFilter filter = new IntentFilter("data.broadcast.action");
 		registerReceiver( broadcastReceiver, filter);
 		bitmap = BitmapFactory.decodeResource(this.getResources(),	R.drawable.plugin_camera_no_pictures);
-		activityList.add(this);
+		BaseApp.activityList.add(this);
 		// Any earlier selection is cleared every time the album opens.
 		BimpUtil.tempSelectBitmap.clear();
 	}
 
 	/**注册事件**/
 	protected void registerEvents() {
+		if (gridImageAdapter == null) return; // 网格在 initData 中建好后再注册
 		title.setRightBtnOnClick(new AlbumSendListener());
 		title.setLeftBtnOnclick(new CancelListener());
 		// gridImageAdapter is created in initData, so it must exist before this runs.
@@ -108,6 +110,7 @@ public class PhotosActivity extends BaseActivity{
 		gridImageAdapter = new AlbumGridViewAdapter(this, dataList, BimpUtil.tempSelectBitmap);
 		gridView.setAdapter(gridImageAdapter);
 		gridView.setEmptyView(tvNoPics);
+		registerEvents();
 	}
 	
 

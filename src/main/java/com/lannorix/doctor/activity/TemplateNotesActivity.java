@@ -1,18 +1,20 @@
 package com.lannorix.doctor.activity;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.data.NotesData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Notes;
+import com.lannorix.doctor.base.BaseApp;
+import com.lannorix.doctor.bean.data.NotesData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Notes;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
+import com.lannorix.doctor.widget.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -28,7 +30,7 @@ public class TemplateNotesActivity extends BaseActivity {
     protected void installViews() {
         setContentView(R.layout.activity_customer_notes);
         ViewUtils.inject(this);
-        activityList.add(this);
+        BaseApp.activityList.add(this);
     }
 
     @Override
@@ -47,7 +49,7 @@ public class TemplateNotesActivity extends BaseActivity {
             if (!ValueUtil.isEmpty(pointId)) {
                 String token = UserData.instance().getToken();
                 if (!ValueUtil.isStrEmpty(token)) {
-                    dao.getCustomerNotes(119, pointId, token,
+                    dao.notesDetail(119, pointId, token,
                             new ResponseResultListener() {
                                 @Override
                                 public void onSuccess() {
@@ -56,9 +58,9 @@ public class TemplateNotesActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailed(String result) {
+                                public void onFailed(ErrorResponse result) {
                                     DialogUtils.dismissDialog();
-                                    ToastHelper.showToast(result);
+                                    ToastHelper.showToast(result.getResDesc());
                                 }
 
                                 @Override

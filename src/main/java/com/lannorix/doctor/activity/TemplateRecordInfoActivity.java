@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,12 +16,13 @@ import com.lannorix.doctor.adapter.COBaseAdapter;
 import com.lannorix.doctor.adapter.RecordTextAdapter;
 import com.lannorix.doctor.adapter.VoiceAdapter;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.data.MedicalData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.MediaDomain;
-import com.lannorix.doctor.domain.MedicalRecord;
-import com.lannorix.doctor.domain.MsgMedicals;
+import com.lannorix.doctor.base.BaseApp;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.data.MedicalData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.MediaDomain;
+import com.lannorix.doctor.bean.vo.MedicalRecord;
+import com.lannorix.doctor.bean.vo.MsgMedicals;
 import com.lannorix.doctor.listener.DownloadFileListener;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.UIListener;
@@ -30,9 +32,10 @@ import com.lannorix.doctor.util.FileUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.util.ViewUtil;
-import com.lannorix.doctor.view.PointGridView;
-import com.lannorix.doctor.view.PointListView;
-import com.lannorix.doctor.view.Titlebar;
+import com.renbenix.toolslib.widget.PointGridView;
+import com.renbenix.toolslib.widget.PointListView;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.bean.to.MedicalEntity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -75,7 +78,7 @@ public class TemplateRecordInfoActivity extends BaseActivity {
         ViewUtils.inject(this);
         // 添加病程记录
         initTitleSyle(Titlebar.TitleSyle.RecordBtn, "");
-        activityList.add(this);
+        BaseApp.activityList.add(this);
     }
 
     @Override
@@ -127,7 +130,11 @@ public class TemplateRecordInfoActivity extends BaseActivity {
             if (!ValueUtil.isEmpty(customerId)) {
                 // Both ids are sent as strings. The dialog below opens after this call and each
                 // callback closes it.
-                dao.getMedical(110, token, customerId + "", pointId + "",
+                MedicalEntity entity = new MedicalEntity();
+                entity.setToken(token);
+                entity.setCustomerId(customerId + "");
+                entity.setPointId(pointId + "");
+                dao.msgMedicalList(110, entity,
                         new ResponseResultListener() {
                             @Override
                             public void onSuccess() {
@@ -136,9 +143,9 @@ public class TemplateRecordInfoActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailed(String result) {
+                            public void onFailed(ErrorResponse result) {
                                 DialogUtils.dismissDialog();
-                                ToastHelper.showToast(result);
+                                ToastHelper.showToast(result.getResDesc());
                             }
 
                             @Override
@@ -205,7 +212,7 @@ public class TemplateRecordInfoActivity extends BaseActivity {
                     // Only pictures with no file at their local path are downloaded. A finished
                     // download refreshes the grid.
                     for (String pic : picList) {
-                        String localPath = FileUtils.getLocalFilePath(pic);
+                        String localPath = FileUtils.getLocalFilePath(pic, BundleKey.FileType.Pic);
                         if (!FileUtils.fileIsExists(localPath)) {
                             downloadImage(localPath);
                         }
@@ -214,7 +221,7 @@ public class TemplateRecordInfoActivity extends BaseActivity {
                 if (ValueUtil.isListNotEmpty(voiceList)) {
                     for (MediaDomain voice : voiceList) {
                         String localPath = FileUtils.getLocalFilePath(voice
-                                .getPath());
+                                .getPath(), BundleKey.FileType.audio);
                         if (!FileUtils.fileIsExists(localPath)) {
                             downloadVoice(localPath);
                         }
@@ -326,7 +333,7 @@ public class TemplateRecordInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void downloading() {
+                    public void downloading(long total, long current, boolean isUpload) {
                     }
                 });
     }
@@ -348,7 +355,7 @@ public class TemplateRecordInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void downloading() {
+                    public void downloading(long total, long current, boolean isUpload) {
                     }
                 });
     }
@@ -371,7 +378,7 @@ public class TemplateRecordInfoActivity extends BaseActivity {
             ImageView imgPic = ((ImageView) convertView
                     .findViewById(R.id.imgPic));
             String url = (String) getData(position);
-            String localFilePath = FileUtils.getLocalFilePath(url);
+            String localFilePath = FileUtils.getLocalFilePath(url, BundleKey.FileType.Pic);
             FileUtils.fileIsExists(localFilePath);
             return convertView;
         }

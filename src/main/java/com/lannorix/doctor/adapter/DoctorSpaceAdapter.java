@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.domain.SpaceDomain;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.vo.SpaceDomain;
 import com.lannorix.doctor.listener.NewsActionListener;
 import com.lannorix.doctor.manager.DataAnalysisManager;
-import com.lannorix.doctor.util.DateUtils;
+import com.renbenix.toolslib.utils.DateUtils;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.util.ViewUtil;
 import com.lidroid.xutils.BitmapUtils;
@@ -54,9 +54,9 @@ public class DoctorSpaceAdapter extends COBaseAdapter<SpaceDomain> {
         final SpaceDomain tempData = getData(position);
         // A status that is neither read nor unread leaves the dot as the recycled row had it.
         String status = tempData.getStatus();
-        if (BundleKey.MsgStatus.read.a().equals(status)) {
+        if (BundleKey.MsgStatus.read.getValue().equals(status)) {
             holder.ivSpaceStatus.setVisibility(View.GONE);
-        } else if (BundleKey.MsgStatus.unread.a().equals(status)) {
+        } else if (BundleKey.MsgStatus.unread.getValue().equals(status)) {
             holder.ivSpaceStatus.setVisibility(View.VISIBLE);
         }
         // An empty title, subtitle, picture or time leaves that view unchanged, so it can still
@@ -71,9 +71,9 @@ public class DoctorSpaceAdapter extends COBaseAdapter<SpaceDomain> {
         }
         String pic = tempData.getPicUrl();
         if (ValueUtil.isStrNotEmpty(pic)) {
-            bit.a(holder.ivSpaceType, pic);
+            bit.display(holder.ivSpaceType, pic);
         }
-        String time = DateUtils.getTimeByCreateAndCurrent(tempData.getCreateTime());
+        String time = DateUtils.getDisplayTime(tempData.getCreateTime());
         if (ValueUtil.isStrNotEmpty(time)) {
             holder.tvSpaceTime.setText(time);
         }
@@ -88,7 +88,7 @@ public class DoctorSpaceAdapter extends COBaseAdapter<SpaceDomain> {
                 if (ValueUtil.isNotEmpty(listener)) {
                     listener.openSpaceInfo(tempData);
                 }
-                DataAnalysisManager.a("Doctor_Home_Space_Click");
+                DataAnalysisManager.recordEvent("Doctor_Home_Space_Click");
             }
         });
         return convertView;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.domain.QuestionOption;
+import com.lannorix.doctor.bean.vo.QuestionOption;
 import com.lannorix.doctor.util.ViewUtil;
 
 import java.util.List;

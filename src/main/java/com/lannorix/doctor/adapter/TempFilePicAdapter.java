@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.domain.MedicalRecord;
-import com.lannorix.doctor.domain.MsgMedicals;
+import com.lannorix.doctor.bean.vo.MedicalRecord;
+import com.lannorix.doctor.bean.vo.MsgMedicals;
 import com.lannorix.doctor.util.BimpUtil;
-import com.lannorix.doctor.util.DateUtils;
+import com.renbenix.toolslib.utils.DateUtils;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.util.ViewUtil;
 
@@ -60,8 +60,7 @@ public class TempFilePicAdapter extends COBaseAdapter<MedicalRecord> {
         }
         MedicalRecord tempData = getData(position);
         holder.tvTempTitle.setText(tempData.getRecordTitle());
-        String date = tempData.getCreateTime();
-        date = DateUtils.getDateTimeByLongDate(date);
+        String date = DateUtils.formatTime(tempData.getCreateTime());
         holder.tvTempDate.setText(date);
         // All three record adapters share this layout, so each bind resets every part. Here only
         // the picture strip is shown.

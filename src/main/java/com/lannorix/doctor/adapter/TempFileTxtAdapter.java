@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.domain.MedicalRecord;
-import com.lannorix.doctor.domain.MsgMedicals;
-import com.lannorix.doctor.util.DateUtils;
+import com.lannorix.doctor.bean.vo.MedicalRecord;
+import com.lannorix.doctor.bean.vo.MsgMedicals;
+import com.renbenix.toolslib.utils.DateUtils;
 import com.lannorix.doctor.util.ViewUtil;
 
 import java.util.List;
@@ -53,8 +53,7 @@ public class TempFileTxtAdapter extends COBaseAdapter<MedicalRecord> {
         // Each record must have at least one local message. An empty list throws here.
         MsgMedicals tempData = localMsg.get(0);
         holder.tvTempTitle.setText(tempData.getMsgTitle());
-        String date = tempData.getCreateTime();
-        date = DateUtils.getDateTimeByLongDate(date);
+        String date = DateUtils.formatTime(tempData.getCreateTime());
         holder.tvTempDate.setText(date);
         // In the shared layout only the description is shown. The picture strip, select mark and
         // type icon stay hidden.

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.domain.MedicalRecord;
-import com.lannorix.doctor.domain.MsgMedicals;
-import com.lannorix.doctor.util.DateUtils;
+import com.lannorix.doctor.bean.vo.MedicalRecord;
+import com.lannorix.doctor.bean.vo.MsgMedicals;
+import com.renbenix.toolslib.utils.DateUtils;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.util.ViewUtil;
 
@@ -59,8 +59,7 @@ public class TempFileVideoAdapter extends COBaseAdapter<MedicalRecord> {
             return convertView;
         MsgMedicals mMsgMedicals = localMsg.get(0);
         holder.tvTempTitle.setText(mMsgMedicals.getMsgTitle());
-        String date = mMsgMedicals.getCreateTime();
-        date = DateUtils.getDateTimeByLongDate(date);
+        String date = DateUtils.formatTime(mMsgMedicals.getCreateTime());
         holder.tvTempDate.setText(date);
         holder.tvTempDesc.setVisibility(View.VISIBLE);
         holder.gvPic.setVisibility(View.GONE);

@@ -1,30 +1,32 @@
 package com.lannorix.doctor.comparam;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.CustomerAndRecordActivity;
-import com.lannorix.doctor.activity.CustomerInfoActivity;
-import com.lannorix.doctor.activity.LoginActivity;
-import com.lannorix.doctor.activity.SystemNewsInfoActivity;
-import com.lannorix.doctor.activity.TemplateInfoActivity;
+import com.lannorix.doctor.activity.customer.CustomerAndRecordActivity;
+import com.lannorix.doctor.activity.home.customer.CustomerInfoActivity;
+import com.lannorix.doctor.activity.login.LoginActivity;
+import com.lannorix.doctor.activity.systemspace.SystemNewsInfoActivity;
+import com.lannorix.doctor.activity.home.template.TemplateInfoActivity;
 import com.lannorix.doctor.base.BaseApp;
-import com.lannorix.doctor.data.CustomerData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.MsgCustomer;
-import com.lannorix.doctor.domain.MsgRecord;
-import com.lannorix.doctor.domain.SystemNews;
-import com.lannorix.doctor.domain.Template;
-import com.lannorix.doctor.domain.entity.CustomerInfoEntity;
+import com.lannorix.doctor.bean.data.CustomerData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.MsgCustomer;
+import com.lannorix.doctor.bean.vo.MsgRecord;
+import com.lannorix.doctor.bean.vo.SystemNews;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.to.CustomerInfoEntity;
 import com.lannorix.doctor.http.receiver.JsonParseData;
 import com.lannorix.doctor.http.send.BasicRequestDao;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
+import com.lannorix.doctor.constants.BundleKey;
 
 /**
  * 管理新消息处理逻辑
@@ -124,7 +126,7 @@ public class MsgNewsManager {
 			entity.setCustomerId(customerId);
 			entity.setType(type);
 			BasicRequestDao dao = new BasicRequestDao();
-			dao.getCustomerInfo(105, entity,
+			dao.customerDetail(105, entity,
 					new ResponseResultListener() {
 
 						@Override
@@ -132,7 +134,7 @@ public class MsgNewsManager {
 							DialogUtils.dismissDialog();
 							// Success carries no data, so the customer is read from CustomerData.
 							// An empty result opens nothing.
-							Customer customer = CustomerData.getCustomerInfo();
+							Customer customer = CustomerData.getInstance().getCustomerInfo();
 							if (!ValueUtil.isEmpty(customer)) {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("customerInfo", customer);
@@ -153,14 +155,14 @@ public class MsgNewsManager {
 						}
 
 						@Override
-						public void onFailed(String msg) {
+						public void onFailed(ErrorResponse msg) {
 							String str = ValueUtil.getString(R.string.txt_error_msg);
 							// A failure whose message equals txt_error_msg is toasted and ends the
 							// flow. Any other failure on type "0" retries once with type "1", and
 							// a failure on "1" only closes the dialog, so retries stop there.
-							if (str.equals(msg)) {
+							if (str.equals(msg.getResDesc())) {
 								DialogUtils.dismissDialog();
-								ToastHelper.showToast(msg);
+								ToastHelper.showToast(msg.getResDesc());
 							} else {
 								if ("0".equals(type)) {
 									getGroupCustomerInfo(msgCust, "1");

@@ -682,11 +682,43 @@ public class BundleKey {
      */
     public enum ShareType {
         form("form"),
-        notice("notice");
+        notice("notice"),
+        ifuSpace("space");
 
         private final String value;
 
         ShareType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * 新消息从哪里打开：消息列表中点开时显示等待框（MsgNewsManager）
+     */
+    public enum MsgType {
+        MsgNews
+    }
+
+    /**
+     * 方案功能引导提示的种类（PromptTemplateDialog）
+     */
+    public enum PromptDialogType {
+        TemplateAdd, TemplateSet, GroupCustomer
+    }
+
+    /**
+     * 系统消息内容的类型（SystemNews.contentType）：纯文字，其余为网页地址
+     */
+    public enum ContentType {
+        Txt("text");
+
+        private final String value;
+
+        ContentType(String value) {
             this.value = value;
         }
 

@@ -1,5 +1,6 @@
 package com.lannorix.doctor.listener;
 
+import com.lannorix.doctor.bean.vo.SpaceDomain;
 import com.lannorix.doctor.bean.vo.SystemNews;
 
 public interface NewsActionListener {
@@ -10,4 +11,9 @@ public interface NewsActionListener {
     void onNewsClick(SystemNews news);
 
     void onNewsDelete(SystemNews news);
+
+    /**
+     * A click on an item of the doctor's space (DoctorSpaceAdapter).
+     */
+    void openSpaceInfo(SpaceDomain space);
 }

@@ -25,6 +25,10 @@ import java.util.List;
  */
 public class AppManager {
 
+    /**
+     * 相册一次最多可选的图片数
+     */
+    public static int NUM = 1;
     private static boolean apkUpdating = false;
 
     private static MsgMedicals selectMsg = null;
@@ -32,6 +36,7 @@ public class AppManager {
     private static Customer selectCustomer = null;
     private static Customer groupCustomer = null;
     private static ImageItem selectCertifyPhoto = null;
+    private static ImageItem selectHeadIcon = null;
     private static final List<CustomerChangeListener> customerListeners = new ArrayList<>();
 
     public static void notifyApkUpdateStarted() {
@@ -71,6 +76,14 @@ public class AppManager {
 
     public static void setGroupCustomer(Customer customer) {
         groupCustomer = customer;
+    }
+
+    public static Customer getGroupCustomer() {
+        return groupCustomer;
+    }
+
+    public static void setSelectHeadIcon(ImageItem icon) {
+        selectHeadIcon = icon;
     }
 
     public static ImageItem getSelectCertifyPhoto() {

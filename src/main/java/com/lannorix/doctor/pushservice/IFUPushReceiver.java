@@ -1,24 +1,25 @@
 package com.lannorix.doctor.pushservice;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.CustomerAndRecordActivity;
-import com.lannorix.doctor.activity.CustomerInfoActivity;
-import com.lannorix.doctor.activity.LoginActivity;
-import com.lannorix.doctor.activity.SystemNewsInfoActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.data.CustomerData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.MsgCustomer;
-import com.lannorix.doctor.domain.MsgRecord;
-import com.lannorix.doctor.domain.SystemNews;
-import com.lannorix.doctor.domain.entity.CustomerInfoEntity;
-import com.lannorix.doctor.domain.entity.PushChannelIdEntity;
+import com.lannorix.doctor.activity.customer.CustomerAndRecordActivity;
+import com.lannorix.doctor.activity.home.customer.CustomerInfoActivity;
+import com.lannorix.doctor.activity.login.LoginActivity;
+import com.lannorix.doctor.activity.systemspace.SystemNewsInfoActivity;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.data.CustomerData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.MsgCustomer;
+import com.lannorix.doctor.bean.vo.MsgRecord;
+import com.lannorix.doctor.bean.vo.SystemNews;
+import com.lannorix.doctor.bean.to.CustomerInfoEntity;
+import com.lannorix.doctor.bean.to.PushChannelIdEntity;
 import com.lannorix.doctor.http.receiver.JsonParseData;
 import com.lannorix.doctor.http.send.BasicRequestDao;
 import com.lannorix.doctor.listener.ResponseResultListener;
@@ -157,7 +158,7 @@ public class IFUPushReceiver extends PushMessageReceiver {
 			Bundle bundle = new Bundle();
 			// 根据消息类型处理
 			String msgType = json.getString("msgType");
-			if (BundleKey.MsgNewsType.SysMsg.getType().equals(msgType)) {
+			if (BundleKey.MsgNewsType.SysMsg.getValue().equals(msgType)) {
 				// The raw string is parsed again by JsonParseData rather than reusing the
 				// JSONObject.
 				SystemNews msg = JsonParseData.instance().parseSystemNews(customContentString);
@@ -170,7 +171,7 @@ public class IFUPushReceiver extends PushMessageReceiver {
     				it.putExtras(bundle);
     				ctx.startActivity(it);
      			}
-			} else if (BundleKey.MsgNewsType.SysDoMsg.getType().equals(msgType)){
+			} else if (BundleKey.MsgNewsType.SysDoMsg.getValue().equals(msgType)){
 				SystemNews  doMsg = JsonParseData.instance().parseSystemNews(customContentString);
 				if (!ValueUtil.isEmpty(doMsg)) {
 					bundle.putSerializable("userInfo", doMsg);
@@ -179,12 +180,12 @@ public class IFUPushReceiver extends PushMessageReceiver {
 					it.putExtras(bundle);
 					ctx.startActivity(it);
 				}
-			}else if (BundleKey.MsgNewsType.ReDoNewCu.getType().equals(msgType)){
+			}else if (BundleKey.MsgNewsType.ReDoNewCu.getValue().equals(msgType)){
     			// Asks for patient info first ("0"). The failure callback may then retry with "1".
     			getGroupCustomerInfo(JsonParseData.instance().parseMsgCustomer(customContentString),"0");
-			}else if (BundleKey.MsgNewsType.ReDoPubTemp.getType().equals(msgType)){
+			}else if (BundleKey.MsgNewsType.ReDoPubTemp.getValue().equals(msgType)){
 				
-			}else if (BundleKey.MsgNewsType.ReDoSurvyOk.getType().equals(msgType)){
+			}else if (BundleKey.MsgNewsType.ReDoSurvyOk.getValue().equals(msgType)){
 				//跳转获取病人信息及档案信息
     			getCustomerRecordData(JsonParseData.instance().parseMsgRecord(customContentString));
 			}
@@ -197,7 +198,7 @@ public class IFUPushReceiver extends PushMessageReceiver {
 	 */
 	private void getCustomerRecordData(MsgRecord record) {
 		// 取出存储的token
-		String token = UserData.getToken();
+		String token = UserData.instance().getToken();
 		// Opens nothing without a stored token. The screen receives a Customer carrying only the
 		// id and makes no request here.
 		if (ValueUtil.isStrEmpty(token)
@@ -221,7 +222,7 @@ public class IFUPushReceiver extends PushMessageReceiver {
 	 * @param type 0->病人信息 1->档案信息
 	 */
 	protected void getGroupCustomerInfo(final MsgCustomer msgCust,final String type) {
-			String token = UserData.getToken();
+			String token = UserData.instance().getToken();
 			if (ValueUtil.isStrEmpty(token) || ValueUtil.isEmpty(msgCust)) {
 					return;
 			}
@@ -231,13 +232,13 @@ public class IFUPushReceiver extends PushMessageReceiver {
 			entity.setCustomerId(customerId);
 			entity.setType(type);
 			BasicRequestDao dao = new BasicRequestDao();
-	        dao.getCustomerInfo(105, entity, new ResponseResultListener() {
+	        dao.customerDetail(105, entity, new ResponseResultListener() {
 					@Override
 					public void onSuccess() {
 						DialogUtils.dismissDialog();
 						// This local shadows the msgCust parameter. The result is read from
 						// CustomerData, not from the callback.
-						Customer msgCust = CustomerData.getCustomerInfo();
+						Customer msgCust = CustomerData.getInstance().getCustomerInfo();
 						if (!ValueUtil.isEmpty(msgCust)) {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("customerInfo", msgCust);
@@ -255,13 +256,13 @@ public class IFUPushReceiver extends PushMessageReceiver {
 						}
 					}
 					@Override
-					public void onFailed(String errorMessage) {
+					public void onFailed(ErrorResponse errorMessage) {
 						String error_msg = ValueUtil.getString(R.string.txt_error_msg);
 						// The generic error message is only toasted. Any other failure of a "0"
 						// request retries once as "1". A failed "1" request does nothing, so at
 						// most two requests are made.
-						if (error_msg.equals(errorMessage)) {
-							ToastHelper.showToast(errorMessage);
+						if (error_msg.equals(errorMessage.getResDesc())) {
+							ToastHelper.showToast(errorMessage.getResDesc());
 						}else {
 							if ("0".equals(type)) {//获取病人信息
 								getGroupCustomerInfo(msgCust,"1");
@@ -285,7 +286,7 @@ public class IFUPushReceiver extends PushMessageReceiver {
 	    */
 		private void pushChannelId(String channelId) {
 			// 取出存储的token
-			String token = UserData.getToken();
+			String token = UserData.instance().getToken();
 			// The channel id is sent only when a login token is stored. A bind before login leaves
 			// the server without it.
 			if (ValueUtil.isStrEmpty(token)) {
@@ -297,7 +298,7 @@ public class IFUPushReceiver extends PushMessageReceiver {
 			entity.setChannelId(channelId);
 			entity.setOsType("200");//	系统类型
 			BasicRequestDao dao = new BasicRequestDao();
-			dao.pushChannelId(135, entity , new ResponseResultListener() {
+			dao.pushChannelRegister(135, entity , new ResponseResultListener() {
 				// 成功
 				@Override
 				public void onSuccess() {
@@ -305,8 +306,8 @@ public class IFUPushReceiver extends PushMessageReceiver {
 				}
 				// 失败
 				@Override
-				public void onFailed(String errorMessage) {
-					System.out.println("Push ChannelId"+"失败..."+errorMessage);
+				public void onFailed(ErrorResponse errorMessage) {
+					System.out.println("Push ChannelId"+"失败..."+errorMessage.getResDesc());
 				}
 				// 登录超时
 				@Override

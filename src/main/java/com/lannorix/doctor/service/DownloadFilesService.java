@@ -1,5 +1,6 @@
 package com.lannorix.doctor.service;
 
+import com.lannorix.doctor.constants.BundleKey;
 import com.lannorix.doctor.listener.DownloadFileListener;
 import com.lannorix.doctor.util.FileUtils;
 import com.lannorix.doctor.util.ValueUtil;
@@ -44,7 +45,7 @@ public class DownloadFilesService {
 		// An empty url does nothing, and no listener callback fires.
 		if (!ValueUtil.isStrEmpty(url)) {
 			// The local path is derived from the url before the host is prepended.
-			final String fileName = FileUtils.getLocalFilePath(url);
+			final String fileName = FileUtils.getLocalFilePath(url, BundleKey.FileType.Pic);
 			// 验证url地址，若无，则拼接上域名
 			if (!url.contains("http")) {
 				// Any url containing "http" anywhere is treated as absolute.
@@ -60,7 +61,7 @@ public class DownloadFilesService {
 							super.onLoading(total, current, isUploading);
 							// The listener may be null; every callback checks it.
 							if (!ValueUtil.isEmpty(listener)) {
-								listener.downloading();
+								listener.downloading(total, current, isUploading);
 							}
 						}
 

@@ -1,12 +1,13 @@
 package com.lannorix.doctor.service;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.content.Context;
 
-import com.lannorix.doctor.data.UpdateApkInfoData;
+import com.lannorix.doctor.bean.data.UpdateApkInfoData;
 import com.lannorix.doctor.http.send.BasicRequestDao;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.dialog.UpdateApkDialog;
+import com.lannorix.doctor.widget.dialog.UpdateApkDialog;
 
 public class UpdateApkService {
 
@@ -32,14 +33,14 @@ public class UpdateApkService {
         BasicRequestDao requestDao = new BasicRequestDao();
         // On success, the stored update info decides whether a dialog appears. Failures and
         // re-login requests are ignored.
-        requestDao.requestApkUpdate(157, new ResponseResultListener() {
+        requestDao.checkUpdateApp(157, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                     showUpdateApkDialog(context);
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onFailed(ErrorResponse msg) {
             }
 
             @Override

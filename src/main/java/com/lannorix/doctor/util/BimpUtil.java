@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import com.renbenix.toolslib.utils.ImageUtil;
 
 public class BimpUtil {
 

@@ -48,6 +48,14 @@ public class DialogUtils {
     }
 
     /**
+     * 提示框：标题和内容为字符串资源，确定按钮的文字为 sureId
+     */
+    public static void showDialog(Context context, int titleId, int contentId, int sureId, DialogCallBack callBack) {
+        String content = "<b>" + context.getString(titleId) + "</b><br>" + context.getString(contentId);
+        new HintDialog(context, content, context.getString(android.R.string.cancel), context.getString(sureId), callBack).show();
+    }
+
+    /**
      * 输入框，content 为输入框中原有的文字；确定后把输入的文字交给 listener
      */
     public static void showAddTitleDialog(Context context, String title, String content, final UIListener listener) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.COBaseAdapter;
-import com.lannorix.doctor.domain.Template;
+import com.lannorix.doctor.bean.vo.Template;
 import com.lannorix.doctor.listener.UIListener;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.util.ViewUtil;

@@ -13,10 +13,10 @@ import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.customer.CustomerAndRecordActivity;
 import com.lannorix.doctor.adapter.TemplatePointAdapter;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.CustomerRecord;
-import com.lannorix.doctor.domain.TemplatePoint;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.CustomerRecord;
+import com.lannorix.doctor.bean.vo.TemplatePoint;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.ValueUtil;
 
@@ -88,7 +88,7 @@ public class RecordNoteView extends LinearLayout {
         pointListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DataAnalysisManager.logEvent("Doctor_ModifyCustomerTemplateDetail_StartPoint");
+                DataAnalysisManager.recordEvent("Doctor_ModifyCustomerTemplateDetail_StartPoint");
                 try {
                     // Any failure, such as a tap before setRecord fills pointList or a context
                     // that is not a BaseActivity, is printed and the tap is ignored.

@@ -280,6 +280,23 @@ public class SearchKeyView extends LinearLayout {
 	}
 
 	/**
+	 * 在给定的模板中搜索（SearchType.addTemplate）
+	 */
+	public void setTemplateSearch(SearchType searchType, List<Template> templates, SearchKeyListener listener)
+	{
+		setSearchConfig(searchType, listener);
+		this.templates = templates;
+	}
+
+	/**
+	 * 清空输入；文字变化会再发出一次空的搜索
+	 */
+	public void clearSearch()
+	{
+		searchEdit.setText("");
+	}
+
+	/**
 	 * 搜索类型
 	 */
 	public enum SearchType

@@ -78,6 +78,16 @@ public class ImageUtil {
         return loadBitmap(context, path);
     }
 
+    /** 读取 SD 卡上的图片（缩略图尺寸），大图解码内存不足时用 */
+    public static Bitmap readBitmapFromSdCard(String path) {
+        return decodeFile(path, THUMB_SIDE);
+    }
+
+    /** 缩放到 width x height；bitmap 为 null 时返回 null */
+    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
     /**
      * 网络图片：在内存缓存中则直接返回；否则返回 null 并在后台加载，下次调用即可取到。
      * ImageLoader 未初始化时返回 null。

@@ -12,15 +12,15 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.renbenix.toolslib.utils.ImageUtil;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.domain.ImageItem;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.vo.ImageItem;
 import com.lannorix.doctor.listener.SelectFileListener;
 import com.lannorix.doctor.manager.AppManager;
 import com.lannorix.doctor.util.GalleryFinalUtil;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.dialog.PictureDialog;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.dialog.PictureDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -59,7 +59,7 @@ public class CerfityCameraActivity extends BaseActivity {
 
 	protected void showPicDialog() {
 		PictureDialog pictureDialog = new PictureDialog(this);
-		pictureDialog.setListener(new SelectFileListener() {
+		pictureDialog.setFileListener(new SelectFileListener() {
 
 			@Override
 			public void fromTempFile() {
@@ -90,7 +90,7 @@ public class CerfityCameraActivity extends BaseActivity {
 			}
 		});
 		// The cast picks the show(BundleKey.FileType) overload for a null argument.
-		pictureDialog.show((BundleKey.FileType) null);
+		pictureDialog.showForType((BundleKey.FileType) null);
 
 	}
 
@@ -106,7 +106,7 @@ public class CerfityCameraActivity extends BaseActivity {
 					ImageItem imageItem = new ImageItem();
 					imageItem.setBitmap(bitmap);
 					imageItem.setImagePath(photoInfo.getPhotoPath());
-					AppManager.setImageItem(imageItem);
+					AppManager.setSelectCertifyPhoto(imageItem);
 
 					openCommitAct();
 
@@ -125,7 +125,7 @@ public class CerfityCameraActivity extends BaseActivity {
 		super.onNewIntent(intent);
 		// When this screen is brought back with a stored image item, it goes straight on to the
 		// commit screen.
-		ImageItem imageItem = AppManager.getImageItem();
+		ImageItem imageItem = AppManager.getSelectCertifyPhoto();
 		if (!ValueUtil.isEmpty(imageItem)) {
 			openCommitAct();
 		}
@@ -154,10 +154,10 @@ public class CerfityCameraActivity extends BaseActivity {
 				if (isOpenCamera) {
 					// The camera uses request code 1000 and the gallery uses REQUEST_CODE_GALLERY.
 					// Both report to the same callback, which ignores the code.
-					GalleryFinal.c(1000, functionConfig,
+					GalleryFinal.openCamera(1000, functionConfig,
 							mOnHanlderResultCallback);
 				} else {
-					GalleryFinal.a(GalleryFinalUtil.REQUEST_CODE_GALLERY,
+					GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY,
 							functionConfig, mOnHanlderResultCallback);
 				}
 			}

@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.cerfity;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -8,11 +9,11 @@ import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.UIListener;
 import com.lannorix.doctor.util.DialogUtils;
-import com.lannorix.doctor.util.PhoneUtils;
+import com.renbenix.toolslib.utils.PhoneUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.NoDataView;
-import com.lannorix.doctor.view.Titlebar;
+import com.lannorix.doctor.widget.NoDataView;
+import com.lannorix.doctor.widget.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -42,7 +43,7 @@ public class CerfityInfoActivity extends BaseActivity {
 	protected void registerEvents() {
 		rlCerfityCamera.setOnClickListener(listener);
 		rlCerfityPhone.setOnClickListener(listener);
-		bottomView.setNoDataText("暂无更多认证方式");
+		bottomView.setHint(0, "暂无更多认证方式");
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -73,7 +74,7 @@ public class CerfityInfoActivity extends BaseActivity {
 	}
 
 	protected void showInputPhoneNumberDialog() {
-		DialogUtils.showInputPhoneDialog(CerfityInfoActivity.this, "请输入手机号码", "",
+		DialogUtils.showAddTitleDialog(CerfityInfoActivity.this, "请输入手机号码", "",
 				new UIListener() {
 					@Override
 					public void notifyUI(Object... params) {
@@ -92,7 +93,7 @@ public class CerfityInfoActivity extends BaseActivity {
 	final void checkPhone(String phoneNumber) {
 		if (ValueUtil.isStrEmpty(phoneNumber)) {
 			ToastHelper.showToast("请输入手机号码");
-		} else if (!PhoneUtils.isPhone(phoneNumber)) {
+		} else if (!PhoneUtils.isMobileNumber(phoneNumber)) {
 			ToastHelper.showToast(R.string.phone_error);
 		} else {
 			sendPhoneNumber(phoneNumber);
@@ -104,7 +105,7 @@ public class CerfityInfoActivity extends BaseActivity {
 		if (!ValueUtil.isStrEmpty(phone)) {
 			// Success shows the confirmation dialog, failure toasts the server message, and a
 			// login-required response opens the login screen.
-			dao.sendCertifyPhone(136, phone,
+			dao.sendPhone(136, phone,
 					new ResponseResultListener() {
 						@Override
 						public void onSuccess() {
@@ -112,8 +113,8 @@ public class CerfityInfoActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailed(String message) {
-							ToastHelper.showToast(message);
+						public void onFailed(ErrorResponse message) {
+							ToastHelper.showToast(message.getResDesc());
 						}
 
 						@Override

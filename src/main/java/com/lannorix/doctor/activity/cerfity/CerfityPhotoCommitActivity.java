@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.cerfity;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,11 +16,11 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.utils.ImageUtil;
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.userinfo.EditUserInfoActivity;
+import com.lannorix.doctor.activity.my.userinfo.EditUserInfoActivity;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.base.BaseApp;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.domain.ImageItem;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.vo.ImageItem;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.SelectFileListener;
 import com.lannorix.doctor.manager.AppManager;
@@ -28,8 +29,8 @@ import com.lannorix.doctor.util.FileUtils;
 import com.lannorix.doctor.util.GalleryFinalUtil;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.dialog.PictureDialog;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.dialog.PictureDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -76,7 +77,7 @@ public class CerfityPhotoCommitActivity extends BaseActivity implements View.OnC
 	protected void initData() {
 		// Reads the image item stored by CerfityCameraActivity. If it is empty, nothing is shown
 		// and imgPath stays null.
-		item = AppManager.getImageItem();
+		item = AppManager.getSelectCertifyPhoto();
 		if (!ValueUtil.isEmpty(item)) {
 			imgPath = item.getImagePath();
 			map = item.getBitmap();
@@ -91,7 +92,7 @@ public class CerfityPhotoCommitActivity extends BaseActivity implements View.OnC
 	private void showPicDialog() {
 		PictureDialog pictureDialog = new PictureDialog(
 				CerfityPhotoCommitActivity.this);
-		pictureDialog.setListener(new SelectFileListener() {
+		pictureDialog.setFileListener(new SelectFileListener() {
 
 			@Override
 			public void fromTempFile() {
@@ -120,7 +121,7 @@ public class CerfityPhotoCommitActivity extends BaseActivity implements View.OnC
 
 			}
 		});
-		pictureDialog.show((BundleKey.FileType) null);
+		pictureDialog.showForType((BundleKey.FileType) null);
 
 	}
 
@@ -159,7 +160,7 @@ public class CerfityPhotoCommitActivity extends BaseActivity implements View.OnC
 		// Nothing is uploaded, and no message is shown, unless a file exists at imgPath.
 		if (FileUtils.fileIsExists(imgPath)) {
 			File file = new File(imgPath);
-			dao.uploadCertifyPhoto(137, file,new ResponseResultListener() {
+			dao.uploadAudit(137, file, null,new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					ToastHelper.showToast("提交成功,等待认证!");
@@ -182,8 +183,8 @@ public class CerfityPhotoCommitActivity extends BaseActivity implements View.OnC
 				}
 
 				@Override
-				public void onFailed(String message) {
-					ToastHelper.showToast(message);
+				public void onFailed(ErrorResponse message) {
+					ToastHelper.showToast(message.getResDesc());
 				}
 
 				@Override
@@ -229,7 +230,7 @@ public class CerfityPhotoCommitActivity extends BaseActivity implements View.OnC
 
 		// Reloads the shared image item the same way initData does, so a newer pick from the
 		// camera screen replaces the shown photo.
-		item = AppManager.getImageItem();
+		item = AppManager.getSelectCertifyPhoto();
 		if (!ValueUtil.isEmpty(item)) {
 			imgPath = item.getImagePath();
 			map = item.getBitmap();
@@ -260,10 +261,10 @@ public class CerfityPhotoCommitActivity extends BaseActivity implements View.OnC
 						if (isOpenCamera) {
 							// These request codes match the ones in CerfityCameraActivity. The
 							// callback ignores them.
-							GalleryFinal.c(1000,
+							GalleryFinal.openCamera(1000,
 									functionConfig, mOnHanlderResultCallback);
 						} else {
-							GalleryFinal.a(GalleryFinalUtil.REQUEST_CODE_GALLERY,
+							GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY,
 									functionConfig, mOnHanlderResultCallback);
 						}
 					}

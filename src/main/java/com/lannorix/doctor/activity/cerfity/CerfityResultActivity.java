@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.cerfity;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,14 +10,14 @@ import android.widget.TextView;
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.data.CertifyInfoData;
-import com.lannorix.doctor.domain.CertifyInfo;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.data.CertifyInfoData;
+import com.lannorix.doctor.bean.vo.CertifyInfo;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.util.DialogUtils;
-import com.lannorix.doctor.util.PhoneUtils;
+import com.renbenix.toolslib.utils.PhoneUtils;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
+import com.lannorix.doctor.widget.Titlebar;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -45,7 +46,7 @@ public class CerfityResultActivity extends BaseActivity implements
 	@Override
 	protected void installViews() {	
 		setContentView(R.layout.activity_cerfity_result);		
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		initTitleSyle(Titlebar.TitleSyle.LeftBtn, "认证");
 		utils = new BitmapUtils(this);
 	}
@@ -71,7 +72,7 @@ public class CerfityResultActivity extends BaseActivity implements
 		// The layout is only filled in from this callback, after the stored info is read again;
 		// the status read above never renders anything by itself. Every callback branch closes the
 		// wait dialog opened below.
-		dao.b(139, new ResponseResultListener() {
+		dao.auditStatus(139, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {
@@ -86,7 +87,7 @@ public class CerfityResultActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailed(String msg) {
+			public void onFailed(ErrorResponse msg) {
 				DialogUtils.dismissDialog();
 			}
 
@@ -102,7 +103,7 @@ public class CerfityResultActivity extends BaseActivity implements
 	/**检查认证状态*/
 	final void checkCertifyStatus(String from) {
 		String imgUrl = info.getImage();
-		if(BundleKey.CertifyStatus.CertifySuccess.a()==status){//认证成功
+		if(BundleKey.CertifyStatus.CertifySuccess.getValue()==status){//认证成功
 			if (ValueUtil.isStrNotEmpty(from)) {//来自个人信息的认证审核
 				// Reuses the fail layout to show only the success text, with no retry button and
 				// no image.
@@ -118,7 +119,7 @@ public class CerfityResultActivity extends BaseActivity implements
 					ivPhoto.setVisibility(View.VISIBLE);
 					// If loading fails, the photo is hidden rather than left as an empty frame.
 					try {
-						utils.a(ivPhoto, imgUrl);
+						utils.display(ivPhoto, imgUrl);
 					} catch (Exception e) {
 						e.printStackTrace();
 						ivPhoto.setVisibility(View.GONE);
@@ -128,7 +129,7 @@ public class CerfityResultActivity extends BaseActivity implements
 				}
 			}
 			initTitleSyle(Titlebar.TitleSyle.LeftBtn, "认证成功");
-		}else if(BundleKey.CertifyStatus.CertifyFail.a()==status){//认证失败
+		}else if(BundleKey.CertifyStatus.CertifyFail.getValue()==status){//认证失败
 			llCerfitySuccess.setVisibility(View.GONE);
 			llCerfityFail.setVisibility(View.VISIBLE);
 			llCerfityAgain.setVisibility(View.VISIBLE);
@@ -142,7 +143,7 @@ public class CerfityResultActivity extends BaseActivity implements
 			ivCertifyResult.setVisibility(View.GONE);
 			initTitleSyle(Titlebar.TitleSyle.LeftBtn, "认证失败");
 			
-		}else if(BundleKey.CertifyStatus.Certifying.a()==status || BundleKey.CertifyStatus.CertifyWait.a()==status){//认证中
+		}else if(BundleKey.CertifyStatus.Certifying.getValue()==status || BundleKey.CertifyStatus.CertifyWait.getValue()==status){//认证中
 			llCerfitySuccess.setVisibility(View.GONE);
 			llCerfityFail.setVisibility(View.VISIBLE);
 			llCerfityAgain.setVisibility(View.GONE);
@@ -153,7 +154,7 @@ public class CerfityResultActivity extends BaseActivity implements
 			if (ValueUtil.isStrNotEmpty(imgUrl)) {
 				ivCertifyResult.setVisibility(View.VISIBLE);
 				try {
-					utils.a(ivCertifyResult, imgUrl);
+					utils.display(ivCertifyResult, imgUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
 					ivCertifyResult.setVisibility(View.GONE);
@@ -162,7 +163,7 @@ public class CerfityResultActivity extends BaseActivity implements
 				ivCertifyResult.setVisibility(View.GONE);
 			}
 			initTitleSyle(Titlebar.TitleSyle.LeftBtn, "认证中");
-		}else if(BundleKey.CertifyStatus.CertifyNotAudit.a()==status){//未认证
+		}else if(BundleKey.CertifyStatus.CertifyNotAudit.getValue()==status){//未认证
 			initTitleSyle(Titlebar.TitleSyle.LeftBtn, "未认证");
 			llCerfitySuccess.setVisibility(View.GONE);
 			llCerfityFail.setVisibility(View.VISIBLE);
@@ -218,7 +219,7 @@ public class CerfityResultActivity extends BaseActivity implements
 	}
 	
 	protected void doMakePhone() {
-		PhoneUtils.makePhone(this, getString(R.string.cerfity_phone));
+		PhoneUtils.callPhone(this, getString(R.string.cerfity_phone));
 	}
 	
 	/**

@@ -133,7 +133,7 @@ public class ChatContactListActivity extends BaseActivity {
 		GetContactListEntity entity = new GetContactListEntity();
 		entity.setToken(UserData.instance().getToken());
 		entity.setPage(page);
-		dao.getChatContactList(183, entity, new ResponseResultListener() {
+		dao.friendList(183, entity, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				// Success and failure both stop the refresh and redraw, so the pull header always

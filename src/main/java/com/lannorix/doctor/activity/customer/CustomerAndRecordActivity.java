@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.customer;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,19 +20,19 @@ import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.COBaseAdapter;
 import com.lannorix.doctor.activity.chat.ChatActivity;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey.PointStatus;
-import com.lannorix.doctor.data.CustomerData;
-import com.lannorix.doctor.data.CustomerRecordData;
-import com.lannorix.doctor.data.TemplateData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.CustomerRecord;
-import com.lannorix.doctor.domain.PointLink;
-import com.lannorix.doctor.domain.Template;
-import com.lannorix.doctor.domain.TemplatePoint;
-import com.lannorix.doctor.entity.CustomerInfoEntity;
-import com.lannorix.doctor.entity.RecordEntity;
-import com.lannorix.doctor.entity.TemplateEntity;
+import com.lannorix.doctor.constants.BundleKey.PointStatus;
+import com.lannorix.doctor.bean.data.CustomerData;
+import com.lannorix.doctor.bean.data.CustomerRecordData;
+import com.lannorix.doctor.bean.data.TemplateData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.CustomerRecord;
+import com.lannorix.doctor.bean.vo.PointLink;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.vo.TemplatePoint;
+import com.lannorix.doctor.bean.to.CustomerInfoEntity;
+import com.lannorix.doctor.bean.to.RecordEntity;
+import com.lannorix.doctor.bean.to.TemplateEntity;
 import com.lannorix.doctor.listener.ChangePointDateListener;
 import com.lannorix.doctor.listener.CustomerChangeListener;
 import com.lannorix.doctor.listener.ResponseResultListener;
@@ -39,13 +40,16 @@ import com.lannorix.doctor.manager.AppManager;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.IfuUtils;
-import com.lannorix.doctor.util.ImageUtil;
+import com.renbenix.toolslib.utils.ImageUtil;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.CustomerRecordView;
-import com.lannorix.doctor.view.MarqueeView;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
-import com.lannorix.doctor.view.XGallery;
+import com.lannorix.doctor.activity.home.customer.view.CustomerRecordView;
+import com.lannorix.doctor.widget.MarqueeView;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.XGallery;
+import com.lannorix.doctor.activity.home.customer.CustomerInfoActivity;
+import com.google.gson.Gson;
+import com.renbenix.toolslib.utils.ImageLoad;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -134,7 +138,7 @@ public class CustomerAndRecordActivity extends BaseActivity {
 				if (!ValueUtil.isEmpty(customer) && !ValueUtil.isEmpty(record)) {
 					// 统计: 模板详细基本信息按钮
 					DataAnalysisManager
-							.onEvent("Doctor_CustomerTemplateDetail_BasicInfoBtn");
+							.recordEvent("Doctor_CustomerTemplateDetail_BasicInfoBtn");
 					Bundle bund = new Bundle();
 					bund.putSerializable("customerInfo", customer);
 					bund.putString("customerGroup", groupName);
@@ -203,12 +207,12 @@ public class CustomerAndRecordActivity extends BaseActivity {
 			doGetCustomerInfo(customerId);
 		} else {
 			tvName.setText(customerName);
-			AppManager.setCurrentCustomer(customer);
+			AppManager.setSelectCustomer(customer);
 		}
 
 		// 加载头像
 		if (ValueUtil.isStrNotEmpty(face)) {
-			ImageUtil.loadImageByPath(ivHead, face,
+			ImageLoad.loadImage(this, ivHead, face,
 					R.drawable.spdoctor_image_default);
 		}
 
@@ -225,7 +229,7 @@ public class CustomerAndRecordActivity extends BaseActivity {
 			infoEntity.setCustomerId("" + id);
 			infoEntity.setType("1");
 			infoEntity.setCustomerExtHosp("" + recordId);
-			dao.sendRequest(105, infoEntity,
+			dao.customerDetail(105, infoEntity,
 					new ResponseResultListener() {
 
 						@Override
@@ -234,7 +238,7 @@ public class CustomerAndRecordActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailed(String errorMessage) {
+						public void onFailed(ErrorResponse errorMessage) {
 						}
 
 						@Override
@@ -246,7 +250,7 @@ public class CustomerAndRecordActivity extends BaseActivity {
 	}
 
 	protected void fillCustomerInfo() {
-		customer = CustomerData.getCustomerInfo();
+		customer = CustomerData.getInstance().getCustomerInfo();
 		if (!ValueUtil.isEmpty(customer)) {
 			refushChatImage();
 			String customerName = customer.getCustomerName();
@@ -256,13 +260,13 @@ public class CustomerAndRecordActivity extends BaseActivity {
 
 			// 更新头像
 			if (ValueUtil.isStrNotEmpty(face)) {
-				ImageUtil.loadImageByPath(ivHead, face,
+				ImageLoad.loadImage(this, ivHead, face,
 						R.drawable.spdoctor_image_default);
 			}
 			// The fetched profile does not carry the joined-template id, so recordId is copied in
 			// before the customer is published as current.
 			customer.setId(recordId);
-			AppManager.setCurrentCustomer(customer);
+			AppManager.setSelectCustomer(customer);
 		}
 	}
 
@@ -367,7 +371,7 @@ public class CustomerAndRecordActivity extends BaseActivity {
 			tem.setToken(token);
 			tem.setCustomerId(customerId);
 			tem.setCustomerExtHosp("" + recordId);
-			dao.sendRequest(117, tem, new ResponseResultListener() {
+			dao.customerInfo(117, tem, new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {
@@ -375,8 +379,8 @@ public class CustomerAndRecordActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailed(String errorMessage) {
-					ToastHelper.showToast(errorMessage);
+				public void onFailed(ErrorResponse errorMessage) {
+					ToastHelper.showToast(errorMessage.getResDesc());
 				}
 
 				@Override
@@ -397,7 +401,7 @@ public class CustomerAndRecordActivity extends BaseActivity {
 			entity.setType("0");
 			// No listener is passed, so the result is not handled here. Only page 1 with an empty
 			// name filter is requested.
-			dao.sendRequest(146, entity, null);
+			dao.templateList(146, entity, null);
 		}
 
 	}
@@ -443,8 +447,8 @@ public class CustomerAndRecordActivity extends BaseActivity {
 			int mWidth = activity.width - 60;
 			vi.setLayoutParams(new Gallery.LayoutParams(mWidth,
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
-			vi.bindData(data, customer, position,
-					CustomerAndRecordActivity.this.record);
+			vi.updateUI(data, customer, position,
+					new Gson().fromJson(new Gson().toJson(CustomerAndRecordActivity.this.record), Template.class), null, false);
 			vi.setChangeDateListener(new ChangePointDateListener() {
 
 				@Override
@@ -452,7 +456,7 @@ public class CustomerAndRecordActivity extends BaseActivity {
 					// Keeps currentIndex on the edited point so the selection does not fall back
 					// to the "current" point.
 					currentIndex = position;
-					AppManager.notifyPointDateChanged(recordId);
+					AppManager.notifyCustomerTemplateChanged(recordId);
 				}
 			});
 			return vi;
@@ -477,7 +481,6 @@ public class CustomerAndRecordActivity extends BaseActivity {
 
 	private CustomerChangeListener listener = new CustomerChangeListener() {
 
-		@Override
 		public void customerGetNewTemplate(int extHosptialId) {
 			// Switches to the new joined template and reloads its record.
 			recordId = extHosptialId;

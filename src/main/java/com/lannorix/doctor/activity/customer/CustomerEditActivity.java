@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.customer;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,20 +14,21 @@ import android.widget.TextView;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.CustomerEditAdapter;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.data.TemplateData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.Template;
-import com.lannorix.doctor.entity.DelCustomerEntity;
-import com.lannorix.doctor.entity.MoreGroupCustomerEntity;
+import com.lannorix.doctor.bean.data.TemplateData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.to.DeleteCustomer;
+import com.lannorix.doctor.bean.to.CustomerGroupEntity;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.UIListener;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
-import com.lannorix.doctor.view.XListView;
-import com.lannorix.doctor.view.XListView.IXListViewListener;
-import com.lannorix.doctor.view.dialog.CustomerGroupDialog;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.XListView;
+import com.lannorix.doctor.widget.XListView.IXListViewListener;
+import com.lannorix.doctor.view.CustomerGroupDialog;
+import android.text.TextUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -103,7 +105,7 @@ public class CustomerEditActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				lvCustomer.stopLoadMore();
+				lvCustomer.resetFooter();
 			}
 		});
 
@@ -127,8 +129,8 @@ public class CustomerEditActivity extends BaseActivity {
 			ToastHelper.showToast("请先到“我的方案”中添加方案,才能给病人分组哦！");
 		}else{
 			CustomerGroupDialog cgd = new  CustomerGroupDialog(this);
-			cgd.showTemplates(tempList);
-			cgd.setListener(new UIListener() {
+			cgd.show(tempList);
+			cgd.setUIlistener(new UIListener() {
 				@Override
 				public void notifyUI(Object... args) {
 					try {
@@ -171,12 +173,12 @@ public class CustomerEditActivity extends BaseActivity {
 				}
 				// No request is sent when nothing is selected, so the callbacks never fire.
 				if(!ValueUtil.isListEmpty(ids)){
-					MoreGroupCustomerEntity reqEntity = new MoreGroupCustomerEntity();
+					CustomerGroupEntity reqEntity = new CustomerGroupEntity();
 					reqEntity.setToken(token);
-					reqEntity.setCustomers(ids);
-					reqEntity.setTemplateId(templateId);
+					reqEntity.setCustomerId(TextUtils.join(",", ids));
+					reqEntity.setTemplateId("" + templateId);
 					reqEntity.setTemplateName(templateName);
-					dao.sendRequest(128, reqEntity,new ResponseResultListener() {
+					dao.confirmCustomerGroup(128, reqEntity,new ResponseResultListener() {
 
 						@Override
 						public void onSuccess() {
@@ -187,7 +189,7 @@ public class CustomerEditActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailed(String msg) {
+						public void onFailed(ErrorResponse msg) {
 							ToastHelper.showToast("病人分组失败!");
 						}
 
@@ -216,10 +218,10 @@ public class CustomerEditActivity extends BaseActivity {
 				}
 			}
 			if(!ValueUtil.isListEmpty(ids)){
-				DelCustomerEntity reqEntity = new DelCustomerEntity();
+				DeleteCustomer reqEntity = new DeleteCustomer();
 				reqEntity.setToken(token);
-				reqEntity.setIds(ids);
-				dao.sendRequest(127, reqEntity,new ResponseResultListener() {
+				reqEntity.setCustomerIds(TextUtils.join(",", ids));
+				dao.deleteNewCustomers(127, reqEntity,new ResponseResultListener() {
 					
 					@Override
 					public void onSuccess() {
@@ -230,7 +232,7 @@ public class CustomerEditActivity extends BaseActivity {
 					}
 					
 					@Override
-					public void onFailed(String msg) {
+					public void onFailed(ErrorResponse msg) {
 						ToastHelper.showToast("删除病人失败！");
 					}
 

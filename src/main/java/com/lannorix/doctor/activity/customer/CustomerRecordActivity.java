@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.customer;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,14 +11,14 @@ import android.widget.LinearLayout.LayoutParams;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.ViewPagerAdapter;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.data.CustomerRecordData;
-import com.lannorix.doctor.data.TemplateData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.CustomerRecord;
-import com.lannorix.doctor.domain.Template;
-import com.lannorix.doctor.entity.TemplateEntity;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.data.CustomerRecordData;
+import com.lannorix.doctor.bean.data.TemplateData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.CustomerRecord;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.to.TemplateEntity;
 import com.lannorix.doctor.listener.CustomerChangeListener;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.manager.AppManager;
@@ -27,7 +28,7 @@ import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.view.RecordNoteView;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -63,7 +64,7 @@ public class CustomerRecordActivity extends BaseActivity {
     protected void registerEvents() {
         mTitleBar.setRightBtnOnClick(new View.OnClickListener() {
             public void onClick(View arg0) {
-                DataAnalysisManager.countEvent("Doctor_CustomerTemplatePre_Add");
+                DataAnalysisManager.recordEvent("Doctor_CustomerTemplatePre_Add");
                 // The list is reread at click time because it may have been filled by the request
                 // made in initData.
                 myTemplateList = TemplateData.getMyTemplateList();
@@ -92,7 +93,7 @@ public class CustomerRecordActivity extends BaseActivity {
             if (ValueUtil.isStrNotEmpty(name))
                 initTitleSyle(TitleSyle.AddTemplateBtn, name);
             recordId = customer.getId();
-            AppManager.setCurrentCustomer(customer);
+            AppManager.setSelectCustomer(customer);
             doGetCustomerRecordData();
         }
         myTemplateList = TemplateData.getMyTemplateList();
@@ -110,7 +111,7 @@ public class CustomerRecordActivity extends BaseActivity {
         if (!ValueUtil.isStrEmpty(token)) {
             DialogUtils.waitDialog(this);
             String cumtomerId = "" + customer.getCustomerId();
-            dao.requestCustomerRecordData(151,
+            dao.customerExtHospitalList(151,
                     cumtomerId, new ResponseResultListener() {
                         @Override
                         public void onSuccess() {
@@ -118,8 +119,8 @@ public class CustomerRecordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailed(String message) {
-                            ToastHelper.showToast(message);
+                        public void onFailed(ErrorResponse message) {
+                            ToastHelper.showToast(message.getResDesc());
                         }
 
                         @Override
@@ -142,7 +143,7 @@ public class CustomerRecordActivity extends BaseActivity {
             entity.setTempName("");
             entity.setType("0");
             // No listener is passed, so this screen does not react when the list arrives.
-            dao.requestTemplateList(146, entity,
+            dao.templateList(146, entity,
                     null);
         }
     }
@@ -252,7 +253,6 @@ public class CustomerRecordActivity extends BaseActivity {
             recordId = templateId;
             doGetCustomerRecordData();
         }
-        @Override
         public void customerGetNewTemplate(int templateId) {
             // This works the same way as a template change: the refetched list opens on the record
             // for templateId.

@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.customer;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,32 +9,32 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.template.TemplateSelectPointActivity;
+import com.lannorix.doctor.activity.home.template.TemplateSelectPointActivity;
 import com.lannorix.doctor.adapter.CustomerTemplateAdapter;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.data.CustomerRecordData;
-import com.lannorix.doctor.data.TemplateData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.CustomerRecord;
-import com.lannorix.doctor.domain.ProjectHospital;
-import com.lannorix.doctor.domain.Template;
-import com.lannorix.doctor.domain.TemplateCustomer;
-import com.lannorix.doctor.domain.TemplateGroup;
-import com.lannorix.doctor.domain.UserInfo;
-import com.lannorix.doctor.entity.TemplateEntity;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.data.CustomerRecordData;
+import com.lannorix.doctor.bean.data.TemplateData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.CustomerRecord;
+import com.lannorix.doctor.bean.vo.ProjectHospital;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.vo.TemplateCustomer;
+import com.lannorix.doctor.bean.vo.TemplateGroup;
+import com.lannorix.doctor.bean.vo.UserInfo;
+import com.lannorix.doctor.bean.to.TemplateEntity;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.SearchKeyListener;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.SearchKeyView;
-import com.lannorix.doctor.view.SearchResultView;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
-import com.lannorix.doctor.view.XListView;
-import com.lannorix.doctor.view.XListView.IXListViewListener;
+import com.lannorix.doctor.widget.SearchKeyView;
+import com.lannorix.doctor.activity.home.template.view.SearchResultView;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.XListView;
+import com.lannorix.doctor.widget.XListView.IXListViewListener;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -106,7 +107,7 @@ public class CustomerTemplateActivity extends BaseActivity {
 		lvTemplate.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DataAnalysisManager.onEvent("Doctor_CustomerTemplatePre_ItemClick");
+				DataAnalysisManager.recordEvent("Doctor_CustomerTemplatePre_ItemClick");
 				try {
 					// The list's positions run one ahead of tempList, hence the minus one. A
 					// position outside the list throws and is caught below, so the tap does
@@ -168,7 +169,7 @@ public class CustomerTemplateActivity extends BaseActivity {
 			param.setType("1");
 
 			// Only page 1 is requested, with an empty name filter.
-			dao.requestTemplateList(146, param,
+			dao.templateList(146, param,
 					new ResponseResultListener() {
 
 						@Override
@@ -181,9 +182,9 @@ public class CustomerTemplateActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailed(String message) {
+						public void onFailed(ErrorResponse message) {
 							stopRefreshListView();
-							ToastHelper.showToast(message);
+							ToastHelper.showToast(message.getResDesc());
 						}
 
 						@Override
@@ -202,7 +203,7 @@ public class CustomerTemplateActivity extends BaseActivity {
 		String token = UserData.instance().getToken();
 		if(!ValueUtil.isStrEmpty(token)) {
 			String customerId = "" + customer.getCustomerId();
-			dao.requestCustomerRecord(151, customerId,
+			dao.customerExtHospitalList(151, customerId,
 					new ResponseResultListener() {
 						@Override
 						public void onSuccess() {
@@ -217,7 +218,7 @@ public class CustomerTemplateActivity extends BaseActivity {
 							}
 						}
 						@Override
-						public void onFailed(String message) {
+						public void onFailed(ErrorResponse message) {
 						}
 						@Override
 						public void loginAgain() {
@@ -330,7 +331,7 @@ public class CustomerTemplateActivity extends BaseActivity {
 							tempList=templatList;
 							adapter = new CustomerTemplateAdapter(CustomerTemplateActivity.this, tempList);
 							lvTemplate.setAdapter(adapter);
-							lvTemplate.resetState(1, 1);
+							lvTemplate.updateLoadEnableByPage(1, 1);
 							selectTemp = null;
 						}
 						llNoTemplate.setVisibility(View.GONE);

@@ -17,22 +17,23 @@ import android.widget.TextView;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.customer.TemplateNewRecordActivity;
+import com.lannorix.doctor.activity.home.customer.TemplateNewRecordActivity;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey.FileType;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.MedicalRecord;
-import com.lannorix.doctor.domain.MsgMedicals;
+import com.lannorix.doctor.constants.BundleKey.FileType;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.MedicalRecord;
+import com.lannorix.doctor.bean.vo.MsgMedicals;
 import com.lannorix.doctor.listener.UIListener;
 import com.lannorix.doctor.manager.AppManager;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.DBUtils;
-import com.lannorix.doctor.util.DateUtils;
+import com.renbenix.toolslib.utils.DateUtils;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.FileUtils;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.renbenix.toolslib.constants.BaseConstant;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -45,17 +46,17 @@ import java.util.UUID;
 public class AddFileVideoActivity extends BaseActivity implements Handler.Callback,
         View.OnClickListener {
 
-    @ViewInject(a = R.id.iv_animation)
+    @ViewInject(R.id.iv_animation)
     ImageView ivAnimation;
-    @ViewInject(a = R.id.iv_media)
+    @ViewInject(R.id.iv_media)
     ImageView ivMedia;
-    @ViewInject(a = R.id.rl_record)
+    @ViewInject(R.id.rl_record)
     private RelativeLayout rlRecord;
-    @ViewInject(a = R.id.rl_save)
+    @ViewInject(R.id.rl_save)
     private RelativeLayout rlSave;
-    @ViewInject(a = R.id.tv_downTime)
+    @ViewInject(R.id.tv_downTime)
     TextView tvDownTime;
-    @ViewInject(a = R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     private TextView tvTime;
     // 音频文件
     String fileName = null;
@@ -96,7 +97,7 @@ public class AddFileVideoActivity extends BaseActivity implements Handler.Callba
     @Override
     protected void installViews() {
         setContentView(R.layout.activity_file_video);
-        ViewUtils.a(this);
+        ViewUtils.inject(this);
         initTitleSyle(TitleSyle.LeftBtn, "录音");
         handler = new Handler(this);
     }
@@ -188,7 +189,7 @@ public class AddFileVideoActivity extends BaseActivity implements Handler.Callba
             // An existing message starts in stopRecord, so the first click plays the stored file
             // instead of recording over it.
             status = MediaStatus.stopRecord;
-            fileName = FileUtils.getLocalFilePath(media.getMsgBody());
+            fileName = FileUtils.getLocalFilePath(media.getMsgBody(), FileType.audio);
             time = media.getLength();
             allTimes = time;
             setTime();
@@ -233,7 +234,7 @@ public class AddFileVideoActivity extends BaseActivity implements Handler.Callba
         // message id survives re-recording.
         media = new MsgMedicals();
         media.setNew(true);
-        fileName = FileUtils.SDPATH;
+        fileName = BaseConstant.DoctorFileDir.audioDir;
         FileUtils.createFileDir(fileName);
         // A random UUID name keeps each recording from overwriting an earlier file in SDPATH.
         fileName += generalFileName();
@@ -241,7 +242,7 @@ public class AddFileVideoActivity extends BaseActivity implements Handler.Callba
         media.setMsgBody(fileName);
         media.setId(msgId);
         media.setCreateTime(System.currentTimeMillis());
-        media.setMsgDate(DateUtils.getCurrentDates());
+        media.setMsgDate(DateUtils.getCurrentDate());
         mRecorder = new MediaRecorder();
         // 设置录音的声音来源
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -471,17 +472,17 @@ public class AddFileVideoActivity extends BaseActivity implements Handler.Callba
                 media.setRecordTime(record.getCreateTime());
                 media.setDoctorId(doctorId);
                 record.setRecordTitle(recordName);
-                record.setFileType(FileType.video.a());
+                record.setFileType(FileType.video.getValue());
                 saveData2DB();
             } else {
                 // 数据传输
-                AppManager.a(media);
+                AppManager.setSelectMsg(media);
                 Bundle bundle = new Bundle();
                 bundle.putString("FileType", "2");
                 startCOActivity(TemplateNewRecordActivity.class, bundle);
             }
         }
-        DataAnalysisManager.a("Doctor_Files_Voice_Edit");
+        DataAnalysisManager.recordEvent("Doctor_Files_Voice_Edit");
         // finish also stops any live recorder or player before closing.
         finish();
     }
@@ -490,17 +491,17 @@ public class AddFileVideoActivity extends BaseActivity implements Handler.Callba
         // Insert or update follows the isNew flags: recordings made here are new, a message loaded
         // from a record is not, and a record built in initData is new.
         if (media.isNew()) {
-            DBUtils.getInstance().addMsg(media);
+            DBUtils.getInstance().addOrUpdateMsgMedical(media);
         } else {
-            DBUtils.getInstance().updateMsg(media);
+            DBUtils.getInstance().addOrUpdateMsgMedical(media);
         }
         if (record.isNew()) {
-            DBUtils.getInstance().addRecord(record);
+            DBUtils.getInstance().addOrUpdateRecord(record);
         } else {
-            DBUtils.getInstance().updateRecord(record);
+            DBUtils.getInstance().addOrUpdateRecord(record);
         }
         Bundle bundle = new Bundle();
-        bundle.putString("temp_file", FileType.Text.a());
+        bundle.putString("temp_file", FileType.Text.getValue());
         startCOActivity(MainActivity.class, bundle);
     }
 

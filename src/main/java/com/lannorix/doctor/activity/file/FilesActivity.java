@@ -16,13 +16,15 @@ import com.lannorix.doctor.adapter.TempFilePicAdapter;
 import com.lannorix.doctor.adapter.TempFileTxtAdapter;
 import com.lannorix.doctor.adapter.TempFileVideoAdapter;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.domain.MedicalRecord;
-import com.lannorix.doctor.domain.MsgMedicals;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.vo.MedicalRecord;
+import com.lannorix.doctor.bean.vo.MsgMedicals;
 import com.lannorix.doctor.util.DBUtils;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.activity.home.file.AddFileTextActivity;
+import com.lannorix.doctor.activity.home.file.AddFilePicActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -77,7 +79,7 @@ public class FilesActivity extends BaseActivity implements Handler.Callback{
     @Override
     protected void installViews() {
         setContentView(R.layout.act_temp_files_list);
-        ViewUtils.a(this);
+        ViewUtils.inject(this);
         initTitleSyle(TitleSyle.LeftBtn,R.string.title_temp_file);
         // This must exist before resumeData calls selectCurrentIndexView.
         handler = new Handler(this);
@@ -155,9 +157,9 @@ public class FilesActivity extends BaseActivity implements Handler.Callback{
         // adapters built on them keep pointing at current data.
         allList  = DBUtils.getInstance().findRecordByDoctorId();
         msgList = DBUtils.getInstance().findMsgByDoctorId();
-        getTxtListFromDB(BundleKey.FileType.Text.a());
-        getmediaListFromDB(BundleKey.FileType.video.a());
-        getPicListFromDB(BundleKey.FileType.Pic.a());
+        getTxtListFromDB(BundleKey.FileType.Text.getValue());
+        getmediaListFromDB(BundleKey.FileType.video.getValue());
+        getPicListFromDB(BundleKey.FileType.Pic.getValue());
 
         selectCurrentIndexView();
     }
@@ -262,11 +264,11 @@ public class FilesActivity extends BaseActivity implements Handler.Callback{
         // This tells the editor that it was opened from this screen.
         bundle.putString("from_activity", "temp_file");
         String type = record.getFileType();
-        if (BundleKey.FileType.Text.a().equals(type)) {
+        if (BundleKey.FileType.Text.getValue().equals(type)) {
             startCOActivity(AddFileTextActivity.class, bundle);
-        } else if (BundleKey.FileType.Pic.a().equals(type)) {
+        } else if (BundleKey.FileType.Pic.getValue().equals(type)) {
             startCOActivity(AddFilePicActivity.class, bundle);
-        } else if (BundleKey.FileType.video.a().equals(type)) {
+        } else if (BundleKey.FileType.video.getValue().equals(type)) {
             startCOActivity(AddFileVideoActivity.class,bundle);
         }
     }

@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.fragment;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,16 +19,16 @@ import com.lannorix.doctor.adapter.groupcustomer.GroupCustomer;
 import com.lannorix.doctor.adapter.groupcustomer.GroupItem;
 import com.lannorix.doctor.adapter.groupcustomer.GroupTemplate;
 import com.lannorix.doctor.adapter.groupcustomer.GroupTemplateInfo;
-import com.lannorix.doctor.comparam.BundleKey.PromptDialogType;
-import com.lannorix.doctor.comparam.BundleKey.ViewType;
-import com.lannorix.doctor.data.CustomerData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.ProjectHospital;
-import com.lannorix.doctor.domain.Template;
-import com.lannorix.doctor.domain.TemplateCustomer;
-import com.lannorix.doctor.domain.TemplateGroup;
-import com.lannorix.doctor.domain.UserInfo;
+import com.lannorix.doctor.constants.BundleKey.PromptDialogType;
+import com.lannorix.doctor.constants.BundleKey.ViewType;
+import com.lannorix.doctor.bean.data.CustomerData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.ProjectHospital;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.vo.TemplateCustomer;
+import com.lannorix.doctor.bean.vo.TemplateGroup;
+import com.lannorix.doctor.bean.vo.UserInfo;
 import com.lannorix.doctor.listener.CustomerChangeListener;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.SearchKeyListener;
@@ -37,14 +38,15 @@ import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.service.TemplatePromptService;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.SearchKeyView;
-import com.lannorix.doctor.view.SearchKeyView.SearchType;
-import com.lannorix.doctor.view.SearchResultView;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
-import com.lannorix.doctor.view.TypeTabView;
-import com.lannorix.doctor.view.XListView;
-import com.lannorix.doctor.view.XListView.IXListViewListener;
+import com.lannorix.doctor.widget.SearchKeyView;
+import com.lannorix.doctor.widget.SearchKeyView.SearchType;
+import com.lannorix.doctor.activity.home.template.view.SearchResultView;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.TypeTabView;
+import com.lannorix.doctor.widget.XListView;
+import com.lannorix.doctor.widget.XListView.IXListViewListener;
+import com.lannorix.doctor.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +105,7 @@ public class CustomerFragment extends BaseFragment {
 		parentAct = (MainActivity) getActivity();
 		title = (Titlebar) parentView.findViewById(R.id.title);
 		title.setVisibility(View.VISIBLE);
-		title.setTitleStyle(TitleSyle.Menu, R.string.title_customer);
+		title.setTitleByResId(TitleSyle.Menu, R.string.title_customer);
 		tabCustomer = (TypeTabView) parentView.findViewById(R.id.tab_type);
 		lvCustomer = (XListView) parentView.findViewById(R.id.lv_customer);
 		ivNoCustomer = (ImageView) parentView.findViewById(R.id.iv_customer);
@@ -185,7 +187,7 @@ public class CustomerFragment extends BaseFragment {
 		title.setLeftBtnOnclick(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				parentAct.openMenu();
+				((MainActivity) parentAct).openMenu();
 			}
 		});
 		title.setRightBtnOnClick(new OnClickListener() {
@@ -214,7 +216,6 @@ public class CustomerFragment extends BaseFragment {
 
 	private CustomerChangeListener listener = new CustomerChangeListener() {
 		
-		@Override
 		public void customerGetNewTemplate(int customerCount) {
 			// Template events always switch the fragment to the grouped view and reload it.
 			selectUnGroup = false;
@@ -254,7 +255,7 @@ public class CustomerFragment extends BaseFragment {
 			String index = noGroupIndex + "";
 			// The "0" argument asks for the ungrouped list and the page index is sent as a string.
 			// No request goes out while the token is empty.
-			dao.getCustomerList(1120
+			dao.customerList(1120
 					,token, index, "0", new ResponseResultListener() {
 
 						@Override
@@ -268,7 +269,7 @@ public class CustomerFragment extends BaseFragment {
 						}
 
 						@Override
-						public void onFailed(String msg) {
+						public void onFailed(ErrorResponse msg) {
 							stopRefreshListView();
 						}
 
@@ -286,7 +287,7 @@ public class CustomerFragment extends BaseFragment {
 		if (!ValueUtil.isStrEmpty(token)) {
 			String index = hasGroupIndex + "";
 			// The "1" argument asks for the grouped list, using the grouped page index.
-			dao.getCustomerList(112, token,
+			dao.customerList(112, token,
 					index, "1", new ResponseResultListener() {
 
 						@Override
@@ -300,7 +301,7 @@ public class CustomerFragment extends BaseFragment {
 						}
 
 						@Override
-						public void onFailed(String msg) {
+						public void onFailed(ErrorResponse msg) {
 							stopRefreshListView();
 						}
 
@@ -316,23 +317,23 @@ public class CustomerFragment extends BaseFragment {
 	protected void updateUI() {
 		if (selectUnGroup) {
 			// 无分组的
-			noGroupIndex = CustomerData.getCurrentPage();
-			noGroupAllPageCount = CustomerData.getAllPageCount();
-			customerList = CustomerData.getUngoupCustomerList();
+			noGroupIndex = CustomerData.getInstance().getCurrentPage();
+			noGroupAllPageCount = CustomerData.getInstance().getAllPageCount();
+			customerList = CustomerData.getInstance().getUngoupCustomerList();
 			if (ValueUtil.isListEmpty(customerList)) {
 				hasNoCustomerData();
 			} else {
 				hasCustomerData();
-				lvCustomer.setPageInfo(noGroupIndex, noGroupAllPageCount);
+				lvCustomer.updateLoadEnableByPage(noGroupIndex, noGroupAllPageCount);
 				lvCustomer.setSelection(selectPosition);
 			}
 		} else {
 			{
 				// 有分组的
-				hasGroupIndex = CustomerData.getCurrentGroupPage();
-				hasGroupAllPageCount = CustomerData.getAllGroupPageCount();
+				hasGroupIndex = CustomerData.getInstance().getCurrentGroupPage();
+				hasGroupAllPageCount = CustomerData.getInstance().getAllGroupPageCount();
 				ArrayList<TemplateCustomer> hasGroupList = CustomerData
-						.getGroupCustomerList();
+						.getInstance().getGroupCustomerList();
 				if (ValueUtil.isListEmpty(hasGroupList)) {
 					hasNoCustomerData();
 				} else {
@@ -343,7 +344,7 @@ public class CustomerFragment extends BaseFragment {
 						hasNoCustomerData();
 					} else {
 						hasCustomerData();
-						lvCustomer.setPageInfo(hasGroupIndex, hasGroupAllPageCount);
+						lvCustomer.updateLoadEnableByPage(hasGroupIndex, hasGroupAllPageCount);
 						lvCustomer.setSelection(selectPosition);
 					}
 				}
@@ -377,7 +378,7 @@ public class CustomerFragment extends BaseFragment {
 					GroupTemplate template = new GroupTemplate(groupTemplate);
 					groupList.add(template);
 					for (Customer customer : customerGroupList) {
-						GroupCustomer groupCustomer = new GroupCustomer(
+						GroupCustomer groupCustomer = new GroupCustomer(parentAct,
 								customer, false);
 						groupList.add(groupCustomer);
 					}
@@ -435,8 +436,8 @@ public class CustomerFragment extends BaseFragment {
 		getHasGroupCustomerList();
 		// When AppManager reports changed customers, the cached ungrouped list is dropped, so it
 		// is not shown again until it is fetched anew.
-		if (!ValueUtil.isEmpty(AppManager.getChangedCustomers())) {
-            CustomerData.setUngoupCustomerList(null);
+		if (!ValueUtil.isEmpty(AppManager.getGroupCustomer())) {
+            CustomerData.getInstance().setUngoupCustomerList(null);
 
 		}
 
@@ -445,7 +446,7 @@ public class CustomerFragment extends BaseFragment {
 	final void stopRefreshListView() {
 
 		lvCustomer.stopRefresh();
-		lvCustomer.stopLoadMore();
+		lvCustomer.resetFooter();
 	}
 
 	final void setCurrentShowView() {
@@ -465,12 +466,12 @@ public class CustomerFragment extends BaseFragment {
 		if (searchView != null) {
 			// The listener is registered again on each mode change so that the search type matches
 			// the selected tab.
-			searchView.setSearchListener(searchType,
+			searchView.setSearchConfig(searchType,
 					new SearchKeyListener() {
 						@Override
 						public void searchNewCustomer(List<Customer> searchList) {
 							DataAnalysisManager
-									.trackEvent("Doctor_New_Customer_Search");
+									.recordEvent("Doctor_New_Customer_Search");
 							// Results are applied only while the search bar is visible, the data
 							// is loaded and the ungrouped tab is selected. customerList is left as
 							// it is, and the search results go only into the adapter.
@@ -590,7 +591,7 @@ public class CustomerFragment extends BaseFragment {
 	private void TypeTabViewCurrentView() {
 		// The tab is set up again with the current viewType each time, which keeps the highlighted
 		// tab in sync with the mode.
-		tabCustomer.setup(parentAct, viewType, new TabTypeChangeListener() {
+		tabCustomer.setTabType(parentAct, viewType, new TabTypeChangeListener() {
 			@Override
 			public void tabChangeListener(ViewType type) {
 				viewType = type;

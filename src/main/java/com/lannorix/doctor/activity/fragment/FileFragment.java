@@ -18,22 +18,23 @@ import android.widget.TextView;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.file.AddFilePicActivity;
-import com.lannorix.doctor.activity.file.AddFileTextActivity;
+import com.lannorix.doctor.activity.home.file.AddFilePicActivity;
+import com.lannorix.doctor.activity.home.file.AddFileTextActivity;
 import com.lannorix.doctor.activity.file.AddFileVideoActivity;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.adapter.TempFilePicAdapter;
 import com.lannorix.doctor.adapter.TempFileTxtAdapter;
 import com.lannorix.doctor.adapter.TempFileVideoAdapter;
-import com.lannorix.doctor.comparam.BundleKey.FileType;
-import com.lannorix.doctor.domain.MedicalRecord;
-import com.lannorix.doctor.domain.MsgMedicals;
+import com.lannorix.doctor.constants.BundleKey.FileType;
+import com.lannorix.doctor.bean.vo.MedicalRecord;
+import com.lannorix.doctor.bean.vo.MsgMedicals;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.DBUtils;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.base.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -92,14 +93,14 @@ public class FileFragment extends BaseFragment implements Callback {
         ivNoFile = (ImageView) parentView.findViewById(R.id.file_iv_no_file);
         tvNoFile = (TextView) parentView.findViewById(R.id.file_tv_no_file);
         title = (Titlebar) parentView.findViewById(R.id.title);
-        title.setTitleStyle(TitleSyle.Menu, R.string.file);
+        title.setTitleByResId(TitleSyle.Menu, R.string.file);
         // The host activity has to be a MainActivity; any other host throws ClassCastException
         // here.
         parentAct = (MainActivity) getActivity();
         title.setLeftBtnOnclick(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                parentAct.openMenu();
+                ((MainActivity) parentAct).openMenu();
             }
         });
         // This fragment is the Handler's callback, so adapter swaps run on the main thread after
@@ -189,7 +190,7 @@ public class FileFragment extends BaseFragment implements Callback {
      */
     protected void selectCurrentIndexView() {
         if (1 == index) {
-            DataAnalysisManager.onEvent("Doctor_TempFolder_TopBarItem1");
+            DataAnalysisManager.recordEvent("Doctor_TempFolder_TopBarItem1");
             setTextLayoutSelect(true);
             setVoiceLayoutSelect(false);
             setPictureLayoutSelect(false);
@@ -208,7 +209,7 @@ public class FileFragment extends BaseFragment implements Callback {
                 handler.sendEmptyMessage(1);
             }
         } else if (2 == index) {
-            DataAnalysisManager.onEvent("Doctor_TempFolder_TopBarItem2");
+            DataAnalysisManager.recordEvent("Doctor_TempFolder_TopBarItem2");
             setTextLayoutSelect(false);
             setVoiceLayoutSelect(true);
             setPictureLayoutSelect(false);
@@ -224,7 +225,7 @@ public class FileFragment extends BaseFragment implements Callback {
                 handler.sendEmptyMessage(2);
             }
         } else if (3 == index) {
-            DataAnalysisManager.onEvent("Doctor_TempFolder_TopBarItem3");
+            DataAnalysisManager.recordEvent("Doctor_TempFolder_TopBarItem3");
             setTextLayoutSelect(false);
             setVoiceLayoutSelect(false);
             setPictureLayoutSelect(true);
@@ -424,7 +425,7 @@ public class FileFragment extends BaseFragment implements Callback {
                 txtList.remove(position);
                 txtAdapter.notifyDataSetChanged(txtList);
                 DBUtils.getInstance().deleteOneRecord(medicalRecord);
-                DataAnalysisManager.onEvent("Doctor_Files_Text_Delete");
+                DataAnalysisManager.recordEvent("Doctor_Files_Text_Delete");
             } else if (index == 2) {
                 MedicalRecord medicalRecord = mediaList.get(position);
                 long recordTimeLong = medicalRecord.getCreateTime();
@@ -436,7 +437,7 @@ public class FileFragment extends BaseFragment implements Callback {
                 mediaList.remove(position);
                 videoAdapter.notifyDataSetChanged(mediaList);
                 DBUtils.getInstance().deleteOneRecord(medicalRecord);
-                DataAnalysisManager.onEvent("Doctor_Files_Voice_Delete");
+                DataAnalysisManager.recordEvent("Doctor_Files_Voice_Delete");
             } else if (index == 3) {
                 MedicalRecord medicalRecord = picList.get(position);
                 long recordTimeLong = medicalRecord.getCreateTime();
@@ -448,7 +449,7 @@ public class FileFragment extends BaseFragment implements Callback {
                 picList.remove(position);
                 picAdapter.notifyDataSetChanged(picList);
                 DBUtils.getInstance().deleteOneRecord(medicalRecord);
-                DataAnalysisManager.onEvent("Doctor_Files_Picture_Delete");
+                DataAnalysisManager.recordEvent("Doctor_Files_Picture_Delete");
             }
         } catch (Exception e) {
             e.printStackTrace();

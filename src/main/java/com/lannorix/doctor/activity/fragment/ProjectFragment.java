@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.fragment;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,28 +18,29 @@ import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.cerfity.CerfityInfoActivity;
 import com.lannorix.doctor.activity.cerfity.CerfityResultActivity;
 import com.lannorix.doctor.activity.main.MainActivity;
-import com.lannorix.doctor.activity.projectmanager.ApplyForProjectActivity;
-import com.lannorix.doctor.activity.projectmanager.ProjectKonwsActivity;
+import com.lannorix.doctor.activity.home.projectmanager.ApplyForProjectActivity;
+import com.lannorix.doctor.activity.home.projectmanager.ProjectKonwsActivity;
 import com.lannorix.doctor.adapter.ProjectAdapter;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.data.CertifyInfoData;
-import com.lannorix.doctor.data.ProjectData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.CertifyInfo;
-import com.lannorix.doctor.domain.ProjectDomain;
-import com.lannorix.doctor.entity.ProjectEntity;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.data.CertifyInfoData;
+import com.lannorix.doctor.bean.data.ProjectData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.CertifyInfo;
+import com.lannorix.doctor.bean.vo.ProjectDomain;
+import com.lannorix.doctor.bean.to.ProjectEntity;
 import com.lannorix.doctor.listener.ProjectChangeListener;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.TabTypeChangeListener;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.manager.ProjectManager;
-import com.lannorix.doctor.service.CacheDataService;
-import com.lannorix.doctor.service.MsgUnReadService;
+import com.lannorix.doctor.manager.CacheDataManager;
+import com.lannorix.doctor.manager.MsgUnReadManager;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.TypeTabView;
-import com.lannorix.doctor.view.XListView;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.TypeTabView;
+import com.lannorix.doctor.widget.XListView;
+import com.lannorix.doctor.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ public class ProjectFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentView = inflater.inflate(R.layout.activity_project, container, false);
         parentAct = (MainActivity) getActivity();
-        ButterKnife.a(parentAct, parentView);
+        ButterKnife.inject(parentAct, parentView);
 
         tabProject = (TypeTabView) parentView.findViewById(R.id.tab_project_model);
         titleProject = (Titlebar) parentView.findViewById(R.id.title_project);
@@ -75,7 +77,7 @@ public class ProjectFragment extends BaseFragment {
         llOtherProject = (LinearLayout) parentView.findViewById(R.id.ll_only_other);
         svProject = (ScrollView) parentView.findViewById(R.id.sv_only_my);
 
-        titleProject.setTitleStyle(Titlebar.TitleSyle.AddProject, R.string.title_project);
+        titleProject.setTitleByResId(Titlebar.TitleSyle.AddProject, R.string.title_project);
         registerEvents();
         initData();
         return parentView;
@@ -86,11 +88,11 @@ public class ProjectFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         updateUI();
-        sendBroadcastNewOtherProjectCount(MsgUnReadService.getInstance().getOtherProjectNewNum());
+        sendBroadcastNewOtherProjectCount(MsgUnReadManager.getInstance().getOtherProjectNewNum());
     }
 
     private void registerEvents() {
-        lvProject.setPageInfo(1, 1);
+        lvProject.updateLoadEnableByPage(1, 1);
         lvProject.setNoMoreDataContent(R.string.no_more_data_content);
         lvProject.setXListViewListener(new XListView.IXListViewListener() {
             @Override
@@ -113,12 +115,12 @@ public class ProjectFragment extends BaseFragment {
                         getOtherProjectList();
                     }
                 } else {
-                    lvProject.stopLoading();
+                    lvProject.stopRefresh();
                 }
             }
         });
         //设置tab监听
-        tabProject.setup(parentAct, viewType, new TabTypeChangeListener() {
+        tabProject.setTabType(parentAct, viewType, new TabTypeChangeListener() {
             @Override
             public void tabChangeListener(BundleKey.ViewType type) {
                 viewType = type;
@@ -136,7 +138,7 @@ public class ProjectFragment extends BaseFragment {
         titleProject.setLeftBtnOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                parentAct.openMenu();
+                ((MainActivity) parentAct).openMenu();
             }
         });
 
@@ -195,11 +197,11 @@ public class ProjectFragment extends BaseFragment {
         if (ValueUtil.isListNotEmpty(dataList)) {
             lvProject.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged(dataList);
-            lvProject.setPageInfo(currentPage, allPage);
+            lvProject.updateLoadEnableByPage(currentPage, allPage);
             if (BundleKey.ViewType.MyProject == viewType) {
-                titleProject.setTitleStyle(Titlebar.TitleSyle.AddProject, R.string.title_project);
+                titleProject.setTitleByResId(Titlebar.TitleSyle.AddProject, R.string.title_project);
             } else if (BundleKey.ViewType.OtherProject == viewType) {
-                titleProject.setTitleStyle(Titlebar.TitleSyle.LeftBtn, R.string.title_project);
+                titleProject.setTitleByResId(Titlebar.TitleSyle.LeftBtn, R.string.title_project);
             }
             svProject.setVisibility(View.GONE);
             llOtherProject.setVisibility(View.GONE);
@@ -212,12 +214,12 @@ public class ProjectFragment extends BaseFragment {
                 svProject.setVisibility(View.GONE);
                 llOtherProject.setVisibility(View.VISIBLE);
             }
-            titleProject.setTitleStyle(Titlebar.TitleSyle.LeftBtn, R.string.title_project);
+            titleProject.setTitleByResId(Titlebar.TitleSyle.LeftBtn, R.string.title_project);
         }
     }
 
     final void checkUserStatus() {
-        dao.getCertifyInfo(139, new ResponseResultListener() {
+        dao.auditStatus(139, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo mCertifyInfo = CertifyInfoData.getCertifyInfo();
@@ -232,7 +234,7 @@ public class ProjectFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onFailed(ErrorResponse msg) {
             }
 
             @Override
@@ -274,16 +276,16 @@ public class ProjectFragment extends BaseFragment {
             entity.setToken(token);
             entity.setUpdateTime("0");
             entity.setPage("" + currentPage);
-            dao.getProjectList(168, entity, new ResponseResultListener() {
+            dao.myProjectList(168, entity, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
-                    lvProject.stopLoading();
+                    lvProject.stopRefresh();
                     updateUI();
                 }
 
                 @Override
-                public void onFailed(String msg) {
-                    lvProject.stopLoading();
+                public void onFailed(ErrorResponse msg) {
+                    lvProject.stopRefresh();
                 }
 
                 @Override
@@ -301,15 +303,15 @@ public class ProjectFragment extends BaseFragment {
             entity.setToken(token);
             entity.setUpdateTime("0");
             entity.setPage("" + currentPage);
-            dao.getOtherProjectList(169, entity, new ResponseResultListener() {
+            dao.otherProjectList(169, entity, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
-                    lvProject.stopLoading();
+                    lvProject.stopRefresh();
                     if (BundleKey.ViewType.OtherProject == viewType) {
                         if (currentPage == 1) {
                             if (ValueUtil.isListNotEmpty(otherProjectlist)) {
                                 long updateTime = otherProjectlist.get(0).getCreateTime();
-                                CacheDataService.getInstance().setlastOtherProjectUpdateDate("" + updateTime);
+                                CacheDataManager.getInstance().setLastOtherProjectUpdateDate("" + updateTime);
                             }
                             sendBroadcastNewOtherProjectCount(0);
                         }
@@ -319,8 +321,8 @@ public class ProjectFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailed(String msg) {
-                    lvProject.stopLoading();
+                public void onFailed(ErrorResponse msg) {
+                    lvProject.stopRefresh();
                 }
 
                 @Override
@@ -341,7 +343,7 @@ public class ProjectFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
         ProjectManager.getInstance().removeListener(projectListener);
     }
 

@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.fragment;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,21 +25,25 @@ import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.cerfity.CerfityInfoActivity;
 import com.lannorix.doctor.activity.cerfity.CerfityResultActivity;
 import com.lannorix.doctor.activity.main.MainActivity;
-import com.lannorix.doctor.activity.userinfo.ScheduleSettingActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.comparam.BundleKey.CertifyStatus;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.UserInfo;
+import com.lannorix.doctor.activity.my.userinfo.ScheduleSettingActivity;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.constants.BundleKey.CertifyStatus;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.UserInfo;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.DialogUtils;
-import com.lannorix.doctor.util.ImageUtil;
-import com.lannorix.doctor.util.QinIuUtil;
-import com.lannorix.doctor.util.QinIuUtil.Qiniu;
+import com.renbenix.toolslib.utils.ImageUtil;
+import com.lannorix.doctor.util.QiNiuUtil;
+import com.lannorix.doctor.util.QiNiuUtil.Qiniu;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.base.BaseFragment;
+import com.lannorix.doctor.util.BitmapUtil;
+import com.lannorix.doctor.bean.to.ReqQrCard;
+import com.renbenix.toolslib.utils.ImageLoad;
 
 import java.util.List;
 
@@ -88,7 +93,7 @@ public class QRcodeFragment extends BaseFragment {
         title = (Titlebar) parentView.findViewById(R.id.titlebar);
         // This first style is replaced once updateUI runs with a user. Only a certified doctor
         // keeps the share button; everyone else gets the menu style.
-        title.setTitleStyle(TitleSyle.QRcodeBtn, R.string.menu_qrcode);
+        title.setTitleByResId(TitleSyle.QRcodeBtn, R.string.menu_qrcode);
         llAskCard = (LinearLayout)parentView.findViewById(R.id.llAskCard);
         // The host must be MainActivity, or this cast throws. The menu, schedule, share and
         // certification actions all go through parentAct.
@@ -97,7 +102,7 @@ public class QRcodeFragment extends BaseFragment {
         title.setLeftBtnOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                parentAct.openMenu();
+                ((MainActivity) parentAct).openMenu();
             }
         });
 
@@ -125,7 +130,7 @@ public class QRcodeFragment extends BaseFragment {
         llAskCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataAnalysisManager.trackEvent("Doctor_MyCode_ApplyCardBtn");
+                DataAnalysisManager.recordEvent("Doctor_MyCode_ApplyCardBtn");
                 requestCard();
             }
         });
@@ -147,12 +152,12 @@ public class QRcodeFragment extends BaseFragment {
         ShareBean shareBean = new ShareBean();
         shareBean.setLoadFinish(true);
         shareBean.setToken(UserData.instance().getToken());
-        shareBean.setType(ShareConfig.ShareModelType.doctorMyqr.getValue());
+        shareBean.setType(ShareConfig.ShareModelType.doctorMyqr.getType());
         shareBean.setApkType(com.renbenix.sharelib.shareutil.ShareConfig.ApkType.isDocotorApk.getValue());
         shareBean.setTitle(UserData.instance().getUser().getDoctorName());
         shareBean.setId(UserData.instance().getDocotrId());
 
-        ShareUtil.share(parentAct, shareBean, new ShareCallBack.ReturnCallback<String>() {
+        ShareUtil.showShareDialog(parentAct, shareBean, new ShareCallBack.ReturnCallback<String>() {
             @Override
             public void onSuccess() {
 
@@ -174,14 +179,16 @@ public class QRcodeFragment extends BaseFragment {
         });
         // Logged as soon as the share is requested, whatever the user then does. The share
         // callbacks are all empty, so no outcome is handled.
-        DataAnalysisManager.trackEvent("Doctor_QRCode_Share");
+        DataAnalysisManager.recordEvent("Doctor_QRCode_Share");
     }
 
     //申请实体名片
     protected void requestCard() {
         // On success a confirmation dialog is shown and on failure the server's message is
         // toasted. A login-again signal is ignored.
-        dao.applyCard(138,
+        ReqQrCard card = new ReqQrCard();
+        card.setToken(UserData.instance().getToken());
+        dao.applyQrCard(138, card,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {
@@ -189,8 +196,8 @@ public class QRcodeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailed(String errorInfo) {
-                        ToastHelper.showToast(errorInfo);
+                    public void onFailed(ErrorResponse errorInfo) {
+                        ToastHelper.showToast(errorInfo.getResDesc());
                     }
 
                     @Override
@@ -220,7 +227,7 @@ public class QRcodeFragment extends BaseFragment {
     private void initData() {
         String token = UserData.instance().getToken();
         if (!ValueUtil.isStrEmpty(token)) {// 如果不为空,调用刷新用户信息,更新本地数据
-            dao.getUserInfo(130, token,
+            dao.userInfo(130, token,
                     new ResponseResultListener() {
                         @Override
                         public void onSuccess() {
@@ -228,7 +235,7 @@ public class QRcodeFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailed(String errorInfo) {
+                        public void onFailed(ErrorResponse errorInfo) {
                         }
 
                         @Override
@@ -248,8 +255,8 @@ public class QRcodeFragment extends BaseFragment {
         if (!ValueUtil.isEmpty(user)) {
             String face = user.getFace();
             if (ValueUtil.isStrNotEmpty(face)) {
-                String faceUrl = QinIuUtil.getQiniuImg(face, Qiniu.img2.getType());
-                ImageUtil.loadImageByPath(ivHead, faceUrl, R.drawable.icon_head_d);
+                String faceUrl = QiNiuUtil.getQiniuImg(face, Qiniu.img2.getType());
+                ImageLoad.loadImage(parentAct, ivHead, faceUrl, R.drawable.icon_head_d);
             }
 
             String doctorName = user.getDoctorName();
@@ -267,7 +274,7 @@ public class QRcodeFragment extends BaseFragment {
             // status change would leave the old buttons and title in place.
             llStatus.setVisibility(View.VISIBLE); // 认证状态按钮显示
             llAskCard.setVisibility(View.GONE);
-            title.setTitleStyle(TitleSyle.Menu, R.string.menu_qrcode);
+            title.setTitleByResId(TitleSyle.Menu, R.string.menu_qrcode);
             // Only the certified status shows the code. Waiting is folded into Certifying. Every
             // other value is stored as CertifyNotAudit, so a tap on the status button opens the
             // certification form for it.
@@ -284,7 +291,7 @@ public class QRcodeFragment extends BaseFragment {
                 ivQRCode.setVisibility(View.VISIBLE);
                 llStatus.setVisibility(View.GONE); // 认证状态按钮隐藏
                 llAskCard.setVisibility(View.VISIBLE);
-                title.setTitleStyle(TitleSyle.QRcodeBtn, R.string.menu_qrcode);
+                title.setTitleByResId(TitleSyle.QRcodeBtn, R.string.menu_qrcode);
             } else if (CertifyStatus.Certifying.getValue() == status
                     || CertifyStatus.CertifyWait.getValue() == status) {
                 // 未认证,待审核
@@ -366,11 +373,7 @@ public class QRcodeFragment extends BaseFragment {
             if (false) {
                 throw (WriterException) null;
             }
-            Bitmap bitmap = com.lannorix.doctor.util.ImageUtil.create(
-                    urlValue, BarcodeFormat.QR_CODE, 450, 450);
-            if (bitmap != null) {
-                ivQRCode.setImageBitmap(bitmap);
-            }
+            BitmapUtil.createQRCode(urlValue, ivQRCode, 450, 450, true);
 
         } catch (WriterException e) {
             e.printStackTrace();

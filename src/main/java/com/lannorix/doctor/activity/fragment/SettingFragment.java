@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.fragment;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -11,12 +12,12 @@ import android.widget.TextView;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.main.MainActivity;
-import com.lannorix.doctor.activity.main.WebViewActivity;
+import com.lannorix.doctor.activity.my.WebViewActivity;
 import com.lannorix.doctor.activity.setting.AccountSetActivity;
-import com.lannorix.doctor.activity.setting.FeedbackActivity;
-import com.lannorix.doctor.activity.setting.PromptSettingActivity;
-import com.lannorix.doctor.data.UpdateApkInfoData;
-import com.lannorix.doctor.domain.UpdateApkInfo;
+import com.lannorix.doctor.activity.my.FeedbackActivity;
+import com.lannorix.doctor.activity.my.setting.PromptSettingActivity;
+import com.lannorix.doctor.bean.data.UpdateApkInfoData;
+import com.lannorix.doctor.bean.vo.UpdateApkInfo;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.UIListener;
 import com.lannorix.doctor.manager.DataAnalysisManager;
@@ -24,13 +25,15 @@ import com.lannorix.doctor.util.AppUtils;
 import com.lannorix.doctor.util.DataCleanManager;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.FileUtils;
-import com.lannorix.doctor.util.PhoneUtils;
+import com.renbenix.toolslib.utils.PhoneUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
-import com.lannorix.doctor.view.dialog.SelectSexDialog;
-import com.lannorix.doctor.view.dialog.UpdateApkDialog;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.dialog.SelectSexDialog;
+import com.lannorix.doctor.widget.dialog.UpdateApkDialog;
+import com.lannorix.doctor.base.BaseFragment;
+import com.renbenix.toolslib.constants.BaseConstant;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
 
@@ -63,7 +66,7 @@ public class SettingFragment extends BaseFragment {
         tvClearData = (TextView) parentView.findViewById(R.id.tv_clear_data);
         tvAccountSet = (TextView) parentView.findViewById(R.id.tv_account_set);
         titleBar = (Titlebar) parentView.findViewById(R.id.setting_titlebar);
-        titleBar.setTitleStyle(TitleSyle.Menu, R.string.setting);
+        titleBar.setTitleByResId(TitleSyle.Menu, R.string.setting);
 
         rlUpdateApk = (RelativeLayout) parentView.findViewById(R.id.rlUpdateApk);
         ivUpdateApk = (ImageView) parentView.findViewById(R.id.ivUpdateApk);
@@ -87,7 +90,7 @@ public class SettingFragment extends BaseFragment {
         titleBar.setLeftBtnOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                parentAct.openMenu();
+                ((MainActivity) parentAct).openMenu();
             }
         });
 
@@ -99,7 +102,7 @@ public class SettingFragment extends BaseFragment {
         // R.string.version must be a format string with exactly one placeholder, which receives
         // the version name.
         tvVersion.setText(String.format(getString(R.string.version), versionName));
-        dao.getNewAppVersion(157, new ResponseResultListener() {
+        dao.checkUpdateApp(157, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateApkInfo = UpdateApkInfoData.instance().getUpdateApkInfo();
@@ -114,7 +117,7 @@ public class SettingFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(String errorInfo) {
+            public void onFailed(ErrorResponse errorInfo) {
 
             }
 
@@ -158,7 +161,7 @@ public class SettingFragment extends BaseFragment {
                         showUpdateApkDialog();
                     }
 
-                    DataAnalysisManager.trackEvent("Doctor_Setting_Check_New_App");
+                    DataAnalysisManager.recordEvent("Doctor_Setting_Check_New_App");
                     break;
                 case R.id.tv_clear_data:
                     showClearDataDialog();
@@ -186,7 +189,7 @@ public class SettingFragment extends BaseFragment {
     // 弹出清空数据选择窗口
     protected void showClearDataDialog() {
         // This local dialog shadows the update dialog field and is created anew on each call.
-        final SelectSexDialog dialog = new SelectSexDialog(parentAct,SelectSexDialog.ViewType.clear);
+        final SelectSexDialog dialog = new SelectSexDialog(parentAct,SelectSexDialog.ViewType.CLEAR);
         dialog.show();
         dialog.setListener(new UIListener() {
             @Override
@@ -194,7 +197,7 @@ public class SettingFragment extends BaseFragment {
                 String content = (String) value[0];
                 // Only a reply equal to the R.string.yes text clears data. An empty or different
                 // reply does nothing.
-                if(!ValueUtil.isStrEmpty(content) && ValueUtil.getString(R.string.yes).equals(content)){
+                if(!ValueUtil.isStrEmpty(content) && ValueUtil.getString(R.string.ok).equals(content)){
                     clearData();
                 }
             }
@@ -204,7 +207,7 @@ public class SettingFragment extends BaseFragment {
     protected void clearData() {
         DialogUtils.waitDialog(parentAct);
         AppUtils.clearAllData();
-        DataCleanManager.cleanApplicationData(parentAct, FileUtils.SDPATH);
+        DataCleanManager.cleanApplicationData(parentAct, BaseConstant.DoctorFileDir.rootDir);
         // The clearing above runs on the calling thread before this point. The wait dialog is then
         // held for a fixed 2000 ms before it is dismissed and the toast shown. The Handler posts
         // to the looper of the thread that created it.
@@ -243,6 +246,6 @@ public class SettingFragment extends BaseFragment {
     }
 
     protected void doMakePhone() {
-        PhoneUtils.makePhone(parentAct, getString(R.string.phone_num));
+        PhoneUtils.callPhone(parentAct, getString(R.string.phone_num));
     }
 }

@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.fragment;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,27 +10,27 @@ import android.widget.LinearLayout;
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.main.MainActivity;
-import com.lannorix.doctor.activity.template.TemplateIntroduceActivity;
-import com.lannorix.doctor.adapter.TemplateAdapter;
+import com.lannorix.doctor.activity.home.template.TemplateIntroduceActivity;
+import com.lannorix.doctor.adapter.AllTemplateAdapter;
 import com.lannorix.doctor.adapter.TemplateGroupItemAdapter;
 import com.lannorix.doctor.adapter.templategroup.TemplateGroupItem;
 import com.lannorix.doctor.adapter.templategroup.TemplateItem;
 import com.lannorix.doctor.adapter.templategroup.TitleItem;
-import com.lannorix.doctor.comparam.BundleKey.ActiveStatus;
-import com.lannorix.doctor.comparam.BundleKey.TemplateGroupType;
-import com.lannorix.doctor.comparam.BundleKey.ViewType;
-import com.lannorix.doctor.data.TemplateData;
-import com.lannorix.doctor.data.TemplateGroupData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.ProjectHospital;
-import com.lannorix.doctor.domain.Template;
-import com.lannorix.doctor.domain.TemplateCustomer;
-import com.lannorix.doctor.domain.TemplateGroup;
-import com.lannorix.doctor.domain.UserInfo;
-import com.lannorix.doctor.entity.TemplateActionEntity;
-import com.lannorix.doctor.entity.TemplateEntity;
-import com.lannorix.doctor.entity.TemplateGroupEntity;
+import com.lannorix.doctor.constants.BundleKey.ActiveStatus;
+import com.lannorix.doctor.constants.BundleKey.TemplateGroupType;
+import com.lannorix.doctor.constants.BundleKey.ViewType;
+import com.lannorix.doctor.bean.data.TemplateData;
+import com.lannorix.doctor.bean.data.TemplateGroupData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.ProjectHospital;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.vo.TemplateCustomer;
+import com.lannorix.doctor.bean.vo.TemplateGroup;
+import com.lannorix.doctor.bean.vo.UserInfo;
+import com.lannorix.doctor.bean.to.TemplateActionEntity;
+import com.lannorix.doctor.bean.to.TemplateEntity;
+import com.lannorix.doctor.bean.to.TemplateGroupEntity;
 import com.lannorix.doctor.listener.AddTemplateCallBack;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.SearchKeyListener;
@@ -39,15 +40,16 @@ import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.SearchKeyView;
-import com.lannorix.doctor.view.SearchKeyView.SearchType;
-import com.lannorix.doctor.view.SearchResultView;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
-import com.lannorix.doctor.view.TypeTabView;
-import com.lannorix.doctor.view.XListView;
-import com.lannorix.doctor.view.XListView.IXListViewListener;
-import com.lannorix.doctor.view.dialog.AddTemplateDialog;
+import com.lannorix.doctor.widget.SearchKeyView;
+import com.lannorix.doctor.widget.SearchKeyView.SearchType;
+import com.lannorix.doctor.activity.home.template.view.SearchResultView;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.TypeTabView;
+import com.lannorix.doctor.widget.XListView;
+import com.lannorix.doctor.widget.XListView.IXListViewListener;
+import com.lannorix.doctor.widget.dialog.AddTemplateDialog;
+import com.lannorix.doctor.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +65,7 @@ public class TemplateFragmet extends BaseFragment {
     LinearLayout llMyTemplateNull;
 
     List<Template> templateList = null;
-    TemplateAdapter adapter;
+    AllTemplateAdapter adapter;
 
     List<TemplateGroupItem> groupList = null;
     TemplateGroupItemAdapter groupAdapter;
@@ -103,8 +105,8 @@ public class TemplateFragmet extends BaseFragment {
         llMyTemplateNull = (LinearLayout) parentView.findViewById(R.id.ll_myTemplate_null_layout);
 
         title = (Titlebar) parentView.findViewById(R.id.title_templatefragment);
-        title.setTitleStyle(TitleSyle.Menu, "随访方案");
-        title.setRightViewHidden(true);
+        title.applyTitleStyle(TitleSyle.Menu, "随访方案");
+        title.setRightLayoutHidden(true);
         registerEvents();
         initData();
 
@@ -163,11 +165,11 @@ public class TemplateFragmet extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                parentAct.openMenu();
+                ((MainActivity) parentAct).openMenu();
             }
         });
 
-        tabTemplate.setup(parentAct, viewType, new TabTypeChangeListener() {
+        tabTemplate.setTabType(parentAct, viewType, new TabTypeChangeListener() {
 
             @Override
             public void tabChangeListener(ViewType type) {
@@ -201,13 +203,14 @@ public class TemplateFragmet extends BaseFragment {
         // 模板分组
         groupList = new ArrayList<TemplateGroupItem>();
         groupAdapter = new TemplateGroupItemAdapter(parentAct,
-                groupList);
+                groupList, false);
         lvPlan.setAdapter(groupAdapter);
         getTemplateGroupList();
 
         // 我的模板
         templateList = new ArrayList<Template>();
-        adapter = new TemplateAdapter(templateList, listener);
+        adapter = new AllTemplateAdapter(parentAct, templateList, null);
+        adapter.setTemplateActionlistener(listener);
         templateList = TemplateData.getMyTemplateList();
 
         getMyTemplateList();
@@ -276,17 +279,18 @@ public class TemplateFragmet extends BaseFragment {
             } else {
                 llMyTemplateNull.setVisibility(View.GONE);
                 lvPlan.setVisibility(View.VISIBLE);
-                adapter = new TemplateAdapter(templateList, listener);
+                adapter = new AllTemplateAdapter(parentAct, templateList, null);
+                adapter.setTemplateActionlistener(listener);
                 lvPlan.setAdapter(adapter);
                 lvPlan.setNoMoreDataContent(R.string.listview_bottom2);
-                lvPlan.setPageInfo(myPage, myCount);
+                lvPlan.updateLoadEnableByPage(myPage, myCount);
             }
         } else {
             groupAdapter = new TemplateGroupItemAdapter(parentAct,
-                    groupList);
+                    groupList, false);
             lvPlan.setAdapter(groupAdapter);
             lvPlan.setNoMoreDataContent("更多分组正在整理上传");
-            lvPlan.setPageInfo(currentPage, allCount);
+            lvPlan.updateLoadEnableByPage(currentPage, allCount);
             llMyTemplateNull.setVisibility(View.GONE);
         }
     }
@@ -298,7 +302,7 @@ public class TemplateFragmet extends BaseFragment {
             TemplateGroupEntity entity = new TemplateGroupEntity();
             entity.setToken(token);
             entity.setPage(currentPage + "");
-            dao.sendRequest(161, entity,
+            dao.templateGroupList(161, entity,
                     new ResponseResultListener() {
 
                         @Override
@@ -313,7 +317,7 @@ public class TemplateFragmet extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailed(String errorMsg) {
+                        public void onFailed(ErrorResponse errorMsg) {
                             stopRefreshListView();
                         }
 
@@ -336,7 +340,7 @@ public class TemplateFragmet extends BaseFragment {
             entity.setTempName("");
             entity.setType("0");
 
-            dao.sendRequest(114, entity,
+            dao.templateList(114, entity,
                     new ResponseResultListener() {
 
                         @Override
@@ -350,8 +354,8 @@ public class TemplateFragmet extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailed(String errorMsg) {
-                            ToastHelper.showToast(errorMsg);
+                        public void onFailed(ErrorResponse errorMsg) {
+                            ToastHelper.showToast(errorMsg.getResDesc());
                             stopRefreshListView();
                         }
 
@@ -371,7 +375,7 @@ public class TemplateFragmet extends BaseFragment {
      */
     protected void stopRefreshListView() {
         lvPlan.stopRefresh();
-        lvPlan.stopLoadMore();
+        lvPlan.resetFooter();
     }
 
     TemplateActionListener listener = new TemplateActionListener() {
@@ -425,7 +429,7 @@ public class TemplateFragmet extends BaseFragment {
         searchNoResultView.setVisibility(View.GONE);
         lvPlan.setVisibility(View.VISIBLE);
         // Re-registered on every tab change so the search type matches the visible tab.
-        searchView.setSearchListener(type, new SearchKeyListener() {
+        searchView.setSearchConfig(type, new SearchKeyListener() {
 
             @Override
             public void searchTemplate(List<Template> templates) {
@@ -445,11 +449,12 @@ public class TemplateFragmet extends BaseFragment {
                             // From here on templateList holds the search results, so later
                             // stop/activate refreshes work on this filtered list.
                             templateList = templates;
-                            adapter = new TemplateAdapter(templates, listener);
+                            adapter = new AllTemplateAdapter(parentAct, templates, null);
+                            adapter.setTemplateActionlistener(listener);
                             lvPlan.setAdapter(adapter);
                             // Marks the results as a single page so load-more cannot page past
                             // them.
-                            lvPlan.setPageInfo(1, 1);
+                            lvPlan.updateLoadEnableByPage(1, 1);
                         }
                     }
                 }
@@ -474,10 +479,10 @@ public class TemplateFragmet extends BaseFragment {
                                 lvPlan.setVisibility(View.VISIBLE);
                                 initTemplateGroupList(tgGroups);
                                 groupAdapter = new TemplateGroupItemAdapter(
-                                        parentAct, groupList);
+                                        parentAct, groupList, false);
                                 lvPlan.setAdapter(groupAdapter);
                                 // Search results are shown as one page.
-                                lvPlan.setPageInfo(1, 1);
+                                lvPlan.updateLoadEnableByPage(1, 1);
                             }
                         }
                     }
@@ -534,7 +539,7 @@ public class TemplateFragmet extends BaseFragment {
             TemplateActionEntity entity = new TemplateActionEntity();
             entity.setToken(token);
             entity.setTemplateIds(template.getId());
-            dao.sendRequest(140, entity,
+            dao.stopTemplate(140, entity,
                     new ResponseResultListener() {
 
                         @Override
@@ -549,9 +554,9 @@ public class TemplateFragmet extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailed(String errorMsg) {
+                        public void onFailed(ErrorResponse errorMsg) {
 
-                            ToastHelper.showToast(errorMsg);
+                            ToastHelper.showToast(errorMsg.getResDesc());
                         }
 
                         @Override
@@ -562,7 +567,7 @@ public class TemplateFragmet extends BaseFragment {
                     });
             DialogUtils.waitDialog(parentAct);
             // Logged when the request is sent, whatever its outcome.
-            DataAnalysisManager.onEvent("Doctor_My_Template_Stop");
+            DataAnalysisManager.recordEvent("Doctor_My_Template_Stop");
         }
     }
 
@@ -631,7 +636,7 @@ public class TemplateFragmet extends BaseFragment {
             TemplateActionEntity entity = new TemplateActionEntity();
             entity.setToken(token);
             entity.setTemplateIds(template.getId());
-            dao.sendActionRequest(163, entity,
+            dao.startTemplate(163, entity,
                     new ResponseResultListener() {
 
                         @Override
@@ -646,9 +651,9 @@ public class TemplateFragmet extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailed(String errorMsg) {
+                        public void onFailed(ErrorResponse errorMsg) {
 
-                            ToastHelper.showToast(errorMsg);
+                            ToastHelper.showToast(errorMsg.getResDesc());
                         }
 
                         @Override
@@ -659,7 +664,7 @@ public class TemplateFragmet extends BaseFragment {
                     });
             DialogUtils.waitDialog(parentAct);
             // Logged when the request is sent, not on success.
-            DataAnalysisManager.onEvent("Doctor_My_Template_Start");
+            DataAnalysisManager.recordEvent("Doctor_My_Template_Start");
         }
     }
 
@@ -672,13 +677,13 @@ public class TemplateFragmet extends BaseFragment {
             dialog = new AddTemplateDialog(parentAct);
         }
         if (!dialog.isShowing()) {
-            dialog.showDialog(new AddTemplateCallBack() {
+            dialog.showWithCallBack(new AddTemplateCallBack() {
                 @Override
-                public void addTemplateSuccess() {
+                public void addTemplateSuccess(String code) {
                     getMyTemplateList();
                 }
             });
-            DataAnalysisManager.onEvent("Doctor_My_Template_Show_Add_Template");
+            DataAnalysisManager.recordEvent("Doctor_My_Template_Show_Add_Template");
         }
     }
 }

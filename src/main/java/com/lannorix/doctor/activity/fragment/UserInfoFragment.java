@@ -8,15 +8,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.EditUserInfoActivity;
-import com.lannorix.doctor.activity.MainActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.UserInfo;
-import com.lannorix.doctor.util.ImageUtil;
+import com.lannorix.doctor.activity.my.userinfo.EditUserInfoActivity;
+import com.lannorix.doctor.activity.main.MainActivity;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.UserInfo;
+import com.renbenix.toolslib.utils.ImageUtil;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.CircleImageView;
-import com.lannorix.doctor.view.Titlebar;
+import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.base.BaseFragment;
+import com.renbenix.toolslib.utils.ImageLoad;
 
 /**
  * Shows the signed-in doctor's profile from UserData. It is reloaded on every onResume, so edits
@@ -24,7 +26,7 @@ import com.lannorix.doctor.view.Titlebar;
  */
 public class UserInfoFragment extends BaseFragment {
 	private View parentView;
-	private CircleImageView ivInfoIcon;
+	private MLImageView ivInfoIcon;
 	private ImageView ivInfoSex;
 	private TextView tvName,tvSex,tvHospital,tvDepartment,tvIntroduce;
 	private Titlebar title;
@@ -35,7 +37,7 @@ public class UserInfoFragment extends BaseFragment {
 		// Assumes the host is MainActivity, otherwise the cast throws. The title buttons rely on
 		// its openMenu and startCOActivityForResult.
 		parentAct = (MainActivity) getActivity();
-		ivInfoIcon = (CircleImageView)parentView.findViewById(R.id.ivInfoIcon);
+		ivInfoIcon = (MLImageView)parentView.findViewById(R.id.ivInfoIcon);
 		ivInfoSex = (ImageView) parentView.findViewById(R.id.ivInfoSex);
 		tvName = (TextView)parentView.findViewById(R.id.tvName);
 		tvSex = (TextView)parentView.findViewById(R.id.tvSex);
@@ -44,7 +46,7 @@ public class UserInfoFragment extends BaseFragment {
 		tvIntroduce = (TextView)parentView.findViewById(R.id.tvIntroduce);
 		
 		title = (Titlebar)parentView.findViewById(R.id.title);
-		title.initSyle(Titlebar.TitleSyle.EditorBtn, R.string.txt_user_info);
+		title.setTitleByResId(Titlebar.TitleSyle.TwoBtn, R.string.txt_user_info);
 		registerEvents();
 		return parentView;
 	}
@@ -54,7 +56,7 @@ public class UserInfoFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				parentAct.openMenu();
+				((MainActivity) parentAct).openMenu();
 			}
 		});
 		title.setRightBtnOnClick(new View.OnClickListener() {
@@ -63,7 +65,7 @@ public class UserInfoFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Launched through the host activity with request code 4, not through the
 				// fragment.
-				parentAct.startCOActivityForResult(EditUserInfoActivity.class,4);
+				parentAct.startCOActivityForResult(EditUserInfoActivity.class, null, 4);
 			}
 		});
 	}
@@ -90,7 +92,7 @@ public class UserInfoFragment extends BaseFragment {
 			int id;
 			// The constant is compared first, so a null sex does not throw. Any value other than
 			// WOMAN, null included, shows as male.
-			if(BundleKey.SexType.WOMAN.getType().equals(str)){//女
+			if(BundleKey.SexType.WOMAN.getValue().equals(str)){//女
 				str = "女";
 				id = R.drawable.ic_woman_doctor;
 			}else{
@@ -111,7 +113,7 @@ public class UserInfoFragment extends BaseFragment {
 			String faceUrl = user.getFace();
 			// With no face URL the icon keeps its current image.
 			if(!ValueUtil.isStrEmpty(faceUrl)){
-				ImageUtil.loadImageByPath(ivInfoIcon, faceUrl, R.drawable.ic_default_head_icon);
+				ImageLoad.loadImage(parentAct, ivInfoIcon, faceUrl, R.drawable.ic_default_head_icon);
 			}
 		}
 	}

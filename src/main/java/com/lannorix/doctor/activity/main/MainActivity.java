@@ -86,6 +86,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * 打开菜单：原先的侧边菜单（个人信息、设置、二维码……）如今是“我的”标签
+     */
+    public void openMenu() {
+        showTab(2);
+    }
+
+    /**
      * 认证未通过时在“我的”标签上显示提示点
      */
     public void showCertifyMsg(boolean show) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.template.TemplateInfoActivity;
+import com.lannorix.doctor.activity.home.template.TemplateInfoActivity;
 import com.lannorix.doctor.manager.ProjectManager;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ValueUtil;

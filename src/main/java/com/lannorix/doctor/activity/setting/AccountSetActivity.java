@@ -1,19 +1,20 @@
 package com.lannorix.doctor.activity.setting;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.view.View;
 import android.widget.TextView;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.userinfo.ChangePasswordActivity;
+import com.lannorix.doctor.activity.my.setting.ChangePasswordActivity;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.base.BaseApp;
-import com.lannorix.doctor.data.UserData;
+import com.lannorix.doctor.bean.data.UserData;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
+import com.lannorix.doctor.widget.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -82,7 +83,7 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
 		if (ValueUtil.isStrEmpty(token)) {
 			openLoginAct();
 		} else {
-			dao.loginout(131, token, new ResponseResultListener() {
+			dao.logout(131, token, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					((BaseApp) getApplication()).setHasLogin(false);
@@ -90,7 +91,7 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void onFailed(String errMsg) {
+				public void onFailed(ErrorResponse errMsg) {
 					openLoginAct();
 				}
 
@@ -107,11 +108,11 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tvChangePwd:
-				DataAnalysisManager.onEvent("Doctor_Setting_ChangePwd");
+				DataAnalysisManager.recordEvent("Doctor_Setting_ChangePwd");
 				startCOActivity(ChangePasswordActivity.class);
 				break;
 			case R.id.tvLoginout:
-				DataAnalysisManager.onEvent("Doctor_Setting_Logout");
+				DataAnalysisManager.recordEvent("Doctor_Setting_Logout");
 				showExitAppDialog();
 				break;
 		}

@@ -11,17 +11,17 @@ import com.renbenix.sharelib.shareutil.ShareConfig.ShareMarketType;
 import com.renbenix.sharelib.shareutil.ShareConfig.ShareModelType;
 import com.renbenix.sharelib.shareutil.ShareUtil;
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.activity.main.ShareCustomerActivity;
+import com.lannorix.doctor.activity.home.customer.ShareCustomerActivity;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey.ShareType;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.ShareSuccess;
-import com.lannorix.doctor.domain.SpaceDomain;
-import com.lannorix.doctor.entity.ShareInsideEntity;
+import com.lannorix.doctor.constants.BundleKey.ShareType;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.ShareSuccess;
+import com.lannorix.doctor.bean.vo.SpaceDomain;
+import com.lannorix.doctor.bean.to.ShareInsideEntity;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
-import com.lannorix.doctor.view.XWebView;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.XWebView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -62,10 +62,10 @@ public class SpaceInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (!webSpace.goBack()) {
+				if (!webSpace.goBackIfPossible()) {
 					finish();
 				} else {
-					webSpace.goBack();
+					webSpace.goBackIfPossible();
 				}
 			}
 		});
@@ -86,7 +86,7 @@ public class SpaceInfoActivity extends BaseActivity {
 			if (!ValueUtil.isEmpty(space)) {
 				title = space.getTitle();
 				initTitleSyle(TitleSyle.ShareBtn, title);
-				webSpace.loadUrl(space.getUrl());
+				webSpace.loadPage(this, space.getUrl());
 			}
 		}
 
@@ -100,13 +100,13 @@ public class SpaceInfoActivity extends BaseActivity {
 		ShareBean shareBean = new ShareBean();
 		shareBean.setLoadFinish(true);
 		shareBean.setToken(UserData.instance().getToken());
-		shareBean.setType(ShareModelType.doctorIfuPublish.getValue());
+		shareBean.setType(ShareModelType.doctorIfuPublish.getType());
 		shareBean.setUrl(url);
 		shareBean.setDesc(des);
 		shareBean.setTitle(title);
 		shareBean.setPicUrl(picUrl);
 		shareBean.setApkType(ApkType.isDocotorApk.getValue());
-		ShareUtil.share(this, shareBean, new ReturnCallback<String>() {
+		ShareUtil.showShareDialog(this, shareBean, new ReturnCallback<String>() {
 			@Override
 			public void back(String type) {
 				// Only the "share to customer" choice opens the in-app customer picker. External
@@ -125,7 +125,7 @@ public class SpaceInfoActivity extends BaseActivity {
 			@Override
 			public void onSuccess() {
 				doNoticeServiceShareSuccess();
-				DataAnalysisManager.onEvent("Doctor_Home_Space_Share");
+				DataAnalysisManager.recordEvent("Doctor_Home_Space_Share");
 			}
 
 			@Override
@@ -156,29 +156,29 @@ public class SpaceInfoActivity extends BaseActivity {
 	protected void doNoticeServiceShareSuccess() {
 		ShareSuccess success = new ShareSuccess();
 		success.setToken(UserData.instance().getToken());
-		success.setType(ShareModelType.doctorIfuPublish.getValue());
+		success.setType(ShareModelType.doctorIfuPublish.getType());
 		success.setTargetId(targetId);
 		getShareSuccessback(success);
 	}
 
 	@Override
 	protected void resumeData() {
-		// Paired with webSpace.pause() in onPause, so the page stops while hidden and resumes when
+		// Paired with webSpace.pauseWebView() in onPause, so the page stops while hidden and resumes when
 		// shown.
-		webSpace.resume();
+		webSpace.resumeWebView();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		webSpace.pause();
+		webSpace.pauseWebView();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Any key for which goBackOnKey returns false finishes the activity.
-		if (webSpace.goBackOnKey(keyCode)) {
-			return webSpace.goBackOnKey(keyCode);
+		if (webSpace.handleBackKey(keyCode)) {
+			return webSpace.handleBackKey(keyCode);
 		} else { // 结束当前的Activity
 			finish();
 		}

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey.ContentType;
-import com.lannorix.doctor.domain.SystemNews;
+import com.lannorix.doctor.constants.BundleKey.ContentType;
+import com.lannorix.doctor.bean.vo.SystemNews;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar.TitleSyle;
-import com.lannorix.doctor.view.XWebView;
+import com.lannorix.doctor.widget.Titlebar.TitleSyle;
+import com.lannorix.doctor.widget.XWebView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -63,7 +63,7 @@ public class SystemNewsInfoActivity extends BaseActivity {
 					} else {// Web页面加载
 						scView.setVisibility(View.GONE);
 						web.setVisibility(View.VISIBLE);
-						web.loadUrl(content);
+						web.loadPage(this, content);
 					}
 				}
 			}
@@ -79,13 +79,13 @@ public class SystemNewsInfoActivity extends BaseActivity {
 		super.onResume();
 		// The web view is resumed here rather than in resumeData, paired with the pause in
 		// onPause.
-		web.resume();
+		web.resumeWebView();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		web.pause();
+		web.pauseWebView();
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class SystemNewsInfoActivity extends BaseActivity {
 		// Back blanks the page with empty HTML before finishing, and returns true so default back
 		// handling is skipped. Other keys keep the default behavior.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			web.loadHtmlData("");
+			web.loadHtml("");
 			finish();
 			return true;
 		}

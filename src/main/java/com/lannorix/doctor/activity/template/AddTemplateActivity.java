@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.template;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,17 +9,17 @@ import android.widget.TextView;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.AllTemplateAdapter;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.data.TemplateData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.Customer;
-import com.lannorix.doctor.domain.ProjectHospital;
-import com.lannorix.doctor.domain.Template;
-import com.lannorix.doctor.domain.TemplateCustomer;
-import com.lannorix.doctor.domain.TemplateGroup;
-import com.lannorix.doctor.domain.UserInfo;
-import com.lannorix.doctor.entity.AddTemp;
-import com.lannorix.doctor.entity.AddTemplateEntity;
-import com.lannorix.doctor.entity.TemplateEntity;
+import com.lannorix.doctor.bean.data.TemplateData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.Customer;
+import com.lannorix.doctor.bean.vo.ProjectHospital;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.vo.TemplateCustomer;
+import com.lannorix.doctor.bean.vo.TemplateGroup;
+import com.lannorix.doctor.bean.vo.UserInfo;
+import com.lannorix.doctor.bean.to.AddTemp;
+import com.lannorix.doctor.bean.to.AddTemplateEntity;
+import com.lannorix.doctor.bean.to.TemplateEntity;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.SearchKeyListener;
 import com.lannorix.doctor.listener.TemplateActionListener;
@@ -27,10 +28,11 @@ import com.lannorix.doctor.manager.TemplateManager;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.SearchKeyView;
-import com.lannorix.doctor.view.SearchKeyView.SearchType;
-import com.lannorix.doctor.view.XListView;
-import com.lannorix.doctor.view.XListView.IXListViewListener;
+import com.lannorix.doctor.widget.SearchKeyView;
+import com.lannorix.doctor.widget.SearchKeyView.SearchType;
+import com.lannorix.doctor.widget.XListView;
+import com.lannorix.doctor.widget.XListView.IXListViewListener;
+import com.lannorix.doctor.activity.home.template.TemplateIntroduceActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -104,7 +106,7 @@ public class AddTemplateActivity extends BaseActivity {
 				// Adds whatever list is shown at the time, either the loaded page or the last
 				// search result.
 				doAddTemplate(templateList);
-				DataAnalysisManager.onEvent("Doctor_All_Template_Add_All_Template");
+				DataAnalysisManager.recordEvent("Doctor_All_Template_Add_All_Template");
 			}
 		});
 
@@ -115,7 +117,7 @@ public class AddTemplateActivity extends BaseActivity {
 			}
 		});
 
-		searchView.setSearchListener(SearchType.allTemplate,new SearchKeyListener() {
+		searchView.setSearchConfig(SearchType.allTemplate,new SearchKeyListener() {
 					@Override
 					public void searchTemplate(List<Template> list) {
 						// Results are applied only while the search view is visible and are
@@ -130,7 +132,8 @@ public class AddTemplateActivity extends BaseActivity {
 								// Replacing templateList means "add all" now acts on the search
 								// result, not on the loaded page.
 								templateList = list;
-								adapter = new AllTemplateAdapter(templateList,listener);
+								adapter = new AllTemplateAdapter(AddTemplateActivity.this, templateList, null);
+								adapter.setTemplateActionlistener(listener);
 								lvAllTemplate.setAdapter(adapter);
 							}
 						}
@@ -202,17 +205,18 @@ public class AddTemplateActivity extends BaseActivity {
 	private void refreshAdapter() {
 		// The adapter is built once, and later loads pass the new list to it.
 		if (ValueUtil.isEmpty(adapter)) {
-			adapter = new AllTemplateAdapter(templateList, listener);
+			adapter = new AllTemplateAdapter(AddTemplateActivity.this, templateList, null);
+			adapter.setTemplateActionlistener(listener);
 			lvAllTemplate.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged(templateList);
 		}
-		lvAllTemplate.setPageInfo(currentPage, allCount);
+		lvAllTemplate.updateLoadEnableByPage(currentPage, allCount);
 	}
 
 	protected void stopRefreshListView() {
 		lvAllTemplate.stopRefresh();
-		lvAllTemplate.stopLoadMore();
+		lvAllTemplate.resetFooter();
 	}
 
 	/** 获取常用方案列表 */
@@ -228,15 +232,15 @@ public class AddTemplateActivity extends BaseActivity {
 
 			// The result itself is not read here; updateUI takes the list and page counts from
 			// TemplateData.
-			dao.loadData(116, entity, new ResponseResultListener() {
+			dao.commonTemplateList(116, entity, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					updateUI();
 				}
 
 				@Override
-				public void onFailed(String msg) {
-					ToastHelper.showToast(msg);
+				public void onFailed(ErrorResponse msg) {
+					ToastHelper.showToast(msg.getResDesc());
 				}
 
 				@Override
@@ -259,7 +263,7 @@ public class AddTemplateActivity extends BaseActivity {
 			addList.add(temp);
 			doAddTemplate(addList);
 
-			DataAnalysisManager.onEvent("Doctor_All_Template_Add_My_Template");
+			DataAnalysisManager.recordEvent("Doctor_All_Template_Add_My_Template");
 		}
 
 		@Override
@@ -311,7 +315,7 @@ public class AddTemplateActivity extends BaseActivity {
 			AddTemplateEntity addTempEntity = new AddTemplateEntity();
 			addTempEntity.setToken(token);
 			addTempEntity.setTemplateIdList(delList);
-			dao.submitData(125, addTempEntity, new ResponseResultListener() {
+			dao.chooseTemplates(125, addTempEntity, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					ToastHelper.showToast("添加方案成功！");
@@ -320,8 +324,8 @@ public class AddTemplateActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailed(String msg) {
-					ToastHelper.showToast(msg);
+				public void onFailed(ErrorResponse msg) {
+					ToastHelper.showToast(msg.getResDesc());
 				}
 
 				@Override

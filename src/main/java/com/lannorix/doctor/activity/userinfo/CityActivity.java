@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.userinfo;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,17 +9,18 @@ import android.widget.AdapterView;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.CityAdapter;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.data.AreaData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.AreaDomain;
-import com.lannorix.doctor.entity.AreaEntity;
+import com.lannorix.doctor.bean.data.AreaData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.AreaDomain;
+import com.lannorix.doctor.bean.to.AreaEntity;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.manager.UserInfoChangeManager;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.XListView;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.XListView;
+import com.lannorix.doctor.activity.my.userinfo.HospitalActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -28,7 +30,7 @@ import java.util.List;
 public class CityActivity extends BaseActivity {
 
     private CityAdapter adapter;
-    @ViewInject(a = R.id.lv_city_list)
+    @ViewInject(R.id.lv_city_list)
     private XListView lvCity;
 
     private int currentIndex = 1;
@@ -44,7 +46,7 @@ public class CityActivity extends BaseActivity {
     @Override
     protected void installViews() {
         setContentView(R.layout.city_activity);
-        ViewUtils.a(this);
+        ViewUtils.inject(this);
         initTitleSyle(Titlebar.TitleSyle.LeftBtn, "选择区域");
     }
 
@@ -64,7 +66,7 @@ public class CityActivity extends BaseActivity {
                         getAreaList(domain);
                         cityName = domain.getName();
                     } else {
-                        UserInfoChangeManager.a().a(cityName, domain);
+                        UserInfoChangeManager.getInstance().notifyCityChange(cityName, domain);
 
                         Bundle bundle = new Bundle();
                         bundle.putInt("userInfo", domain.getId());
@@ -126,7 +128,7 @@ public class CityActivity extends BaseActivity {
             domain.setId(entity.getId() + "");
         }
 
-        dao.a(144, domain,
+        dao.areaList(144, domain,
                 new ResponseResultListener() {
 
                     @Override
@@ -138,10 +140,10 @@ public class CityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed(String msg) {
+                    public void onFailed(ErrorResponse msg) {
                         DialogUtils.dismissDialog();
                         stopRefreshListView();
-                        ToastHelper.showToast(msg);
+                        ToastHelper.showToast(msg.getResDesc());
                     }
 
                     @Override
@@ -167,12 +169,12 @@ public class CityActivity extends BaseActivity {
             }
             lvCity.setAdapter(adapter);
         }
-        lvCity.a(currentIndex, AllIndex);
+        lvCity.updateLoadEnableByPage(currentIndex, AllIndex);
     }
 
     final void stopRefreshListView() {
-        lvCity.c();
-        lvCity.b();
+        lvCity.stopRefresh();
+        lvCity.resetFooter();
     }
 
     @Override

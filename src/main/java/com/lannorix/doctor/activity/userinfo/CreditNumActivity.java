@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.userinfo;
 
+import com.renbenix.toolslib.http.ErrorResponse;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -8,19 +9,19 @@ import android.widget.TextView;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.CreditNumAdapter;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.comparam.BundleKey;
-import com.lannorix.doctor.data.CreditNumData;
-import com.lannorix.doctor.data.UserData;
-import com.lannorix.doctor.domain.CreditNum;
-import com.lannorix.doctor.domain.UserInfo;
-import com.lannorix.doctor.entity.CreditNumEntity;
+import com.lannorix.doctor.constants.BundleKey;
+import com.lannorix.doctor.bean.data.CreditNumData;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.CreditNum;
+import com.lannorix.doctor.bean.vo.UserInfo;
+import com.lannorix.doctor.bean.to.CreditNumEntity;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.TabTypeChangeListener;
 import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
-import com.lannorix.doctor.view.Titlebar;
-import com.lannorix.doctor.view.TypeTabView;
-import com.lannorix.doctor.view.XListView;
+import com.lannorix.doctor.widget.Titlebar;
+import com.lannorix.doctor.widget.TypeTabView;
+import com.lannorix.doctor.widget.XListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -80,7 +81,7 @@ public class CreditNumActivity extends BaseActivity {
 				// CreditNumData, so with 3 pages, pages 2 and 3 are fetched and the next pull just
 				// stops.
 				if (currentPage == allCount) {
-					lvDetail.stopLoad();
+					lvDetail.stopRefresh();
 				} else {
 					currentPage++;
 					doGetCreditNumDetail();
@@ -91,7 +92,7 @@ public class CreditNumActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		tabCredit.setup(this, type, new TabTypeChangeListener() {
+		tabCredit.setTabType(this, type, new TabTypeChangeListener() {
 
 			@Override
 			public void tabChangeListener(BundleKey.ViewType queryType) {
@@ -108,7 +109,7 @@ public class CreditNumActivity extends BaseActivity {
 		}
 
 		dataList = new ArrayList<CreditNum>();
-		adapter = new CreditNumAdapter(dataList);
+		adapter = new CreditNumAdapter(this, dataList);
 		lvDetail.setAdapter(adapter);
 
 		doGetCreditNumRule();
@@ -144,7 +145,7 @@ public class CreditNumActivity extends BaseActivity {
 			// onLoadMore only decides which page is requested.
 			currentPage = CreditNumData.instance().getCurrentPage();
 			allCount = CreditNumData.instance().getAllPageCount();
-			lvDetail.updatePageState(currentPage, allCount);
+			lvDetail.updateLoadEnableByPage(currentPage, allCount);
 
 			dataList = CreditNumData.instance().getCreditNumList();
 			adapter.notifyDataSetChanged(dataList);
@@ -155,7 +156,7 @@ public class CreditNumActivity extends BaseActivity {
 	 * 获取学分规则信息
 	 */
 	private void doGetCreditNumRule() {
-		dao.getCreditNumRule(158, new ResponseResultListener() {
+		dao.creditRule(158, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {
@@ -167,9 +168,9 @@ public class CreditNumActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailed(String msg) {
+			public void onFailed(ErrorResponse msg) {
 				if (BundleKey.ViewType.creditRule == type) {
-					ToastHelper.showToast(msg);
+					ToastHelper.showToast(msg.getResDesc());
 				}
 			}
 
@@ -192,23 +193,23 @@ public class CreditNumActivity extends BaseActivity {
 			// The page number is sent as a string, for example "2".
 			entity.setPage(currentPage + "");
 
-			dao.getCreditNumList(164, entity, new ResponseResultListener() {
+			dao.creditLogList(164, entity, new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {
 					// The loading footer is stopped whatever the tab, so it never stays spinning
 					// after the user switches to the rule tab.
-					lvDetail.stopLoad();
+					lvDetail.stopRefresh();
 					if (BundleKey.ViewType.creditDetail == type) {
 						updateUI();
 					}
 				}
 
 				@Override
-				public void onFailed(String msg) {
-					lvDetail.stopLoad();
+				public void onFailed(ErrorResponse msg) {
+					lvDetail.stopRefresh();
 					if (BundleKey.ViewType.creditDetail == type) {
-						ToastHelper.showToast(msg);
+						ToastHelper.showToast(msg.getResDesc());
 					}
 				}
 

@@ -79,9 +79,9 @@ public class ContactAdapter extends COBaseAdapter<Customer> {
                 holder.tvCustomerName.setText(name);
             }
 
-            // A null unread count leaves the badge as the recycled row last had it. Zero or
-            // negative hides the badge.
-            if (data.getUnReadChatNums() != null) {
+            // A negative unread count leaves the badge as the recycled row last had it. Zero
+            // hides the badge.
+            if (data.getUnReadChatNums() >= 0) {
 
                 if (data.getUnReadChatNums() > 0) {
                     holder.tvNewNum.setVisibility(View.VISIBLE);

@@ -8,6 +8,8 @@ public class SystemNews extends BaseDomain {
     private String msgType;
     private String msgTitle;
     private String msgSubTitle;
+    private String msgContent;
+    private String contentType;
     private String face;
     private String status;
     private long createTime;
@@ -22,6 +24,14 @@ public class SystemNews extends BaseDomain {
 
     public String getMsgSubTitle() {
         return msgSubTitle;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public String getContentType() {
+        return contentType;
     }
 
     public String getFace() {

@@ -553,6 +553,19 @@ public class BasicRequestDao {
     }
 
     /**
+     * 电话认证：留下手机号，客服回电认证 doctor/op/sendPhone
+     *
+     * @param method
+     * @param phone
+     * @param listener
+     */
+    public void sendPhone(int method, String phone, ResponseResultListener listener) {
+        requestUrl = baseUrl() + "doctor/op/sendPhone";
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildPhoneParams(phone);
+        sendValidated(method, requestUrl, paramsM, listener);
+    }
+
+    /**
      * 申请二维码名片 doctor/op/applyCard
      *
      * @param method
@@ -702,6 +715,13 @@ public class BasicRequestDao {
     public void creditLogList(int method, CreditNumEntity entity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/credit/logList";
         RequestParams paramsM = HttpRequestBuilder.getInstance().buildCreditNumParams(entity);
+        sendValidated(method, requestUrl, paramsM, listener);
+    }
+
+    ///doctor/credit/introduce
+    public void creditRule(int method, ResponseResultListener listener) {
+        requestUrl = baseUrl() + "doctor/credit/introduce";
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCurrentTokenParams();
         sendValidated(method, requestUrl, paramsM, listener);
     }
 

@@ -671,6 +671,19 @@ public class HttpRequestBuilder {
     }
 
     /**
+     * 电话认证的请求参数：当前token和手机号
+     *
+     * @param phone
+     * @return
+     */
+    public RequestParams buildPhoneParams(String phone) {
+        RequestParams params = buildCurrentTokenParams();
+        if (params != null)
+            params.addBodyParameter("phone", phone);
+        return params;
+    }
+
+    /**
      * 请求二维码，需要传一个token到服务端
      *
      * @param reqQrCard

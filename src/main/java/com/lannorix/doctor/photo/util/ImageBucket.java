@@ -1,6 +1,7 @@
 package com.lannorix.doctor.photo.util;
 
 import java.util.List;
+import com.lannorix.doctor.bean.vo.ImageItem;
 
 /**
  * 类区别图片的显示位置。主界面，相册

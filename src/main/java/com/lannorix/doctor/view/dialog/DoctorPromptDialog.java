@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.ViewPagerAdapter;
-import com.lannorix.doctor.comparam.BundleKey.CertifyStatus;
+import com.lannorix.doctor.constants.BundleKey.CertifyStatus;
 import com.lannorix.doctor.listener.PromptListener;
 import com.lannorix.doctor.util.SpfUtil;
 import com.lannorix.doctor.util.ValueUtil;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lannorix.doctor.activity.cerfity.CerfityInfoActivity;
 import com.lannorix.doctor.activity.main.MainActivity;
-import com.lannorix.doctor.activity.userinfo.ScheduleSettingActivity;
+import com.lannorix.doctor.activity.my.userinfo.ScheduleSettingActivity;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.listener.PromptListener;
 import com.lannorix.doctor.manager.DataAnalysisManager;
@@ -25,7 +25,7 @@ class DoctorPromptListener implements PromptListener {
 	public void onCancel() {
 		((BaseActivity) dialog.context).startCOActivity(CerfityInfoActivity.class);
 		dialog.dismiss();
-		DataAnalysisManager.onEvent("Doctor_Poster_Certify");
+		DataAnalysisManager.recordEvent("Doctor_Poster_Certify");
 	}
 	
 	@Override
@@ -34,14 +34,14 @@ class DoctorPromptListener implements PromptListener {
 		bundle.putInt("current_index", 3);
 		((BaseActivity) dialog.context).startCOActivity(MainActivity.class, bundle);
 		dialog.dismiss();
-		DataAnalysisManager.onEvent("Doctor_Poster_Look_All_Template");
+		DataAnalysisManager.recordEvent("Doctor_Poster_Look_All_Template");
 	}
 	
 	@Override
 	public void onDismiss() {
 		((BaseActivity) dialog.context).startCOActivity(ScheduleSettingActivity.class);
 		dialog.dismiss();
-		DataAnalysisManager.onEvent("Doctor_Poster_Set_Schedule_Date");
+		DataAnalysisManager.recordEvent("Doctor_Poster_Set_Schedule_Date");
 	}
 	
 	@Override
@@ -50,6 +50,6 @@ class DoctorPromptListener implements PromptListener {
 		bundle.putInt("current_index", 8);
 		((BaseActivity) dialog.context).startCOActivity(MainActivity.class, bundle);
 		dialog.dismiss();
-		DataAnalysisManager.onEvent("Doctor_Poster_Ask_Colleague");
+		DataAnalysisManager.recordEvent("Doctor_Poster_Ask_Colleague");
 	}
 }

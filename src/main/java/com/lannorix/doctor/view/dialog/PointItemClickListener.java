@@ -3,7 +3,7 @@ package com.lannorix.doctor.view.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lannorix.doctor.domain.TemplatePoint;
+import com.lannorix.doctor.bean.vo.TemplatePoint;
 
 class PointItemClickListener implements AdapterView.OnItemClickListener {
 	final SelectPointDialog dialog;

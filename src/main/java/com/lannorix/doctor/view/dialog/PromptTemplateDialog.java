@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.comparam.BundleKey.PromptDialogType;
+import com.lannorix.doctor.constants.BundleKey.PromptDialogType;
 
 /**
  * Uses the default dialog theme, unlike the other dialogs here, which pass a style.

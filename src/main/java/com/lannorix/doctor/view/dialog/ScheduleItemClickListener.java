@@ -3,7 +3,7 @@ package com.lannorix.doctor.view.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lannorix.doctor.domain.ScheduleTypeSet;
+import com.lannorix.doctor.bean.vo.ScheduleTypeSet;
 
 class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
 	final ScheduleSettingDialog dialog;

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.util.AppUtils;
+import com.renbenix.toolslib.utils.DisplayUtil;
 
 public class TemplateCustomerDialog extends AlertDialog {
 
@@ -32,7 +33,7 @@ public class TemplateCustomerDialog extends AlertDialog {
             dialogView = inflater.inflate(R.layout.dialog_template_customer, null);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = AppUtils.getScreenWidth(context) - 80;
+        params.width = DisplayUtil.getScreenWidth(context) - 80;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
         getWindow().setGravity(Gravity.CENTER);//设置window显示位置

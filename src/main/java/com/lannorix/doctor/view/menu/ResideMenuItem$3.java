@@ -1,12 +1,12 @@
 package com.lannorix.doctor.view.menu;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.comparam.BundleKey$CertifyStatus;
-import com.lannorix.doctor.domain.AreaDomain;
-import com.lannorix.doctor.domain.Department;
-import com.lannorix.doctor.domain.Hospital;
-import com.lannorix.doctor.domain.Position;
-import com.lannorix.doctor.domain.SpecialtyDomain;
+import com.lannorix.doctor.constants.BundleKey.CertifyStatus;
+import com.lannorix.doctor.bean.vo.AreaDomain;
+import com.lannorix.doctor.bean.vo.Department;
+import com.lannorix.doctor.bean.vo.Hospital;
+import com.lannorix.doctor.bean.vo.Position;
+import com.lannorix.doctor.bean.vo.SpecialtyDomain;
 import com.lannorix.doctor.listener.UserInfoChangeListener;
 
 class ResideMenuItem$3 implements UserInfoChangeListener {

@@ -22,8 +22,8 @@ import com.lannorix.doctor.bean.data.UserData;
 import com.lannorix.doctor.bean.to.ProjectEntity;
 import com.lannorix.doctor.bean.vo.CertifyInfo;
 import com.lannorix.doctor.bean.vo.ProjectDomain;
-import com.lannorix.doctor.constants.BundleKey$CertifyStatus;
-import com.lannorix.doctor.constants.BundleKey$ViewType;
+import com.lannorix.doctor.constants.BundleKey.CertifyStatus;
+import com.lannorix.doctor.constants.BundleKey.ViewType;
 import com.lannorix.doctor.http.receiver.JsonParseData;
 import com.lannorix.doctor.listener.ProjectChangeListener;
 import com.lannorix.doctor.listener.ResponseResultListener;
@@ -36,6 +36,7 @@ import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.widget.Titlebar;
 import com.lannorix.doctor.widget.TypeTabView;
 import com.lannorix.doctor.widget.XListView;
+import com.lannorix.doctor.constants.BundleKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class ManyProjectActivity extends BaseActivity {
 	private List<ProjectDomain> myProjectlist;
 	private List<ProjectDomain> otherProjectlist;
 	//当前显示的项目类型
-	private BundleKey$ViewType viewType = BundleKey$ViewType.MyProject;
+	private BundleKey.ViewType viewType = BundleKey.ViewType.MyProject;
 	
 	private int currentPage = 0;	//当前页
 	private int allPage = 0;	//总页数
@@ -108,10 +109,10 @@ public class ManyProjectActivity extends BaseActivity {
 			public void onRefresh() {
 				// A pull-to-refresh always starts again from the first page.
 				currentPage = 1;
-				if(BundleKey$ViewType.MyProject == viewType){
+				if(BundleKey.ViewType.MyProject == viewType){
 					getMyProjectList();
 				}
-				else if(BundleKey$ViewType.OtherProject == viewType){
+				else if(BundleKey.ViewType.OtherProject == viewType){
 					getOtherProjectList();
 				}
 			}
@@ -121,10 +122,10 @@ public class ManyProjectActivity extends BaseActivity {
 				// of 3 the loading indicator is just stopped.
 				if (currentPage < allPage){
 					currentPage++;
-					if(BundleKey$ViewType.MyProject == viewType){
+					if(BundleKey.ViewType.MyProject == viewType){
 						getMyProjectList();
 					}
-					else if(BundleKey$ViewType.OtherProject == viewType){
+					else if(BundleKey.ViewType.OtherProject == viewType){
 						getOtherProjectList();
 					}
 				} 
@@ -137,15 +138,15 @@ public class ManyProjectActivity extends BaseActivity {
 		//顶部tab切换点击监听
 		tabProject.setTabType(this, viewType, new TabTypeChangeListener(){
 			@Override
-			public void tabChangeListener(BundleKey$ViewType type) {
+			public void tabChangeListener(BundleKey.ViewType type) {
 				viewType = type;
 				// Restarts paging at page 1 for the new tab, so its cached first page can be shown
 				// at once.
 				currentPage = 1;
-				if(BundleKey$ViewType.MyProject == viewType){
+				if(BundleKey.ViewType.MyProject == viewType){
 					getMyProjectList();
 				}
-				else if(BundleKey$ViewType.OtherProject == viewType){
+				else if(BundleKey.ViewType.OtherProject == viewType){
 					getOtherProjectList();
 				}
 			}
@@ -210,13 +211,13 @@ public class ManyProjectActivity extends BaseActivity {
 	 */
 	private void updateUI(){
 		List<ProjectDomain> projectlist = new ArrayList<ProjectDomain>();
-		if(BundleKey$ViewType.MyProject == viewType){
+		if(BundleKey.ViewType.MyProject == viewType){
 			currentPage = ProjectData.getInstance().getCurrentPage(); //当前页，下拉分页要用
 			allPage = ProjectData.getInstance().getAllPage(); //总页数，下拉分页要用
 			myProjectlist = ProjectData.getInstance().getProjectList();//获取项目列表
 			projectlist = myProjectlist;
 		}
-		else if(BundleKey$ViewType.OtherProject == viewType){
+		else if(BundleKey.ViewType.OtherProject == viewType){
 			currentPage = ProjectData.getInstance().getOtherCurrentPage(); //当前页，下拉分页要用
 			allPage = ProjectData.getInstance().getOtherAllPage(); //总页数，下拉分页要用
 			otherProjectlist = ProjectData.getInstance().getOtherProjectList();//获取项目列表
@@ -228,10 +229,10 @@ public class ManyProjectActivity extends BaseActivity {
 			lvProject.setVisibility(View.VISIBLE);
 			adapter.notifyDataSetChanged(projectlist);
 			lvProject.updateLoadEnableByPage(currentPage, allPage);
-			if(BundleKey$ViewType.MyProject == viewType){
+			if(BundleKey.ViewType.MyProject == viewType){
 				mTitleBar.setTitleByResId(Titlebar.TitleSyle.AddProject, R.string.manyproject);
 			}
-			else if(BundleKey$ViewType.OtherProject == viewType){
+			else if(BundleKey.ViewType.OtherProject == viewType){
 				mTitleBar.setTitleByResId(Titlebar.TitleSyle.LeftBtn, R.string.manyproject);
 			}
 			
@@ -243,12 +244,12 @@ public class ManyProjectActivity extends BaseActivity {
 			// applicable ones.
 			lvProject.setVisibility(View.GONE);
 			//我的项目空页面
-			if(BundleKey$ViewType.MyProject == viewType){
+			if(BundleKey.ViewType.MyProject == viewType){
 				svProject.setVisibility(View.VISIBLE);
 				llOtherProject.setVisibility(View.GONE);
 			}
 			//可申请项目空页面
-			else if(BundleKey$ViewType.OtherProject == viewType){
+			else if(BundleKey.ViewType.OtherProject == viewType){
 				svProject.setVisibility(View.GONE);
 				llOtherProject.setVisibility(View.VISIBLE);
 			}
@@ -258,7 +259,7 @@ public class ManyProjectActivity extends BaseActivity {
 	
 	/**确认用户资质  创建/申请项目*/
 	private void checkUserStatus(){
-		dao.getDoctorCertifyInfo(139, new ResponseResultListener() {
+		dao.auditStatus(139, new ResponseResultListener() {
 			@Override
 			public void onFailed(ErrorResponse error) {
 
@@ -273,7 +274,7 @@ public class ManyProjectActivity extends BaseActivity {
 				int status = cerfity.getStatus();
 				// Only a certified doctor may open the application screen. Any other status leads
 				// to the dialog.
-				if (status == BundleKey$CertifyStatus.CertifySuccess.getValue()) {
+				if (status == BundleKey.CertifyStatus.CertifySuccess.getValue()) {
 					//已认证
 					startCOActivity(ApplyForProjectActivity.class);
 				} else {
@@ -300,7 +301,7 @@ public class ManyProjectActivity extends BaseActivity {
             public void onSure() {
             	// A doctor who has not yet submitted goes to the camera to do so. Every other
             	// status opens the result page.
-            	if(BundleKey$CertifyStatus.CertifyNotAudit.getValue() == status){
+            	if(BundleKey.CertifyStatus.CertifyNotAudit.getValue() == status){
             		startCOActivity(CertifyCameraActivity.class);
             	}else{
             		startCOActivity(CertifyResultActivity.class);
@@ -332,7 +333,7 @@ public class ManyProjectActivity extends BaseActivity {
 		try {
 			// The cache is keyed by doctor id, so one doctor's cached projects are never shown to
 			// another.
-			String jsonStr = LruCacheUtil.getCache(LruCacheUtil.DoctorCacheType.MY_PROJECT.getKey(UserData.instance().getDocotrId()));
+			String jsonStr = LruCacheUtil.get(LruCacheUtil.DoctorCacheType.MY_PROJECT.addOffset(UserData.instance().getDocotrId()));
 			// The cached JSON is drawn only for page 1, so that later pages are never replaced by
 			// the cached first page. initData runs while currentPage is still 0, so that first
 			// load skips the cache and asks for page "0".
@@ -350,7 +351,7 @@ public class ManyProjectActivity extends BaseActivity {
 		entity.setToken(token);
 		entity.setUpdateTime("0");// 设置本地最后更新时间
 		entity.setPage(""+currentPage);
-		dao.getMyProjectList(168, entity, new ResponseResultListener() {
+		dao.myProjectList(168, entity, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				mTitleBar.updateNetStatus(false);
@@ -364,7 +365,7 @@ public class ManyProjectActivity extends BaseActivity {
 				mTitleBar.updateNetStatus(false);
 				// Both lists load in the background, so an error is toasted only for the tab being
 				// viewed.
-				if(BundleKey$ViewType.MyProject == viewType){
+				if(BundleKey.ViewType.MyProject == viewType){
 					ToastHelper.showError(error.getResDesc());
 				}
 			}
@@ -388,7 +389,7 @@ public class ManyProjectActivity extends BaseActivity {
 		}
 		//缓存
 		try {
-			String jsonStr = LruCacheUtil.getCache(LruCacheUtil.DoctorCacheType.OTHER_PROJECT.getKey(UserData.instance()
+			String jsonStr = LruCacheUtil.get(LruCacheUtil.DoctorCacheType.OTHER_PROJECT.addOffset(UserData.instance()
 					.getDocotrId()));
 			if(currentPage == 1 && ValueUtil.isStrNotEmpty(jsonStr)){
 				JsonParseData.instance().parseOtherProjectList(jsonStr);
@@ -402,13 +403,13 @@ public class ManyProjectActivity extends BaseActivity {
 		entity.setToken(token);
 		entity.setUpdateTime("0");// 设置本地最后更新时间
 		entity.setPage(""+currentPage);
-		dao.getOtherProjectList(169, entity, new ResponseResultListener() {
+		dao.otherProjectList(169, entity, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				lvProject.stopRefresh();
 				// initData fetches both lists at start, but the adapter shows only one. The reply
 				// redraws only while the "other" tab is shown.
-				if(BundleKey$ViewType.OtherProject == viewType){
+				if(BundleKey.ViewType.OtherProject == viewType){
 					updateUI();
 					//项目页面已浏览，设置项目页面角标为0
 					if(currentPage == 1){
@@ -424,7 +425,7 @@ public class ManyProjectActivity extends BaseActivity {
 			public void onFailed(ErrorResponse error) {
 				lvProject.stopRefresh();
 				mTitleBar.updateNetStatus(false);
-				if(BundleKey$ViewType.OtherProject == viewType){
+				if(BundleKey.ViewType.OtherProject == viewType){
 					ToastHelper.showError(error.getResDesc());
 				}
 			}

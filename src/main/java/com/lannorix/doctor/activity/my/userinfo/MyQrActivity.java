@@ -161,7 +161,7 @@ public class MyQrActivity extends BaseActivity {
 	private void getUserInfo() {
 		// Failures and re-login are ignored here, so the screen simply keeps showing the cached
 		// user.
-		dao.requestDoctorInfo(130, token, new ResponseResultListener() {
+		dao.userInfo(130, token, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {
@@ -227,7 +227,7 @@ public class MyQrActivity extends BaseActivity {
 
 		ReqQrCard reqQrCard = new ReqQrCard();
 		reqQrCard.setToken(UserData.instance().getToken());
-		dao.requestQrCard(138, reqQrCard, new ResponseResultListener() {
+		dao.applyQrCard(138, reqQrCard, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {
