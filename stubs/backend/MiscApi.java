@@ -1,6 +1,6 @@
 // Part of the back-end stand-in: a small working replacement of the app's HTTP service, which
 // cannot be had here. Misc area: credit points, feedback, app update, splash promotions, shares,
-// the Qiniu upload token.
+// the Qiniu upload token; for the older screens: the credit rules text, certification by phone.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -30,6 +30,17 @@ final class MiscApi {
                 out.add(o("doctorName", str(d, "doctorName"), "status", num(d, "status"), "createTime", lng(d, "createTime"),
                         "auditTime", lng(d, "auditTime")));
             return page(out, q.page(), 20);
+        });
+        r.post("doctor/credit/introduce", q -> {
+            StringBuilder text = new StringBuilder();
+            for (JsonObject rule : q.db.rows("creditRules"))
+                text.append(str(rule, "desc")).append("：+").append(num(rule, "credit")).append("学分\n");
+            return model(text.toString().trim());
+        });
+        r.post("doctor/op/sendPhone", q -> {
+            if (!q.s("phone").matches("1\\d{10}")) throw fail("A703", "手机号码格式不正确");
+            q.db.insert("phoneCertifies", o("doctorId", q.myId(), "phone", q.s("phone")));
+            return ok("提交成功，客服会尽快联系您");
         });
         r.post("feedback/new", q -> {
             if (q.s("content").isEmpty()) throw fail("A701", "请输入反馈内容");
