@@ -42,7 +42,8 @@ public class RelaunchTest extends BackendTestCase {
     public void aStoredTokenGoesStraightToTheTabs() throws Exception {
         Screens app = relaunchAfterLogin();
         pass(Duration.ofSeconds(3));
-        Activity main = app.after(app.top());
+        waitFor(() -> app.top() instanceof MainActivity);   // the reply may already have come
+        Activity main = app.top();
         assertTrue(main instanceof MainActivity);
         waitFor(() -> menuCell(main, 0).size() > 1);
         assertEquals("我的病人", menuCell(main, 0).get(0));
@@ -55,7 +56,8 @@ public class RelaunchTest extends BackendTestCase {
         String stale = store.tokenOf(1);
         store.delete("sessions", store.first("sessions", "token", stale).get("id").getAsString());
         pass(Duration.ofSeconds(3));
-        Activity main = app.after(app.top());
+        waitFor(() -> app.top() instanceof MainActivity);   // the reply may already have come
+        Activity main = app.top();
         assertTrue(main instanceof MainActivity);
         assertEquals(store.tokenOf(1), UserData.instance().getToken());
         assertTrue(!stale.equals(store.tokenOf(1)));
