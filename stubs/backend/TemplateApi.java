@@ -315,7 +315,7 @@ final class TemplateApi {
     }
 
     static JsonObject choose(Req q) {
-        List<String> ids = ids(q.s("templateIds"));
+        List<String> ids = templateIds(q);
         if (ids.isEmpty()) throw fail("A303", "请选择要添加的方案");
         String owner = owner(q);
         if (q.has("teamId")) TeamApi.requireMember(q, q.s("teamId"));
@@ -330,8 +330,13 @@ final class TemplateApi {
         return reply;
     }
 
+    /** templateIds: the JSON text of a list of AddTemp strings, e.g. [{"id":"5"}, {"id":"6"}]. */
+    static List<String> templateIds(Req q) {
+        return ids(q.s("templateIds").replaceAll("[{}]|\"id\":", ""));
+    }
+
     static JsonObject setStatus(Req q, String status) {
-        for (String id : ids(q.s("templateIds"))) {
+        for (String id : templateIds(q)) {
             JsonObject s = sub(q.db, "d" + q.myId(), toInt(id, 0));
             if (s == null) throw fail("A304", "该方案不在您的方案列表中");
             s.addProperty("status", status);
@@ -428,6 +433,8 @@ final class TemplateApi {
                 if (opts.size() == 0) opts.add(o("id", -1, "optionText", str(a, "v"), "customerOptionText", str(a, "v"),
                         "customerOptionValue", str(a, "v"), "selected", true, "questionId", num(qu, "id")));
                 else for (JsonElement e : opts) e.getAsJsonObject().addProperty("customerOptionValue", str(a, "v"));
+                if (str(qu, "questionType").equals(Values.QuestionType.DrawPic) && opts.size() > 0)
+                    opts.get(0).getAsJsonObject().addProperty("optionText", str(a, "v"));   // the drawing over the picture
             }
             qv.add("optionList", opts);
             questions.add(qv);
