@@ -265,13 +265,14 @@ final class CustomerApi {
         return model(customer(q.db, rel));
     }
 
-    /** type 1: new customers, type 2: customers whose plans all ended; no ids = all of that kind. */
+    /** type 1: customers without an active plan, type 2: customers whose plans all ended; no ids = all of that kind. */
     static JsonObject deleteCustomers(Req q) {
         List<String> ids = ids(q.s("customerIds"));
         int kind = q.i("type") == 2 ? Values.CustomerStatusType.HAS_FINISH : Values.CustomerStatusType.NEW;
         int n = 0;
         for (JsonObject rel : mine(q))
-            if (status(q.db, rel) == kind && (ids.isEmpty() || idIn(ids, rel, "id") || idIn(ids, rel, "customerId"))) {
+            if (status(q.db, rel) != Values.CustomerStatusType.HAS_GROUP && (kind == Values.CustomerStatusType.NEW || status(q.db, rel) == kind)
+                    && (ids.isEmpty() || idIn(ids, rel, "id") || idIn(ids, rel, "customerId"))) {
                 q.db.delete("relations", str(rel, "id"));
                 n++;
             }

@@ -372,7 +372,7 @@ final class TemplateApi {
         for (JsonObject s : q.db.where("subs", "owner", owner))
             if (str(s, "status").equals(Values.ActiveStatus.canUse) && q.db.row("templates", num(s, "templateId")) != null)
                 all.add(templateView(q.db, q.db.row("templates", num(s, "templateId")), owner));
-        List<JsonObject> newest = new ArrayList<>(all), common = new ArrayList<>(all);
+        List<JsonObject> newest = filter(all, v -> num(v, "customerNum") == 0), common = filter(all, v -> num(v, "customerNum") > 0);
         newest.sort((a, b) -> Long.compare(lng(b, "upTime"), lng(a, "upTime")));
         common.sort((a, b) -> num(b, "customerNum") - num(a, "customerNum"));
         return model(o("newList", arr(newest.subList(0, Math.min(3, newest.size()))),
@@ -566,6 +566,6 @@ final class TemplateApi {
                 "myCustomer", mine.size(), "groupTemplate", templates.size(), "doctorSurvey", doctorForms(q).size(),
                 "doctorReceiveSurvey", unreadAnswers, "noCustomerSurvey", unsubmitted(q).size(), "centerRequest", pending,
                 "allCredit", MiscApi.creditSum(q.db, me),
-                "newCredit", MiscApi.creditSince(q.db, me, System.currentTimeMillis() - 7 * DAY)));
+                "newCredit", MiscApi.creditSince(q.db, me, millisOf(today()))));
     }
 }

@@ -8,7 +8,11 @@ import android.widget.TextView;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
+import com.lannorix.doctor.bean.vo.SimpleEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
@@ -45,6 +49,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (TextView each : tabs) {
             each.setOnClickListener(this);
         }
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 其他页面改动了患者、方案等（SimpleEvent.refreshMain）后，刷新首页的数量
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUseThread(SimpleEvent event) {
+        if (event.isRefreshMain() && fragments[0].isAdded()) {
+            ((HomeFragment) fragments[0]).refreshCountData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
