@@ -46,11 +46,11 @@ final class AccountApi {
         int id = num(d, "id");
         JsonObject u = copy(d, "password", "thirdIds", "certImage", "certMessage", "templateGroupIds",
                 "channelId", "osType", "recommenderId");
-        JsonArray groups = new JsonArray();
-        for (String gid : ids(str(d, "templateGroupIds"))) {
-            JsonObject g = db.row("templateGroups", gid);
-            if (g != null) groups.add(DictApi.group(db, g, true));
-        }
+        JsonArray groups = new JsonArray();   // the groups of the doctor's specialty, the subscribed ones selected
+        List<String> mine = ids(str(d, "templateGroupIds"));
+        for (JsonObject g : db.rows("templateGroups"))
+            if (num(d, "specialtyId") != 0 ? num(g, "specialtyId") == num(d, "specialtyId") : mine.contains(str(g, "id")))
+                groups.add(DictApi.group(db, g, mine.contains(str(g, "id"))));
         u.add("templateGroupList", groups);
         u.addProperty("cityName", str(d, "city"));
         u.addProperty("creditNum", MiscApi.creditSum(db, id));

@@ -68,7 +68,7 @@ public final class BackendServer {
             String method = ex.getRequestMethod();
             if (method.equals("GET") && path.startsWith("/qiniu/")) serveFile(ex, path.substring(7));
             else if (method.equals("GET") && path.startsWith("/apk/")) send(ex, 200, "application/vnd.android.package-archive",
-                    Api.str(store.config.getAsJsonObject("appVersion"), "apkBody").getBytes(StandardCharsets.UTF_8), null);
+                    apk(Api.str(store.config.getAsJsonObject("appVersion"), "apkBody").getBytes(StandardCharsets.UTF_8)), null);
             else if (method.equals("POST") && path.startsWith("/api/")) api(ex, path.substring(5));
             else if (method.equals("POST") && path.equals("/")) qiniuUpload(ex);
             else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
@@ -78,6 +78,11 @@ public final class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The seed's package body, padded with zeros to a package's size (64 KB at least). */
+    private static byte[] apk(byte[] body) {
+        return java.util.Arrays.copyOf(body, Math.max(body.length, 65536));
     }
 
     private void api(HttpExchange ex, String path) throws IOException {

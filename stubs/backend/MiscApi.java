@@ -21,7 +21,12 @@ final class MiscApi {
     static void routes(Router r) {
         r.post("doctor/credit/logList", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : byTimeDesc(q.db.where("credits", "doctorId", q.myId()))) out.add(copy(c, "doctorId", "code"));
+            for (JsonObject c : byTimeDesc(q.db.where("credits", "doctorId", q.myId()))) {
+                JsonObject v = copy(c, "doctorId", "code");   // CreditNum.createTime is the text "date time"
+                v.addProperty("createTime", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+                        .format(java.time.Instant.ofEpochMilli(lng(c, "createTime")).atZone(ZONE)));
+                out.add(v);
+            }
             return page(out, q.page(), 20);
         });
         r.post("doctor/credit/getMyRecommendedList", q -> {

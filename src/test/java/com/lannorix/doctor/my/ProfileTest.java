@@ -1,0 +1,94 @@
+package com.lannorix.doctor.my;
+
+import static com.lannorix.doctor.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.AbsListView;
+
+import com.google.gson.JsonObject;
+import com.lannorix.doctor.R;
+import com.lannorix.doctor.activity.my.userinfo.EditUserInfoActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Profile editing from the My tab; a doctor whose certification was refused may change it all. */
+public class ProfileTest extends MyTabCase {
+
+    private static final String PHONE = "13800000003";
+
+    private Activity editProfile(String phone) {
+        Activity edit = open(myTab(phone), R.id.ll_user_info);
+        assertTrue(edit instanceof EditUserInfoActivity);
+        waitFor(() -> !text(edit, R.id.tv_sex).isEmpty());   // filled from the stand-in
+        return edit;
+    }
+
+    private JsonObject doctor() {
+        return store.doctorByMobile(PHONE);
+    }
+
+    @Test
+    public void chooseHospitalDepartmentAndTwoSpecialties() {
+        Activity edit = editProfile(PHONE);
+        Activity screen = choose(open(edit, R.id.tv_hospital), R.id.lv_city, "北京");
+        assertSame(edit, choose(screen, R.id.lvHospital, "北京大学第一医院"));
+        assertEquals("", text(edit, R.id.tv_department));     // another hospital: the department is chosen again
+        settle();
+        assertEquals(2, doctor().get("hospitalId").getAsInt());
+
+        assertSame(edit, choose(open(edit, R.id.tv_department), R.id.lv_depart, "内分泌科"));
+        settle();
+        assertEquals(2, doctor().get("departmentId").getAsInt());
+
+        assertSame(edit, choose(open(edit, R.id.tv_professional), R.id.lvSpecialty, "内分泌科"));
+        AbsListView groups = edit.findViewById(R.id.special_gv);
+        settle();                                              // the specialty's groups, none chosen yet
+        assertEquals(Arrays.asList(Arrays.asList("糖尿病管理"), Arrays.asList("甲状腺疾病")), rows(groups));
+        pick(edit, R.id.special_gv, "糖尿病管理");
+        settle();
+        assertEquals("3", doctor().get("templateGroupIds").getAsString());
+        pick(edit, R.id.special_gv, "甲状腺疾病");
+        settle();
+
+        for (String[] field : new String[][]{{"templateGroupIds", "3,4"}, {"hospital", "北京大学第一医院"}, {"department", "内分泌科"},
+                {"specialtyId", "2"}, {"specialtyName", "内分泌科"}}) {
+            assertEquals(field[0], field[1], doctor().get(field[0]).getAsString());
+        }
+        assertEquals(Arrays.asList("北京大学第一医院", "内分泌科", "内分泌科"),
+                Arrays.asList(text(edit, R.id.tv_hospital), text(edit, R.id.tv_department), text(edit, R.id.tv_professional)));
+    }
+
+    @Test
+    public void changeTheHeadPhotoAndTheSchedule() {
+        Activity edit = editProfile(PHONE);
+        click(edit, R.id.rl_head);
+        takePhoto(edit);
+        waitFor(() -> doctor().get("face").getAsString().contains("/qiniu/img/origin/"));
+        String face = doctor().get("face").getAsString();
+        assertNotNull(store.file(face.substring(face.indexOf("/qiniu/") + 7)));   // the photo went up to the stand-in
+
+        Activity screen = open(edit, R.id.ll_schedule);
+        AbsListView grid = screen.findViewById(R.id.activity_schedule_setting_grid);
+        assertEquals(Arrays.asList("周二"), rows(grid).get(8));
+        grid.performItemClick(null, 9, 9);                     // Tuesday morning
+        AbsListView types = dialog().findViewById(R.id.typeSetList);
+        assertEquals(Arrays.asList("手术"), rows(types).get(0));
+        types.performItemClick(null, 0, 0);
+        waitFor(() -> "1000:2100:3000:4000:5000:6000:7000".equals(doctor().get("schedule").getAsString()));
+        assertEquals(Arrays.asList("手术"), rows(grid).get(9));
+    }
+
+    @Test
+    public void aCertifiedDoctorIsSentToCustomerServiceForHospitalChanges() {
+        Activity edit = editProfile("13800000001");
+        click(edit, R.id.tv_hospital);
+        assertSame(edit, app.top());
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("修改认证信息，请联系客服"));
+    }
+}
