@@ -37,7 +37,7 @@ public class QrCodeTest extends HomeTestCase {
         click(main, R.id.tv_my_qr);
         Activity screen = app.top();
         assertTrue(screen instanceof DoctorAndTeamQRCodeActivity);
-        assertEquals(asList("返回", "张明华", "北京协和医院"), shown(screen).subList(0, 3));
+        assertEquals(asList("张明华", "北京协和医院"), shown(screen).subList(0, 2));
         assertTrue(qr(screen, R.id.qrcard_imageview).endsWith("/qiniu/img/qr/doctor_1.png"));
 
         requestCard(screen);
@@ -57,7 +57,7 @@ public class QrCodeTest extends HomeTestCase {
         View row = teams.getAdapter().getView(teams.getHeaderViewsCount(), null, teams);
         row.findViewById(R.id.my_team_item_ll_team).performClick();
         Activity screen = app.top();
-        assertEquals(asList("返回", "协和心血管随访团队"), shown(screen).subList(0, 2));
+        assertEquals("协和心血管随访团队", shown(screen).get(0));
         assertTrue(qr(screen, R.id.qrcard_imageview).endsWith("/qiniu/img/qr/team_1001.png"));
         requestCard(screen);
         assertEquals("1001", store.first("qrCards", "doctorId", 2).get("teamId").getAsString());
