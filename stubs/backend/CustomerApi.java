@@ -132,6 +132,11 @@ final class CustomerApi {
         return st;
     }
 
+    /** Not managed for 72 hours: no plan running and the relation untouched for that long. */
+    static boolean outOfTime(Store db, JsonObject rel) {
+        return status(db, rel) != Values.CustomerStatusType.HAS_GROUP && lng(rel, "upTime") < System.currentTimeMillis() - 3 * DAY;
+    }
+
     static JsonArray medias(Store db, JsonObject row, String key) {
         JsonArray out = new JsonArray();
         for (String id : ids(str(row, key))) {
@@ -158,7 +163,7 @@ final class CustomerApi {
         c.addProperty("blocked", bool(rel, "blocked"));
         c.addProperty("isBlocked", bool(rel, "blocked"));
         c.addProperty("newCustomer", st == Values.CustomerStatusType.NEW);
-        c.addProperty("outTimeManager", false);
+        c.addProperty("outTimeManager", outOfTime(db, rel));
         c.addProperty("status", st);
         c.addProperty("doctorId", num(doc, "id"));
         c.addProperty("doctorName", str(doc, "doctorName"));
@@ -265,13 +270,13 @@ final class CustomerApi {
         return model(customer(q.db, rel));
     }
 
-    /** type 1: new customers, type 2: customers whose plans all ended; no ids = all of that kind. */
+    /** type 1: new customers, type 2: those not managed for 72 hours (unstarred); no ids = all of that kind. */
     static JsonObject deleteCustomers(Req q) {
         List<String> ids = ids(q.s("customerIds"));
-        int kind = q.i("type") == 2 ? Values.CustomerStatusType.HAS_FINISH : Values.CustomerStatusType.NEW;
         int n = 0;
         for (JsonObject rel : mine(q))
-            if (status(q.db, rel) == kind && (ids.isEmpty() || idIn(ids, rel, "id") || idIn(ids, rel, "customerId"))) {
+            if ((q.i("type") == 2 ? outOfTime(q.db, rel) && !bool(rel, "mark") : status(q.db, rel) == Values.CustomerStatusType.NEW)
+                    && (ids.isEmpty() || idIn(ids, rel, "id") || idIn(ids, rel, "customerId"))) {
                 q.db.delete("relations", str(rel, "id"));
                 n++;
             }

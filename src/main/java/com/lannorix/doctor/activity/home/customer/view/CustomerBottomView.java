@@ -114,7 +114,6 @@ public class CustomerBottomView extends LinearLayout implements
 		this.actType = actType;
 		this.mCallBackStatus = callBackStatus;
 		updateUI();
-		initView();
 	}
 
 	private void initView() {
