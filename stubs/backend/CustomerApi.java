@@ -325,7 +325,7 @@ final class CustomerApi {
         return model(recordView(q.db, r));
     }
 
-    /** Creates a record, or updates it when recordId > 0; attachments with id 0 are new, isActive != "1" removes. */
+    /** Creates a record, or updates it when recordId > 0; attachments with id 0 are new, isActive "1" removes (as the client marks them). */
     static JsonObject saveRecord(Req q) {
         long now = System.currentTimeMillis();
         JsonObject r = q.i("recordId") > 0 ? q.db.row("records", q.i("recordId")) : null;
@@ -344,13 +344,13 @@ final class CustomerApi {
             for (JsonElement e : items) {
                 JsonObject m = e.getAsJsonObject();
                 JsonObject a = num(m, "id") > 0 ? q.db.row("attachments", num(m, "id")) : null;
-                if (present(m, "isActive") && !str(m, "isActive").equals("1")) { if (a != null) q.db.delete("attachments", str(a, "id")); continue; }
+                if (str(m, "isActive").equals("1")) { if (a != null) q.db.delete("attachments", str(a, "id")); continue; }
                 if (a == null) a = q.db.insert("attachments", o("recordId", num(r, "id")));
                 a.addProperty("msgBody", str(m, "msgBody"));
                 a.addProperty("msgMedicalType", str(m, "msgMedicalType"));
                 a.addProperty("msgTitle", str(m, "msgTitle"));
                 a.addProperty("length", dbl(m, "length"));
-                a.addProperty("isActive", "1");
+                a.addProperty("isActive", "0");
             }
         }
         JsonObject reply = model(recordView(q.db, r));

@@ -29,10 +29,11 @@ final class Values {
         static final int DOCTOR = 1, NURSE = 2;
     }
 
-    /** BundleKey.FileType (String): MsgMedicals.msgMedicalType, MedicalRecord.fileType.
+    /** BundleKey.FileType (String): MsgMedicals.msgMedicalType, MedicalRecord.fileType ("0" text and
+     *  "1" picture as home/file/AddFileTextActivity, AddFilePicActivity, CourseDetailActivity write them).
      *  home/customer/TemplateNewRecordActivity, CourseDetailActivity, manager/UploadRecordFileManager. */
     static final class FileType {
-        static final String All = "all", Text = "text", Pic = "pic", audio = "audio", video = "video";
+        static final String All = "all", Text = "0", Pic = "1", audio = "2", video = "3";
     }
 
     /** BundleKey.UploadFileType (int): UploadFileEntity.type, sent to Qiniu as "x:type"; the same codes

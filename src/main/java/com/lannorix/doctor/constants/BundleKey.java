@@ -74,10 +74,10 @@ public class BundleKey {
      */
     public enum FileType {
         All("all"),
-        Text("text"),
-        Pic("pic"),
-        audio("audio"),
-        video("video");
+        Text("0"),
+        Pic("1"),
+        audio("2"),
+        video("3");
 
         private final String value;
 

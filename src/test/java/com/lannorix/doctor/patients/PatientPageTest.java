@@ -1,6 +1,7 @@
 package com.lannorix.doctor.patients;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.lannorix.doctor.R;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The patient page: alias, remark with photos, block in chat, real-name reminder. */
@@ -24,6 +27,19 @@ public class PatientPageTest extends PatientsCase {
         alias.setText("王老师");
         settle();
         assertEquals("王老师", store.row("relations", 1).get("customerAlias").getAsString());
+    }
+
+    @Test
+    public void emptiedAliasLeavesTheRealNameShown() {
+        Activity list = openMyPatients();
+        EditText alias = open(open(list, "王阿姨"), R.id.ll_customer_info).findViewById(R.id.et_remark_CustomerName);
+        alias.requestFocus();
+        alias.setText("");
+        waitFor(() -> store.row("relations", 1).get("customerAlias").getAsString().isEmpty());
+        settle();
+        List<String> shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown.contains("王秀英"));
+        assertFalse(shown.contains("王阿姨"));
     }
 
     @Test
