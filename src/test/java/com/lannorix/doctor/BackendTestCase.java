@@ -56,6 +56,12 @@ public abstract class BackendTestCase {
                 "http://localhost:" + server.port() + "/api/");
     }
 
+    /** The wait dialog is one for the whole app; a test leaves none behind for the next. */
+    @After
+    public void closeWaitDialog() {
+        com.lannorix.doctor.util.DialogUtils.dismissDialog();
+    }
+
     /** The next test starts with an empty app database, as a new install does (xUtils keeps it open in a static map). */
     @After
     public void dropAppDatabase() throws Exception {
@@ -80,6 +86,10 @@ public abstract class BackendTestCase {
     /** The app keeps its session in singletons; a new test starts without them, as a new process does. */
     private static void forgetSingletons() throws Exception {
         com.lannorix.doctor.base.BaseApp.activityList.clear();
+        // a new event bus: screens left open by an earlier test would answer its events
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         com.lannorix.doctor.base.BaseApp.setHasShowPromotion(false);
         for (String pkg : new String[]{"bean/data", "manager"}) {
             File dir = new File(System.getProperty("app.classes"), "com/lannorix/doctor/" + pkg);

@@ -143,6 +143,7 @@ public final class Screens {
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
         ListAdapter adapter = list.getAdapter();
+        if (adapter == null) throw new AssertionError("no rows yet in " + screen);
         for (int i = headers; i < adapter.getCount() - footers; i++) {
             View row = adapter.getView(i, null, list);
             if (BackendTestCase.texts(row).contains(text)) {

@@ -23,6 +23,9 @@ public class NewCustomersTest extends HomeTestCase {
 
     @Test
     public void newPatientsAreOpenedOrDeleted() {
+        for (com.google.gson.JsonObject patient : store.rows("relations")) {
+            patient.addProperty("upTime", System.currentTimeMillis());   // none unmanaged for 72 hours
+        }
         openHome("13800000001");
         waitFor(() -> main.findViewById(R.id.rl_new_customer_msg).getVisibility() == View.VISIBLE);
         click(main, R.id.rl_new_customer_msg);

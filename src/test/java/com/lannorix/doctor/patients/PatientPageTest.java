@@ -89,7 +89,7 @@ public class PatientPageTest extends PatientsCase {
     @Test
     public void patientsUnmanagedFor72HoursAreListedAndCleared() {
         Activity newPatients = openNewPatients();
-        Activity after = open(newPatients, "超72小时未管理患者");
+        Activity after = open(newPatients, "超过72小时未管理的患者");
         assertTrue(texts(after.getWindow().getDecorView()).contains("吴晓梅"));
         after.findViewById(R.id.rightBtnLayout).performClick();
         tapInDialog("清空列表");

@@ -12,19 +12,12 @@ import com.lannorix.doctor.BackendTestCase;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.http.send.BasicRequestDao;
-import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.MD5Utils;
-import com.squareup.picasso.PicassoProvider;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
@@ -32,25 +25,6 @@ import java.util.Base64;
 /** Patients' screens reached as the doctor reaches them: signed in, Home tab, "my patients". */
 @Config(qualifiers = "w400dp-h1400dp")
 abstract class PatientsCase extends BackendTestCase {
-
-    /**
-     * The manifest's Picasso provider, which Robolectric does not start by itself; and a fresh event
-     * bus, as in a new process: screens left open by an earlier test would answer its events with
-     * that test's expired session.
-     */
-    @Before
-    public void startAsANewProcess() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.lannorix.doctor.com.squareup.picasso");
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    /** The wait dialog is one for the whole app; a test leaves none behind for the next. */
-    @After
-    public void closeWaitDialog() {
-        DialogUtils.dismissDialog();
-    }
 
     /** Lets replies arrive and the screens settle. */
     static void settle() {
@@ -103,6 +77,28 @@ abstract class PatientsCase extends BackendTestCase {
         return next;
     }
 
+    /** A list row scrolled out of sight: taps it as the user would after scrolling to it. */
+    private static boolean tapRowOutOfSight(View root, String text) {
+        if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (texts(row).contains(text)) {
+                    list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                    settle();
+                    return true;
+                }
+            }
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tapRowOutOfSight(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     /** Taps the entry showing this text in the dialog on top. */
     static void tapInDialog(String text) {
         settle();
@@ -111,6 +107,7 @@ abstract class PatientsCase extends BackendTestCase {
 
     static void tap(View root, String text) {
         View view = find(root, text);
+        if (view == null && tapRowOutOfSight(root, text)) return;
         if (view == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
