@@ -24,14 +24,17 @@ final class ChatApi {
     }
 
     static List<JsonObject> chats(Store db, int doctorId, int customerId) {
-        return byTimeDesc(filter(db.where("chats", "customerId", customerId), c -> num(c, "doctorId") == doctorId));
+        List<JsonObject> out = filter(db.where("chats", "customerId", customerId), c -> num(c, "doctorId") == doctorId);
+        out.sort((a, b) -> lng(b, "createTime") != lng(a, "createTime") ? Long.compare(lng(b, "createTime"), lng(a, "createTime"))
+                : Integer.compare(num(b, "id"), num(a, "id")));   // newest first; same millisecond: later id first
+        return out;
     }
 
     static int unread(Store db, JsonObject rel) {
         return filter(chats(db, num(rel, "doctorId"), num(rel, "customerId")), c -> !bool(c, "fromDoctor") && !bool(c, "read")).size();
     }
 
-    /** MsgItem as the doctor sees it (isMyself = sent by the doctor). */
+    /** MsgItem as the doctor sees it (isMyself, and direction 1 as ChatMsgAdapter reads it = sent by the doctor). */
     static JsonObject item(Store db, JsonObject c) {
         JsonObject d = db.row("doctors", num(c, "doctorId")), p = db.row("patients", num(c, "customerId"));
         boolean mine = bool(c, "fromDoctor");
@@ -42,7 +45,7 @@ final class ChatApi {
                 "sendMobileType", 2, "toId", num(to, "id"), "toName", toName, "toFaceUrl", str(to, "face"),
                 "content", str(c, "content"), "contentType", type, "contentDuration", dbl(c, "contentDuration"),
                 "type", type == Values.ChatMsgContentType.voice ? "voice" : type == Values.ChatMsgContentType.photo ? "image" : "words",
-                "createTime", lng(c, "createTime"), "direction", 0, "isMyself", mine, "isReceiveRead", bool(c, "read") ? "1" : "0");
+                "createTime", lng(c, "createTime"), "direction", mine ? 1 : 0, "isMyself", mine, "isReceiveRead", bool(c, "read") ? "1" : "0");
     }
 
     /** Newest first, 20 a page; the patient's messages are marked read once served. */

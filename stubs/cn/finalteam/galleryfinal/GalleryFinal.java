@@ -1,6 +1,6 @@
 // Stand-in for GalleryFinal (cn.finalteam:galleryfinal, photo picker), which no registry serves:
-// only the members the app calls. Photos come from the system camera or picker through
-// PhotoSelectActivity and reach the caller's callback as file paths.
+// only the members the app calls. Photos come from the device's picture folders or the system
+// camera through PhotoSelectActivity and reach the caller's callback as file paths.
 package cn.finalteam.galleryfinal;
 
 import android.app.Activity;

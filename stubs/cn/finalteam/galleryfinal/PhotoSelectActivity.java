@@ -1,22 +1,23 @@
 // Stand-in for GalleryFinal (cn.finalteam:galleryfinal, photo picker), which no registry serves: its
-// picker screen. It asks the system camera or picker and copies the photos into the cache folder.
+// picker screen. The gallery hands back the newest image files where the device keeps pictures
+// (Pictures, DCIM), as many as asked for; the camera asks the system camera and copies its photo
+// into the cache folder.
 package cn.finalteam.galleryfinal;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PhotoSelectActivity extends Activity {
@@ -33,18 +34,39 @@ public class PhotoSelectActivity extends Activity {
         if (savedInstanceState != null) {
             return;
         }
-        int mode = getIntent().getIntExtra(EXTRA_MODE, MODE_SINGLE);
-        Intent intent;
-        if (mode == MODE_CAMERA) {
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        } else {
-            intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, mode == MODE_MULTI);
+        if (getIntent().getIntExtra(EXTRA_MODE, MODE_SINGLE) != MODE_CAMERA) {
+            List<File> images = new ArrayList<>();
+            for (String folder : new String[]{Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM}) {
+                collectImages(Environment.getExternalStoragePublicDirectory(folder), images);
+            }
+            Collections.sort(images, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+            List<PhotoInfo> photos = new ArrayList<>();
+            int max = Math.max(1, getIntent().getIntExtra(EXTRA_MAX, 1));
+            for (File file : images.subList(0, Math.min(max, images.size()))) {
+                photos.add(photo(file));
+            }
+            finishWith(photos.isEmpty() ? null : photos, "相册里没有图片");
+            return;
         }
         try {
-            startActivityForResult(intent, 1);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
         } catch (Exception e) {
-            finishWith(null, "没有可用的相机或相册");
+            finishWith(null, "没有可用的相机");
+        }
+    }
+
+    private static void collectImages(File dir, List<File> out) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            String name = file.getName().toLowerCase();
+            if (file.isDirectory()) {
+                collectImages(file, out);
+            } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
+                out.add(file);
+            }
         }
     }
 
@@ -63,30 +85,6 @@ public class PhotoSelectActivity extends Activity {
                 ((Bitmap) thumbnail).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
                 photos.add(photo(file));
-            } else {
-                List<Uri> uris = new ArrayList<>();
-                ClipData clip = data.getClipData();
-                if (clip != null) {
-                    for (int i = 0; i < clip.getItemCount(); i++) {
-                        uris.add(clip.getItemAt(i).getUri());
-                    }
-                } else if (data.getData() != null) {
-                    uris.add(data.getData());
-                }
-                int max = Math.max(1, getIntent().getIntExtra(EXTRA_MAX, 1));
-                for (Uri uri : uris.subList(0, Math.min(max, uris.size()))) {
-                    File file = newFile();
-                    InputStream in = getContentResolver().openInputStream(uri);
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    in.close();
-                    out.close();
-                    photos.add(photo(file));
-                }
             }
         } catch (Exception e) {
             finishWith(null, "读取图片失败");

@@ -53,10 +53,10 @@ public class AudioManager {
             File file = new File(dir, UUID.randomUUID().toString() + ".amr");
             mCurrentFilePath = file.getAbsolutePath();
             mRecorder = new MediaRecorder();
-            mRecorder.setOutputFile(mCurrentFilePath);
             mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            mRecorder.setOutputFile(mCurrentFilePath);
             mRecorder.prepare();
             mRecorder.start();
             isPrepared = true;
