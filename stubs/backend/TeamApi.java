@@ -360,7 +360,7 @@ final class TeamApi {
     static JsonObject create(Req q) {
         JsonObject b = q.json("team");
         checkName(q.db, str(b, "name"), "");
-        int type = num(b, "type") == 0 ? Values.TeamType.FREE : num(b, "type");
+        int type = num(b, "type");
         List<JsonObject> specs = objs(b, "specialtyList");
         String id = String.valueOf(Math.max(1000, q.db.nextId("teams")));
         String face = str(b, "face").isEmpty() ? "http://{host}/qiniu/img/team/ic_team_head_1.png" : str(b, "face");
@@ -434,7 +434,6 @@ final class TeamApi {
             for (JsonObject s : objs(t, "specialtyList")) hay.append(' ').append(str(s, "specialtyName"));
             if (hay.toString().contains(text)) out.add(teamView(q.db, t, q.myId()));
         }
-        if (out.isEmpty()) throw fail("A410", "没有找到相关团队");
         return list(out);
     }
 

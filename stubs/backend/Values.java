@@ -150,10 +150,11 @@ final class Values {
         static final int NO_CREDIT_NUM = 0, EXAMINE = 1, PASS = 2, NO_PASS = 3;
     }
 
-    /** BundleKey.TeamType (int): Team.type. activity/team/view/TeamHeadView, TeamBasicInfoView,
+    /** BundleKey.TeamType (int): Team.type, as team/create/CreateTeamForKindActivity's radios send it
+     *  (department 0, hospital 1, free 2). activity/team/view/TeamHeadView, TeamBasicInfoView,
      *  team/info/TeamInfoActivity, team/join/ApplyJoinForSearchTeamActivity. */
     static final class TeamType {
-        static final int FREE = 1, HOSPTAIL = 2, DEPART = 3;
+        static final int DEPART = 0, HOSPTAIL = 1, FREE = 2;
     }
 
     /** BundleKey.TeamLevel (int): "type" of team/list. main/TeamFragment, team/view/TeamTabView

@@ -745,9 +745,9 @@ public class BundleKey {
      * 团队类型（Team.type）
      */
     public enum TeamType {
-        FREE(1, "自由", "自由团队"),
-        HOSPTAIL(2, "院内", "院内团队"),
-        DEPART(3, "科室", "科室团队");
+        DEPART(0, "科室", "科室团队"),
+        HOSPTAIL(1, "院内", "院内团队"),
+        FREE(2, "自由", "自由团队");
 
         private final int value;
         private final String name;

@@ -636,9 +636,6 @@ public class JsonParseData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// This runs after the try block, so the "sumCount" stored above is always replaced by
-		// pageCount. That value is 0 when resultList is empty or parsing failed.
-		BaseData.setSumCount(pageCount);
 		BaseData.setCurrentPage(currentPage);
 		TeamData.setTeamList(teamList);
 	}

@@ -352,11 +352,11 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
                 if (ValueUtil.isListNotEmpty(mInviteList)) {
                     teamEntity.setMobileList(mInviteList);
                 }
-                // Submit does nothing unless the team has a face image. A path without "qiniu" is
-                // uploaded first, and the returned URL replaces it before create or update. A path
-                // already containing "qiniu" goes straight to create or update.
+                // Submit does nothing unless the team has a face image. A local path (no "qiniu", not a
+                // web address such as a preset head) is uploaded first, and the returned URL replaces it
+                // before create or update. Any other face goes straight to create or update.
                 if (ValueUtil.isStrNotEmpty(teamEntity.getFace())) {
-                    if (!teamEntity.getFace().contains("qiniu")) {
+                    if (!teamEntity.getFace().contains("qiniu") && !teamEntity.getFace().startsWith("http")) {
                         qiNiuUpload(teamEntity.getFace());
                     } else {
                         createOrUpdateTeam();

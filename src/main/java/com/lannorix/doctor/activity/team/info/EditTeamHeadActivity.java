@@ -245,7 +245,7 @@ public class EditTeamHeadActivity extends BaseActivity implements View.OnClickLi
                 boolean isNet = NetUtil.isNetworkConnected(mContext);
                 if (isNet) {
                     //七牛链接直接提交，本地路径先上传至七牛
-                    if (teamHeadPath.contains("qiniu")){
+                    if (teamHeadPath.contains("qiniu") || teamHeadPath.startsWith("http")){
                         // The face is set on the same Team object that is then sent whole with the
                         // update.
                         teamEntity.setFace(teamHeadPath);

@@ -1,0 +1,95 @@
+package com.lannorix.doctor.team;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lannorix.doctor.BackendTestCase;
+import com.lannorix.doctor.R;
+import com.lannorix.doctor.Screens;
+import com.lannorix.doctor.activity.main.MainActivity;
+import com.lannorix.doctor.http.send.BasicRequestDao;
+import com.lannorix.doctor.util.MD5Utils;
+
+/** Team tests start from the Team tab of a signed-in doctor. */
+abstract class TeamCase extends BackendTestCase {
+
+    /** Signs the doctor in as the login screen does and opens the Team tab. */
+    Screens teamTab(String mobile) {
+        Outcome login = new Outcome();
+        new BasicRequestDao().login(100, mobile, MD5Utils.md5("123456"), login);
+        assertEquals("success", login.await().result);
+        Screens app = new Screens(MainActivity.class);
+        click(app.top(), R.id.tvTabTeam);
+        return app;
+    }
+
+    /** Waits until the screen shows this text somewhere. */
+    static void shows(Activity screen, String text) {
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    /** Clicks the first visible view showing exactly this text. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("nothing shows '" + text + "' in " + texts(root));
+        v.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        return null;
+    }
+
+    /** Opens the Team tab's menu (its title bar's right button) and taps the entry. */
+    static void menu(Activity main, String entry) {
+        main.findViewById(R.id.title).findViewById(R.id.rightBtnLayout).performClick();
+        tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+    }
+
+    /** From the Team tab, opens the team messages and the message showing this text. */
+    static Activity openMessage(Screens app, String message) {
+        menu(app.top(), "团队消息");
+        Activity messages = app.top();
+        waitFor(() -> ((android.widget.ListView) messages.findViewById(R.id.lvTeamMessage)).getAdapter().getCount() > 2);
+        tapRow(messages, R.id.lvTeamMessage, message);
+        return app.top();
+    }
+
+    /** Taps the row of the list that shows this text, where the row takes its own clicks. */
+    static void tapRow(Activity screen, int listId, String text) {
+        android.widget.ListView list = screen.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                row.performClick();
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row '" + text + "' in " + screen);
+    }
+
+    /** The text of the last plain system toast (ToastHelper.showSysToast). */
+    static String sysToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
