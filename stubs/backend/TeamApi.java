@@ -311,7 +311,8 @@ final class TeamApi {
         v.addProperty("teamName", str(t, "name"));
         v.addProperty("fileNum", arrOf(n, "teamFileList").size());
         v.addProperty("replyNum", db.where("notices", "parentId", num(n, "id")).size());
-        for (String k : new String[]{"templateId", "customerId", "customerDoctorId", "formId"}) v.addProperty(k, num(n, k));
+        for (String k : new String[]{"templateId", "customerId", "customerDoctorId", "formId"})   // left out when not linked
+            if (num(n, k) > 0) v.addProperty(k, num(n, k)); else v.remove(k);
         v.addProperty("status", 1);
         return v;
     }
@@ -572,6 +573,7 @@ final class TeamApi {
                         JsonObject t = q.db.row("templates", num(p, "templateId"));
                         groups.computeIfAbsent(str(t, "id"), k -> o("id", num(t, "id"), "templateId", num(t, "id"),
                                 "templateName", str(t, "templateName"), "templateDesc", str(t, "templateDesc"), "type", str(t, "type"),
+                                "myTemplateTypeTag", str(q.db.row("templateGroups", num(t, "templateGroupId")), "title"),
                                 "customerExtHospitalList", new JsonArray()))
                                 .getAsJsonArray("customerExtHospitalList").add(c);
                     }
@@ -610,12 +612,14 @@ final class TeamApi {
         return list(byTimeDesc(out));
     }
 
-    /** importType 0: all my customers; 1: the given customer ids (from a member's list). */
+    /** importType 0: all customers of the team's members (TeamCustomerListActivity's "收录本团队成员所有患者");
+     *  1: the given customer ids (from a member's list). */
     static JsonObject importCustomers(Req q) {
         String teamId = q.s("teamId");
         requireMember(q, teamId);
         List<JsonObject> rels = new ArrayList<>();
-        if (q.i("importType") == 0) rels.addAll(CustomerApi.mine(q));
+        if (q.i("importType") == 0)
+            for (JsonObject m : members(q.db, teamId)) rels.addAll(q.db.where("relations", "doctorId", num(m, "doctorId")));
         else for (String cid : ids(q.s("customerIds"))) {
             JsonObject rel = CustomerApi.relation(q.db, q.myId(), toInt(cid, 0));
             for (JsonObject m : members(q.db, teamId)) if (rel == null) rel = CustomerApi.relation(q.db, num(m, "doctorId"), toInt(cid, 0));

@@ -54,7 +54,7 @@ public class CreateTeamTest extends TeamCase {
 
         type(screen, R.id.et_mobile, "13800000002");
         click(screen, R.id.tv_add_phone);
-        waitFor(() -> dialog() != null && dialog().isShowing());
+        waitFor(() -> dialog() instanceof com.lannorix.doctor.widget.dialog.TeamInviteDialog);   // the doctor found
         dialog().findViewById(R.id.inviteButton).performClick();
         click(screen, R.id.btn_submit);
         screen = app.after(screen);
@@ -75,7 +75,7 @@ public class CreateTeamTest extends TeamCase {
         click(screen, R.id.tvInviteJoinTeam);
         waitFor(() -> store.where("teamMembers", "teamId", team.get("id").getAsString()).size() == 2);
         assertEquals(2, store.where("teamMembers", "teamId", team.get("id").getAsString()).get(1).get("doctorId").getAsInt());
-        waitFor(() -> dialog() != null && dialog().isShowing());          // joined: a tap opens the team
+        waitFor(() -> dialog() instanceof com.lannorix.doctor.widget.dialog.InviteSuccessDialog);   // joined: a tap opens the team
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("协和高血压随访组"));
         dialog().onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         screen = app.top();

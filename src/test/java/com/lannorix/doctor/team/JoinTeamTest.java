@@ -2,7 +2,6 @@ package com.lannorix.doctor.team;
 
 import static com.lannorix.doctor.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,6 @@ import com.lannorix.doctor.activity.team.search.SearchTeamActivity;
 import com.lannorix.doctor.activity.team.search.SearchTeamDB;
 import com.lannorix.doctor.activity.team.search.SearchTeamResultActivity;
 
-import java.util.Collections;
 
 import org.junit.Test;
 

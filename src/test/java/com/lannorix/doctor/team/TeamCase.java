@@ -27,6 +27,15 @@ abstract class TeamCase extends BackendTestCase {
         return app;
     }
 
+    /** From the Team tab, opens team 1001's page once it has loaded. */
+    static Activity teamPage(Screens app) {
+        shows(app.top(), "协和心血管随访团队");
+        tapRow(app.top(), R.id.lv_team, "协和心血管随访团队");
+        Activity detail = app.top();
+        waitFor(() -> ((android.widget.ListView) detail.findViewById(R.id.lv_notice)).getAdapter() != null);
+        return detail;
+    }
+
     /** Waits until the screen shows this text somewhere. */
     static void shows(Activity screen, String text) {
         waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
@@ -55,9 +64,9 @@ abstract class TeamCase extends BackendTestCase {
         return null;
     }
 
-    /** Opens the Team tab's menu (its title bar's right button) and taps the entry. */
+    /** Opens the Team tab's menu (its title bar's right button; main null: a menu already open) and taps the entry. */
     static void menu(Activity main, String entry) {
-        main.findViewById(R.id.title).findViewById(R.id.rightBtnLayout).performClick();
+        if (main != null) main.findViewById(R.id.title).findViewById(R.id.rightBtnLayout).performClick();
         tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
     }
 
@@ -70,18 +79,29 @@ abstract class TeamCase extends BackendTestCase {
         return app.top();
     }
 
-    /** Taps the row of the list that shows this text, where the row takes its own clicks. */
-    static void tapRow(Activity screen, int listId, String text) {
-        android.widget.ListView list = screen.findViewById(listId);
+    /** The row of the list under root that shows this text (rows that take their own clicks). */
+    static View row(View root, int listId, String text) {
+        android.widget.ListView list = root.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                row.performClick();
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
+            if (texts(row).contains(text)) return row;
         }
-        throw new AssertionError("no row '" + text + "' in " + screen);
+        throw new AssertionError("no row '" + text + "' in " + texts(root));
+    }
+
+    static void tapRow(Activity screen, int listId, String text) {
+        tapRow(screen.getWindow().getDecorView(), listId, text);
+    }
+
+    static void tapRow(View root, int listId, String text) {
+        row(root, listId, text).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the right button of the screen's own title bar. */
+    static void titleRight(Activity screen) {
+        screen.findViewById(R.id.base_title_bar).findViewById(R.id.rightBtnLayout).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The text of the last plain system toast (ToastHelper.showSysToast). */

@@ -1,0 +1,58 @@
+package com.lannorix.doctor.team;
+
+import static com.lannorix.doctor.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.lannorix.doctor.R;
+import com.lannorix.doctor.Screens;
+import com.lannorix.doctor.activity.team.customer.ChooseDoctorActivity;
+import com.lannorix.doctor.activity.team.customer.TeamCustomerListActivity;
+import com.lannorix.doctor.activity.team.customer.TeamNewCustomerDetailActivity;
+import com.lannorix.doctor.activity.team.customer.TeamNewCustomerListActivity;
+
+import org.junit.Test;
+
+/** Team patients: the creator takes in the members' patients and gives one to a member. */
+public class TeamCustomerTest extends TeamCase {
+
+    @Test
+    public void importTheMembersPatientsAndAssignOneToAMember() {
+        Screens app = teamTab("13800000002");
+        Activity detail = teamPage(app);
+        assertEquals("1", text(detail, R.id.tv_team_customer_count));
+        click(detail, R.id.ll_team_customer);
+        Activity list = app.top();
+        assertTrue(list instanceof TeamCustomerListActivity);
+        waitFor(() -> "共1人".equals(text(list, R.id.tv_new_customer_count)));
+        shows(list, "高血压管理--高血压患者随访方案");                        // grouped by the team plan's template
+
+        titleRight(list);
+        menu(null, "收录本团队成员所有患者");
+        waitFor(() -> "共2人".equals(text(list, R.id.tv_new_customer_count)));
+        JsonObject imported = store.first("teamCustomers", "customerId", 2);
+        assertEquals("1001", imported.get("teamId").getAsString());
+
+        click(list, R.id.rl_new_customer);
+        Activity fresh = app.top();
+        assertTrue(fresh instanceof TeamNewCustomerListActivity);
+        waitFor(() -> text(fresh, R.id.tv_all_newCustomer).equals("全部(2)"));
+        android.view.View all = ((android.support.v4.view.ViewPager) fresh.findViewById(R.id.viewpager)).getChildAt(0);
+        tapRow(all, R.id.lv_team_new_customer, "李国强");
+        Activity screen = app.top();
+        assertTrue(screen instanceof TeamNewCustomerDetailActivity);
+        Activity customer = screen;
+        waitFor(() -> "李晓燕 副主任医师".equals(text(customer, R.id.tv_send_doctor)));
+        click(screen, R.id.llInfo);
+        screen = app.top();
+        assertTrue(screen instanceof ChooseDoctorActivity);
+        Activity choose = screen;
+        waitFor(() -> ((android.widget.ListView) choose.findViewById(R.id.lv_doctor)).getAdapter() != null);
+        tapRow(choose, R.id.lv_doctor, "刘芳");
+        dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();
+        waitFor(() -> imported.get("doctorIds").getAsString().equals("6"));
+    }
+}
