@@ -63,6 +63,12 @@ public class JoinTeamTest extends TeamCase {
         assertNull(store.first("teamMembers", "doctorId", 1));
         assertTrue(store.where("teamMessages", "toDoctorId", 1).stream().anyMatch(m -> m.get("type").getAsInt() == 6
                 && m.get("remark").getAsString().equals("团队人数已满")));
+
+        Activity messages = screen;                                      // the handled request, deleted by a long press
+        waitFor(() -> hasRow(messages, R.id.lvTeamMessage, "张明华的申请已拒绝"));
+        row(messages.getWindow().getDecorView(), R.id.lvTeamMessage, "张明华的申请已拒绝").performLongClick();
+        dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();
+        waitFor(() -> store.where("teamMessages", "toDoctorId", 2).isEmpty());
     }
 
     private static java.util.List<String> keys() {

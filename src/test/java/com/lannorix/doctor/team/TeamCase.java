@@ -74,7 +74,7 @@ abstract class TeamCase extends BackendTestCase {
     static Activity openMessage(Screens app, String message) {
         menu(app.top(), "团队消息");
         Activity messages = app.top();
-        waitFor(() -> ((android.widget.ListView) messages.findViewById(R.id.lvTeamMessage)).getAdapter().getCount() > 2);
+        waitFor(() -> count(messages, R.id.lvTeamMessage) > 2);
         tapRow(messages, R.id.lvTeamMessage, message);
         return app.top();
     }
@@ -82,11 +82,28 @@ abstract class TeamCase extends BackendTestCase {
     /** The row of the list under root that shows this text (rows that take their own clicks). */
     static View row(View root, int listId, String text) {
         android.widget.ListView list = root.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; i < list.getChildCount(); i++)                   // a row on screen, where there is one
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (texts(row).contains(text)) return row;
         }
         throw new AssertionError("no row '" + text + "' in " + texts(root));
+    }
+
+    /** The rows of the list (headers and footers too), 0 before it has an adapter. */
+    static int count(Activity screen, int listId) {
+        android.widget.ListAdapter adapter = ((android.widget.ListView) screen.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    static boolean hasRow(Activity screen, int listId, String text) {
+        try {
+            row(screen.getWindow().getDecorView(), listId, text);
+            return true;
+        } catch (AssertionError notYet) {
+            return false;
+        }
     }
 
     static void tapRow(Activity screen, int listId, String text) {

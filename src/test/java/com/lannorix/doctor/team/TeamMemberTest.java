@@ -26,7 +26,7 @@ public class TeamMemberTest extends TeamCase {
         click(teamPage(app), R.id.ll_team_member);
         Activity list = app.top();
         assertTrue(list instanceof TeamMemberActivity);
-        waitFor(() -> ((android.widget.ListView) list.findViewById(R.id.lvTeamMember)).getAdapter().getCount() > 3);
+        waitFor(() -> count(list, R.id.lvTeamMember) > 3);
         return list;
     }
 
@@ -57,7 +57,7 @@ public class TeamMemberTest extends TeamCase {
         assertTrue(screen == list);
         assertNull(store.first("teamMembers", "doctorId", 6));
         assertEquals(7, store.first("teamMessages", "toDoctorId", 6).get("type").getAsInt());   // told why
-        waitFor(() -> ((android.widget.ListView) list.findViewById(R.id.lvTeamMember)).getAdapter().getCount() == 3);
+        waitFor(() -> count(list, R.id.lvTeamMember) == 3);
     }
 
     @Test

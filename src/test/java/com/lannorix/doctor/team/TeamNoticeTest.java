@@ -66,7 +66,7 @@ public class TeamNoticeTest extends TeamCase {
         click(detail, R.id.tv_more_notice);
         Activity list = app.top();
         assertTrue(list instanceof TeamNoticeActivity);
-        waitFor(() -> ((android.widget.ListView) list.findViewById(R.id.lvTeamNotice)).getAdapter().getCount() == 6 + 2);
+        waitFor(() -> count(list, R.id.lvTeamNotice) == 6 + 2);
         pick(list, R.id.lvTeamNotice, "本月随访工作安排");
         Activity discuss = app.top();
         assertTrue(discuss instanceof TeamNoticeDiscussActivity);
