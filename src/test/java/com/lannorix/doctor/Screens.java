@@ -143,7 +143,7 @@ public final class Screens {
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
         ListAdapter adapter = list.getAdapter();
-        for (int i = headers; i < adapter.getCount() - footers; i++) {
+        for (int i = headers; adapter != null && i < adapter.getCount() - footers; i++) {
             View row = adapter.getView(i, null, list);
             if (BackendTestCase.texts(row).contains(text)) {
                 list.performItemClick(row, i, adapter.getItemId(i));
