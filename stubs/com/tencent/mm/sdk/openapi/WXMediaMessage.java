@@ -4,8 +4,14 @@ package com.tencent.mm.sdk.openapi;
 
 public class WXMediaMessage {
 
+    public String title;
     public String description;
+    public byte[] thumbData;
     public IMediaObject mediaObject;
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
 
     public interface IMediaObject {
     }

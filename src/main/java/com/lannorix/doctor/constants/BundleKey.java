@@ -387,7 +387,8 @@ public class BundleKey {
      * 第三方登录平台
      */
     public enum LoginType {
-        KINDEE(1);      // 金蝶
+        KINDEE(1),      // 金蝶
+        WEIXIN(2);      // 微信
 
         private final int type;
 

@@ -76,10 +76,10 @@ public class ShareView extends LinearLayout implements IWeiboHandler.Response,
 		this.shareBean = shareBean;
 		View shareView = inflate(context, R.layout.doctor_share_view, this);
 		gridView = (GridView) shareView.findViewById(R.id.gvDoctorShare);
-		// shareIcons is indexed with the same i, so it must be at least as long as shareNames.
-		for (int i = 0; i < ShareConfig.shareNames.length; i++) {
+		// shareIcons is indexed with the same i, so it must be at least as long as shareChannelNames.
+		for (int i = 0; i < ShareConfig.shareChannelNames.length; i++) {
 			DisplayBean displayBean = new DisplayBean();
-			displayBean.setShareName(ShareConfig.shareNames[i]);
+			displayBean.setShareName(ShareConfig.shareChannelNames[i]);
 			displayBean.setShareIcon(ShareConfig.shareIcons[i]);
 			displayBeans.add(i, displayBean);
 		}
@@ -90,7 +90,7 @@ public class ShareView extends LinearLayout implements IWeiboHandler.Response,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Positions follow the order of ShareConfig.shareNames; any position past 4 does
+				// Positions follow the order of ShareConfig.shareChannelNames; any position past 4 does
 				// nothing.
 				switch (position) {
 				case 0:
@@ -159,7 +159,7 @@ public class ShareView extends LinearLayout implements IWeiboHandler.Response,
 				description += shareBean.getTitle();
 				description += "》".concat(shareBean.getUrl());
 				description += desc.toString();
-				description = ShareUtil.limitLength(description, 200);
+				description = ShareUtil.truncateText(description, 200);
 			} else {
 				// An empty stripped description sends a null text rather than the bare title and
 				// URL.
@@ -273,7 +273,7 @@ public class ShareView extends LinearLayout implements IWeiboHandler.Response,
 						context.getResources(),
 						isDoctorApp ? R.drawable.ic_doctor_icon
 								: R.drawable.ic_custumer_icon);
-				msg.thumbData = ShareUtil.bmpToByteArray(bmp, true);
+				msg.thumbData = ShareUtil.bitmapToBytes(bmp, true);
 				// Recycle only after the thumbnail bytes have been produced from bmp.
 				bmp.recycle();
 
@@ -367,7 +367,7 @@ public class ShareView extends LinearLayout implements IWeiboHandler.Response,
 				// uses the stripped text.
 				if (description.toString().length() > 0) {
 					desc = shareBean.getDesc();
-					desc = ShareUtil.limitLength(desc, 200);
+					desc = ShareUtil.truncateText(desc, 200);
 				} else {
 					desc = null;
 				}

@@ -918,8 +918,7 @@ public class BasicRequestDao {
     //第三方平台登录 thirdLogin
     public void thirdLogin(int method, ThirdLoginEntity thirdLoginEntity, ResponseResultListener listener) {
         // This is the only request not built on baseUrl(). It uses HttpConstants.getBaseUrl() and
-        // adds its own "api/" prefix, so a change to BaseConstant's base URL does not move this
-        // endpoint.
+        // adds its own "api/" prefix; with no stored address it keeps its own production host.
         requestUrl = HttpConstants.getBaseUrl() + "api/common/thirdLogin";
         RequestParams paramsM = HttpRequestBuilder.getInstance().buildThirdLoginParams(thirdLoginEntity);
         sendValidated(method, requestUrl, paramsM, listener);

@@ -1,26 +1,29 @@
-package com.renbenix.sharelib.wxapi;
+package com.lannorix.doctor.wxapi;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.lannorix.doctor.base.BaseActivity;
+import com.lannorix.doctor.bean.to.ThirdLoginEntity;
+import com.lannorix.doctor.constants.BundleKey;
 import com.renbenix.sharelib.R;
 import com.renbenix.sharelib.shareutil.ShareConfig;
-import com.tencent.mm.sdk.openapi.BaseReq;
-import com.tencent.mm.sdk.openapi.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.ShowMessageFromWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXAppExtendObject;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 处理微信回调的界面
+ * 处理微信回调的界面：分享结果和微信登录的授权结果（微信只调用本应用包下的 wxapi.WXEntryActivity）
  */
-public class WXEntryActivity extends Activity implements IWXAPIEventHandler
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
 {
 
 
@@ -33,9 +36,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		super.onCreate(savedInstanceState);
 
 
-        // The WeChat app id depends on the "apkType" preference. When that preference is missing,
-        // api stays null, so neither this intent nor later ones are handled.
-        String apkType = PreferenceManager.getDefaultSharedPreferences(this).getString("apkType",null);
+        // The WeChat app id depends on the "apkType" preference (set by the share dialog); in this
+        // doctor app it defaults to the doctor apk, so a WeChat sign-in before any share is handled.
+        String apkType = PreferenceManager.getDefaultSharedPreferences(this).getString("apkType",ShareConfig.ApkType.isDocotorApk.getValue());
         if(apkType!=null){
             if(apkType.equals(ShareConfig.ApkType.isDocotorApk.getValue())){
                 appId ="YOUR_DOCTOR_WX_APP_ID";
@@ -46,6 +49,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
             api.handleIntent(getIntent(), this);
         }
 
+	}
+
+	@Override
+	protected void installViews() {
+	}
+
+	@Override
+	protected void registerEvents() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void resumeData() {
 	}
 
 	@Override
@@ -111,6 +130,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	@Override
 	public void onResp(BaseResp resp)
 	{
+		// 微信登录：用户同意授权后以微信身份登录，没有手机号的账号先去绑定手机
+		if (resp instanceof SendAuth.Resp)
+		{
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK)
+			{
+				ThirdLoginEntity entity = new ThirdLoginEntity();
+				entity.setType(BundleKey.LoginType.WEIXIN.getType());
+				entity.setOpenId(resp.openId);
+				entity.setUserType(2);
+				getThirdLogin(this, BundleKey.LoginType.WEIXIN.getType(), entity);
+			}
+			else
+			{
+				finish();
+			}
+			return;
+		}
 		int result = 0;
 
 		// Codes 0, -2 and -4 get their own message; every other code, including positive ones,
@@ -133,5 +169,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 
 		// result is a string resource id, so this makeText overload looks the text up.
 		Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+		// 回到分享前的页面
+		finish();
 	}
 }
