@@ -90,6 +90,16 @@ abstract class ChatCase extends BackendTestCase {
         return shown.get(0);
     }
 
+    /** The texts of all the chat list's rows, in order. */
+    static List<String> listed(Activity chat) {
+        android.widget.ListView list = chat.findViewById(R.id.lv_chat);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
     /** The shown view with exactly this text. */
     static View view(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;

@@ -32,9 +32,11 @@ public class ChatTest extends ChatCase {
         assertEquals("血压平稳就继续按时服药。", chats().get(before).get("content").getAsString());
         assertEquals("下周三来门诊复查。", last().get("content").getAsString());
         assertTrue(last().get("fromDoctor").getAsBoolean());
-        List<String> shown = shows(chat, "下周三来门诊复查。");
-        assertTrue(shown.indexOf("今天早上量的是138/86，好多了。") < shown.indexOf("血压平稳就继续按时服药。"));
-        assertTrue(shown.indexOf("血压平稳就继续按时服药。") < shown.indexOf("下周三来门诊复查。"));
+        shows(chat, "下周三来门诊复查。");
+        List<String> listed = listed(chat);                      // every row, scrolled into sight or not
+        assertTrue(listed.indexOf("今天早上量的是138/86，好多了。") >= 0);
+        assertTrue(listed.indexOf("今天早上量的是138/86，好多了。") < listed.indexOf("血压平稳就继续按时服药。"));
+        assertTrue(listed.indexOf("血压平稳就继续按时服药。") < listed.indexOf("下周三来门诊复查。"));
         assertEquals("", chat.<EditText>findViewById(R.id.et_chat_content).getText().toString());
     }
 
