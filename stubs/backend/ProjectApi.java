@@ -142,7 +142,8 @@ final class ProjectApi {
         if (mine != Values.DoctorType.sponsor && mine != Values.DoctorType.manager) throw fail("A604", "只有项目发起人或管理员可以添加医生");
         JsonObject d = q.db.doctorByMobile(q.s("mobile"));
         if (d == null) throw fail("A004", "该手机号尚未注册");
-        int type = q.i("type") == Values.DoctorType.manager ? Values.DoctorType.manager : Values.DoctorType.common;
+        // the client's authority codes (AddDoctorForProjectActivity): 0 co-manager, 4 view only
+        int type = q.has("type") && q.i("type") == 0 ? Values.DoctorType.manager : Values.DoctorType.common;
         for (JsonObject m : q.db.where("projectMembers", "projectId", num(p, "id")))
             if (num(m, "doctorId") == num(d, "id")) { m.addProperty("type", type); return ok("已添加"); }
         q.db.insert("projectMembers", o("projectId", num(p, "id"), "doctorId", num(d, "id"), "type", type));
@@ -162,7 +163,7 @@ final class ProjectApi {
         Map<String, JsonObject> byName = new LinkedHashMap<>();
         for (JsonObject m : members(q.db, p)) {
             JsonObject d = q.db.row("doctors", num(m, "doctorId"));
-            JsonObject h = byName.computeIfAbsent(str(d, "hospital"), k -> o("hospitalName", k, "name", k, "customerNum", 0,
+            JsonObject h = byName.computeIfAbsent(str(d, "hospital"), k -> o("hospitalName", k, "name", str(d, "city"), "customerNum", 0,
                     "doctorNum", 0, "createTime", lng(m, "createTime")));
             h.addProperty("doctorNum", num(h, "doctorNum") + 1);
             h.addProperty("customerNum", num(h, "customerNum") + plans(q.db, p, num(d, "id")).size());

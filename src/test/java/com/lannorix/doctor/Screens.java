@@ -51,7 +51,12 @@ public final class Screens {
     private final List<Screen> stack = new ArrayList<>();
 
     public Screens(Class<? extends Activity> first) {
-        start(new Intent().setClassName(RuntimeEnvironment.getApplication(), first.getName()), null, -1);
+        this(new Intent().setClassName(RuntimeEnvironment.getApplication(), first.getName()));
+    }
+
+    /** Starts with the screen this intent names, carrying its extras (as a caller in another area would put them). */
+    public Screens(Intent first) {
+        start(first, null, -1);
     }
 
     /** The screen on top after the app has done what it asked for so far. */
@@ -166,6 +171,20 @@ public final class Screens {
         String file = SpfUtil.SpfEnum.isFirstGuide.getType();
         SpfUtil.saveSpfValue(RuntimeEnvironment.getApplication(), file, "isFirstGuide", "1");
         SpfUtil.saveSpfValue(RuntimeEnvironment.getApplication(), file, "appVersionCode", String.valueOf(ValueUtil.getAppVersionCode()));
+    }
+
+    /**
+     * Picks "take a photo" in the open PictureDialog; the GalleryFinal stand-in asks the system
+     * camera, which answers with a small picture.
+     */
+    public static void takePhoto(Activity from) {
+        dialog().findViewById(com.lannorix.doctor.R.id.fromCamera).performClick();
+        Intent picker = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity photo = Robolectric.buildActivity(cn.finalteam.galleryfinal.PhotoSelectActivity.class, picker).setup().get();
+        Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.LTGRAY);
+        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
     }
 
     public static Dialog dialog() {

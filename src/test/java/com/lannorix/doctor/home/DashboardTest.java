@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.CustomerGroupListActivity;
+import com.lannorix.doctor.activity.home.projectmanager.ManyProjectActivity;
 import com.lannorix.doctor.activity.home.template.AllTemplateActivity;
 import com.lannorix.doctor.activity.home.template.MyTemplateActivity;
 
@@ -27,14 +28,15 @@ public class DashboardTest extends HomeTestCase {
     }
 
     @Test
-    public void theMenuOpensMyPatientsAndMyTemplatesAndNothingForProjects() {
+    public void theMenuOpensMyPatientsMyTemplatesAndMyProjects() {
         openHome("13800000001");
         assertTrue(tapMenu(0) instanceof CustomerGroupListActivity);
         app.top().finish();
         assertSame(main, app.top());
         assertTrue(tapMenu(1) instanceof MyTemplateActivity);
         app.top().finish();
-        assertSame(main, tapMenu(2));                    // "not open yet": no screen behind it
+        assertTrue(tapMenu(2) instanceof ManyProjectActivity);
+        app.top().finish();
         click(main, R.id.tv_template_dir);
         assertTrue(app.top() instanceof AllTemplateActivity);
     }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -23,9 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import cn.finalteam.galleryfinal.PhotoSelectActivity;
-
-import org.robolectric.Robolectric;
 import org.xutils.common.task.PriorityExecutor;
 import org.xutils.http.HttpTask;
 
@@ -55,13 +49,7 @@ abstract class MyTabCase extends BackendTestCase {
      * camera, which answers with a small picture.
      */
     void takePhoto(Activity from) {
-        Screens.dialog().findViewById(R.id.fromCamera).performClick();
-        Intent picker = shadowOf(from).getNextStartedActivityForResult().intent;
-        PhotoSelectActivity photo = Robolectric.buildActivity(PhotoSelectActivity.class, picker).setup().get();
-        Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.LTGRAY);
-        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        Screens.takePhoto(from);
     }
 
     /** Taps the row showing this text once the picker's list has it; returns the screen on top then. */

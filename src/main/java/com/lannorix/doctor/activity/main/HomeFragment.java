@@ -38,6 +38,7 @@ import com.lannorix.doctor.activity.my.cerfity.CertifyResultActivity;
 import com.lannorix.doctor.activity.my.userinfo.EditUserInfoActivity;
 import com.lannorix.doctor.activity.team.qrcode.CommonTemplateQRCodeActivity;
 import com.lannorix.doctor.activity.team.qrcode.DoctorAndTeamQRCodeActivity;
+import com.lannorix.doctor.activity.home.projectmanager.ManyProjectActivity;
 import com.lannorix.doctor.adapter.home.HomeMenuAdapter;
 import com.lannorix.doctor.base.BaseFragment;
 import com.lannorix.doctor.base.IfuCallBack;
@@ -592,6 +593,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     case 1: //我的方案
                         parentAct.startCOActivity(MyTemplateActivity.class);
                         DataAnalysisManager.recordEvent("Doctor_Home_My_Template_Click");
+                        break;
+                    case 2: //我的多中心项目
+                        parentAct.startCOActivity(ManyProjectActivity.class);
                         break;
                     case 3: //代完成医用量表
                         parentAct.startCOActivity(NeedDoctorWriteTemplateActivity.class);

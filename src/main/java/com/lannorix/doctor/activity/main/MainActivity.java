@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
+import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.to.PushChannelIdEntity;
 import com.lannorix.doctor.bean.vo.SimpleEvent;
+import com.umeng.message.UmengRegistrar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,6 +74,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initData() {
         showTab(0);
+        initPushChannel();
+    }
+
+    /**
+     * 上传推送通道ID：友盟推送的 device token
+     */
+    private void initPushChannel() {
+        PushChannelIdEntity entity = new PushChannelIdEntity();
+        entity.setToken(UserData.instance().getToken());
+        entity.setChannelId(UmengRegistrar.getRegistrationId(this));
+        entity.setOsType("200");
+        dao.pushChannelRegister(135, entity, null);
     }
 
     @Override
