@@ -24,20 +24,21 @@ public class ChatTest extends ChatCase {
     public void sentTextsAreStoredAndShownInOrder() {
         ChatActivity chat = openChat();
         int before = chats().size();
+        EditText input = chat.findViewById(R.id.et_chat_content);
         send(chat, "血压平稳就继续按时服药。");
-        waitFor(() -> chats().size() == before + 1);
+        waitFor(() -> chats().size() == before + 1 && input.length() == 0);   // the screen has had the reply
         send(chat, "下周三来门诊复查。");
-        waitFor(() -> chats().size() == before + 2);
+        waitFor(() -> chats().size() == before + 2 && input.length() == 0);
 
         assertEquals("血压平稳就继续按时服药。", chats().get(before).get("content").getAsString());
         assertEquals("下周三来门诊复查。", last().get("content").getAsString());
         assertTrue(last().get("fromDoctor").getAsBoolean());
         shows(chat, "下周三来门诊复查。");
+        waitFor(() -> listed(chat).contains("下周三来门诊复查。")); // the list the reply rebuilt, not rows still drawn
         List<String> listed = listed(chat);                      // every row, scrolled into sight or not
         assertTrue(listed.indexOf("今天早上量的是138/86，好多了。") >= 0);
         assertTrue(listed.indexOf("今天早上量的是138/86，好多了。") < listed.indexOf("血压平稳就继续按时服药。"));
         assertTrue(listed.indexOf("血压平稳就继续按时服药。") < listed.indexOf("下周三来门诊复查。"));
-        assertEquals("", chat.<EditText>findViewById(R.id.et_chat_content).getText().toString());
     }
 
     @Test
