@@ -66,6 +66,9 @@ public class CreateTeamTest extends TeamCase {
         assertEquals(0, team.get("type").getAsInt());                     // a department team
         JsonObject invite = store.first("teamMessages", "toDoctorId", 2);
         assertEquals(team.get("id").getAsString(), invite.get("teamId").getAsString());
+        click(screen, R.id.btn_submit_team_info);                           // 完成: back on the Team tab
+        assertEquals(main, app.top());
+        shows(main, "协和高血压随访组");
 
         app = teamTab("13800000002");                                     // the invited doctor
         shows(app.top(), "协和心血管随访团队");

@@ -1,7 +1,6 @@
 package com.lannorix.doctor.activity.main;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.bean.data.UserData;
 import com.lannorix.doctor.bean.to.PushChannelIdEntity;
 import com.lannorix.doctor.bean.vo.SimpleEvent;
+import com.lannorix.doctor.util.SpfUtil;
 import com.umeng.message.UmengRegistrar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,12 +56,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 其他页面改动了患者、方案等（SimpleEvent.refreshMain）后，刷新首页的数量
+     * 其他页面改动了患者、方案等（SimpleEvent.refreshMain）后，刷新首页的数量；
+     * 团队有变（SimpleEvent.refreshTeamList）后，刷新团队列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUseThread(SimpleEvent event) {
         if (event.isRefreshMain() && fragments[0].isAdded()) {
             ((HomeFragment) fragments[0]).refreshCountData();
+        }
+        if (event.isRefreshTeamList()) {
+            // 团队标签正在显示时立即刷新，否则清掉上次刷新时间，下次显示时刷新
+            if (fragments[1].isAdded()) ((TeamFragment) fragments[1]).initData();
+            else SpfUtil.saveSpfValue(this, SpfUtil.SpfEnum.updateTeamTime.getType(), null);
         }
     }
 
@@ -102,23 +108,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 显示第 index 个标签的页面；页面第一次显示时加入，之后只是显示、隐藏
+     * 显示第 index 个标签的页面；换标签时替换页面，各页面每次显示时重建视图（onCreateView）
      */
     private void showTab(int index) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             tabs[i].setSelected(i == index);
-            if (i == index) {
-                if (fragments[i].isAdded()) {
-                    transaction.show(fragments[i]);
-                } else {
-                    transaction.add(R.id.mainFragment, fragments[i]);
-                }
-            } else if (fragments[i].isAdded()) {
-                transaction.hide(fragments[i]);
-            }
         }
-        transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mainFragment, fragments[index]).commitAllowingStateLoss();
     }
 
     /**

@@ -36,6 +36,7 @@ import com.lannorix.doctor.bean.to.InviteEntity;
 import com.lannorix.doctor.bean.to.TeamCheckMobieEntity;
 import com.lannorix.doctor.bean.to.UpdateTeamEntity;
 import com.lannorix.doctor.bean.to.UploadFileEntity;
+import com.lannorix.doctor.bean.vo.SimpleEvent;
 import com.lannorix.doctor.bean.vo.Team;
 import com.lannorix.doctor.bean.vo.TeamInvite;
 import com.lannorix.doctor.bean.vo.UserInfo;
@@ -56,6 +57,7 @@ import com.qiniu.android.http.ResponseInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -218,6 +220,9 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
 
             @Override
             public void onSuccess() {
+                SimpleEvent event = new SimpleEvent();
+                event.setRefreshTeamList(true);
+                EventBus.getDefault().post(event);
                 // Closes the earlier creation screens still in the activity list before team info
                 // opens.
                 for (Activity activity : BaseApp.activityList) {
