@@ -43,7 +43,7 @@ public class ValueUtil {
         if (object == null) {
             return true;
         }
-        return object instanceof CharSequence && ((CharSequence) object).length() == 0;
+        return object instanceof String && ((String) object).length() == 0;
     }
 
     public static boolean isNotEmpty(Object object) {

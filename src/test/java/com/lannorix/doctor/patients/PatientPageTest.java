@@ -66,6 +66,23 @@ public class PatientPageTest extends PatientsCase {
     }
 
     @Test
+    public void remarkWithTwoNewPhotosIsStoredWithBoth() throws Exception {
+        Activity remark = open(openPatientPage("李师傅"), R.id.tv_add_remark);   // nothing stored: opens in edit mode
+        ((EditText) remark.findViewById(R.id.et_remark)).setText("血糖偏高，复查糖化血红蛋白");
+        putPicture("glucose_1.png");
+        putPicture("glucose_2.png");
+        click(remark, R.id.rl_hint_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fromAlbum).performClick();
+        follow(remark);
+        click(remark, R.id.ll_right);
+        waitFor(() -> store.row("relations", 2).get("markMedias").getAsString().contains(","));
+
+        JsonObject rel = store.row("relations", 2);
+        assertEquals("血糖偏高，复查糖化血红蛋白", rel.get("remark").getAsString());
+        assertEquals(2, rel.get("markMedias").getAsString().split(",").length);
+    }
+
+    @Test
     public void blockAndUnblockInChatFromThePatientDetail() {
         Activity detail = open(openMyPatients(), "王阿姨");
         click(detail, R.id.ll_shield);
