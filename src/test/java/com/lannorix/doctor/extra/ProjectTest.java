@@ -1,6 +1,7 @@
 package com.lannorix.doctor.extra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ public class ProjectTest extends ExtraCase {
         list.getAdapter().getView(1, null, list).performClick();   // 2型糖尿病社区管理研究
         Activity intro = app.top();
         waitFor(() -> shown(intro).contains("申请加入项目"));
+        assertFalse(shown(intro).contains("启动项目"));              // not a member: no buttons of a member
         click(intro, R.id.tv_add_project);
         Activity join = app.after(intro);
         assertTrue(shown(join).contains("2型糖尿病社区管理研究"));
