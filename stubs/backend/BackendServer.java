@@ -1,5 +1,5 @@
 // Part of the back-end stand-in: a small working replacement of the app's HTTP service, which
-// cannot be had here. The HTTP front: app API under /api/, the Qiniu form upload on "/", files.
+// cannot be had here. The HTTP front: app API under /api/, web pages under /h5/, the Qiniu form upload on "/", files.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -17,8 +17,8 @@ import java.util.UUID;
 
 /**
  * POST /api/&lt;path&gt; with a form (or multipart) body runs the app endpoint and always answers
- * HTTP 200 with the JSON envelope. POST / is the Qiniu form upload, GET /qiniu/&lt;key&gt; serves
- * uploaded files and GET /apk/&lt;name&gt; the update package.
+ * HTTP 200 with the JSON envelope. GET /h5/&lt;name&gt; serves the web pages (Pages), POST / is the Qiniu
+ * form upload, GET /qiniu/&lt;key&gt; serves uploaded files and GET /apk/&lt;name&gt; the update package.
  */
 public final class BackendServer {
     private final HttpServer http;
@@ -69,6 +69,7 @@ public final class BackendServer {
             if (method.equals("GET") && path.startsWith("/qiniu/")) serveFile(ex, path.substring(7));
             else if (method.equals("GET") && path.startsWith("/apk/")) send(ex, 200, "application/vnd.android.package-archive",
                     apk(Api.str(store.config.getAsJsonObject("appVersion"), "apkBody").getBytes(StandardCharsets.UTF_8)), null);
+            else if (method.equals("GET") && path.startsWith("/h5/")) page(ex, path.substring(4));
             else if (method.equals("POST") && path.startsWith("/api/")) api(ex, path.substring(5));
             else if (method.equals("POST") && path.equals("/")) qiniuUpload(ex);
             else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
@@ -94,6 +95,17 @@ public final class BackendServer {
         String base = "http://" + host(ex);
         String body = Api.GSON.toJson(reply).replace("http://{host}", base);
         send(ex, 200, "application/json;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    private void page(HttpExchange ex, String name) throws IOException {
+        Api.Req q = read(ex);
+        String html;
+        synchronized (store) {
+            q.me = store.doctorByToken(q.s("token"));
+            html = Pages.render(name, q);
+        }
+        if (html == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
+        else send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8), null);
     }
 
     private JsonObject run(String path, Api.Req q) {

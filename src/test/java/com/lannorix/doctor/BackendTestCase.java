@@ -156,6 +156,13 @@ public abstract class BackendTestCase {
         ShadowLooper.idleMainLooper(time.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The stand-in's page at that address (one a screen loads in its web view), read over HTTP. */
+    protected static String fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Clicks the view with this id in the activity and lets the main looper run. */
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);

@@ -2,16 +2,29 @@ package com.lannorix.doctor.extra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.Screens;
+import com.lannorix.doctor.activity.home.projectmanager.AllHospitalForProject;
 import com.lannorix.doctor.activity.home.projectmanager.ApplyProjectResultActivity;
+import com.lannorix.doctor.activity.home.projectmanager.ProjectDetailActivity;
 import com.lannorix.doctor.activity.main.MainActivity;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -22,11 +35,7 @@ public class ProjectTest extends ExtraCase {
     public void aNewProjectIsAppliedForAndAnotherJoined() {
         signIn();
         Screens app = new Screens(MainActivity.class);
-        GridView menu = app.top().findViewById(R.id.gv_menu);
-        waitFor(() -> menu.getAdapter() != null);
-        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
-        Activity projects = app.top();
-        waitFor(() -> shown(projects).contains("冠心病PCI术后心脏康复研究"));
+        Activity projects = openProjects(app);
 
         click(projects, R.id.rightBtnLayout);                       // apply for a new project
         Activity form = app.after(projects);
@@ -55,6 +64,46 @@ public class ProjectTest extends ExtraCase {
         JsonObject me = store.where("projectMembers", "projectId", 3).get(1);
         assertEquals(1, me.get("doctorId").getAsInt());
         assertEquals(4, me.get("type").getAsInt());                  // applying
+    }
+
+    @Test
+    public void aRunningProjectsPageLeadsToItsHospitals() throws Exception {
+        signIn();
+        Screens app = new Screens(MainActivity.class);
+        Activity projects = openProjects(app);
+        ListView list = projects.findViewById(R.id.lv_project);
+        list.getAdapter().getView(1, null, list).performClick();   // 冠心病PCI术后心脏康复研究, running
+        Activity detail = app.top();
+        assertTrue(detail instanceof ProjectDetailActivity);
+        WebView web = detail.findViewById(R.id.wv_detail);
+        String html = fetch(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("冠心病PCI术后心脏康复研究"));
+        List<JsonObject> members = store.where("projectMembers", "projectId", 2);
+        Set<String> hospitals = new HashSet<>();
+        for (JsonObject m : members) hospitals.add(store.row("doctors", m.get("doctorId").getAsInt()).get("hospital").getAsString());
+        assertTrue(html.contains("参与医院：" + hospitals.size() + "家"));
+        assertTrue(html.contains("参与医生：" + members.size() + "位"));
+        Map<String, String> calls = new HashMap<>();                 // link text -> the bridge method it calls
+        Matcher link = Pattern.compile("javascript:projectDetail\\.(\\w+)\\(\\)\">参与(医院|医生)").matcher(html);
+        while (link.find()) calls.put(link.group(2), link.group(1));
+        Object bridge = shadowOf(web).getJavascriptInterface("projectDetail");
+        bridge.getClass().getMethod(calls.get("医生"));
+        Method hospitalsLink = bridge.getClass().getMethod(calls.get("医院"));
+        hospitalsLink.setAccessible(true);
+        hospitalsLink.invoke(bridge);                                 // as the page's link does
+        Activity hospitalList = app.after(detail);
+        assertTrue(hospitalList instanceof AllHospitalForProject);
+        waitFor(() -> shown(hospitalList).contains("共" + hospitals.size() + "家"));   // its list came
+    }
+
+    /** Opens Home's menu item 2, the projects, with my projects listed. */
+    static Activity openProjects(Screens app) {
+        GridView menu = app.top().findViewById(R.id.gv_menu);
+        waitFor(() -> menu.getAdapter() != null);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        Activity projects = app.top();
+        waitFor(() -> shown(projects).contains("冠心病PCI术后心脏康复研究"));
+        return projects;
     }
 
     static java.util.List<String> shown(Activity screen) {
