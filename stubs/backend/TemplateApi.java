@@ -120,7 +120,6 @@ final class TemplateApi {
         v.addProperty("weixinUrl", "http://{host}/qiniu/img/qr/template_" + tid + ".png");
         if (owner.startsWith("t")) {
             v.addProperty("teamId", owner.substring(1));
-            v.addProperty("hasTeamCustomer", v.get("customerNum").getAsInt() > 0);
         }
         return v;
     }

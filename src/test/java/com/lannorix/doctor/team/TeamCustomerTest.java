@@ -9,18 +9,20 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.Screens;
+import com.lannorix.doctor.activity.home.template.TemplateSelectPointActivity;
 import com.lannorix.doctor.activity.team.customer.ChooseDoctorActivity;
 import com.lannorix.doctor.activity.team.customer.TeamCustomerListActivity;
 import com.lannorix.doctor.activity.team.customer.TeamNewCustomerDetailActivity;
 import com.lannorix.doctor.activity.team.customer.TeamNewCustomerListActivity;
+import com.lannorix.doctor.activity.team.template.TeamAssignTemplateActivity;
 
 import org.junit.Test;
 
-/** Team patients: the creator takes in the members' patients and gives one to a member. */
+/** Team patients: the creator takes in the members' patients, gives one to a member and a team template another patient follows. */
 public class TeamCustomerTest extends TeamCase {
 
     @Test
-    public void importTheMembersPatientsAndAssignOneToAMember() {
+    public void importTheMembersPatientsAndAssignOneToAMemberAndATeamTemplate() {
         Screens app = teamTab("13800000002");
         Activity detail = teamPage(app);
         assertEquals("1", text(detail, R.id.tv_team_customer_count));
@@ -54,5 +56,19 @@ public class TeamCustomerTest extends TeamCase {
         tapRow(choose, R.id.lv_doctor, "刘芳");
         dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();
         waitFor(() -> imported.get("doctorIds").getAsString().equals("6"));
+
+        click(customer, R.id.tv_assign_template);        // the template 孙立新 follows, given to him too
+        Activity assign = app.top();
+        assertTrue(assign instanceof TeamAssignTemplateActivity);
+        waitFor(() -> ((android.widget.ListView) assign.findViewById(R.id.lv_team_template)).getAdapter() != null);
+        pick(assign, R.id.lv_team_template, "高血压患者随访方案");
+        Activity point = app.top();
+        assertTrue(point instanceof TemplateSelectPointActivity);
+        waitFor(() -> "入组".equals(text(point, R.id.tv_start_point)));
+        click(point, R.id.tv_confirm);
+        waitFor(() -> toast().contains("分配方案成功"));
+        JsonObject plan = store.where("plans", "teamId", "1001").get(1);
+        assertEquals(2, plan.get("customerId").getAsInt());
+        assertEquals(1, plan.get("templateId").getAsInt());
     }
 }
