@@ -276,7 +276,7 @@ final class CustomerApi {
         int n = 0;
         for (JsonObject rel : mine(q))
             if ((q.i("type") == 2 ? outOfTime(q.db, rel) && !bool(rel, "mark") : status(q.db, rel) != Values.CustomerStatusType.HAS_GROUP)
-                    && (ids.isEmpty() || idIn(ids, rel, "id") || idIn(ids, rel, "customerId"))) {
+                    && (ids.isEmpty() || idIn(ids, rel, "customerId"))) {
                 q.db.delete("relations", str(rel, "id"));
                 n++;
             }
