@@ -91,6 +91,7 @@ public abstract class BackendTestCase {
         bus.setAccessible(true);
         bus.set(null, null);
         com.lannorix.doctor.base.BaseApp.setHasShowPromotion(false);
+        com.lannorix.doctor.bean.data.CustomerRecordData.clearData();   // static lists, not a singleton: a patient without plans keeps the last one's
         for (String pkg : new String[]{"bean/data", "manager"}) {
             File dir = new File(System.getProperty("app.classes"), "com/lannorix/doctor/" + pkg);
             String[] names = dir.list();
