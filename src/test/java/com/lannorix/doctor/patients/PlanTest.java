@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Plans: sent from a chosen point, stopped, reset (own and team), a point's date changed. */
+/** Plans: sent from a chosen point, stopped, replaced, reset (own and team), a point's date changed. */
 public class PlanTest extends PatientsCase {
 
     private JsonObject planOf(int customerId) {
@@ -71,6 +71,20 @@ public class PlanTest extends PatientsCase {
         tapInDialog("第3个月随访  入组后3个月");
         click(reset, R.id.tv_confirm);
         waitFor(() -> planOf(1).get("startPointId").getAsInt() == 14);
+    }
+
+    @Test
+    public void planReplacedByAnotherTemplate() {
+        Activity detail = open(openMyPatients(), "李师傅");   // plan 2 follows template 1
+        longTap(detail, "高血压患者随访方案");
+        tapInDialog("替换方案");
+        Activity confirm = open(onTo(detail), "心力衰竭患者出院随访");
+        click(confirm, R.id.tv_confirm);
+        waitFor(() -> store.where("plans", "customerId", 2).size() == 2);
+        settle();
+        assertEquals("方案替换成功", lastToast());
+        assertEquals("stopped", planOf(2).get("status").getAsString());           // one active plan: the new one
+        assertEquals(4, store.where("plans", "customerId", 2).get(1).get("templateId").getAsInt());
     }
 
     @Test

@@ -348,7 +348,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
             // customer fetch and template load.
             if (ValueUtil.isEmpty(oldTemplate)) return;
             // A non-zero oldTemplateId is what makes the start request a replacement.
-            oldTemplateId = oldTemplate.getId();
+            oldTemplateId = oldTemplate.getTemplateId();
             fillOldTemplateInfo();
         } else if (fromType == BundleKey.IntentType.SEND_TEMPLATE.getValue()) {
             includeOldTemplate.setVisibility(View.GONE);
