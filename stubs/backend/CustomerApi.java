@@ -301,6 +301,7 @@ final class CustomerApi {
         v.addProperty("customerName", str(db.row("patients", num(r, "customerId")), "customerName"));
         v.addProperty("recordTitle", str(r, "typeName").isEmpty() ? pointName : str(r, "typeName"));
         v.addProperty("recordTime", lng(r, "recordDate"));
+        v.addProperty("parentId", num(r, "id"));   // a copy the app keeps stands in for the record whose id this is
         JsonArray atts = new JsonArray();
         for (JsonObject a : db.where("attachments", "recordId", num(r, "id"))) {
             JsonObject av = copy(a, "recordId");

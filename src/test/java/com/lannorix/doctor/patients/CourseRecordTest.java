@@ -58,6 +58,14 @@ public class CourseRecordTest extends PatientsCase {
         return view;
     }
 
+    /** How many rows of the course list show this text. */
+    private static int listed(Activity courses, String text) {
+        android.widget.ListView list = courses.findViewById(R.id.lv_course);
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (texts(list.getAdapter().getView(i, null, list)).contains(text)) rows++;
+        return rows;
+    }
+
     @Test
     public void recordWithAPhotoAddedThenDeleted() throws Exception {
         Activity[] screens = newRecord();
@@ -107,6 +115,7 @@ public class CourseRecordTest extends PatientsCase {
         save(add, "随访电话录音及步态视频");
         confirmPrompt();                                // a video, and no Wi-Fi: upload anyway
         JsonObject record = saved("随访电话录音及步态视频");
+        assertEquals(1, listed(courses, "随访电话录音及步态视频"));   // the uploaded copy stands in for the stand-in's
         List<JsonObject> files = store.where("attachments", "recordId", record.get("id"));
         assertEquals(2, files.size());
         for (JsonObject file : files) {
