@@ -58,16 +58,16 @@ final class DictApi {
         return v;
     }
 
+    /** With groups (specialtyList) nothing is selected: the screens that show them mark a choice themselves. */
     static JsonObject specialties(Req q, boolean withGroups) {
-        List<String> mine = ids(str(q.me, "templateGroupIds"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : q.db.rows("specialties")) {
             JsonObject v = copy(s);
             List<JsonObject> groups = new ArrayList<>();
             for (JsonObject g : q.db.where("templateGroups", "specialtyId", num(s, "id")))
-                groups.add(group(q.db, g, mine.contains(str(g, "id"))));
+                groups.add(group(q.db, g, false));
             if (withGroups) v.add("templateGroupBasicList", arr(groups));
-            v.addProperty("selected", num(q.me, "specialtyId") == num(s, "id"));
+            v.addProperty("selected", !withGroups && num(q.me, "specialtyId") == num(s, "id"));
             out.add(v);
         }
         return list(out);

@@ -64,6 +64,8 @@ public class CreateTeamTest extends TeamCase {
         assertEquals(1, team.get("creatorId").getAsInt());
         assertEquals("高血压患者院外随访", team.get("detail").getAsString());
         assertEquals(0, team.get("type").getAsInt());                     // a department team
+        assertEquals(1, team.getAsJsonArray("specialtyList").size());          // the one sub-specialty tapped
+        assertEquals(1, team.getAsJsonArray("specialtyList").get(0).getAsJsonObject().get("templateGroupId").getAsInt());
         JsonObject invite = store.first("teamMessages", "toDoctorId", 2);
         assertEquals(team.get("id").getAsString(), invite.get("teamId").getAsString());
 
