@@ -276,7 +276,7 @@ final class CustomerApi {
         int n = 0;
         for (JsonObject rel : mine(q))
             if ((q.i("type") == 2 ? outOfTime(q.db, rel) && !bool(rel, "mark") : status(q.db, rel) != Values.CustomerStatusType.HAS_GROUP)
-                    && (ids.isEmpty() || idIn(ids, rel, "id") || idIn(ids, rel, "customerId"))) {
+                    && (ids.isEmpty() || idIn(ids, rel, "customerId"))) {
                 q.db.delete("relations", str(rel, "id"));
                 n++;
             }
@@ -301,6 +301,7 @@ final class CustomerApi {
         v.addProperty("customerName", str(db.row("patients", num(r, "customerId")), "customerName"));
         v.addProperty("recordTitle", str(r, "typeName").isEmpty() ? pointName : str(r, "typeName"));
         v.addProperty("recordTime", lng(r, "recordDate"));
+        v.addProperty("parentId", num(r, "id"));   // a copy the app keeps stands in for the record whose id this is
         JsonArray atts = new JsonArray();
         for (JsonObject a : db.where("attachments", "recordId", num(r, "id"))) {
             JsonObject av = copy(a, "recordId");
