@@ -336,6 +336,7 @@ public class AddFilePicActivity extends BaseActivity {
 			} else {
 				holder.ivDelete.setVisibility(View.VISIBLE);
 			}
+			holder.image.setVisibility(View.VISIBLE);
 			int size = picList.size();
 			if (position == size) {
 				if (ValueUtil.isStrEmpty(fromAct)) {
@@ -356,6 +357,7 @@ public class AddFilePicActivity extends BaseActivity {
 					holder.image.setImageBitmap(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
+					holder.image.setImageBitmap(null);
 				}
 			}
 			// The listener is rebound on every call so a recycled view deletes its current
