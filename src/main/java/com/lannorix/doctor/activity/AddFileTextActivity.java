@@ -115,8 +115,8 @@ public class AddFileTextActivity extends BaseActivity {
 		if (ValueUtil.isNotEmpty(msg)) {
 			String body = msg.getMsgBody();
 			etText.setText(body);
-			// This count uses the untrimmed body, while onTextChanged counts the trimmed text.
-			txtLength = body.length();
+			// This count uses the trimmed body, as onTextChanged counts the trimmed text.
+			txtLength = body.trim().length();
 		}
 		setLength();
 	}
