@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
@@ -251,6 +252,9 @@ public class AddFileVideoActivity extends BaseActivity implements View.OnClickLi
 			mRecorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 
 		status = MediaStatus.startRecord;
@@ -292,6 +296,10 @@ public class AddFileVideoActivity extends BaseActivity implements View.OnClickLi
 			mPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mPlayer.release();
+			mPlayer = null;
+			Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		status = MediaStatus.startPlay;
@@ -473,14 +481,16 @@ public class AddFileVideoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * This covers only 0 to 59 seconds, for example 7 gives "00:07" and 42 gives "00:42". A value
-	 * of 60 would show "00:60", so the limit case sets "01:00" directly.
+	 * This covers 0 to 59 seconds, for example 7 gives "00:07" and 42 gives "00:42". The limit
+	 * of 60 seconds shows "01:00".
 	 */
 	private void setTime() {
 		if (time < 10) {
 			tvTime.setText("00:0" + time);
-		} else {
+		} else if (time < MAX_TIME) {
 			tvTime.setText("00:" + time);
+		} else {
+			tvTime.setText("01:00");
 		}
 	}
 
