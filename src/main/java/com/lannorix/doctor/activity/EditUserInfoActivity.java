@@ -113,13 +113,12 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 			
 			@Override
 			public void hospitalChange(Hospital hp) {
-				// This compares against the hospital saved on the user, not the last pick.
-				// Re-picking the saved hospital keeps the department text, but hospitalId is
-				// updated either way.
-				int hosId = user.getHospitalId();
+				// This compares against the last picked hospital. Re-picking the same hospital
+				// keeps the department text; the hospital text and id are updated either way.
+				int hosId = hospitalId;
 				hospitalId = hp.getId();
+				tvHospital.setText(hp.getHospitalName());
 				if(hospitalId != hosId){
-					tvHospital.setText(hp.getHospitalName());
 					
 					tvDepartment.setText("");//医院更改，科室相应更改
 				}
@@ -135,11 +134,13 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 			public void cityChange(City city) {
 				tvCity.setText(city.getCityName());
 				cityId = city.getId();
+				departId = 0;
 				// City id 999 is handled specially: the hospital text becomes "其他", and tapping
 				// the hospital shows a message instead of opening the hospital list.
 				if(999 == cityId){
 					tvHospital.setText("其他");
 				}else{
+					hospitalId = 0;
 					tvHospital.setText("");//城市更改，医院相应更改
 				}
 				tvDepartment.setText("");//城市更改，科室相应更改
