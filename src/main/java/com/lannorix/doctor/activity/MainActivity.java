@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity{
 			FragmentTransaction transaction = fm.beginTransaction();
 			// Every page uses the same container and the same tag, so only one page fragment is
 			// attached at a time.
-			transaction.replace(R.id.mainFragment, fragment, "fragment").setTransitionStyle(4099).commit();
+			transaction.replace(R.id.mainFragment, fragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 		}
 	}
 
