@@ -141,7 +141,7 @@ public class NewUserGuideActivity extends BaseActivity{
 			ivStar2.setImageResource(R.drawable.star);
 			ivStar3.setImageResource(R.drawable.star_big);
 			bgColor = R.color.c2;
-			img.setVisibility(View.INVISIBLE);
+			img.setVisibility(View.VISIBLE);
 			break;
 		}
 		layout.setBackgroundColor(getResources().getColor(bgColor));
