@@ -157,6 +157,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(handler != null){
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     /**
      * Register is clickable only with an 11-char phone, a 4-char code, a password of at least 6
      * chars and a requested code; e.g. 11/4/6 with hasCode enables it, 11/4/5 does not.
