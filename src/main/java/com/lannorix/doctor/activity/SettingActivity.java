@@ -262,6 +262,12 @@ public class SettingActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onBackPressed() {
+        doEditUserSetting();
+        super.onBackPressed();
+    }
+
     protected void showMakePhoneDialog() {
         DialogUtils.showDialog(this, getString(R.string.txt_call_phone), new DialogInterface.OnClickListener() {
             @Override
