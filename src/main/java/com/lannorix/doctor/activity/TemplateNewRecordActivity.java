@@ -533,6 +533,8 @@ public class TemplateNewRecordActivity extends BaseActivity implements Callback{
 			    if(file.exists()){
 			    	needUpload = true;
 			        uploadFile(file,"1",filePath);
+			    }else{
+			    	MaxIndex -=1;
 			    }
 			}
 		}
@@ -552,6 +554,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Callback{
 			        uploadFile(new File(path),"2",path);
 			    }else{
 			    	System.out.println("amr文件不存在...");
+			    	MaxIndex -=1;
 			    }
 			}
 		}
@@ -691,7 +694,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Callback{
 			@Override
 			public void onFailed(String error) {
 				DialogUtils.dismissDialog();
-				isWait = true;
+				isWait = false;
 				ToastHelper.showToast(error);
 				// On failure msgList is emptied, so the next save rebuilds it from scratch rather
 				// than sending duplicate entries.
@@ -1104,9 +1107,9 @@ public class TemplateNewRecordActivity extends BaseActivity implements Callback{
 		if(ValueUtil.isListNotEmpty(picAllList)){
 			size = picAllList.size();
 		}
-		// Example: no pictures gives 1 and one picture gives 0. The same value is passed to the
+		// Example: no pictures gives 3 and one picture gives 2. The same value is passed to the
 		// album screen under "userInfo" with request code 7.
-		AppManager.NUM = 1-size;
+		AppManager.NUM = 3-size;
 		Bundle bundle = new Bundle();
         bundle.putInt("userInfo", AppManager.NUM);
         startCOActivityForResult(AlbumActivity.class, bundle, 7);
