@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -379,7 +380,11 @@ public class TemplateRecordInfoActivity extends BaseActivity {
                     .findViewById(R.id.imgPic));
             String url = (String) getData(position);
             String localFilePath = FileUtils.getLocalFilePath(url, BundleKey.FileType.Pic);
-            FileUtils.fileIsExists(localFilePath);
+            if (FileUtils.fileIsExists(localFilePath)) {
+                imgPic.setImageBitmap(BitmapFactory.decodeFile(localFilePath));
+            } else {
+                imgPic.setImageBitmap(null);
+            }
             return convertView;
         }
 
