@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
-import com.lannorix.doctor.view.Titlebar;
+import com.lannorix.doctor.widget.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
