@@ -147,4 +147,10 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void resumeData() {
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
