@@ -132,7 +132,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
      * This is set only after the recorder reports it is ready, and the timer thread runs while it
      * stays true.
      */
-    private boolean isRecording = false;// 是否正在录音
+    private volatile boolean isRecording = false;// 是否正在录音
     /**
      * This is set by a successful send and read in onDestroy.
      */
@@ -140,7 +140,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
     /**
      * 已录音时长（秒）
      */
-    private float mTime;
+    private volatile float mTime;
     /**
      * 是否触发OnLongClick事件
      */
@@ -266,6 +266,9 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
                                             int mtime =(int)mTime;
                                             if (mtime>0){
                                                 sendVoice();
+                                            } else {
+                                                mAudioManager.cancel();
+                                                mDialogManager.dimissDialog();
                                             }
                                         } else if (mCurrentState == STATE_WANT_TO_CANCEL) {
                                             mAudioManager.cancel();
@@ -576,7 +579,10 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
         dao.chatList(180, entity, new ResponseResultListener() {
             @Override
             public void onFailed(ErrorResponse error) {
-
+                noLoad();
+                if (!isRefresh && page > 1 && page == currentPage) {
+                    --currentPage;
+                }
             }
 
             @Override
@@ -852,10 +858,12 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
      * lift.
      */
     private void reset() {
-        isRecording = false;
+        synchronized (this) {
+            isRecording = false;
+            mTime = 0;
+        }
         changeState(STATE_NORMAL);
         mReady = false;
-        mTime = 0;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -929,9 +937,14 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
             while (isRecording) {
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1f;
-                    lastTime = (int)mTime;
-                    hasTime = totalTime - lastTime;
+                    synchronized (ChatActivity.this) {
+                        if (!isRecording) {
+                            break;
+                        }
+                        mTime += 0.1f;
+                        lastTime = (int)mTime;
+                        hasTime = totalTime - lastTime;
+                    }
                     if (hasTime >= 11){
                         mhandler.sendEmptyMessage(MSG_VOICE_CHANGE);
                     }else if (hasTime == 0){
@@ -986,9 +999,9 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
         try {
             checkNewMsgListener.stopCheck(true);
             MediaManager.release();
-            // customer is null when the intent had no extras, and the catch absorbs that as well
-            // as failures from the calls above.
-            if (hasSendMsg || customer.getUnReadChatNums() > 0) {// 简单事件，在聊天列表刷新使用。
+            // customer is null when the intent had no extras, so it is checked before use; the
+            // catch absorbs failures from the calls above.
+            if (hasSendMsg || (customer != null && customer.getUnReadChatNums() > 0)) {// 简单事件，在聊天列表刷新使用。
                 SimpleEvent simpleEvent = new SimpleEvent();
                 simpleEvent.setRefreshChatList(true);
                 EventBus.getDefault().post(simpleEvent);
