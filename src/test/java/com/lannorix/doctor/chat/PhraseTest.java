@@ -60,4 +60,23 @@ public class PhraseTest extends ChatCase {
         assertTrue(texts(phrases.findViewById(R.id.noDataView)).contains("没有常用语"));
         assertTrue(new ChatOftenLanguageDB(chat).findAll(OftenLanguage.class, "uid=?", "1").isEmpty());
     }
+
+    @Test
+    public void deletingAPhraseKeepsTheSamePhraseOfAnotherDoctorOnTheDevice() {
+        ChatActivity chat = openChat();
+        ChatOftenLanguageDB db = new ChatOftenLanguageDB(chat);
+        for (String uid : new String[]{"2", "1"}) {   // 李晓燕 (doctor 2) saved the same phrase on this phone
+            OftenLanguage phrase = new OftenLanguage();
+            phrase.setUid(uid);
+            phrase.setContent("请按时服药。");
+            db.replace(phrase);
+        }
+        click(chat, R.id.btn_more);
+        click(chat, R.id.rl_add_copy);
+        Activity phrases = follow(chat);
+        view(phrases.getWindow().getDecorView(), "请按时服药。").performLongClick();
+        tap(Screens.dialog().getWindow().getDecorView(), "删除");
+        assertTrue(db.findAll(OftenLanguage.class, "uid=?", "1").isEmpty());
+        assertEquals(1, db.findAll(OftenLanguage.class, "uid=?", "2").size());
+    }
 }

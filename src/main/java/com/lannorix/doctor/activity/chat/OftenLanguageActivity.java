@@ -102,8 +102,8 @@ public class OftenLanguageActivity extends BaseActivity {
 
 			@Override
 			public void onClickButton(BottomBean bean) {
-				// Rows are matched by content only, so duplicate phrases are deleted together.
-				chatOftenLanguageDB.delete(OftenLanguage.class, "content=?", content);
+				// Rows are matched by content and uid, so the current user's duplicate phrases are deleted together.
+				chatOftenLanguageDB.delete(OftenLanguage.class, "content=? and uid=?", content, uid);
 				if (ValueUtil.isListEmpty(getLocalData())) {
 					lvQuick.setVisibility(View.GONE);
 					noDataView.setVisibility(View.VISIBLE);
