@@ -24,6 +24,9 @@ public class MediaManager {
             mPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onCompletion(mPlayer);
+            }
         }
     }
 
