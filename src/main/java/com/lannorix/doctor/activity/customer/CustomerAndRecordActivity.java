@@ -239,6 +239,9 @@ public class CustomerAndRecordActivity extends BaseActivity {
 
 						@Override
 						public void onFailed(ErrorResponse errorMessage) {
+							ToastHelper.showToast(errorMessage.getResDesc());
+							tvName.setText(customer.getCustomerName());
+							AppManager.setSelectCustomer(customer);
 						}
 
 						@Override
@@ -288,6 +291,8 @@ public class CustomerAndRecordActivity extends BaseActivity {
 		if (!ValueUtil.isListEmpty(pointList)) {
 			allSize = pointList.size();
 			int size = pointList.size();
+			if (currentIndex >= size)
+				currentIndex = 0;
 			for (int i = 0; i < size; i++) {
 				TemplatePoint point = pointList.get(i);
 				String status = point.getPointStatus();
@@ -322,8 +327,8 @@ public class CustomerAndRecordActivity extends BaseActivity {
 			galleryAdapter = new GalleryAdapter(CustomerAndRecordActivity.this,
 					pointList);
 			recordGallery.setAdapter(galleryAdapter);
-			// currentIndex is never reset between loads. After onNewIntent or a template change, a
-			// stale index carries over unless one of the rules above replaces it.
+			// currentIndex is reset between loads only when it falls outside the new list. After
+			// onNewIntent or a template change, a stale index carries over unless one of the rules above replaces it.
 			recordGallery.setSelection(currentIndex);
 
 			recordGallery
