@@ -44,7 +44,7 @@ public class CustomerEditActivity extends BaseActivity {
 	 * list.
 	 */
 	CustomerEditAdapter adapter;
-	List<Customer> customerList;
+	List<Customer> customerList = new ArrayList<Customer>();
 
 	@ViewInject(R.id.lvCustomer)
 	XListView lvCustomer;
