@@ -248,6 +248,7 @@ public class CustomerRemarkActivity extends BaseActivity {
             isRemarkNull = true;
             editState(true);
         } else {
+            isRemarkNull = false;
             editState(false);
         }
 
@@ -490,10 +491,14 @@ public class CustomerRemarkActivity extends BaseActivity {
                             @Override
                             public void onFailure() {
                                 DialogUtils.dismissDialog();
+                                ToastHelper.showToast("图片上传失败");
                             }
                         });
                         DialogUtils.waitDialog(this);
                     }
+                } else {
+                    maxIndex--;
+                    uploadImgData();
                 }
             }
         }
