@@ -219,6 +219,7 @@ public class CustomerTemplateActivity extends BaseActivity {
 						}
 						@Override
 						public void onFailed(ErrorResponse message) {
+							ToastHelper.showToast(message.getResDesc());
 						}
 						@Override
 						public void loginAgain() {
