@@ -504,6 +504,7 @@ public class AddFilePicActivity extends BaseActivity {
 				holder.ivDelete.setVisibility(View.VISIBLE);
 			}
 
+			holder.image.setVisibility(View.VISIBLE);
 			if (position == activity.picList.size()) {
 				if(ValueUtil.isStrEmpty(fromAct)){
 					holder.image.setVisibility(View.GONE);
@@ -526,6 +527,7 @@ public class AddFilePicActivity extends BaseActivity {
 					holder.image.setImageBitmap(bitmap);
 				}catch (Exception e) {
 					e.printStackTrace();
+					holder.image.setImageBitmap(null);
 				}
 			}
 			
