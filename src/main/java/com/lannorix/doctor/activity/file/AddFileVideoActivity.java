@@ -258,8 +258,11 @@ public class AddFileVideoActivity extends BaseActivity implements Handler.Callba
             // order.
             mRecorder.prepare();
             mRecorder.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         status = MediaStatus.startRecord;
@@ -312,6 +315,9 @@ public class AddFileVideoActivity extends BaseActivity implements Handler.Callba
             mPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
+            return;
         }
         status = MediaStatus.startPlay;
         Drawable animationDrawable = getResources().getDrawable(
