@@ -36,6 +36,7 @@ import com.lannorix.doctor.manager.ProjectManager;
 import com.lannorix.doctor.manager.CacheDataManager;
 import com.lannorix.doctor.manager.MsgUnReadManager;
 import com.lannorix.doctor.util.DialogUtils;
+import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.widget.Titlebar;
 import com.lannorix.doctor.widget.TypeTabView;
@@ -235,6 +236,7 @@ public class ProjectFragment extends BaseFragment {
 
             @Override
             public void onFailed(ErrorResponse msg) {
+                ToastHelper.showToast(msg.getResDesc());
             }
 
             @Override
@@ -309,6 +311,7 @@ public class ProjectFragment extends BaseFragment {
                     lvProject.stopRefresh();
                     if (BundleKey.ViewType.OtherProject == viewType) {
                         if (currentPage == 1) {
+                            otherProjectlist = ProjectData.getInstance().getOtherProjectList();
                             if (ValueUtil.isListNotEmpty(otherProjectlist)) {
                                 long updateTime = otherProjectlist.get(0).getCreateTime();
                                 CacheDataManager.getInstance().setLastOtherProjectUpdateDate("" + updateTime);
