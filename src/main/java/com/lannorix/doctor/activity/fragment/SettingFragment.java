@@ -52,6 +52,7 @@ public class SettingFragment extends BaseFragment {
     ImageView ivUpdateApk;
     private UpdateApkDialog dialog;
     UpdateApkInfo updateApkInfo;
+    private boolean updateCheckFailed;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -106,6 +107,7 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onSuccess() {
                 updateApkInfo = UpdateApkInfoData.instance().getUpdateApkInfo();
+                updateCheckFailed = false;
                 // A non-null updateApkInfo is treated as a newer version being available, so the
                 // marker is shown. INVISIBLE keeps the marker's space in the layout. On failure
                 // the field keeps whatever it held before.
@@ -118,7 +120,7 @@ public class SettingFragment extends BaseFragment {
 
             @Override
             public void onFailed(ErrorResponse errorInfo) {
-
+                updateCheckFailed = true;
             }
 
             @Override
@@ -155,7 +157,9 @@ public class SettingFragment extends BaseFragment {
                     // Until the version check succeeds, updateApkInfo is null, so an early tap
                     // reports the current version as the latest. The event is logged on both
                     // paths.
-                    if(ValueUtil.isEmpty(updateApkInfo)){
+                    if(updateCheckFailed){
+                        ToastHelper.showToast("检查更新失败，请稍后重试");
+                    }else if(ValueUtil.isEmpty(updateApkInfo)){
                         ToastHelper.showToast("您当前版本已经是最新版本！");
                     }else{
                         showUpdateApkDialog();
