@@ -318,6 +318,7 @@ public class TemplateFragmet extends BaseFragment {
 
                         @Override
                         public void onFailed(ErrorResponse errorMsg) {
+                            currentPage = TemplateGroupData.instance().getCurrentPage();
                             stopRefreshListView();
                         }
 
@@ -356,6 +357,9 @@ public class TemplateFragmet extends BaseFragment {
                         @Override
                         public void onFailed(ErrorResponse errorMsg) {
                             ToastHelper.showToast(errorMsg.getResDesc());
+                            // Falls back to the last page actually loaded, so load-more asks for
+                            // the page that failed again.
+                            myPage = TemplateData.getMyCurrentPage();
                             stopRefreshListView();
                         }
 
