@@ -189,6 +189,7 @@ public class NeedDoctorWriteTemplateActivity extends BaseActivity implements Vie
             public void onFailed(ErrorResponse error) {
                 // On failure the view is still updated from whatever WriteSurveyData currently
                 // holds.
+                refreshView.stopRefresh();
                 updateNeedDoctorWriteData(false);
             }
 
@@ -206,12 +207,12 @@ public class NeedDoctorWriteTemplateActivity extends BaseActivity implements Vie
     private void updateNeedDoctorWriteData(boolean useCache) {
         // The total is shown in the title, e.g. 5 gives "待完成医用量表(5)".
         int total = WriteSurveyData.instance().getTotal();
+        writeTemplates = WriteSurveyData.instance().getWriteSurveyList();
         if (!useCache){
             // The page counters come from the server response, not from the local increment in
             // onLoadMore.
             needWritePage = WriteSurveyData.instance().getCurrentPage();
             totalWritePage = WriteSurveyData.instance().getAllPageCount();
-            writeTemplates = WriteSurveyData.instance().getWriteSurveyList();
         }
         if (ValueUtil.isListNotEmpty(writeTemplates)){
             refreshView.setVisibility(View.VISIBLE);
