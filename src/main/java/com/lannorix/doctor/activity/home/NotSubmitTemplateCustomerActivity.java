@@ -278,7 +278,8 @@ public class NotSubmitTemplateCustomerActivity extends BaseActivity implements V
 
             @Override
             public void loginAgain() {
-
+                DialogUtils.dismissLoading();
+                openLoginAct();
             }
         });
     }
