@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.andview.refreshview.XRefreshView;
 import com.renbenix.toolslib.http.ErrorResponse;
@@ -141,7 +142,6 @@ public class ReceiveTemplateActivity extends BaseActivity {
             // always go to the network.
             if(nearPage==1&&!isFromTeam){
                 ReceiverFinishedSurveyData.instance().clearData();
-                LruCacheUtil.remove(LruCacheUtil.DoctorCacheType.HOME_DOCTOR_NEAR_RECEIVE_SURVEY.addOffset(UserData.instance().getDocotrId()));
                 String data=LruCacheUtil.get(LruCacheUtil.DoctorCacheType.HOME_DOCTOR_NEAR_RECEIVE_SURVEY.addOffset(UserData.instance().getDocotrId()));
                 if(ValueUtil.isStrNotEmpty(data)){
                     JsonParseData.instance().parseReceiverFinishedSurveylist(data);
@@ -158,6 +158,7 @@ public class ReceiveTemplateActivity extends BaseActivity {
             to.setTeamId(team.getId());
         }
         to.setPage(String.valueOf(nearPage));
+        final int requestedPage = nearPage;
         dao.receiveSurvey(205, to, new ResponseResultListener() {
             @Override
             public void onSuccess() {
@@ -166,6 +167,12 @@ public class ReceiveTemplateActivity extends BaseActivity {
 
             @Override
             public void onFailed(ErrorResponse error) {
+                refreshView.stopRefresh();
+                refreshView.stopLoadMore();
+                if (requestedPage > 1 && nearPage == requestedPage) {
+                    nearPage = requestedPage - 1;
+                }
+                Toast.makeText(mContext, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -176,10 +183,11 @@ public class ReceiveTemplateActivity extends BaseActivity {
     }
 
     /**
-     * When isLoadCache is true, page counters and the list reference are left alone, and the
-     * refresh indicators keep running until the network answers.
+     * When isLoadCache is true, page counters are left alone, and the refresh indicators keep
+     * running until the network answers.
      */
     private void updateNearReceiveData(boolean isLoadCache) {
+        nearReceiveTemplates = ReceiverFinishedSurveyData.instance().getWriteSurveyList();
         if(!isLoadCache){
             refreshView.stopRefresh();
             refreshView.stopLoadMore();
@@ -187,7 +195,6 @@ public class ReceiveTemplateActivity extends BaseActivity {
             // server's page number overwrites nearPage.
             nearPage=ReceiverFinishedSurveyData.instance().getCurrentPage();
             totalNearPage=ReceiverFinishedSurveyData.instance().getAllPageCount();
-            nearReceiveTemplates = ReceiverFinishedSurveyData.instance().getWriteSurveyList();
         }
         int total=ReceiverFinishedSurveyData.instance().getTotal();
         // Only page 1 builds a new adapter. For later pages the existing one is just notified and
