@@ -440,7 +440,7 @@ public class CourseDetailActivity extends BaseActivity {
                 public int compare(MsgMedicals m1, MsgMedicals m2) {
                     long t1 = m1.getCreateTime();
                     long t2 = m2.getCreateTime();
-                    return (int) (t2 - t1);
+                    return t2 < t1 ? -1 : (t2 == t1 ? 0 : 1);
                 }
             });
         } catch (Exception e) {
@@ -504,7 +504,7 @@ public class CourseDetailActivity extends BaseActivity {
                     if (BundleKey.FileType.audio.getValue().equals(type)) {
                         FileUtils.delFile(BaseConstant.DoctorFileDir.audioDir + body);
                     } else if (BundleKey.FileType.video.getValue().equals(type)) {
-                        FileUtils.delFile(BaseConstant.DoctorFileDir.videoDir + body);
+                        FileUtils.delFile(new File(body).isAbsolute() ? body : BaseConstant.DoctorFileDir.videoDir + body);
                     }
                 }
             }
@@ -1186,9 +1186,9 @@ public class CourseDetailActivity extends BaseActivity {
             intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             // The duration limit is in seconds and the size limit in bytes.
-            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.3);
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
-            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT,172800);//大小视频
+            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT,172800L);//大小视频
             File videosDir = new File(BaseConstant.DoctorFileDir.videoDir);
             if (!videosDir.exists()) {
                 videosDir.mkdirs();
