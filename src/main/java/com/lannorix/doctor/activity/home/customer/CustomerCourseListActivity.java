@@ -568,8 +568,10 @@ public class CustomerCourseListActivity extends BaseActivity {
                     Date two = DateUtils.parseDate(object2.getRecordDate());
                     if (one.before(two)) {
                         return 1;
-                    } else {
+                    } else if (one.after(two)) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 }
             });
