@@ -354,7 +354,7 @@ public class CustomerGroupDetailActivity extends BaseActivity {
                 if (ValueUtil.isListNotEmpty(points)) {
                     for (TemplatePoint p : points) {
                         String currentStatus = p.getPointStatus();
-                        if (currentStatus.equals(BundleKey.PointStatus.current.getValue())) {
+                        if (BundleKey.PointStatus.current.getValue().equals(currentStatus)) {
                             mtpId = p.getId();
                             break;
                         }
@@ -485,6 +485,7 @@ public class CustomerGroupDetailActivity extends BaseActivity {
     private void getTemplateingList() {
         final String token = UserData.instance().getToken();
         if (ValueUtil.isStrEmpty(token)) {
+            refreshViewNew.stopRefresh(false);
             return;
         }
         TemplateingEntity entity = new TemplateingEntity();
@@ -494,6 +495,7 @@ public class CustomerGroupDetailActivity extends BaseActivity {
         // This returns after the entity is built but before the cache is touched or any request is
         // sent.
         if (ValueUtil.isEmpty(UserData.instance().getUser())) {
+            refreshViewNew.stopRefresh(false);
             return;
         }
 
