@@ -294,6 +294,7 @@ public class CustomerGroupListActivity extends BaseActivity implements Expandabl
             @Override
             public void onSuccess() {
                 refreshView.stopRefresh();
+                CustomerGroupListActivity.lastRefreshTime = System.currentTimeMillis();
                 mTitleBar.updateNetStatus(false);
                 updateUI();
             }
