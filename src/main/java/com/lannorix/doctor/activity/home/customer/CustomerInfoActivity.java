@@ -517,7 +517,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
                 // description is "C". With no space at all, the whole text counts as check-in.
                 if (desc.contains(" ")) {
                     strCheckin = desc.substring(0, desc.lastIndexOf(" "));
-                    strDesc = desc.replace(strCheckin, "");
+                    strDesc = desc.substring(desc.lastIndexOf(" "));
                     if (ValueUtil.isStrNotEmpty(strDesc) && strDesc.contains(" ")) {
                         strDesc = strDesc.replace(" ", "");
                     }
