@@ -83,6 +83,22 @@ public class PatientPageTest extends PatientsCase {
     }
 
     @Test
+    public void editedRemarkWithAPhotoWithoutAddressIsStored() {
+        JsonObject blank = new JsonObject();   // a remark photo whose address was never filled in
+        blank.addProperty("key", "");
+        blank.addProperty("url", "");
+        blank.addProperty("type", 1);
+        blank.addProperty("doctorId", 1);
+        store.row("relations", 1).addProperty("markMedias", "1," + store.insert("media", blank).get("id").getAsString());
+        Activity remark = open(openPatientPage("王阿姨"), R.id.tv_add_remark);
+        click(remark, R.id.ll_right);
+        ((EditText) remark.findViewById(R.id.et_remark)).setText("晨峰血压已控制，继续监测");
+        click(remark, R.id.ll_right);
+        waitFor(() -> store.row("relations", 1).get("remark").getAsString().equals("晨峰血压已控制，继续监测"));
+        assertEquals("1", store.row("relations", 1).get("markMedias").getAsString());
+    }
+
+    @Test
     public void blockAndUnblockInChatFromThePatientDetail() {
         Activity detail = open(openMyPatients(), "王阿姨");
         click(detail, R.id.ll_shield);

@@ -281,6 +281,8 @@ public class CustomerRemarkActivity extends BaseActivity {
 		if (ValueUtil.isStrNotEmpty(remark)) {
 			etRemark.setText(remark);
 			etRemark.setSelection(remark.length());
+		} else {
+			etRemark.setText("");
 		}
 	}
 
@@ -464,7 +466,8 @@ public class CustomerRemarkActivity extends BaseActivity {
 	 */
 	private void submitData() {
 		sb = new StringBuffer();
-		// maxIndex counts every entry, but an entry with an empty path never advances index.
+		index = 0;
+		// maxIndex counts every entry; an entry with an empty path is counted without an id.
 		maxIndex = imglist.size();
 		// 说明没有图片
 		if (ValueUtil.isListEmpty(imglist)) {
@@ -496,6 +499,8 @@ public class CustomerRemarkActivity extends BaseActivity {
 
 									@Override
 									public void onFailure() {
+										DialogUtils.dismissDialog();
+										ToastHelper.showToast("图片上传失败");
 									}
 
 									@Override
@@ -519,6 +524,9 @@ public class CustomerRemarkActivity extends BaseActivity {
 									}
 								});
 					}
+				} else {
+					index++;
+					uploadImgData();
 				}
 			}
 
