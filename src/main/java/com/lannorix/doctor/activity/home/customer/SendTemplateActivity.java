@@ -261,6 +261,7 @@ public class SendTemplateActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailed(ErrorResponse error) {
+				ToastHelper.showToast(error.getResDesc());
 			}
 
 			@Override
@@ -341,6 +342,12 @@ public class SendTemplateActivity extends BaseActivity implements View.OnClickLi
 		super.finish();
 		TemplateAddManager.getInstance().removeListener(callBack);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	private void registerReceiver(){
