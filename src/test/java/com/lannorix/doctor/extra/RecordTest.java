@@ -1,13 +1,16 @@
 package com.lannorix.doctor.extra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.Screens;
 import com.lannorix.doctor.activity.home.customer.TemplateNewRecordActivity;
@@ -49,5 +52,21 @@ public class RecordTest extends ExtraCase {
         assertTrue(items.get(0).get("msgBody").getAsString().contains("/qiniu/img/"));
         assertTrue(store.file(items.get(0).get("msgBody").getAsString().replaceAll(".*/qiniu/", "")) != null);
         assertEquals("血压控制良好，继续原方案。", items.get(1).get("msgBody").getAsString());
+    }
+
+    @Test
+    public void aSavedRecordWithSevenPicturesOpensWithTheSixAllowed() {
+        for (int i = 0; i < 6; i++) {                   // 王秀英's seeded record has one picture; now seven
+            store.insert("attachments", JsonParser.parseString("{\"recordId\":1,\"msgBody\":"
+                    + "\"http://{host}/qiniu/img/origin/record_1.png\",\"msgMedicalType\":\"1\",\"isActive\":\"0\"}").getAsJsonObject());
+        }
+        signIn();
+        Screens app = new Screens(new Intent().setClassName(RuntimeEnvironment.getApplication(), TemplateNewRecordActivity.class.getName())
+                .putExtra("customerId", 1).putExtra("customerName", "王秀英").putExtra("pointId", 11).putExtra("templateId", 1)
+                .putExtra("record_type", "1"));           // an existing record
+        Activity record = app.top();
+        waitFor(() -> ((TextView) record.findViewById(R.id.et_name)).getText().toString().equals("门诊记录"));
+        assertEquals("图片  （6/6）", ((TextView) record.findViewById(R.id.tv_pic)).getText().toString());
+        assertFalse(record.findViewById(R.id.iv_add_pic).isClickable());
     }
 }

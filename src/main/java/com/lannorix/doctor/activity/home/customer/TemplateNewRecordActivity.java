@@ -370,7 +370,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
                 if (ValueUtil.isListEmpty(picAllList)) {
                     picAllList = new ArrayList<>();
                     picAllList.add(each);
-                } else if (picAllList.size() < imageMaxSize +1) {
+                } else if (picAllList.size() < imageMaxSize) {
                     picAllList.add(each);
                 }
             } else if (BundleKey.FileType.audio.getType().equals(type)) {
@@ -491,15 +491,15 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
         }
         List<MsgMedicals> addPicList = new ArrayList<>();
         for (MsgMedicals each : picAllList) {
-            // Only pictures that are both flagged as changed and still on a local path are upload
-            // candidates.
-            if (each.isUpdate() && each.isLocalPath()) {
+            // Only pictures that are flagged as changed and still on a local path with an existing
+            // file are upload candidates.
+            if (each.isUpdate() && each.isLocalPath() && isNeedUpdateFilePath(each)) {
                 addPicList.add(each);
             }
         }
         List<MsgMedicals> addMediaList = new ArrayList<>();
         for (MsgMedicals each : mediaAllList) {
-            if (each.isUpdate()) {
+            if (each.isUpdate() && isNeedUpdateFilePath(each)) {
                 addMediaList.add(each);
             }
         }
@@ -1246,7 +1246,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
         } else if (BundleKey.FileType.audio == type) {
             needSelectNum = 3 - mediaAllList.size();
         } else if (BundleKey.FileType.Pic == type) {
-            needSelectNum = 3 - picAllList.size();
+            needSelectNum = imageMaxSize - picAllList.size();
         }
         bundle.putString("FileType", type.getType());
         bundle.putInt("temp_file", needSelectNum);
