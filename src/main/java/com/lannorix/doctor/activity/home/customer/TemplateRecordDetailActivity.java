@@ -429,7 +429,7 @@ public class TemplateRecordDetailActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // tempPoint becomes the point of whichever view was built last, not necessarily the
-            // selected one. It is what the replace-template screen receives as "modelkey".
+            // selected one. The replace-template screen receives the selected point instead.
             tempPoint = dataList.get(position);
             CustomerRecordView customerRecordView = new CustomerRecordView(mContext);
             customerRecordView.updateUI(tempPoint, customer, position, template, teamTo, fromTeam);
@@ -513,7 +513,7 @@ public class TemplateRecordDetailActivity extends BaseActivity {
 	                        bundle.putInt("templateId", templateId);
 						}
 
-						bundle.putSerializable("modelkey", tempPoint);
+						bundle.putSerializable("modelkey", (TemplatePoint) recordGallery.getSelectedItem());
                         bundle.putSerializable("customerInfo", customer);
                         bundle.putSerializable("template", template);
                         bundle.putInt("intent_type", BundleKey.IntentType.REPLACE_TEMPLATE.getValue());
@@ -525,12 +525,12 @@ public class TemplateRecordDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(ErrorResponse errorResponse) {
-
+                    ToastHelper.showToast(errorResponse.getResDesc());
                 }
 
                 @Override
                 public void loginAgain() {
-
+                    openLoginAct();
                 }
             });
             // The wait dialog is shown after the request is queued and only when the network is
@@ -546,9 +546,10 @@ public class TemplateRecordDetailActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         if (ValueUtil.isNotEmpty(bundle)) {
             // Only customer and the point, link and record ids are replaced. The template, team
-            // and fromTeam from the first launch stay, and currentIndex is kept until the reload
+            // and fromTeam from the first launch stay, and currentIndex is reset so the reload
             // picks a point. Ids missing from the new extras become 0.
             customer = (Customer) bundle.getSerializable("customerInfo");
+            currentIndex = 0;
             recordId = bundle.getInt("current_index");
             linkPointId =bundle.getInt("linkPointId");
             linkId=bundle.getInt("pointId");
