@@ -227,9 +227,10 @@ public class CustomerBottomView extends LinearLayout implements
 						startAct();
 					}
 
-					// On failure nothing opens and no message is shown.
+					// On failure nothing opens; the server's message is shown.
 					@Override
 					public void onFailed(ErrorResponse e) {
+						ToastHelper.showToast(e.getResDesc());
 					}
 
 					@Override
