@@ -32,6 +32,7 @@ import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.widget.Titlebar;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -233,6 +234,9 @@ public class AddFileAudioActivity extends BaseActivity implements View.OnClickLi
             mRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         status = MediaStatus.startRecord;
         startVoiceAnim();
@@ -267,7 +271,11 @@ public class AddFileAudioActivity extends BaseActivity implements View.OnClickLi
     private void stopMedia() {
 
         if (ValueUtil.isNotEmpty(mRecorder)) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -285,6 +293,9 @@ public class AddFileAudioActivity extends BaseActivity implements View.OnClickLi
             mPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
+            return;
         }
         status = MediaStatus.startPlay;
         startVoiceAnim();
@@ -332,8 +343,8 @@ public class AddFileAudioActivity extends BaseActivity implements View.OnClickLi
         switch (msg.what) {
             case 1:
                 time++;
-                // Recording stops automatically at 60 seconds. "01:00" is written directly because
-                // setTime only produces "00:SS" and would show "00:60".
+                // Recording stops automatically at 60 seconds. The display shows "01:00" at that
+                // point.
                 if (time == MAX_TIME) {
                     allTimes = time;
                     tvRunTime.setText("01:00");
@@ -481,16 +492,12 @@ public class AddFileAudioActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The format is only correct for 0 to 59 seconds. For example, 7 gives "00:07" and 42 gives
-     * "00:42". The 60-second case is written separately in the tick handler.
+     * The format is MM:SS. For example, 7 gives "00:07", 42 gives "00:42" and 60 gives
+     * "01:00".
      */
     private void setTime() {
         tvRunTime.setVisibility(View.VISIBLE);
-        if (time < 10) {
-            tvRunTime.setText("00:0" + time);
-        } else {
-            tvRunTime.setText("00:" + time);
-        }
+        tvRunTime.setText(String.format(Locale.US, "%02d:%02d", time / 60, time % 60));
     }
 
     @Override
