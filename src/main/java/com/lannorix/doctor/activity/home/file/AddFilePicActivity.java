@@ -357,6 +357,7 @@ public class AddFilePicActivity extends BaseActivity {
             } else {
                 holder = (AddFilePicActivity.GridAdapter.ViewHolder) convertView.getTag();
             }
+            holder.image.setVisibility(View.VISIBLE);
             // Delete icons appear only in edit mode; the add cell hides its own below.
             if (ValueUtil.isStrEmpty(fromAct)) {
                 holder.ivDelete.setVisibility(View.GONE);
