@@ -212,6 +212,7 @@ public class AllDoctorForProjectActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(ErrorResponse error) {
+                    lvDoctor.stopRefresh();
                     ToastHelper.showToast(error.getResDesc());
                 }
 
