@@ -209,6 +209,7 @@ public class AllHospitalForProject extends BaseActivity {
 
                 @Override
                 public void onFailed(ErrorResponse error) {
+                    lvHospital.stopRefresh();
                     ToastHelper.showToast(error.getResDesc());
                 }
 
