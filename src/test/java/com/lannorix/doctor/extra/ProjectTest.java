@@ -2,6 +2,7 @@ package com.lannorix.doctor.extra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.lannorix.doctor.activity.home.projectmanager.ProjectDetailActivity;
 import com.lannorix.doctor.activity.main.MainActivity;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -96,6 +98,33 @@ public class ProjectTest extends ExtraCase {
         Activity hospitalList = app.after(detail);
         assertTrue(hospitalList instanceof AllHospitalForProject);
         waitFor(() -> shown(hospitalList).contains("共" + hospitals.size() + "家"));   // its list came
+    }
+
+    @Test
+    public void anotherHospitalAsksForTheDepartmentAgain() {
+        signIn();
+        Screens app = new Screens(MainActivity.class);
+        Activity projects = openProjects(app);
+        click(projects, R.id.rightBtnLayout);
+        Activity form = app.after(projects);
+        Screens.type(form, R.id.et_project_name, "慢阻肺居家康复研究");
+        assertTrue(shown(form).contains("心血管内科"));               // the doctor's own, at 北京协和医院
+        click(form, R.id.view_hospital);
+        for (Object[] step : new Object[][]{{R.id.lv_city, "北京"}, {R.id.lvHospital, "北京大学第一医院"}}) {
+            Activity picker = app.top();
+            waitFor(() -> {
+                try {
+                    Screens.pick(picker, (Integer) step[0], (String) step[1]);
+                    return true;
+                } catch (AssertionError notYet) {
+                    return false;
+                }
+            });
+        }
+        assertSame(form, app.top());
+        assertFalse(shown(form).contains("心血管内科"));
+        click(form, R.id.tv_ask_project);
+        assertEquals(Arrays.asList("请选择科室"), Screens.toast());
     }
 
     /** Opens Home's menu item 2, the projects, with my projects listed. */

@@ -76,7 +76,7 @@ public class ApplyForProjectActivity extends BaseActivity {
 
     /**
      * Receives choices made on the city, hospital, department and position screens. It is added in
-     * registerEvents and removed in finish.
+     * registerEvents and removed in finish and onDestroy.
      */
     private UserInfoChangeListener changeListener = new UserInfoChangeListener() {
 
@@ -93,6 +93,11 @@ public class ApplyForProjectActivity extends BaseActivity {
 
         @Override
         public void hospitalChange(Hospital hp) {
+            if (hp.getId() != hospitalId) {
+                departmentId = 0L;
+                departName = null;
+                viewDepartment.setInfoContent("");
+            }
             hospitalId = hp.getId();
             hospitalName=hp.getHospitalName();
             // The text uses whatever areaName holds at this moment, so the city must be chosen
@@ -226,7 +231,7 @@ public class ApplyForProjectActivity extends BaseActivity {
         askName = user.getDoctorName();
         if (ValueUtil.isStrNotEmpty(askName)) {
             etAskName.setText(askName);
-            etAskName.setSelection(areaName.length());
+            etAskName.setSelection(askName.length());
         }
         // A hospital id of 0 leaves the hospital view empty. Unlike hospitalChange, the text set
         // here has no area prefix.
@@ -429,6 +434,12 @@ public class ApplyForProjectActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
+        UserInfoChangeManager.getInstance().removeListener(changeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         UserInfoChangeManager.getInstance().removeListener(changeListener);
     }
 
