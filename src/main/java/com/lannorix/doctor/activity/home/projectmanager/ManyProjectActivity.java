@@ -262,7 +262,7 @@ public class ManyProjectActivity extends BaseActivity {
 		dao.auditStatus(139, new ResponseResultListener() {
 			@Override
 			public void onFailed(ErrorResponse error) {
-
+				ToastHelper.showError(error.getResDesc());
 			}
 			
 			@Override
@@ -366,6 +366,7 @@ public class ManyProjectActivity extends BaseActivity {
 				// Both lists load in the background, so an error is toasted only for the tab being
 				// viewed.
 				if(BundleKey.ViewType.MyProject == viewType){
+					currentPage = ProjectData.getInstance().getCurrentPage();
 					ToastHelper.showError(error.getResDesc());
 				}
 			}
@@ -426,6 +427,7 @@ public class ManyProjectActivity extends BaseActivity {
 				lvProject.stopRefresh();
 				mTitleBar.updateNetStatus(false);
 				if(BundleKey.ViewType.OtherProject == viewType){
+					currentPage = ProjectData.getInstance().getOtherCurrentPage();
 					ToastHelper.showError(error.getResDesc());
 				}
 			}
