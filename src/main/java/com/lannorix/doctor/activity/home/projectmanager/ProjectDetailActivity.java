@@ -145,7 +145,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (ValueUtil.isStrEmpty(String.valueOf(project.getId())))
+        if (ValueUtil.isEmpty(project) || ValueUtil.isStrEmpty(String.valueOf(project.getId())))
             return;
 
         // For project id 12 this appends "projectId=12&token=" plus the user's token to the base
