@@ -293,7 +293,7 @@ public class ProjectIntroduceActivity extends BaseActivity {
 
     /**
      * Only a successful certification opens the application screen. Any other status shows the
-     * certification dialog, and a failed request shows nothing.
+     * certification dialog, and a failed request shows its error.
      */
     private void checkUserStatus() {
         dao.auditStatus(139, new ResponseResultListener() {
@@ -320,6 +320,7 @@ public class ProjectIntroduceActivity extends BaseActivity {
 
             @Override
             public void onFailed(ErrorResponse error) {
+                ToastHelper.showToast(error.getResDesc());
             }
 
             @Override
@@ -364,6 +365,12 @@ public class ProjectIntroduceActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Unregisters projectListener so ProjectManager no longer holds this finished activity.
+        ProjectManager.getInstance().removeListener(projectListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         ProjectManager.getInstance().removeListener(projectListener);
     }
 }
