@@ -20,6 +20,7 @@ import com.lannorix.doctor.bean.vo.ReadHistory;
 import com.lannorix.doctor.constants.BundleKey;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.util.DBUtils;
+import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.widget.Titlebar;
 import com.lannorix.doctor.widget.XWebView;
@@ -160,6 +161,7 @@ public class ProjectKonwsActivity extends BaseActivity {
 
             @Override
             public void onFailed(ErrorResponse error) {
+                ToastHelper.showToast(error.getResDesc());
             }
 
             @Override
