@@ -78,7 +78,7 @@ public class AddMyTemplateActivity extends BaseActivity {
         setContentView(R.layout.activity_all_template);
         mContext = this;
         x.view().inject(this);
-        // Registered here and unregistered in finish(), so the two calls must stay paired.
+        // Registered here and unregistered in finish() or onDestroy(), so the calls must stay paired.
         EventBus.getDefault().register(this);
     }
 
@@ -249,6 +249,10 @@ public class AddMyTemplateActivity extends BaseActivity {
 
             @Override
             public void onFailed(ErrorResponse err) {
+                stopRefreshListView();
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 mTitleBar.setDisconnectedTitle(title);
                 ToastHelper.showToast(err.getResDesc());
             }
@@ -397,7 +401,15 @@ public class AddMyTemplateActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // Unregisters only when finish() is called, matching the register in installViews.
+        // Unregisters when finish() is called, matching the register in installViews.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
