@@ -119,12 +119,13 @@ public class AllTemplateActivity extends BaseActivity {
         }
 
         // Show cached groups first, then refresh them from the server
+        int requestPage = currentPage;
         try {
-            // The key depends only on the doctor id, so the same cached text is parsed on every
-            // call, whatever the page.
+            // The key depends only on the doctor id, so the cached text is parsed only for page 1;
+            // a later page would get the last cached page appended again.
             int lruKey = LruCacheUtil.DoctorCacheType.ALL_TEMPLATE.addOffset(UserData.instance().getDocotrId());
             String jsonStr = LruCacheUtil.get(lruKey);
-            if (ValueUtil.isStrNotEmpty(jsonStr)) {
+            if (requestPage == 1 && ValueUtil.isStrNotEmpty(jsonStr)) {
                 JsonParseData.instance().parseTemplateGroupList(161, jsonStr);
                 updateUI();
             }
@@ -133,7 +134,7 @@ public class AllTemplateActivity extends BaseActivity {
         }
         TemplateGroupEntity templateGroup = new TemplateGroupEntity();
         templateGroup.setToken(token);
-        templateGroup.setPage("" + currentPage);
+        templateGroup.setPage("" + requestPage);
         dao.templateGroupList(161, templateGroup, new ResponseResultListener() {
 
             @Override
@@ -148,6 +149,7 @@ public class AllTemplateActivity extends BaseActivity {
             @Override
             public void onFailed(ErrorResponse err) {
                 mTitleBar.setDisconnectedTitle("全部方案");
+                currentPage = TemplateGroupData.instance().getCurrentPage();
                 stopRefreshListView();
             }
 
@@ -180,10 +182,10 @@ public class AllTemplateActivity extends BaseActivity {
 
     // Builds the list items, with one title item before the first prefecture group
     private void initTemplateGroupList(List<TemplateGroup> list) {
-        // An empty or null list leaves the previous items on screen, because clear() is skipped.
+        // An empty or null list clears the previous items and adds none.
+        groupList.clear();
         if (ValueUtil.isListEmpty(list))
             return;
-        groupList.clear();
         // isPre limits the title to one row. Server order is kept, for example types [other,
         // prefecture, prefecture] give [item, title, item, item].
         boolean isPre = false;
