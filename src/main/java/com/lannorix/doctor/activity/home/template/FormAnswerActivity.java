@@ -546,7 +546,6 @@ public class FormAnswerActivity extends BaseActivity implements Handler.Callback
 			
 			@Override
 			public void onCancel() {
-				currentIndex--;
 			}
 
 			@Override
@@ -611,6 +610,7 @@ public class FormAnswerActivity extends BaseActivity implements Handler.Callback
 					startCOActivity(TemplateRecordDetailActivity.class, bundle);
 				}
 				finish();
+				ReferenceUtils.setString(formKey, "");
 			}
 			
 			@Override
