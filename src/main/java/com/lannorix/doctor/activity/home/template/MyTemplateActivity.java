@@ -169,6 +169,7 @@ public class MyTemplateActivity extends BaseActivity {
             selectPosition = 0;
             myPage = 1;
             getMyTemplateList();
+            lvMyTemplate.setSelection(0);
         }
     }
 
@@ -179,7 +180,7 @@ public class MyTemplateActivity extends BaseActivity {
      */
     protected void updateUI() {
         // Read before the adapter is rebuilt, because setAdapter sends the list back to the top.
-        // Setting it here overrides the 0 set by refresh paths.
+        // Refresh paths also scroll the list to 0, so it reads 0 after a refresh.
         selectPosition = lvMyTemplate.getFirstVisiblePosition();
         myPage   = TemplateData.getMyCurrentPage();
         myCount  = TemplateData.getMyPageCount();
@@ -260,6 +261,7 @@ public class MyTemplateActivity extends BaseActivity {
             @Override
             public void onFailed(ErrorResponse errorResponse) {
                 ToastHelper.showToast(errorResponse.getResDesc());
+                myPage = TemplateData.getMyCurrentPage();
                 stopRefreshListView();
                 mTitleBar.setProgressVisible(false);
             }
@@ -558,12 +560,12 @@ public class MyTemplateActivity extends BaseActivity {
 
             @Override
             public void onFailed(ErrorResponse errorResponse) {
-
+                ToastHelper.showToast(errorResponse.getResDesc());
             }
 
             @Override
             public void loginAgain() {
-
+                openLoginAct();
             }
         };
         dao.setTemplateTop(208, entity, listener);
@@ -574,6 +576,7 @@ public class MyTemplateActivity extends BaseActivity {
      * Goes back to the top, where the item just set to top appears.
      */
     private void refreshMyTemplateList() {
+        myPage = 1;
         getMyTemplateList();
         selectPosition = 0;
         lvMyTemplate.setSelection(0);
@@ -586,6 +589,7 @@ public class MyTemplateActivity extends BaseActivity {
             // Wrapped so that a failure while removing the listener or the receiver does not crash
             // teardown.
             TemplateManager.getInstance().removeListener(listener);
+            EventBus.getDefault().unregister(this);
             // The receiver exists only if registerEvents ran.
             if (null != mConnectionChangeReceiver) {
                 unregisterReceiver(mConnectionChangeReceiver);
