@@ -191,7 +191,7 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
                         searchAllTemplate();
                     }
                 } else {
-                    refreshViewTemplate.stopRefresh(false);
+                    refreshViewTemplate.stopLoadMore();
                 }
             }
 
@@ -317,6 +317,12 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
 
     @Override
     protected void resumeData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     //刷新搜索历史
@@ -543,6 +549,7 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
                 // request leaves the previous mode in place.
                 searchType = SearchType.SEARCH_ALL;
                 refreshViewTemplate.stopRefresh();
+                lastRefreshTime = System.currentTimeMillis();
                 refreshViewTemplate.stopLoadMore();
                 //获取总页数
                 page = TemplateData.getCurrentPage();
@@ -734,7 +741,7 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
 
         lvResult.setAdapter(searchMyTemplateAdapter);
 
-        int groupCount = lvResult.getCount();
+        int groupCount = searchMyTemplateAdapter.getGroupCount();
         // Expands every group so result rows show without tapping a header.
         for (int i = 0; i < groupCount; i++) {
             lvResult.expandGroup(i);
