@@ -212,9 +212,12 @@ public class TemplateFormActivity extends BaseActivity implements Handler.Callba
 		}
 		// The footer is added before any adapter is set and stays invisible until
 		// splitQuestionData decides.
-		lvQuestion.addFooterView(footView);
+		if (lvQuestion.getFooterViewsCount() == 0) {
+			lvQuestion.addFooterView(footView);
+		}
 		footView.setVisibility(View.INVISIBLE);
 
+		currentIndex = 0;
 		dataList = new ArrayList<>();
 		getFormInfo();
 		DialogUtils.waitDialog(this);
