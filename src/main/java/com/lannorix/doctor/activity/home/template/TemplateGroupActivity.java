@@ -163,6 +163,7 @@ public class TemplateGroupActivity extends BaseActivity {
 			@Override
 			public void onFailed(ErrorResponse errorResponse) {
 				lvTemplateGroup.stopRefresh();
+				mTitleBar.updateNetStatus(false);
 				ToastHelper.showToast(errorResponse.getResDesc());
 			}
 
