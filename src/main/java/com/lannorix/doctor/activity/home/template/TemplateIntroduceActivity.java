@@ -416,7 +416,9 @@ public class TemplateIntroduceActivity extends BaseActivity {
         // Reset to one item so repeated loads do not accumulate entries.
         hasqrList.clear();
         hasqrList.add(template);
-        setTemplateStatusView();
+        if (status != null) {
+            setTemplateStatusView();
+        }
     }
 
     private void setTemplateStatusView() {
@@ -464,7 +466,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
                 }
                 int certifyStatus = info.getStatus();
                 // Copies the server status into the cached user so later checks see it. On failure
-                // nothing is shown and the QR flow stops.
+                // the error is shown and the QR flow stops.
                 UserData.instance().getUser().setStatus(certifyStatus);
                 if (certifyStatus != CertifyStatus.CertifySuccess.getValue()) {
                     IfuUtils.showNeedCertifyDialog(mContext, "需认证后才能使用二维码", certifyStatus);
@@ -475,6 +477,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
 
             @Override
             public void onFailed(ErrorResponse error) {
+                ToastHelper.showToast(error.getResDesc());
             }
 
             @Override
