@@ -101,8 +101,6 @@ public class TemplateMustKnowsActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!webViewGoBack(webNotes)) {
                     finish();
-                } else {
-                    webViewGoBack(webNotes);
                 }
             }
         });
@@ -195,7 +193,7 @@ public class TemplateMustKnowsActivity extends BaseActivity {
             hospital = notes.getHospital();
             contentType = notes.getContentType();
             addTitleView();
-            Log.d("note:", content);
+            Log.d("note:", String.valueOf(content));
             // Only the URL branch sets key. All other types keep the initial key, and that key is
             // used to save and look up the reading position.
             if (BundleKey.NoteType.localContent.getValue().equals(contentType)) {
@@ -204,19 +202,18 @@ public class TemplateMustKnowsActivity extends BaseActivity {
                 tvNotes.setVisibility(View.GONE);
                 webNotes.setVisibility(View.VISIBLE);
                 DialogUtils.waitDialog(this);
-                // The token is added before the .mp4 check. A content.example video URL then ends
-                // with the token parameter, so it is loaded directly and not wrapped in the video
-                // page.
-                content = getUrlByToken(content);
-                if (content.endsWith(".mp4")) {
-                    String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body><video controls=\"\" autoplay=\"\" name=\"media\"><source src=\"" + content
+                // The .mp4 check runs on the URL before the token is added, so a content.example
+                // video URL is wrapped in the video page.
+                String tokenUrl = getUrlByToken(content);
+                if (content != null && content.endsWith(".mp4")) {
+                    String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body><video controls=\"\" autoplay=\"\" name=\"media\"><source src=\"" + tokenUrl
                             + "\" type=\"video/mp4\"></video></body></html>";
                     webNotes.loadData(html, "text/html", "UTF-8");
                 } else {
-                    webNotes.loadUrl(content);
+                    webNotes.loadUrl(tokenUrl);
                 }
                 // 阅读历史key
-                key = UserData.instance().getDocotrId() + "_" + content;
+                key = UserData.instance().getDocotrId() + "_" + tokenUrl;
             } else if (BundleKey.NoteType.specialNote.getValue().equals(contentType)) {
                 String url = content;
                 // The extra parameters are added only when recordId is above 0. They start with
@@ -302,7 +299,7 @@ public class TemplateMustKnowsActivity extends BaseActivity {
         }
 
         shareBean.setType(ShareConfig.ShareModelType.doctorKnows.getType());
-        // For URL notes, content is the tokenized URL by this point. A description is only set for
+        // For URL notes, content is the URL without the token. A description is only set for
         // local text.
         shareBean.setUrl(content);
         shareBean.setTitle(title);
@@ -404,8 +401,8 @@ public class TemplateMustKnowsActivity extends BaseActivity {
             llAuthor.setVisibility(View.GONE);
         } else {
             llAuthor.setVisibility(View.VISIBLE);
-            tvAuthor.setText("须知制作：" + author);
-            tvHospital.setText("所属医院：" + hospital);
+            tvAuthor.setText("须知制作：" + (author == null ? "" : author));
+            tvHospital.setText("所属医院：" + (hospital == null ? "" : hospital));
         }
     }
 
@@ -467,14 +464,13 @@ public class TemplateMustKnowsActivity extends BaseActivity {
         }
         // 处理返回键退出
         if (webViewGoBack(webNotes, keyCode)) {
-            webNotes.clearCache(true);
-            webNotes.clearHistory();
-            WebViewUtil.initWebView(mContext, webNotes);
-            return webViewGoBack(webNotes, keyCode);
-        } else {
+            return true;
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             // false is returned after finish(), so the key event is also passed on.
             return false;
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
     }
 
