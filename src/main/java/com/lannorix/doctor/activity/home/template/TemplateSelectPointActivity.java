@@ -572,8 +572,8 @@ public class TemplateSelectPointActivity extends BaseActivity {
 
     private void getTemplateInfo(String templateId) {
         if (ValueUtil.isStrEmpty(templateId)) return;
-        // The result is taken from the TemplateData cache and overwrites newTemplate. The failure
-        // and re-login callbacks leave the screen unchanged.
+        // The result is taken from the TemplateData cache and overwrites newTemplate. A failure
+        // shows its message and an expired session opens the login screen.
         dao.templateDetail(115, templateId, null, new ResponseResultListener() {
             @Override
             public void onSuccess() {
@@ -583,10 +583,12 @@ public class TemplateSelectPointActivity extends BaseActivity {
 
             @Override
             public void onFailed(ErrorResponse error) {
+                ToastHelper.showToast(error.getResDesc());
             }
 
             @Override
             public void loginAgain() {
+                openLoginAct();
             }
         });
         DialogUtils.waitDialog(this);
