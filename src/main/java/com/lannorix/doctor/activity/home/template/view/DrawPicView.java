@@ -104,7 +104,7 @@ public class DrawPicView extends LinearLayout implements View.OnClickListener {
 
     public void setData() {
         // Only the first option is read. It holds the picture for this question.
-        QuestionOption bean = question.getOptionList().get(0);
+        QuestionOption bean = question.getOptionList().isEmpty() ? null : question.getOptionList().get(0);
         if (ValueUtil.isNotEmpty(bean)) {
             // A non-empty option text is used as the image source ahead of the pic field, which is
             // converted with the img3 Qiniu style.
@@ -134,11 +134,11 @@ public class DrawPicView extends LinearLayout implements View.OnClickListener {
                     DialogUtils.dismissDialog();
                 }
             });
+            // The wait dialog is shown after the load starts. Each load callback dismisses it.
+            DialogUtils.waitDialog(mContext);
         } else {
             ivTemplateImg.setImageResource(R.drawable.pic_bg);
         }
-        // The wait dialog is shown after the load starts. Each load callback dismisses it.
-        DialogUtils.waitDialog(mContext);
     }
 
     /**
