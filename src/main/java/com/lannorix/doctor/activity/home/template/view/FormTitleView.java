@@ -113,11 +113,10 @@ public class FormTitleView extends LinearLayout {
                 String myDate = DateUtils.formatTime(form.getModifyDate(), 2);
                 if (ValueUtil.isStrNotEmpty(pointDate)) {
                     long data1 = form.getModifyDate();
-                    // The follow-up date is taken at midnight of its day. An answer made at 08:00
-                    // on the follow-up day is already later than that point and is flagged as
-                    // late.
-                    pointDate = pointDate + " 00:00:00";
-                    long data2 = DateUtils.parseTime(pointDate, 3);
+                    // The follow-up date is taken at the end of its day, so an answer made at any
+                    // time on the follow-up day is not flagged as late.
+                    String pointTime = pointDate + " 23:59:59";
+                    long data2 = DateUtils.parseTime(pointTime, 3);
                     // A negative difference means the form was modified after the follow-up point,
                     // so the late marker is shown.
                     if ((data2 - data1) < 0) {//超过随访时间
