@@ -99,6 +99,8 @@ public class HistorySearchView extends LinearLayout {
             final HistorySearch searchHistory = getData(position);
             if (ValueUtil.isStrNotEmpty(searchHistory.getKey())) {
                 holder.tvLocalKey.setText(searchHistory.getKey());
+            } else {
+                holder.tvLocalKey.setText("");
             }
             // The listener is reattached on each bind, so a recycled row's clear icon removes the
             // item it currently shows.
