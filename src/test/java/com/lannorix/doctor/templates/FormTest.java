@@ -18,6 +18,7 @@ import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.template.FormAnswerActivity;
 import com.lannorix.doctor.activity.home.template.TemplateFormActivity;
 import com.lannorix.doctor.bean.to.FormNoticeParams;
+import com.lannorix.doctor.bean.vo.FormAnswerRecord;
 import com.lannorix.doctor.bean.vo.Template;
 import com.lannorix.doctor.util.DBUtils;
 
@@ -89,6 +90,26 @@ public class FormTest extends TemplateScreens {
         Activity again = edit(form);
         waitFor(() -> ((ProgressBar) again.findViewById(R.id.pb_answer)).getProgress() == 2);
         assertTrue(store.where("answers", "planId", 2).isEmpty());
+    }
+
+    @Test
+    public void bothChoicesOfAMultipleChoiceDraftAreKeptWhenTheFormIsReopened() throws Exception {
+        Activity form = openPatientsForm();
+        Activity answer = edit(form);
+        tap(screen(answer), "每天按时服用");
+        next(answer);
+        tap(screen(answer), "头晕头痛");
+        tap(screen(answer), "心慌胸闷");
+        click(answer, R.id.leftBtnLayout);
+        dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();   // keep the draft
+        assertTrue(answer.isFinishing());
+
+        Activity again = edit(form);
+        waitFor(() -> ((ProgressBar) again.findViewById(R.id.pb_answer)).getProgress() == 2);
+        String saved = null;
+        for (FormAnswerRecord each : DBUtils.getInstance().findFormAnswerByFormId("12104"))
+            if ("102".equals(each.getQuestionId())) saved = each.getOptionId();
+        assertEquals("1021,1022", saved);
     }
 
     @Test

@@ -136,6 +136,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 			question.setOptionList(optionList);
 		} else if (QuestionType.DoubleAnswer.getValue().equals(questionType)) {
 			tvDoubleHint.setVisibility(View.VISIBLE);
+			updateQuestionOptionList(userRecord);
 		} else {
 			updateQuestionOptionList(userRecord);
 		}
@@ -340,9 +341,9 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 		answerContent = new AnswerContent();
 		answerContent.setQ(question.getId() + "");
 		answerContent.setO("-1");
-		if (ValueUtil.isStrEmpty(drawPicUrl)) {
+		if (ValueUtil.isStrEmpty(drawPicUrl) && ValueUtil.isListNotEmpty(question.getOptionList())) {
 			// This falls back to the saved drawing stored in the first option by updateViewByData.
-			// It needs a non-empty option list, or get(0) throws.
+			// It is skipped when the option list is empty.
 			if (ValueUtil.isStrNotEmpty(((QuestionOption) question.getOptionList().get(0)).getOptionText())) {
 				drawPicUrl = ((QuestionOption) question.getOptionList().get(0)).getOptionText();
 			}
