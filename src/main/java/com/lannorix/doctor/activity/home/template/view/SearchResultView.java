@@ -166,12 +166,14 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
 			llSearchHint.setVisibility(View.GONE);
 			llHintAndAllTemplate.setVisibility(View.GONE);
 			break;
-		// Neither this case nor NO_DATA_FOR_CHILD sets ivSearchImage or tvSearchData visibility.
-		// They keep whatever an earlier call left.
+		// This case and NO_DATA_FOR_CHILD set ivSearchImage and tvSearchData to VISIBLE,
+		// since an earlier call may have hidden them.
 		case NO_DATA_FOR_IMG:
 			llHintAndAllTemplate.setVisibility(View.VISIBLE);
 			llSearchNoMyTempalate.setVisibility(View.GONE);
 			tvSearchData.setText("个人方案库无匹配结果");
+			tvSearchData.setVisibility(View.VISIBLE);
+			ivSearchImage.setVisibility(View.VISIBLE);
 			vHeight.setVisibility(View.GONE);
 			tvSearchAllTemplate.setVisibility(View.GONE);
 			tvNoAllTemplate.setVisibility(View.GONE);
@@ -183,6 +185,8 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
 			llHintAndAllTemplate.setVisibility(View.VISIBLE);
 			llSearchNoMyTempalate.setVisibility(View.GONE);
 			tvSearchData.setText("无匹配结果");
+			tvSearchData.setVisibility(View.VISIBLE);
+			ivSearchImage.setVisibility(View.VISIBLE);
 			vHeight.setVisibility(View.GONE);
 			tvSearchAllTemplate.setVisibility(View.GONE);
 			tvNoAllTemplate.setVisibility(View.GONE);
