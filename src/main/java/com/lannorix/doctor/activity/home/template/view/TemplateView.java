@@ -67,16 +67,18 @@ public class TemplateView extends LinearLayout{
 	 * @param temp
 	 */
 	public void updateUI(TemplatePoint temp,int templateId){
-		// The id and point are stored before the empty check. With an empty point, or a point with
-		// no links, the title and list keep the previous contents.
+		// The id and point are stored before the empty check. With an empty point the title keeps
+		// the previous contents; with an empty point, or a point with no links, the list is cleared.
 		this.templateId = templateId;
 		this.point = temp;
 		if(ValueUtil.isEmpty(temp)){
+			lvPoints.setAdapter(null);
 			return;
 		}
 		tvTitle.setText(point.getPointName());
 		List<PointLink> pointLinkList = point.getPointLinkList();
 		if(ValueUtil.isListEmpty(pointLinkList)){
+			lvPoints.setAdapter(null);
 			return ;
 		}
 		// A fresh adapter is built on every call rather than refilling the old one.
