@@ -124,6 +124,7 @@ public class FormTest extends TemplateScreens {
         SeekBar.OnSeekBarChangeListener drag = shadowOf(scale).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(scale);
         scale.setProgress(2);
+        drag.onProgressChanged(scale, 2, true);
         drag.onStopTrackingTouch(scale);
         next(answer);
         tap(screen(answer), "否");

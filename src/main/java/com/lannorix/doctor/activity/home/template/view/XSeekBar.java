@@ -108,7 +108,7 @@ public class XSeekBar extends LinearLayout{
 				setProgressView(progress);
 				// The check keeps the programmatic setProgress calls in updateUI from being
 				// reported as answers.
-				if(ValueUtil.isNotEmpty(listener) && !isDefaultOption){
+				if(ValueUtil.isNotEmpty(listener) && fromUser && !isDefaultOption){
 					listener.notifyUI(progress);
 				}
 			}
