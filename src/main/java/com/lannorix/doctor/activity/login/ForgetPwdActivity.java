@@ -391,6 +391,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1://如果为1的话，则是定时器
@@ -426,8 +434,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startCOActivity(LoginActivity.class);
-            finish();//返回键，后退操作
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                startCOActivity(LoginActivity.class);
+                finish();//返回键，后退操作
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);
