@@ -171,6 +171,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         // Shows the cached status first. A later certification response overwrites it through
         // showCerfitystatus.
         status = UserData.instance().getUser().getStatus();
+        tvIfuCount.setText(String.valueOf(user.getCreditNum()));
         showCerfitystatus(status);
         IfuUtils.showHead(parentAct, ivHeadIcon, user.getPositionType(), user.getSex(), user.getFace());
         String hospitalName = user.getHospital();
@@ -192,6 +193,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 tvDoctorHosptial.setText("未设置医院");
             }
             if (ValueUtil.isStrNotEmpty(doctorName)) {
+                ivNeedEdit.setVisibility(View.GONE);
                 tvDoctorName.setText(doctorName);
             } else {
                 ivNeedEdit.setVisibility(View.VISIBLE);
