@@ -226,6 +226,7 @@ public class WelcomeActivity extends BaseActivity {
      * Routing runs 3000 ms after posting, so the animation plays first.
      */
     private void gotoMainAct() {
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -235,11 +236,17 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * This runs on every resume, so each resume posts another delayed routing run.
+     * This runs on every resume, so each resume restarts the delayed routing run.
      */
     @Override
     protected void resumeData() {
         gotoMainAct();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
