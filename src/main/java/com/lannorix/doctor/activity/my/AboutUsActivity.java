@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renbenix.toolslib.constants.BaseConstant;
 import com.renbenix.toolslib.http.ErrorResponse;
@@ -152,7 +153,11 @@ public class AboutUsActivity  extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(ErrorResponse error) {
-
+                tvUpdate.setVisibility(View.GONE);
+                tvIsNewVersion.setVisibility(View.GONE);
+                if (onClick) {
+                    Toast.makeText(mContext, "检查更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
