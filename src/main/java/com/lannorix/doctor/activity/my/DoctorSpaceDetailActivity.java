@@ -51,8 +51,6 @@ public class DoctorSpaceDetailActivity extends BaseActivity {
                 // none.
                 if (!wvSpaceDetail.goBackIfPossible()) {
                     finish();
-                } else {
-                    wvSpaceDetail.goBackIfPossible();
                 }
             }
         });
@@ -115,7 +113,7 @@ public class DoctorSpaceDetailActivity extends BaseActivity {
                 return false;
         }
         if(wvSpaceDetail.handleBackKey(keyCode))
-            return wvSpaceDetail.handleBackKey(keyCode);
+            return true;
 
         // Any other key the web view does not consume closes the page.
         finish();
