@@ -103,7 +103,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
-                etOldPwd.setTextColor(getResources().getColor(
+                etNewPwd.setTextColor(getResources().getColor(
                         R.color.app_text_color));
                 checkChangePwdButtonStatus();
             }
@@ -122,7 +122,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
-                etOldPwd.setTextColor(getResources().getColor(
+                etRepeatPwd.setTextColor(getResources().getColor(
                         R.color.app_text_color));
                 checkChangePwdButtonStatus();
             }
