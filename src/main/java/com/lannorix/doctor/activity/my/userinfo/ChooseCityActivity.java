@@ -387,6 +387,7 @@ public class ChooseCityActivity extends BaseActivity {
 
     private void backShow() {
         secondLevel = false;
+        cityName = "";
         initTitleSyle(Titlebar.TitleSyle.LeftBtn, "选择区域");
         getAreaList(null);
     }
