@@ -124,13 +124,18 @@ public class DepartmentActivity extends BaseActivity {
 			return;
 		}
 
-		getAllDepartmentList();
+		if(ValueUtil.isStrEmpty(UserData.instance().getToken()) || ValueUtil.isEmpty(hospitalId)) {
+			return;
+		}
+
 		DialogUtils.waitDialog(this);
+		getAllDepartmentList();
 	}
 	
 	private void getAllDepartmentList(){
 		token = UserData.instance().getToken();
 		if(ValueUtil.isStrEmpty(token)) {
+			lvDepart.stopRefresh();
 			return;
 		}
 		if(ValueUtil.isEmpty(hospitalId)) {
