@@ -108,7 +108,7 @@ public class DescActivity extends BaseActivity {
 		if(ValueUtil.isStrNotEmpty(newDesc)){
 			length = newDesc.length();
 			// Moves the cursor to the end after every refresh. An empty text skips this.
-			etDesc.setSelection(length);
+			etDesc.setSelection(etDesc.getText().length());
 		} 
 		// Shows the trimmed length, so "abc  " counts as 3.
 		tvLength.setText(String.format(ValueUtil.getString(R.string.pf_text_num_limit), length));
