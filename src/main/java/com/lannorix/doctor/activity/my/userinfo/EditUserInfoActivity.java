@@ -679,8 +679,10 @@ public class EditUserInfoActivity extends BaseActivity implements
 						// The save runs only after the uploaded URL is stored on the user. On
 						// upload failure the save still runs, so other edits persist with the old
 						// head.
-						if (jsonObjectRes == null)
+						if (jsonObjectRes == null) {
+							DialogUtils.dismissDialog();
 							return;
+						}
 						String url = QiNiuUtil
 								.jsonParseObjectUrl(jsonObjectRes);
 						if (ValueUtil.isStrNotEmpty(url)) {
@@ -688,7 +690,6 @@ public class EditUserInfoActivity extends BaseActivity implements
 							newHead = url;
 						}
 						saveEditUserInfo();
-						DialogUtils.dismissDialog();
 					}
 
 					@Override
@@ -1169,7 +1170,8 @@ public class EditUserInfoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The listener is removed in finish, so every exit path that calls finish unregisters it.
+	 * The listener is removed in finish and in onDestroy, so it is also unregistered when the
+	 * system destroys the screen without finish.
 	 */
 	@Override
 	public void finish() {
@@ -1238,8 +1240,9 @@ public class EditUserInfoActivity extends BaseActivity implements
 			specialtyId = sd.getId();
 			specialtyName = sd.getTitle();
 			tvProfessional.setText(specialtyName);
-			// The template list is fetched asynchronously, but the save below goes out at once,
-			// still carrying the previous subTemplateGroupIds.
+			// The template list is fetched asynchronously, and the save below goes out at once,
+			// with the previous specialty's subTemplateGroupIds cleared.
+			subTemplateGroupIds = "";
 			doGetTemplateGroupList();
 			saveEditUserInfo();
 		}
@@ -1266,6 +1269,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 		super.onDestroy();
 		// 反注册的事件
 		EventBus.getDefault().unregister(this);
+		UserInfoChangeManager.getInstance().removeListener(changeListener);
 	}
 
 	/**
