@@ -49,6 +49,8 @@ public class HospitalActivity extends BaseActivity {
 	private int currentPage = 1;
 	// 页数
 	private int allPage = 1;
+	// 最近一次成功加载的页
+	private int loadedPage = 1;
 	@Override
 	protected void installViews() {
 		setContentView(R.layout.act_search_hospital);
@@ -141,6 +143,8 @@ public class HospitalActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailed(ErrorResponse error) {
+				stopLoadData();
+				currentPage = loadedPage;
 				ToastHelper.showToast(error.getResDesc());
 			}
 			@Override
@@ -157,6 +161,7 @@ public class HospitalActivity extends BaseActivity {
 		// Paging state comes from HospitalData after each response, not from the page that was
 		// requested.
 		currentPage = HospitalData.getCurrentPage();
+		loadedPage = currentPage;
 		allPage = HospitalData.getAllPageCount();
 		dataList = HospitalData.getHospitalList();
 		if (ValueUtil.isEmpty(adapter)) {
