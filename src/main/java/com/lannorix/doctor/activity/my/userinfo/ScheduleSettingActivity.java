@@ -230,10 +230,11 @@ public class ScheduleSettingActivity extends BaseActivity {
     private void changeDoctorScheduleDate() {
         // The cached user is changed in place, so the new schedule is already set locally before
         // the server answers.
-        UserInfo newUserInfo = UserData.instance().getUser();
+        final UserInfo newUserInfo = UserData.instance().getUser();
         if (ValueUtil.isEmpty(newUserInfo)) {
             return;
         }
+        final String oldSchedule = newUserInfo.getSchedule();
 
         List<TemplateGroup> list = newUserInfo.getTemplateGroupList();
         // The whole user is sent back, so the subscribed template group ids are refreshed from the
@@ -260,10 +261,20 @@ public class ScheduleSettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed(ErrorResponse error) {}
+                    public void onFailed(ErrorResponse error) {
+                        newUserInfo.setSchedule(oldSchedule);
+                        user = newUserInfo;
+                        fillScheduleDate();
+                        ToastHelper.showToast(error.getResDesc());
+                    }
 
                     @Override
-                    public void loginAgain() {}
+                    public void loginAgain() {
+                        newUserInfo.setSchedule(oldSchedule);
+                        user = newUserInfo;
+                        fillScheduleDate();
+                        openLoginAct();
+                    }
                 });
     }
 
