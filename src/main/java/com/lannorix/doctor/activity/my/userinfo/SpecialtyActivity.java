@@ -141,11 +141,11 @@ public class SpecialtyActivity extends BaseActivity {
         currentPage = SpecialtyData.instance().getCurrentPage();
         allPage = SpecialtyData.instance().getAllPageCount();
         lvSpecialty.updateLoadEnableByPage(currentPage, allPage);
-        // dataList now points at SpecialtyData's list. An empty result returns before the adapter
-        // is updated, so the adapter keeps showing the previous rows.
+        // dataList now points at SpecialtyData's list. An empty result is shown as an empty list,
+        // so the adapter never keeps the previous rows.
         dataList = SpecialtyData.instance().getSpecialtyList();
         if (ValueUtil.isListEmpty(dataList)) {
-            return;
+            dataList = new ArrayList<>();
         }
         adapter.notifyDataSetChanged(dataList);
     }
