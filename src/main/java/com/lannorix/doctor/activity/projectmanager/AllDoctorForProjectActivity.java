@@ -206,8 +206,9 @@ public class AllDoctorForProjectActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String errMsg) {
-                        // On failure only the message is shown. The list content and visibility
-                        // stay as they were.
+                        // On failure the indicators stop and the message is shown. The list
+                        // content and visibility stay as they were.
+                        lvDoctor.stopRefreshAndLoad();
                         ToastHelper.showToast(errMsg);
                     }
 
