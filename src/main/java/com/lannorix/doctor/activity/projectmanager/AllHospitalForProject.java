@@ -200,8 +200,9 @@ public class AllHospitalForProject extends BaseActivity {
 
                     @Override
                     public void onFailed(String errMsg) {
-                        // On failure only the message is shown. The list, its visibility and its
-                        // indicators stay as they were.
+                        // On failure the message is shown and the indicators are stopped. The
+                        // list and its visibility stay as they were.
+                        lvHospital.stopRefreshAndLoad();
                         ToastHelper.showToast(errMsg);
                     }
 
