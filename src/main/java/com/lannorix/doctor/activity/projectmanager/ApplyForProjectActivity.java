@@ -96,7 +96,7 @@ public class ApplyForProjectActivity extends BaseActivity {
         tvAskProject.setOnClickListener(listener);
 
         // Hospital, department, position and city picks come back through changeListener rather
-        // than activity results. The listener is removed in finish.
+        // than activity results. The listener is removed in finish or onDestroy.
         UserInfoChangeManager.getInstance().addChangeListener(changeListener);
     }
 
@@ -441,5 +441,11 @@ public class ApplyForProjectActivity extends BaseActivity {
         super.finish();
         // Unregisters so the manager no longer calls into this finished screen.
         UserInfoChangeManager.getInstance().removeChangeListener(changeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        UserInfoChangeManager.getInstance().removeChangeListener(changeListener);
+        super.onDestroy();
     }
 }
