@@ -453,6 +453,12 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
         ProjectManager.a().b(projectListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        ProjectManager.a().b(projectListener);
+        super.onDestroy();
+    }
+
     private ProjectChangeListener projectListener = new ProjectChangeListener() {
         @Override
         public void otherProjectChange() {
