@@ -243,4 +243,10 @@ public class ProjectIntroduceActivity extends BaseActivity {
         // reach this screen.
         ProjectManager.getInstance().removeProjectChangeListener(projectListener);
     }
+
+    @Override
+    protected void onDestroy() {
+        ProjectManager.getInstance().removeProjectChangeListener(projectListener);
+        super.onDestroy();
+    }
 }
