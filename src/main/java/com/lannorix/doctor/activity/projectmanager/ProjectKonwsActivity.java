@@ -2,6 +2,7 @@ package com.lannorix.doctor.activity.projectmanager;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -90,6 +91,7 @@ public class ProjectKonwsActivity extends BaseActivity
 
             @Override
             public void onFailed(String resultMsg) {
+                Toast.makeText(ProjectKonwsActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
