@@ -126,8 +126,6 @@ public class EditSpecialtyInfoActivity extends BaseActivity implements View.OnCl
             case R.id.btnGoHome: {// 进入首页
                 DataAnalysisManager.recordEvent("Doctor_Specialty_Commit");
                 saveEditUserInfo();
-                startCOActivity(MainActivity.class);
-                finish();
             }
             break;
             case R.id.txtTg:{// 跳过
