@@ -136,7 +136,7 @@ public class RegisterProfessionalInforActivity extends BaseActivity implements
 
 		specialtyId = userInfo.getSpecialtyId();
 		specialtyName = userInfo.getSpecialtyName();
-		if (StringUtil.isNotEmpty(department)) {
+		if (StringUtil.isNotEmpty(specialtyName)) {
 			tvProfessional.setText(specialtyName);
 		}
 		String desc = userInfo.getDoctorDesc();
@@ -241,7 +241,8 @@ public class RegisterProfessionalInforActivity extends BaseActivity implements
 			return;
 		}
 		userInfo.setDepartment(dept);
-		userInfo.setDepartmentId(departId);
+		if (departId > 0)
+			userInfo.setDepartmentId(departId);
 		// An empty introduction leaves the earlier description on userInfo rather than clearing
 		// it.
 		String intro = tvIntroduce.getText().toString();
@@ -358,6 +359,10 @@ public class RegisterProfessionalInforActivity extends BaseActivity implements
 
 					@Override
 					public void onFailed(ErrorResponse errors) {
+						ToastHelper.showToast(errors.getResDesc());
+						list = null;
+						subTemplateGroupIds = null;
+						specialView.setVisibility(View.GONE);
 					}
 
 					@Override
