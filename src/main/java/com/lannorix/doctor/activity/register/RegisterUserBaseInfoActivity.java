@@ -234,6 +234,9 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
      *
      */
     protected void checkAction() {
+        if (ValueUtil.isEmpty(user)) {
+            return;
+        }
         String name = user.getDoctorName();
         if (ValueUtil.isStrEmpty(name)) {
             ToastHelper.showToast("请输入您的姓名");
@@ -492,6 +495,9 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
 
         @Override
         public void hospitalChange(Hospital hp) {
+            if (ValueUtil.isEmpty(user)) {
+                return;
+            }
             int hosId = user.getHospitalId();
             hospitalId = hp.getId();
             hospitalName = hp.getHospitalName();
@@ -662,6 +668,9 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
             }
             else if(UserData.instance().isNeedEditProfessionUserInfo()){
                 ToastHelper.showToast("请填写专业信息");
+            }
+            else {
+                finished();
             }
             return true;
         }
