@@ -64,8 +64,6 @@ public class SpaceInfoActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if (!webSpace.goBackIfPossible()) {
 					finish();
-				} else {
-					webSpace.goBackIfPossible();
 				}
 			}
 		});
@@ -178,7 +176,7 @@ public class SpaceInfoActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Any key for which goBackOnKey returns false finishes the activity.
 		if (webSpace.handleBackKey(keyCode)) {
-			return webSpace.handleBackKey(keyCode);
+			return true;
 		} else { // 结束当前的Activity
 			finish();
 		}
