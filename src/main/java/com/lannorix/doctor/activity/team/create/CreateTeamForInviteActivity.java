@@ -429,6 +429,7 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
                 try {// 获取手机联系人
                     Uri uriRet = data.getData();
                     if (uriRet != null) {
+                        Cursor phones = null;
                         try {
                             // Only the first row of the picked contact and the first of its phone
                             // rows are used. For a contact with several numbers, whichever row the
@@ -439,7 +440,7 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
                                     .getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                             int contactId = c.getInt(c
                                     .getColumnIndex(ContactsContract.Contacts._ID));
-                            Cursor phones = getContentResolver()
+                            phones = getContentResolver()
                                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                             null,
                                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -491,6 +492,8 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
                             // Any failure while reading the contact or its phones ends here with
                             // the toast.
                             ToastHelper.showSysToast("未获取到联系人，请查看权限是否被禁止");
+                        } finally {
+                            if (phones != null) phones.close();
                         }
                     }
                 } catch (Exception e) {
