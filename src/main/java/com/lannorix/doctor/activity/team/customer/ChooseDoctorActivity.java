@@ -75,6 +75,7 @@ public class ChooseDoctorActivity extends BaseActivity {
      * doctors.
      */
     private List<TeamMember> datalist;
+    private View headerView;
     @Override
     protected void installViews() {
         setContentView(R.layout.activity_choose_doctor);
@@ -168,8 +169,9 @@ public class ChooseDoctorActivity extends BaseActivity {
      * 显示数据
      */
     private void updateUI() {
-        // An empty cached list leaves whatever adapter and header were already shown.
+        // An empty cached list clears the rows but leaves whatever header was already shown.
         if (ValueUtil.isListEmpty(DoctorData.getInstance().getDoctorList())) {
+            lvDoctor.setAdapter(null);
             return;
         }
         memberList = new ArrayList<>();
@@ -225,17 +227,16 @@ public class ChooseDoctorActivity extends BaseActivity {
             }
         });
 
-        if (IfuUtils.isCreator(team.getCreatorId())){
-            // The header is added only once. Later refreshes keep the header, and its
-            // assigned-doctor rows, from the first successful load.
-            if (lvDoctor.getHeaderViewsCount() < 1) {
-                lvDoctor.addHeaderView(headView(topDoctorList, datalist,true));
-            }
-        }else {
-            if (lvDoctor.getHeaderViewsCount() < 1) {
-                lvDoctor.addHeaderView(headView(null, datalist,false));
-            }
+        // The header is rebuilt on every load so its assigned-doctor rows match the new list.
+        if (headerView != null) {
+            lvDoctor.removeHeaderView(headerView);
         }
+        if (IfuUtils.isCreator(team.getCreatorId())){
+            headerView = headView(topDoctorList, datalist,true);
+        }else {
+            headerView = headView(null, datalist,false);
+        }
+        lvDoctor.addHeaderView(headerView);
 
         // Set after addHeaderView because older Android versions reject header views added once an
         // adapter is set. A new adapter replaces the old one on every load.
