@@ -111,8 +111,9 @@ public class FragmentTeamAllCustomer extends BaseFragment {
      * 获取全部新顾客列表
      */
     public void getAllNewCustomerList() {
-        if (ValueUtil.isStrEmpty(UserData.instance().getToken()) &&
+        if (ValueUtil.isStrEmpty(UserData.instance().getToken()) ||
                 ValueUtil.isEmpty(team)) {
+            refreshView.stopRefresh(false);
             return;
         }
         TeamCustomerEntity bean = new TeamCustomerEntity();
