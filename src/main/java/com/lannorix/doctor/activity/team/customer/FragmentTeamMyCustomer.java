@@ -115,6 +115,7 @@ public class FragmentTeamMyCustomer extends BaseFragment {
         // Returns without a request if either the token or the team is missing.
         if (ValueUtil.isStrEmpty(UserData.instance().getToken()) ||
                 ValueUtil.isEmpty(team)) {
+            refreshView.stopRefresh(false);
             return;
         }
         TeamCustomerEntity bean = new TeamCustomerEntity();
