@@ -452,7 +452,8 @@ public class TeamCustomerListActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(ErrorResponse error) {
-
+                DialogUtils.dismissDialog();
+                ToastHelper.showError(error.getResDesc());
             }
 
             @Override
