@@ -474,8 +474,8 @@ public class TeamGroupCustomerDetailActivity extends BaseActivity implements Vie
                 if (ValueUtil.isListNotEmpty(temp
                         .getTemplatePointList())) {// 当前第几个点
                     for (TemplatePoint point : temp.getTemplatePointList()) {
-                        if (point.getPointStatus().equals(
-                                BundleKey.PointStatus.current.getValue())) {
+                        if (BundleKey.PointStatus.current.getValue().equals(
+                                point.getPointStatus())) {
                             pointId = point.getId();
                             break;
                         }
