@@ -665,7 +665,7 @@ public class TeamNewCustomerDetailActivity extends BaseActivity implements View.
                 // description.
                 if (desc.contains(" ")) {
                     String strCheckin = desc.substring(0, desc.lastIndexOf(" "));
-                    strDesc = desc.replace(strCheckin, "");
+                    strDesc = desc.substring(strCheckin.length());
                     if (ValueUtil.isStrNotEmpty(strDesc) && strDesc.contains(" ")) {
                         strDesc = strDesc.replace(" ", "");
                     }
