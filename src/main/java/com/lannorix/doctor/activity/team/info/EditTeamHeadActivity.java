@@ -248,7 +248,9 @@ public class EditTeamHeadActivity extends BaseActivity implements View.OnClickLi
                     if (teamHeadPath.contains("qiniu") || teamHeadPath.startsWith("http")){
                         // The face is set on the same Team object that is then sent whole with the
                         // update.
-                        teamEntity.setFace(teamHeadPath);
+                        if (ValueUtil.isNotEmpty(teamEntity)) {
+                            teamEntity.setFace(teamHeadPath);
+                        }
                         subTeamInfo();
                     }else{
                         qiNiuUpload(teamHeadPath);
@@ -290,7 +292,9 @@ public class EditTeamHeadActivity extends BaseActivity implements View.OnClickLi
                     DialogUtils.dismissDialog();
                     // The uploaded URL replaces the face before submitting, so the update carries
                     // the remote URL and not the local path.
-                    teamEntity.setFace(picUrl);
+                    if (ValueUtil.isNotEmpty(teamEntity)) {
+                        teamEntity.setFace(picUrl);
+                    }
                     subTeamInfo();
                 }
             }
