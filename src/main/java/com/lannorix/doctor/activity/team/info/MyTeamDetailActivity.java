@@ -244,6 +244,10 @@ public class MyTeamDetailActivity extends BaseActivity {
 	}
 
 	private void getMyTeamDetail() {
+		if (ValueUtil.isEmpty(team)) {
+			refreshViewNew.stopRefresh(false);
+			return;
+		}
 		dao.myTeam(217, team.getId(), new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
