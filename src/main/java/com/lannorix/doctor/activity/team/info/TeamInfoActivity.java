@@ -22,6 +22,7 @@ import com.lannorix.doctor.constants.BundleKey;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.util.DialogUtils;
 import com.lannorix.doctor.util.IfuUtils;
+import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.widget.SpecialView;
 import com.lannorix.doctor.widget.Titlebar;
@@ -139,7 +140,7 @@ public class TeamInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			@Override
 			public void onFailed(ErrorResponse error) {
-
+				ToastHelper.showError(error.getResDesc());
 			}
 			@Override
 			public void loginAgain() {
