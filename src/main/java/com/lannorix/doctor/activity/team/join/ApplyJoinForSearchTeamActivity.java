@@ -127,6 +127,10 @@ public class ApplyJoinForSearchTeamActivity extends BaseActivity {
 				tvApplyJoinTeam.setBackgroundResource(R.drawable.shap_button_on_click);
 				tvApplyJoinTeam.setText("申请加入");
 			}
+		} else {
+			tvApplyJoinTeam.setClickable(true);
+			tvApplyJoinTeam.setBackgroundResource(R.drawable.shap_button_on_click);
+			tvApplyJoinTeam.setText("申请加入");
 		}
 	}
 
@@ -173,7 +177,7 @@ public class ApplyJoinForSearchTeamActivity extends BaseActivity {
 
 			@Override
 			public void loginAgain() {
-
+				openLoginAct();
 			}
 		});
 		DialogUtils.waitDialog(this);
