@@ -108,10 +108,11 @@ public class TeamApplyJoinActivity extends BaseActivity {
 
 	/** 更新UI */
 	private void updateUI() {
-		message = TeamMessageData.getDetail();
-		if (ValueUtil.isEmpty(message)) {
+		TeamMessage teamMessage = TeamMessageData.getDetail();
+		if (ValueUtil.isEmpty(teamMessage)) {
 			return;
 		}
+		message = teamMessage;
 		team = message.getTeam();
 		if (ValueUtil.isNotEmpty(team)) {
 			teamInfoView.fillTeamInfo(team);
@@ -175,6 +176,9 @@ public class TeamApplyJoinActivity extends BaseActivity {
 					tvJoinTeam.setClickable(false);
 					tvJoinTeam.setBackgroundResource(R.drawable.shap_round_f5f5f5);
 					tvRefuseJoinTeam.setVisibility(View.GONE);
+					SimpleEvent acceptEvent = new SimpleEvent();
+					acceptEvent.setRefreshTeamMessage(true);
+					EventBus.getDefault().post(acceptEvent);
 					// 加入成功后，直接跳转到团队的基本信息详情，我的团队详情
 					if (ValueUtil.isNotEmpty(team)) {
 						Bundle bundle = new Bundle();
