@@ -195,7 +195,7 @@ public class TeamMemberPowerActivity extends BaseActivity {
     /**
      * 成员添加模板／邀请成员的权限设置
      */
-    private void setTeamMemberPermission(int status, int type) {
+    private void setTeamMemberPermission(final int status, final int type) {
         // Without a member or team id no request is sent, and only the icon changes locally.
         if (ValueUtil.isEmpty(doctor)) {
             return;
@@ -217,6 +217,13 @@ public class TeamMemberPowerActivity extends BaseActivity {
 
             @Override
             public void onFailed(ErrorResponse error) {
+                int previous = SwitchStatus.close.getValue() == status
+                        ? SwitchStatus.open.getValue() : SwitchStatus.close.getValue();
+                if (MemberPowerType.AddTemplate.getValue() == type) {
+                    setAddTemplateSwitch(previous);
+                } else {
+                    setAddDoctorSwitch(previous);
+                }
                 ToastHelper.showError(error.getResDesc());
             }
 
