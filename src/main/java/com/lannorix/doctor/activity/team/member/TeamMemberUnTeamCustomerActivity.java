@@ -110,6 +110,7 @@ public class TeamMemberUnTeamCustomerActivity extends BaseActivity {
         lvUnTeamCustomer.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
+                currentPage = 1;
                 getUnTeamCustomerList();
             }
 
@@ -258,6 +259,9 @@ public class TeamMemberUnTeamCustomerActivity extends BaseActivity {
             @Override
             public void onFailed(ErrorResponse error) {
                 lvUnTeamCustomer.stopRefresh();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 ToastHelper.showError(error.getResDesc());
             }
 
@@ -314,6 +318,8 @@ public class TeamMemberUnTeamCustomerActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("共享成功");
+                selectAll = false;
+                checkSelectedAllCustomer();
                 // After sharing, the list is loaded again and an event is posted so team-info
                 // screens subscribed on EventBus reload.
                 getUnTeamCustomerList();
