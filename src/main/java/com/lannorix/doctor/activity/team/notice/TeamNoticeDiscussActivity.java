@@ -328,7 +328,7 @@ public class TeamNoticeDiscussActivity extends BaseActivity implements
                 });
             }
         }
-        if (ValueUtil.isStrEmpty(bean.getCustomerName()) && ValueUtil.isStrEmpty(bean.getTemplateName())) {
+        if (ValueUtil.isEmpty(bean) || (ValueUtil.isStrEmpty(bean.getCustomerName()) && ValueUtil.isStrEmpty(bean.getTemplateName()))) {
             tvLinkContent.setVisibility(View.GONE);
         } else {
             // If both a patient and a template are linked, the template label wins because it is
@@ -360,7 +360,7 @@ public class TeamNoticeDiscussActivity extends BaseActivity implements
                     return;
                 }
                 if (ValueUtil.isStrNotEmpty(etDiscuss.getText().toString().trim()) &&
-                        etDiscuss.getText().toString().length() < 5) {
+                        etDiscuss.getText().toString().trim().length() < 5) {
                     ToastHelper.showError("请输入不少于5字的回复");
                     return;
                 }
