@@ -405,6 +405,7 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
 
         // When editing, images removed from the server list travel in teamFileList together with
         // the kept server images.
+        teamFileList.clear();
         if (isFromEdit && ValueUtil.isListNotEmpty(removeList)) {//添加要删除的对象
             teamFileList.addAll(removeList);
         }
@@ -474,12 +475,14 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
 
     //上传图片
     private void upLoadImg() {
+        DialogUtils.waitDialog(this);
         // With no images at all, the notice is saved without any upload.
         if (ValueUtil.isListEmpty(showImgList)) {//如果一张图片都没有就直接保存
             saveTeamNotice();
         } else {
             // maxIndex is taken before any upload callback appends its result to showImgList.
             maxIndex = showImgList.size();
+            index = 0;
             if (ValueUtil.isListNotEmpty(showImgList)) {
                 for (int i = 0; i < showImgList.size(); i++) {
                     String path = showImgList.get(i).getUrl();
@@ -498,9 +501,8 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
                             qinIuUploadUtil.upLoadForQiniu(dao, model, new QiNiuUploadUtil.UploadCallback() {
                                 @Override
                                 public void success(String key, ResponseInfo info, JSONObject response) {
-                                    // If the response is null or has no URL, index stays below
-                                    // maxIndex and saveTeamNotice is never reached. onFailure
-                                    // below leaves it there as well.
+                                    // If the response is null or has no URL, it is handled like
+                                    // onFailure below.
                                     if (response != null) {
                                         QiNiuUtil.jsonParseObjectId(response);
                                         String url = QiNiuUtil.jsonParseObjectUrl(response);
@@ -512,8 +514,10 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
                                             teamFile.setIsActive(0);
                                             showImgList.add(teamFile);
                                             uploadImgData();
+                                            return;
                                         }
                                     }
+                                    onFailure();
                                 }
                                 @Override
                                 public void onProcess(String key, double percent) {
@@ -522,7 +526,8 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
 
                                 @Override
                                 public void onFailure() {
-
+                                    DialogUtils.dismissDialog();
+                                    ToastHelper.showError("图片上传失败");
                                 }
                             });
                         }
@@ -532,16 +537,16 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        DialogUtils.waitDialog(this);
     }
 
     private void uploadImgData() {
         if (index == maxIndex) {
-            // Even after every image is ready, the notice is not posted while offline; only an
-            // error toast is shown.
+            // Even after every image is ready, the notice is not posted while offline; the wait
+            // dialog is closed and an error toast is shown.
             if (NetUtil.isNetworkAvailable(mContext)) {
                 saveTeamNotice();
             } else {
+                DialogUtils.dismissDialog();
                 ToastHelper.showError(getString(R.string.tip_network_error));
             }
         }
