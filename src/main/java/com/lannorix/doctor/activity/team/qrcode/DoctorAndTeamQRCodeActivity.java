@@ -68,9 +68,12 @@ public class DoctorAndTeamQRCodeActivity extends BaseActivity {
     //监听键盘事件
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The refresh event is posted before the back key goes on to the default handling.
+        // The back key posts the refresh event once, on release, and closes the screen here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            sendEvent();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                sendEvent();
+            }
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
