@@ -229,9 +229,11 @@ public class TeamTemplateActivity extends BaseActivity {
 	}
 	
 	protected void updateUI() {
-		// The first visible row is kept so the scroll position can be restored after the adapter
-		// refresh.
-		selectPosition = lvMyTemplate.getFirstVisiblePosition();
+		// When a later page was requested, the first visible row is kept so the scroll position
+		// can be restored after the adapter refresh.
+		if(myPage > 1) {
+			selectPosition = lvMyTemplate.getFirstVisiblePosition();
+		}
 		// Page number and page count come from the shared BaseData, and the list from
 		// TeamTemplateData, both filled by the last template response. The fields here only mirror
 		// them.
