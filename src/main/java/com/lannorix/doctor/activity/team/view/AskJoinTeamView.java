@@ -105,8 +105,10 @@ public class AskJoinTeamView extends RelativeLayout{
 		}
 		//填充提交申请信息
 		tvAskContent.setText(item.getContent());
-		// Every fill puts the arrow back to the down icon.
+		// Every fill collapses the details and puts the arrow back to the down icon.
 		tvAskContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_box_down, 0);
+		llDoctorInfo.setVisibility(View.GONE);
+		isShow = false;
 		//医生信息
 		UserInfo doctorInfo = item.getDoctorBasic();
 		// With no doctor data only the request text is refreshed. The doctor fields keep what they
