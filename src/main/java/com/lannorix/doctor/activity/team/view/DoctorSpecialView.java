@@ -77,6 +77,7 @@ public class DoctorSpecialView extends LinearLayout{
 				if(ValueUtil.isListEmpty(hasSelectedList)){
 					// If nothing is selected, the caller's list is left as it was and no groups
 					// are passed to the grid.
+					specialView.setVisibility(View.GONE);
 					return;
 				}
 				// This filters the caller's list in place. A list of 5 groups with 2 selected
