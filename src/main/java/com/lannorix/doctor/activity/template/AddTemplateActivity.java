@@ -95,6 +95,8 @@ public class AddTemplateActivity extends BaseActivity {
 					// no request is sent and only the spinner is stopped.
 					currentPage++;
 					getCommonTemplateList();
+					// The request already holds the page; updateUI sets the counter on success.
+					currentPage--;
 				} else {
 					stopRefreshListView();
 				}
@@ -124,6 +126,7 @@ public class AddTemplateActivity extends BaseActivity {
 						// dropped otherwise.
 						if (searchView.isShown()) {
 							if (ValueUtil.isListEmpty(list)) {
+								templateList = list;
 								lvAllTemplate.setVisibility(View.GONE);
 								tvNoTemplate.setVisibility(View.VISIBLE);
 							} else {
@@ -240,6 +243,7 @@ public class AddTemplateActivity extends BaseActivity {
 
 				@Override
 				public void onFailed(ErrorResponse msg) {
+					stopRefreshListView();
 					ToastHelper.showToast(msg.getResDesc());
 				}
 
