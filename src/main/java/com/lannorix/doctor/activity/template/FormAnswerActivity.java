@@ -104,7 +104,8 @@ public class FormAnswerActivity extends BaseActivity {
 		// always have somewhere to go.
 		answerList = new ArrayList<AnswerContent>();
 		getFormInfo(surveyId, linkPointId);// 获取量表详情
-		DialogUtils.waitDialog(this);// 等待对话框
+		if (ValueUtil.isStrNotEmpty(token))
+			DialogUtils.waitDialog(this);// 等待对话框
 	}
 
 	/***
@@ -127,16 +128,19 @@ public class FormAnswerActivity extends BaseActivity {
 		dao.request(120, entity, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
+				DialogUtils.dismissDialog();
 				updateUI();
 			}
 			@Override
 			public void loginAgain() {
 				// 重新登录
+				DialogUtils.dismissDialog();
 				openLoginAct();
 			}
 			@Override
 			public void onFailed(String message) {
 				// 获取失败
+				DialogUtils.dismissDialog();
 				ToastHelper.showToast(message);
 			}
 		});
