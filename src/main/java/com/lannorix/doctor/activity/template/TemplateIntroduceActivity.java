@@ -143,7 +143,9 @@ public class TemplateIntroduceActivity extends BaseActivity {
 			}else{
 				status=TemplateStatus.canAdd;
 			}
-			setTemplateStatusView();
+			if (status != null) {
+				setTemplateStatusView();
+			}
 		}
 	}
 
