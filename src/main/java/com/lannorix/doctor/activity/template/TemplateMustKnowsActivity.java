@@ -304,8 +304,8 @@ public class TemplateMustKnowsActivity extends BaseActivity {
         } else {
             tvAuthor.setVisibility(View.VISIBLE);
             tvHospital.setVisibility(View.VISIBLE);
-            tvAuthor.setText("须知制作：" + author);
-            tvHospital.setText("所属医院：" + hospital);
+            tvAuthor.setText("须知制作：" + (author == null ? "" : author));
+            tvHospital.setText("所属医院：" + (hospital == null ? "" : hospital));
         }
     }
 
