@@ -460,4 +460,15 @@ public class TemplateSelectPointActivity extends BaseActivity {
     @Override
     protected void resumeData() {
     }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (successDialog != null && successDialog.isShowing()) {
+            successDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
