@@ -82,10 +82,13 @@ public class EditTemplateView extends LinearLayout {
 				selectionStart = etQuestionContent.getSelectionStart();
 				selectionEnd = etQuestionContent.getSelectionEnd();
 				if (content.length() > num) {
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart - 1;
+					int excess = content.length() - num;
+					boolean beforeCursor = selectionStart >= excess;
+					int delStart = beforeCursor ? selectionStart - excess : s.length() - excess;
+					s.delete(delStart, beforeCursor ? selectionEnd : s.length());
+					int tempSelection = delStart;
 					etQuestionContent.setText(s);
-					etQuestionContent.setSelection(tempSelection);
+					etQuestionContent.setSelection(Math.min(tempSelection, etQuestionContent.length()));
 					ToastHelper.showToast("已超出字数限制");
 				}
 			}
