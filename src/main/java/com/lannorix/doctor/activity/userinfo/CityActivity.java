@@ -97,6 +97,7 @@ public class CityActivity extends BaseActivity {
             public void onClick(View v) {
                 if (secondLevel) {
                     secondLevel = false;
+                    cityName = "";
                     getAreaList(null);
                 } else {
                     finish();
@@ -187,6 +188,7 @@ public class CityActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (secondLevel) {
                 secondLevel = false;
+                cityName = "";
                 getAreaList(null);
                 return true;
             }
