@@ -136,6 +136,9 @@ public class CreditNumActivity extends BaseActivity {
 			scRule.setVisibility(View.GONE);
 			llDetail.setVisibility(View.VISIBLE);
 
+			if (ValueUtil.isEmpty(user)) {
+				return;
+			}
 			int creditNum = user.getCreditNum();
 			// Concatenating with "" passes a String, because TextView.setText(int) would treat the
 			// number as a resource id.
