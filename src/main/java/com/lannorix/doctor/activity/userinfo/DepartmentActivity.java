@@ -109,7 +109,8 @@ public class DepartmentActivity extends BaseActivity {
 		}
 
 		user = UserData.instance().getUser();
-		if (!ValueUtil.isEmpty(user)) {
+		if (!ValueUtil.isEmpty(user) && !ValueUtil.isStrEmpty(UserData.instance().getToken())
+				&& !ValueUtil.isEmpty(hospitalId)) {
 			getAllDepartmentList();
 			DialogUtils.waitDialog(this);
 		}
@@ -150,6 +151,8 @@ public class DepartmentActivity extends BaseActivity {
 				}
 
 			});
+		} else {
+			lvDepart.stopLoad();
 		}
 	}
 
