@@ -216,6 +216,8 @@ public class EditUserInfoActivity extends BaseActivity implements
 		hospitalId = user.getHospitalId();
 		hospitalName = user.getHospital();
 		String city = user.getCity();
+		cityName = city;
+		cityId = user.getCityId();
 		if (ValueUtil.isStrNotEmpty(hospitalName)) {
 			// The city is put before the hospital name only when the name does not already contain
 			// it. For example, city "A" with hospital "B" shows "A,  B", while hospital "A B"
@@ -381,6 +383,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 		// are checked in this order: name, hospital, department, title, specialty. Only the first
 		// problem is shown.
 		if (ValueUtil.isEmpty(user)) {
+			DialogUtils.dismissDialog();
 			return;
 		}
 		final UserInfo info = new UserInfo();
@@ -551,7 +554,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 					@Override
 					public void success(String key, ResponseInfo info,
 							JSONObject res) {
-						// A null response ends here without saving or dismissing the dialog. A
+						// A null response ends here without saving, but the dialog is dismissed. A
 						// non-empty url becomes the new face before the save, so saveEditUserInfo
 						// sends it.
 						if (res != null) {
@@ -561,8 +564,8 @@ public class EditUserInfoActivity extends BaseActivity implements
 								newHead = string;
 							}
 							saveEditUserInfo();
-							DialogUtils.dismissDialog();
 						}
+						DialogUtils.dismissDialog();
 					}
 
 					@Override
@@ -1062,9 +1065,15 @@ public class EditUserInfoActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		// Removes the listener added in registerEvents. Every exit path reaches finish(), so the
-		// removal happens on each of them.
+		// Removes the listener added in registerEvents. onDestroy removes it too when the system
+		// destroys the screen without finish().
 		UserInfoChangeManager.getInstance().removeListener(changeListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		UserInfoChangeManager.getInstance().removeListener(changeListener);
+		super.onDestroy();
 	}
 
 }
