@@ -47,6 +47,8 @@ public class HospitalActivity extends BaseActivity{
 	 * currentPage is below it.
 	 */
 	int allPage = 1;
+	/** 最近一次成功加载的页 */
+	int loadedPage = 1;
 	/** 区域ID */
 	int areaId;
 	/** 用户token */
@@ -155,6 +157,8 @@ public class HospitalActivity extends BaseActivity{
 				public void onFailed(String errorMsg) {
 					ToastHelper.showToast(errorMsg);
 					DialogUtils.dismissDialog();
+					stopLoadData();
+					currentPage = loadedPage;
 				}
 
 				@Override
@@ -173,6 +177,7 @@ public class HospitalActivity extends BaseActivity{
 		// The page counters and the list are taken from HospitalData after each response. Click
 		// lookups then use the same list that was just handed to the adapter.
 		currentPage = HospitalData.getCurrentPage();
+		loadedPage = currentPage;
 		allPage = HospitalData.getAllPageCount();
 		dataList = HospitalData.getHospitalList();
 		if (ValueUtil.isEmpty(adapter)) {
