@@ -111,9 +111,8 @@ public class PositionActivity extends BaseActivity{
 	 * 获取所有的职称列表
 	 */
 	final void getAllPositionList(){
-		// Cleared before each request because updateUI appends the custom row to the list this
-		// getter returns. Without the clear, repeated refreshes could keep old rows and add extra
-		// custom entries.
+		// Cleared before each request so the list this getter returns holds only the latest
+		// response. Without the clear, repeated refreshes could keep old rows.
 		PositionData.getAllPositionList().clear();
 		dao.request(143, new ResponseResultListener() {
 			
@@ -141,7 +140,7 @@ public class PositionActivity extends BaseActivity{
 	 */
 	protected void updateUI(){
 		lvPosition.stopLoad();
-		positionList = PositionData.getAllPositionList();
+		positionList = new ArrayList<Position>(PositionData.getAllPositionList());
 		// The custom row is added only when at least one title came back. On an empty result the
 		// adapter is not updated.
 		if (ValueUtil.isListNotEmpty(positionList)) {
