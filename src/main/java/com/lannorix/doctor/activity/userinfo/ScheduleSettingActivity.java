@@ -252,7 +252,10 @@ public class ScheduleSettingActivity extends BaseActivity{
 				
 				@Override
 				public void onFailed(String errorMsg) {
-					
+					DialogUtils.dismissDialog();
+					ToastHelper.showToast(errorMsg);
+					// Fetch the stored profile again so the grid shows the saved schedule.
+					getDoctorInfo();
 				}
 				
 				@Override
