@@ -291,6 +291,7 @@ public class WelcomeActivity extends BaseActivity {
 	private void gotoMainAct() {
 		// Routing starts 3 s after each resumeData call, which keeps the welcome screen visible
 		// for that time.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -304,5 +305,11 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void resumeData() {
 		gotoMainAct();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 }
