@@ -80,6 +80,8 @@ public class AllTemplateAdapter extends COBaseAdapter<Template> {
         String templateName = data.getTemplateName();
         if(ValueUtil.isStrNotEmpty(templateName)){
             holder.tvTemplateName.setText(templateName);
+        }else{
+            holder.tvTemplateName.setText("");
         }
 
         String typeName = data.getTemplateType();
