@@ -73,6 +73,8 @@ public class ConfirmCustomerAdapter extends COBaseAdapter<Customer> {
                 holder.tvCustomerName.setText("加载失败");
             }
         }else{
+        holder.ivLoad.clearAnimation();
+        holder.ivLoad.setVisibility(View.GONE);
         //头像
         String urlImg = data.getFace();
         if (ValueUtil.isStrNotEmpty(urlImg)) {
