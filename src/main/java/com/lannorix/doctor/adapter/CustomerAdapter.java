@@ -221,7 +221,7 @@ public class CustomerAdapter extends COBaseAdapter<Customer> {
                     }
                     showDeleteDialog(str, String.valueOf(customer.getCustomerId()));
                 }
-                return false;
+                return !isGoToChat;
             }
         });
         return convertView;
