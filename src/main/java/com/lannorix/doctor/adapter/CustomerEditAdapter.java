@@ -47,10 +47,14 @@ public class CustomerEditAdapter extends COBaseAdapter<Customer> {
         String customerName = customer.getCustomerName();
         if (ValueUtil.isStrNotEmpty(customerName)) {
             holder.tvCustomerName.setText(customerName);
+        } else {
+            holder.tvCustomerName.setText("");
         }
         String customerDesc = customer.getCustomerDesc();
         if (ValueUtil.isStrNotEmpty(customerDesc)) {
             holder.tvCustomerDesc.setText(customerDesc);
+        } else {
+            holder.tvCustomerDesc.setText("");
         }
         boolean isSelect = customer.isSelected();
         // Both icon states are set so a recycled row shows the current customer's selection, not
