@@ -171,6 +171,8 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
         if(isNewCustomer){
             if (ValueUtil.isStrNotEmpty(bean.getTemplateName())){
                 holder.tvTemplateTitle.setText(templateName);
+            }else{
+                holder.tvTemplateTitle.setText("");
             }
             holder.tvCustomerCount.setVisibility(View.GONE);
         }else{
@@ -183,12 +185,16 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
                 }else {
                     holder.tvTemplateTitle.setText(templateName);
                 }
+            }else{
+                holder.tvTemplateTitle.setText("");
             }
 
             if(bean.getTotalCount()>0){
-                // A total of 12 shows "共12人". A total of 0 or less leaves the count view as it is.
+                // A total of 12 shows "共12人". A total of 0 or less hides the count view.
                 holder.tvCustomerCount.setText("共"+bean.getTotalCount()+"人");
                 holder.tvCustomerCount.setVisibility(View.VISIBLE);
+            }else{
+                holder.tvCustomerCount.setVisibility(View.GONE);
             }
         }
         return convertView;
@@ -376,9 +382,9 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
                     }
                     String customerId = customer.getCustomerId() + "";
                     showDeleteDialog(customerId);
-                    // Returning false leaves the long press unconsumed, so the click listener set
-                    // below can also run when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click listener set below
+                    // does not also run when the finger lifts.
+                    return true;
                 }
             });
         }
