@@ -83,6 +83,8 @@ public class CustomerInfoTemplateAdapter extends COBaseAdapter<Template>{
 		String nowPoint=data.getCurrentPointName();
 		if (ValueUtil.isStrEmpty(nowPoint)) {
 			holder.tvNowPoint.setText("当前节点：无");
+			holder.tvNowPointIndexUp.setText("");
+			holder.tvNowPointIndexTotal.setText("");
 		} else {
 			holder.tvNowPoint.setText("当前节点：" + nowPoint+ "    ");
 			
@@ -106,6 +108,7 @@ public class CustomerInfoTemplateAdapter extends COBaseAdapter<Template>{
 		// Compared with each template's doctor id to decide between full colours and greyed-out
 		// colours.
 		int doctorId = UserData.instance().getDocotrId();
+		convertView.setOnLongClickListener(null);
 		// In team mode rows always use full colours, show the doctor name plus position when a
 		// name exists, and never show the record-count area.
 		if(isFromTeam){
