@@ -166,7 +166,9 @@ public class GridViewAdapter extends BaseAdapter {
 						// later items, so notifyDataSetChanged rebinds every row with fresh
 						// positions.
 						dataList.remove(position);
-						deleteCallBack.back();
+						if (deleteCallBack != null) {
+							deleteCallBack.back();
+						}
 						// 通知更新
 						notifyDataSetChanged();
 					}
