@@ -150,11 +150,13 @@ public class MsgMedialsGridViewAdapter extends COBaseAdapter<MsgMedicals> {
 	 * 获取音频时间
 	 */
 	private String getAudioOrVideoFileTime(int i) {
-		String audioTime = "00:";
-		if (i < 10) {
-			audioTime += "0" + i;
+		int minutes = i / 60;
+		int seconds = i % 60;
+		String audioTime = (minutes < 10 ? "0" + minutes : String.valueOf(minutes)) + ":";
+		if (seconds < 10) {
+			audioTime += "0" + seconds;
 		} else {
-			audioTime += i;
+			audioTime += seconds;
 		}
 		return audioTime;
 	}
