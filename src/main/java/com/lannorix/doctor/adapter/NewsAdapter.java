@@ -112,10 +112,14 @@ public class NewsAdapter extends COBaseAdapter<SystemNews> {
         String newTitle = news.getMsgTitle();
         if (ValueUtil.isStrNotEmpty(newTitle)){
             holder.tvNewsTitle.setText(newTitle);
+        } else {
+            holder.tvNewsTitle.setText("");
         }
         String content = news.getMsgSubTitle();
         if (ValueUtil.isStrNotEmpty(content)){
             holder.tvNewsDesc.setText(content);
+        } else {
+            holder.tvNewsDesc.setText("");
         }
         long createTime = news.getCreateTime();
         String time = DateUtils.formatTime(createTime);
