@@ -102,8 +102,8 @@ public class ProjectAdapter extends COBaseAdapter<ProjectDomain> {
 			}
 		}
 
-		// These stay empty when there is no creator info, so the name and hospital checks below
-		// leave those views as they are.
+		// These stay empty when there is no creator info, so the name and hospital views below
+		// are cleared.
 		String doctorName = "";
 		String hospitalName = "";
 		ProjectCreateDoctorInfo project = bean.getProjectCreateDoctorInfo();
@@ -113,6 +113,8 @@ public class ProjectAdapter extends COBaseAdapter<ProjectDomain> {
 		}
 		if (ValueUtil.isStrNotEmpty(doctorName)) {
 			holder.tvAskName.setText(doctorName);
+		} else {
+			holder.tvAskName.setText("");
 		}
 		// 开始时间
 		String startTime = DateUtils.formatDate(bean.getCreateTime());
@@ -186,6 +188,8 @@ public class ProjectAdapter extends COBaseAdapter<ProjectDomain> {
 				holder.tvProjectTag.setText(R.string.my_project_hostpital);
 				if (ValueUtil.isStrNotEmpty(hospitalName)) {
 					holder.tvProjectHospital.setText(hospitalName);
+				} else {
+					holder.tvProjectHospital.setText("");
 				}
 				holder.llProject.setVisibility(View.VISIBLE);
 			} else if (BundleKey.ProjectStatus.waitStop.getValue() == projectStatus) {
@@ -197,6 +201,8 @@ public class ProjectAdapter extends COBaseAdapter<ProjectDomain> {
 				holder.tvProjectTag.setText(R.string.my_project_hostpital);
 				if (ValueUtil.isStrNotEmpty(hospitalName)) {
 					holder.tvProjectHospital.setText(hospitalName);
+				} else {
+					holder.tvProjectHospital.setText("");
 				}
 				holder.llProject.setVisibility(View.VISIBLE);
 			} else if (BundleKey.ProjectStatus.stoping.getValue() == projectStatus) {
@@ -207,6 +213,8 @@ public class ProjectAdapter extends COBaseAdapter<ProjectDomain> {
 				holder.tvProjectTag.setText(R.string.my_project_hostpital);
 				if (ValueUtil.isStrNotEmpty(hospitalName)) {
 					holder.tvProjectHospital.setText(hospitalName);
+				} else {
+					holder.tvProjectHospital.setText("");
 				}
 				holder.llProject.setVisibility(View.VISIBLE);
 			}
@@ -250,6 +258,8 @@ public class ProjectAdapter extends COBaseAdapter<ProjectDomain> {
 			holder.tvProjectTag.setText(R.string.my_project_hostpital);
 			if (ValueUtil.isStrNotEmpty(hospitalName)) {
 				holder.tvProjectHospital.setText(hospitalName);
+			} else {
+				holder.tvProjectHospital.setText("");
 			}
 		}
 		// Written after both branches so every path sets the status text and color, even when they
