@@ -67,12 +67,14 @@ public class ProjectDetailAdapter extends COBaseAdapter<ProjectDomain> {
 			holder.pbProject.setProgress(35);
 			holder.tvProjectStateName.setText("已完成随访：");
 			holder.ivFinishHelp.setVisibility(View.GONE);
+			holder.tvStateNameNext.setVisibility(View.GONE);
 			break;
 		case 1:
 			holder.pbProject.setIsText(true);
 			holder.pbProject.setProgress(45);
 			holder.tvProjectStateName.setText("随访进行中：");
 			holder.ivFinishHelp.setVisibility(View.GONE);
+			holder.tvStateNameNext.setVisibility(View.GONE);
 			break;
 		case 2:
 			holder.pbProject.setIsText(false);
