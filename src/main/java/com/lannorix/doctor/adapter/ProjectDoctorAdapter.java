@@ -48,10 +48,14 @@ public class ProjectDoctorAdapter extends COBaseAdapter<UserInfo> {
 		UserInfo info = getData(position);
 		if (ValueUtil.isStrNotEmpty(info.getDoctorName())) {
 			holder.tvDoctorName.setText(info.getDoctorName());
+		} else {
+			holder.tvDoctorName.setText("");
 		}
 		
 		if (ValueUtil.isStrNotEmpty(info.getPosition())) {
 			holder.tvDoctorPosition.setText(info.getPosition());
+		} else {
+			holder.tvDoctorPosition.setText("");
 		}
 		
 		// String.valueOf of the count is never an empty string.
