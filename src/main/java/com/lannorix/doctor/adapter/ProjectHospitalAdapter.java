@@ -47,14 +47,14 @@ public class ProjectHospitalAdapter extends COBaseAdapter<ProjectHospital> {
 			holder = (Holder) convertView.getTag();
 		}
 		ProjectHospital info = getData(position);
-		String hospitalName = info.getName();
+		String hospitalName = info.getName() == null ? "" : info.getName();
 		// The separator is added only when there is a name, for example "A" and "B" give "A, B",
 		// and an empty name gives just "B".
-		if (ValueUtil.isStrNotEmpty(hospitalName)) {
+		if (ValueUtil.isStrNotEmpty(hospitalName) && info.getHospitalName() != null) {
 			hospitalName += ", ";
 		}
-		// A null hospital name is appended as the text "null".
-		hospitalName += info.getHospitalName();
+		// A null hospital name is left out.
+		hospitalName += info.getHospitalName() == null ? "" : info.getHospitalName();
 		holder.tvHospitalName.setText(hospitalName);
 
 		// The count is turned into a String so that setText is not given an int resource id.
