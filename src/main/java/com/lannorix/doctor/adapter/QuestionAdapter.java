@@ -58,6 +58,8 @@ public class QuestionAdapter extends COBaseAdapter<Question> {
         }
 
         final Question question = getData(position);
+        convertView.setOnClickListener(null);
+        convertView.setClickable(false);
         // The code and title are joined with "、" and parsed as HTML, so markup in either is
         // rendered. For example, code "3" and title "Pain" display as "3、Pain".
         holder.tvQuestiontitle.setText(Html.fromHtml(question.getQuestionCode() + "、" + question.getQuestionTitle()));
@@ -88,14 +90,14 @@ public class QuestionAdapter extends COBaseAdapter<Question> {
                 }
             });
         } else if (BundleKey.QuestionType.SingleAnswer.getValue().equals(type) || BundleKey.QuestionType.JudgeAnswer.getValue().equals(type)) {//问题类型为单选或判断问题
+            holder.llOption.setVisibility(View.VISIBLE);
+            holder.xbStar.setVisibility(View.GONE);
+            holder.ivDrawPic.setVisibility(View.GONE);
+            holder.editTemplateView.setVisibility(View.GONE);
+            // The option container is reused by recycled rows. Without clearing it, options
+            // from the previously bound question would remain.
+            holder.llOption.removeAllViews();
             if (ValueUtil.isListNotEmpty(optionList)) {
-                holder.llOption.setVisibility(View.VISIBLE);
-                holder.xbStar.setVisibility(View.GONE);
-                holder.ivDrawPic.setVisibility(View.GONE);
-                holder.editTemplateView.setVisibility(View.GONE);
-                // The option container is reused by recycled rows. Without clearing it, options
-                // from the previously bound question would remain.
-                holder.llOption.removeAllViews();
                 for (QuestionOption each : optionList) {
                     TextView extcAnswer = new TextView(mContext);
                     extcAnswer.setTextColor(txtColor);
@@ -140,7 +142,9 @@ public class QuestionAdapter extends COBaseAdapter<Question> {
                         extcAnswer.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_option_mulchecked, 0, 0, 0);
                         extcAnswer.setCompoundDrawablePadding(15);
                         // Unlike single-choice options, multi-choice text is parsed as HTML.
-                        extcAnswer.setText(Html.fromHtml(each.getOptionText()));
+                        if (ValueUtil.isStrNotEmpty(each.getOptionText())) {
+                            extcAnswer.setText(Html.fromHtml(each.getOptionText()));
+                        }
                         holder.llOption.addView(extcAnswer);
                     }
                 } else {
@@ -151,7 +155,9 @@ public class QuestionAdapter extends COBaseAdapter<Question> {
                     extcAnswer.setTextColor(mContext.getResources().getColor(R.color.font_color));
                     extcAnswer.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_option_mulcheck_normal, 0, 0, 0);
                     extcAnswer.setCompoundDrawablePadding(15);
-                    extcAnswer.setText(Html.fromHtml(each.getOptionText()));
+                    if (ValueUtil.isStrNotEmpty(each.getOptionText())) {
+                        extcAnswer.setText(Html.fromHtml(each.getOptionText()));
+                    }
                     holder.llOption.addView(extcAnswer);
                 }
             }
