@@ -113,7 +113,7 @@ public class SearchMyTemplateAdapter extends BaseExpandableListAdapter {
         if (ValueUtil.isListEmpty(mGroupList)) {
             return 0;
         }
-        return mChildList.get(groupPosition).get(childPosition);
+        return mChildList.get(mChildList.size() == groupPosition ? groupPosition - 1 : groupPosition).get(childPosition);
     }
 
     @Override
