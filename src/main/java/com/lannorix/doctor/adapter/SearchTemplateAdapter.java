@@ -99,10 +99,10 @@ public class SearchTemplateAdapter extends COBaseAdapter<Template> {
 		} else if (BundleKey.ActiveStatus.canUse.getValue().equals(tempStatus)) {
 			holder.tvTemplateStatus.setVisibility(View.GONE);
 		}
-		// This overrides the tag visibility set above. Outside PersonalTemplate mode the tag and
+		// In PersonalTemplate mode the tag shows only when it has text. Outside PersonalTemplate mode the tag and
 		// patient count are always hidden.
 		if (ValueUtil.isStrNotEmpty(actType) && actType.equals("PersonalTemplate")) {
-			holder.tvTemplateTag.setVisibility(View.VISIBLE);
+			holder.tvTemplateTag.setVisibility(ValueUtil.isStrNotEmpty(tag) ? View.VISIBLE : View.GONE);
 			holder.tvPatientNum.setVisibility(View.VISIBLE);
 		} else {
 			holder.tvTemplateTag.setVisibility(View.GONE);
