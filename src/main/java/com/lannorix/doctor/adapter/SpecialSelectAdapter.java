@@ -52,9 +52,9 @@ public class SpecialSelectAdapter extends COBaseAdapter<TemplateGroup> {
         TextView tvSpecial = (TextView) convertView.findViewById(R.id.tv_special);
         TemplateGroup temp = getData(position);
         Resources res = mContext.getResources();
-        // The order of checks matters. When canEdit is false, the fixed gray style is used even if
-        // a color was supplied, and selection is ignored.
-        if (!canEdit){
+        // The order of checks matters. When canEdit is false and no color was supplied, the fixed
+        // gray style is used and selection is ignored.
+        if (!canEdit && mTextColor == -1){
             tvSpecial.setBackgroundResource(R.drawable.bg_img_specific_btn);
             tvSpecial.setTextColor(res.getColor(R.color.c_gray8));
             tvSpecial.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.size_18));
