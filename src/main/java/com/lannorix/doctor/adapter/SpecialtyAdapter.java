@@ -136,7 +136,7 @@ public class SpecialtyAdapter extends BaseExpandableListAdapter {
             mlvSpecialty.expandGroup(groupPosition);
         } else {
             groupHolder.ivChecked
-                    .setBackgroundResource(R.drawable.bg_img_specific_open);
+                    .setBackgroundResource(isExpanded ? R.drawable.bg_img_specific_close : R.drawable.bg_img_specific_open);
         }
         // A missing title is set to "" so a recycled row does not keep the old name.
         if (ValueUtil.isStrNotEmpty(group.getTitle())) {
