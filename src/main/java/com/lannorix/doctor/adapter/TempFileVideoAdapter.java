@@ -50,8 +50,11 @@ public class TempFileVideoAdapter extends COBaseAdapter<MedicalRecord> {
             holder = (Holder) convertView.getTag();
         }
         MedicalRecord tempData = getData(position);
-        // A null record or an empty message list returns the row unfilled, so a recycled view
-        // keeps whatever it showed before.
+        // A null record or an empty message list returns the row with its texts cleared, so a
+        // recycled view does not keep what it showed before.
+        holder.tvTempTitle.setText("");
+        holder.tvTempDate.setText("");
+        holder.tvTempDesc.setText("");
         if (ValueUtil.isEmpty(tempData))
             return convertView;
         List<MsgMedicals> localMsg = tempData.getLocalMsg();
