@@ -29,6 +29,7 @@ import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.TemplateClickListener;
 import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.util.DialogUtils;
+import com.lannorix.doctor.util.ToastHelper;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.util.ViewUtil;
 import com.lannorix.doctor.widget.dialog.TemplateQrDialog;
@@ -144,6 +145,7 @@ public class TemplateAdapter extends COBaseAdapter<Template> {
             // When opened from NOTICE_EDIT, the QR entry stays hidden for enabled templates too.
             if (mFromAct == IntentType.NOTICE_EDIT.getValue()){
                 holder.rlTemplateQr.setVisibility(View.GONE);
+                holder.tvTemplateStatus.setVisibility(View.GONE);
             }else{
                 holder.rlTemplateQr.setVisibility(View.VISIBLE);
                 holder.tvTemplateStatus.setVisibility(View.GONE);
@@ -242,6 +244,7 @@ public class TemplateAdapter extends COBaseAdapter<Template> {
             @Override
             public void onFailed(ErrorResponse response) {
                 DialogUtils.dismissDialog();
+                ToastHelper.showToast(response.getResDesc());
             }
 
             @Override
