@@ -72,9 +72,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Positions are counted from the end of the list: with 5 messages, position 0 returns
-        // index 4.
-        return dataList.get(dataList.size() - 1 - position);
+        // Positions match the list order used by getView: position 0 returns index 0.
+        return dataList.get(position);
     }
 
     @Override
