@@ -60,13 +60,17 @@ public class ChooseDoctorAdapter extends COBaseAdapter<TeamMember> {
         }
 
         final TeamMember member = getData(position);
-        // A name or position is set only when non-empty.
+        // A name or position is set when non-empty and cleared otherwise.
         if (ValueUtil.isStrNotEmpty(member.getDoctorName())) {
             holder.tvDoctorName.setText(member.getDoctorName());
+        } else {
+            holder.tvDoctorName.setText("");
         }
 
         if (ValueUtil.isStrNotEmpty(member.getPosition())) {
             holder.tvDoctorPosition.setText(member.getPosition());
+        } else {
+            holder.tvDoctorPosition.setText("");
         }
         // A listener is set on every bind so that it sends the member of the current position, not
         // the one the recycled row first showed.
@@ -74,7 +78,9 @@ public class ChooseDoctorAdapter extends COBaseAdapter<TeamMember> {
 
             @Override
             public void onClick(View v) {
-                mCallBack.back(member);
+                if (mCallBack != null) {
+                    mCallBack.back(member);
+                }
             }
         });
         return convertView;
