@@ -28,7 +28,8 @@ public class TeamAdapter extends COBaseAdapter<Team> {
     private Context mContext;
     private TeamClickListener listener;
     /**
-     * Set only by the constructor that takes a Context; bind reads colours from it.
+     * Set only by the constructor that takes a Context; bind reads colours from it, or from the
+     * row view's context when it is unset.
      */
     private Resources res;
 
@@ -77,6 +78,7 @@ public class TeamAdapter extends COBaseAdapter<Team> {
             holder = (Holder) convertView.getTag();
         }
         Team team = getData(position);
+        Resources res = this.res != null ? this.res : convertView.getContext().getResources();
         IfuUtils.loadImage(mContext, holder.ivTeamIcon, team.getFace(), R.mipmap.ic_team);
         holder.tvTeamName.setText(team.getName());
 
