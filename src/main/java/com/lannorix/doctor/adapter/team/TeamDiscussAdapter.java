@@ -44,11 +44,15 @@ public class TeamDiscussAdapter extends COBaseAdapter<MessageBoard> {
 		final MessageBoard bean = getData(position);
 		if (ValueUtil.isStrNotEmpty(bean.getContent())) {
 			holder.tvDiscussContent.setText(bean.getContent());
+		} else {
+			holder.tvDiscussContent.setText("");
 		}
 		if (ValueUtil.isStrNotEmpty(bean.getDoctorName())) {
 			// Name and time are separated by two spaces, and the time appears only next to a
 			// non-empty doctor name.
 			holder.tvAuthorAndTime.setText(bean.getDoctorName() + "  "+DateUtils.formatDate(bean.getCreateTime(), 5));
+		} else {
+			holder.tvAuthorAndTime.setText("");
 		}
 		return convertView;
 	}
