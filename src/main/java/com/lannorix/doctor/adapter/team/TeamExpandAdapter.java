@@ -121,8 +121,8 @@ public class TeamExpandAdapter extends COBaseAdapter<TemplateCustomer> {
 			break;
 		case TEMPLATE_CUSTOMER:
 			if(ValueUtil.isStrNotEmpty(templateCustomer.getTemplateName())){
-				// The title joins the tag and the template name with "--".
-				groupHolder.tvTemplateTitle.setText(myTemplateTag+"--"+templateName);
+				// When a tag exists, the title joins the tag and the template name with "--".
+				groupHolder.tvTemplateTitle.setText(myTemplateTag != null ? myTemplateTag+"--"+templateName : templateName);
 			}
 			break;
         case MY_CUSTOMER:
@@ -297,6 +297,7 @@ public class TeamExpandAdapter extends COBaseAdapter<TemplateCustomer> {
 					childHolder.ivRemarkIcon.setBackgroundResource(R.drawable.icon_remark);
 				}else {//无备注显示病情描述
 					childHolder.tvRemark.setVisibility(View.VISIBLE);
+					childHolder.ivHasRemarkImg.setVisibility(View.GONE);
 					// Given the outer test, this branch is reached only with a non-empty
 					// description, so this check always passes here.
 					if (ValueUtil.isStrNotEmpty(customerDesc)) {//显示病情描述
