@@ -309,6 +309,7 @@ public class IfuUtils {
 
             @Override
             public void onFailed(ErrorResponse errorResponse) {
+                ToastHelper.showToast(errorResponse.getResDesc());
             }
 
             @Override
