@@ -99,7 +99,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				etOldPwd.setTextColor(getResources().getColor(
+				etNewPwd.setTextColor(getResources().getColor(
 						R.color.color_333333));
 				checkChangePwdButtonStatus();
 			}
@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				etOldPwd.setTextColor(getResources().getColor(
+				etRepeatPwd.setTextColor(getResources().getColor(
 						R.color.color_333333));
 				checkChangePwdButtonStatus();
 			}
