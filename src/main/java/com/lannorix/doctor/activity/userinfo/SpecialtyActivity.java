@@ -141,17 +141,18 @@ public class SpecialtyActivity extends BaseActivity {
     }
 
     /**
-     * The paging state and rows are read from SpecialtyData, not from the callback. dataList is
-     * always replaced, but the adapter is only notified when the new list has items.
+     * The paging state and rows are read from SpecialtyData, not from the callback. An empty
+     * result is shown as an empty list, so the adapter never keeps the previous rows.
      */
     protected void updateUI() {
         currentPage = SpecialtyData.instance().getCurrentPage();
         allPage = SpecialtyData.instance().getAllPageCount();
         lvSpecialty.a(currentPage, allPage);
         dataList = SpecialtyData.instance().getSpecialtyList();
-        if (!ValueUtil.isListEmpty(dataList)) {
-            adapter.notifyDataSetChanged(dataList);
+        if (ValueUtil.isListEmpty(dataList)) {
+            dataList = new ArrayList<>();
         }
+        adapter.notifyDataSetChanged(dataList);
     }
 
     /**
