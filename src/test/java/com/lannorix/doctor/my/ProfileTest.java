@@ -85,6 +85,18 @@ public class ProfileTest extends MyTabCase {
     }
 
     @Test
+    public void aNameTwoCharactersTooLongIsCutToTheLimitAndSaved() {
+        Activity edit = editProfile(PHONE);
+        Activity name = open(edit, R.id.et_name);
+        type(name, R.id.etDoctorName, "欧阳建国欧阳建国欧阳建国");   // 12 at once, as a paste; the limit is 10
+        assertEquals("欧阳建国欧阳建国欧阳", text(name, R.id.etDoctorName));
+        click(name, R.id.rightBtnLayout);
+        assertSame(edit, app.top());
+        settle();
+        assertEquals("欧阳建国欧阳建国欧阳", doctor().get("doctorName").getAsString());
+    }
+
+    @Test
     public void aCertifiedDoctorIsSentToCustomerServiceForHospitalChanges() {
         Activity edit = editProfile("13800000001");
         click(edit, R.id.tv_hospital);
