@@ -107,8 +107,7 @@ public class PositionActivity extends BaseActivity {
     protected void resumeData() {}
 
     private void getAllPositionList() {
-        // The shared list is cleared first so the response and the appended "自定义" entry do not
-        // pile up on each refresh.
+        // The shared list is cleared first so it holds only the latest response.
         PositionData.getAllPositionList().clear();
         dao.positionList(143, new ResponseResultListener() {
 
@@ -134,9 +133,9 @@ public class PositionActivity extends BaseActivity {
 
     protected void updateUI() {
         lvPosition.stopRefresh();
-        // positionList now refers to the shared PositionData list, so the custom entry added below
-        // is also in that shared list.
-        positionList = PositionData.getAllPositionList();
+        // positionList is a copy of the shared PositionData list, so clearing that list for the
+        // next request leaves the rows shown here intact.
+        positionList = new ArrayList<Position>(PositionData.getAllPositionList());
         // On an empty response no custom entry is added and the adapter is not notified.
         if (ValueUtil.isListNotEmpty(positionList)) {
             Position pos = new Position();
