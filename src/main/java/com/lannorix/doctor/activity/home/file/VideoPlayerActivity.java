@@ -143,12 +143,14 @@ public class VideoPlayerActivity extends BaseActivity implements
 
 	private void setTime(int time) {
 		tvRunTime.setVisibility(View.VISIBLE);
-		// Length is in seconds and minutes always show as 00. For example, 7 gives 00:07 and 42
-		// gives 00:42.
+		// Length is in seconds. For example, 7 gives 00:07 and 75 gives 01:15.
+		int minutes = time / 60;
+		time = time % 60;
+		String runTime = (minutes < 10 ? "0" + minutes : String.valueOf(minutes)) + ":";
 		if (time < 10) {
-			tvRunTime.setText("00:0" + time);
+			tvRunTime.setText(runTime + "0" + time);
 		} else {
-			tvRunTime.setText("00:" + time);
+			tvRunTime.setText(runTime + time);
 		}
 	}
 
