@@ -127,9 +127,8 @@ public class AddFileTextActivity extends BaseActivity {
         if (ValueUtil.isNotEmpty(msg)) {
             String str = msg.getMsgBody();
             etText.setText(str);
-            // The initial count uses the untrimmed body, while typing later counts the trimmed
-            // text.
-            txtLength = str.length();
+            // The initial count uses the trimmed body, as typing later counts the trimmed text.
+            txtLength = str.trim().length();
         }
         setLength();
     }
