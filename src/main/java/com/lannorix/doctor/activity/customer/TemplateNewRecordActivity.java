@@ -485,13 +485,13 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
         boolean isQiniuUpdate = false;
         List<MsgMedicals> picsToUpload = new ArrayList<MsgMedicals>();
         for (MsgMedicals item : picAllList) {
-            if (item.isUpdate() && item.isLocalPath()) {//未修改的不需要上传
+            if (item.isUpdate() && item.isLocalPath() && isNeedUpdateFilePath(item)) {//未修改的不需要上传
                 picsToUpload.add(item);
             }
         }
         List<MsgMedicals> medialsToUpload = new ArrayList<MsgMedicals>();
         for (MsgMedicals item:mediaAllList) {
-            if(item.isUpdate()){//未修改的不需要上传
+            if(item.isUpdate() && isNeedUpdateFilePath(item)){//未修改的不需要上传
                 medialsToUpload.add(item);
             }
         }
