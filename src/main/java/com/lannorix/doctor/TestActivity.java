@@ -1,5 +1,6 @@
 package com.lannorix.doctor;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class TestActivity extends BaseActivity {
 		// tag.
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.mainFragment, fragment, "fragment")
-				.setTransitionStyle(4099).commit();
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
 	}
 
