@@ -83,11 +83,10 @@ public class CustomerDescView extends LinearLayout {
                 textLayout.setVisibility(View.VISIBLE);
                 // Text up to the last space is the check-in part, the rest is the description
                 if (desc.contains(" ")) {
-                    // Example: "Room 3 fever" gives checkDesc "Room 3". The replace leaves "
-                    // fever", and removing spaces gives "fever". replace removes every occurrence
-                    // of checkDesc, not just the leading one.
+                    // Example: "Room 3 fever" gives checkDesc "Room 3". Cutting it off leaves "
+                    // fever", and removing spaces gives "fever".
                     String checkDesc = desc.substring(0, desc.lastIndexOf(" "));
-                    strDesc = desc.replace(checkDesc, "");
+                    strDesc = desc.substring(checkDesc.length());
                     if (ValueUtil.isStrNotEmpty(strDesc) && strDesc.contains(" ")) {
                         strDesc = strDesc.replace(" ", "");
                     }
