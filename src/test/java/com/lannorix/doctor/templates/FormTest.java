@@ -18,6 +18,7 @@ import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.template.FormAnswerActivity;
 import com.lannorix.doctor.activity.home.template.TemplateFormActivity;
 import com.lannorix.doctor.bean.to.FormNoticeParams;
+import com.lannorix.doctor.bean.vo.FormAnswerRecord;
 import com.lannorix.doctor.bean.vo.Template;
 import com.lannorix.doctor.util.DBUtils;
 
@@ -92,6 +93,26 @@ public class FormTest extends TemplateScreens {
     }
 
     @Test
+    public void bothChoicesOfAMultipleChoiceDraftAreKeptWhenTheFormIsReopened() throws Exception {
+        Activity form = openPatientsForm();
+        Activity answer = edit(form);
+        tap(screen(answer), "每天按时服用");
+        next(answer);
+        tap(screen(answer), "头晕头痛");
+        tap(screen(answer), "心慌胸闷");
+        click(answer, R.id.leftBtnLayout);
+        dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();   // keep the draft
+        assertTrue(answer.isFinishing());
+
+        Activity again = edit(form);
+        waitFor(() -> ((ProgressBar) again.findViewById(R.id.pb_answer)).getProgress() == 2);
+        String saved = null;
+        for (FormAnswerRecord each : DBUtils.getInstance().findFormAnswerByFormId("12104"))
+            if ("102".equals(each.getQuestionId())) saved = each.getOptionId();
+        assertEquals("1021,1022", saved);
+    }
+
+    @Test
     public void fillsInAPatientsFormWithAChoiceATextAndAScaleValueAndSendsIt() throws Exception {
         Activity answer = edit(openPatientsForm());
         tap(screen(answer), "偶尔漏服");
@@ -103,6 +124,7 @@ public class FormTest extends TemplateScreens {
         SeekBar.OnSeekBarChangeListener drag = shadowOf(scale).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(scale);
         scale.setProgress(2);
+        drag.onProgressChanged(scale, 2, true);
         drag.onStopTrackingTouch(scale);
         next(answer);
         tap(screen(answer), "否");
