@@ -124,9 +124,8 @@ public class EmojiFilter {
                 if (editText.getText().toString().trim().length() > maxLength) {
                     // Removes the char before the cursor through the selection end, which is the
                     // char just typed. With max 5, typing f after abcde leaves the cursor at 6,
-                    // and delete(5, 6) gives abcde again. With the cursor at 0, as after the
-                    // setText below, the last char is removed instead.
-                    s.delete(selectionStart > 0 ? selectionStart - 1 : s.length() - 1, selectionStart > 0 ? selectionEnd : s.length());
+                    // and delete(5, 6) gives abcde again.
+                    deleteLastTyped(s, selectionStart, selectionEnd);
                     int tempSelection = selectionStart;
                     editText.setText(s);
                     // The text is at least maxLength long here, since only one char was removed
@@ -213,7 +212,7 @@ public class EmojiFilter {
                 selectionEnd = et.getSelectionEnd();
 
                 if (et.getText().toString().trim().length() > max) {
-                    s.delete(selectionStart > 0 ? selectionStart - 1 : s.length() - 1, selectionStart > 0 ? selectionEnd : s.length());
+                    deleteLastTyped(s, selectionStart, selectionEnd);
                     int tempSelection = selectionStart;
                     et.setText(s);
                     et.setSelection(max);
@@ -277,7 +276,7 @@ public class EmojiFilter {
                             selectionEnd = et.getSelectionEnd();
 
                             if (et.getText().toString().trim().length() > max) {
-                                s.delete(selectionStart > 0 ? selectionStart - 1 : s.length() - 1, selectionStart > 0 ? selectionEnd : s.length());
+                                deleteLastTyped(s, selectionStart, selectionEnd);
                                 et.setText(s);
                                 et.setSelection(max);
                                 Toast.makeText(context, "已超出字数限制", 0).show();
@@ -343,7 +342,7 @@ public class EmojiFilter {
                             selectionStart = et.getSelectionStart();
                             selectionEnd = et.getSelectionEnd();
                             if (et.getText().toString().trim().length() > max) {
-                                s.delete(selectionStart > 0 ? selectionStart - 1 : s.length() - 1, selectionStart > 0 ? selectionEnd : s.length());
+                                deleteLastTyped(s, selectionStart, selectionEnd);
                                 et.setText(s);
                                 et.setSelection(max);
                                 Toast.makeText(context, "已超出字数限制", 0).show();
@@ -532,6 +531,18 @@ public class EmojiFilter {
 
             }
             return false;
+        }
+    }
+
+    /**
+     * Removes the char before the cursor through the selection end. With the cursor at 0, as
+     * after a setText, the last char is removed instead.
+     */
+    private static void deleteLastTyped(Editable s, int selectionStart, int selectionEnd) {
+        if (selectionStart > 0) {
+            s.delete(selectionStart - 1, selectionEnd);
+        } else {
+            s.delete(s.length() - 1, s.length());
         }
     }
 
