@@ -82,6 +82,8 @@ public class FormTest extends TemplateScreens {
         Activity answer = edit(form);
         tap(screen(answer), "每天按时服用");
         next(answer);
+        tap(screen(answer), "头晕头痛");
+        tap(screen(answer), "心慌胸闷");
         click(answer, R.id.leftBtnLayout);
         dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();   // the hint dialog's confirm button
         assertTrue(answer.isFinishing());
@@ -90,26 +92,10 @@ public class FormTest extends TemplateScreens {
         Activity again = edit(form);
         waitFor(() -> ((ProgressBar) again.findViewById(R.id.pb_answer)).getProgress() == 2);
         assertTrue(store.where("answers", "planId", 2).isEmpty());
-    }
-
-    @Test
-    public void bothChoicesOfAMultipleChoiceDraftAreKeptWhenTheFormIsReopened() throws Exception {
-        Activity form = openPatientsForm();
-        Activity answer = edit(form);
-        tap(screen(answer), "每天按时服用");
-        next(answer);
-        tap(screen(answer), "头晕头痛");
-        tap(screen(answer), "心慌胸闷");
-        click(answer, R.id.leftBtnLayout);
-        dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();   // keep the draft
-        assertTrue(answer.isFinishing());
-
-        Activity again = edit(form);
-        waitFor(() -> ((ProgressBar) again.findViewById(R.id.pb_answer)).getProgress() == 2);
-        String saved = null;
+        String multiple = null;   // both choices of the multiple-choice question survive the reopening
         for (FormAnswerRecord each : DBUtils.getInstance().findFormAnswerByFormId("12104"))
-            if ("102".equals(each.getQuestionId())) saved = each.getOptionId();
-        assertEquals("1021,1022", saved);
+            if ("102".equals(each.getQuestionId())) multiple = each.getOptionId();
+        assertEquals("1021,1022", multiple);
     }
 
     @Test
