@@ -56,15 +56,38 @@ public abstract class BackendTestCase {
                 "http://localhost:" + server.port() + "/api/");
     }
 
-    /** The wait dialog is one for the whole app; a test leaves none behind for the next. */
+    /** Ends a test in this order: its replies first, as the app's database and dialog are still there. */
     @After
-    public void closeWaitDialog() {
+    public void endTest() throws Exception {
+        handleRepliesInFlight();
+        closeWaitDialog();
+        dropAppDatabase();
+    }
+
+    /**
+     * Replies to requests a test left in flight (a screen's reload after a save, say) are handled
+     * in that test: handled later, their callbacks would run while the next test sets up its app.
+     */
+    private static void handleRepliesInFlight() throws Exception {
+        Field executor = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        executor.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor http =
+                ((org.xutils.common.task.PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        } while ((http.getActiveCount() > 0 || !http.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end);
+    }
+
+    /** The wait dialog is one for the whole app; a test leaves none behind for the next. */
+    private static void closeWaitDialog() {
         com.lannorix.doctor.util.DialogUtils.dismissDialog();
     }
 
     /** The next test starts with an empty app database, as a new install does (xUtils keeps it open in a static map). */
-    @After
-    public void dropAppDatabase() throws Exception {
+    private static void dropAppDatabase() throws Exception {
         if (com.lannorix.doctor.base.BaseApp.db == null) return;
         java.io.File file = com.lannorix.doctor.base.BaseApp.db.getDatabase().getPath() == null ? null
                 : new java.io.File(com.lannorix.doctor.base.BaseApp.db.getDatabase().getPath());
