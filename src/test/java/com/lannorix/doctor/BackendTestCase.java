@@ -73,12 +73,7 @@ public abstract class BackendTestCase {
         executor.setAccessible(true);
         java.util.concurrent.ThreadPoolExecutor http =
                 ((org.xutils.common.task.PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
-        long end = System.currentTimeMillis() + 15000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        } while ((http.getActiveCount() > 0 || !http.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle())
-                && System.currentTimeMillis() < end);
+        waitFor(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The wait dialog is one for the whole app; a test leaves none behind for the next. */
