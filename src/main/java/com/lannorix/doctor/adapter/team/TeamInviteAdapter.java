@@ -52,9 +52,13 @@ public class TeamInviteAdapter extends COBaseAdapter<TeamInvite> {
 		int cur = position + 1;
 		if (ValueUtil.isStrNotEmpty(bean.getMobile())) {
 			holder.tvPersonPhone.setText("(" + cur + ")  "+ bean.getMobile());
+		} else {
+			holder.tvPersonPhone.setText("");
 		}
 		if (ValueUtil.isStrNotEmpty(bean.getDoctorName())) {
 			holder.tvPersonName.setText(bean.getDoctorName());
+		} else {
+			holder.tvPersonName.setText("");
 		}
 		// The listener is replaced on each bind, so onDelete receives the position this row was
 		// last bound to.
