@@ -87,6 +87,8 @@ public class TeamMemberAdapter extends COBaseAdapter<TeamMember> {
             holder.tvMemberHospital.setText(member.getHospital());
         } else if (ValueUtil.isStrEmpty(member.getHospital()) && ValueUtil.isStrNotEmpty(member.getDepartment())) {
             holder.tvMemberHospital.setText(member.getDepartment());
+        } else {
+            holder.tvMemberHospital.setText("");
         }
 
         return convertView;
