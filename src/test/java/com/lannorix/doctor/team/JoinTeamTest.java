@@ -3,9 +3,13 @@ package com.lannorix.doctor.team;
 import static com.lannorix.doctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.lannorix.doctor.R;
@@ -19,7 +23,7 @@ import com.lannorix.doctor.activity.team.search.SearchTeamResultActivity;
 
 import org.junit.Test;
 
-/** Searching a team, applying to join it, and the creator refusing the request. */
+/** Searching a team, applying to join it, the creator refusing the request; team messages. */
 public class JoinTeamTest extends TeamCase {
 
     @Test
@@ -69,6 +73,22 @@ public class JoinTeamTest extends TeamCase {
         row(messages.getWindow().getDecorView(), R.id.lvTeamMessage, "张明华的申请已拒绝").performLongClick();
         dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();
         waitFor(() -> store.where("teamMessages", "toDoctorId", 2).isEmpty());
+    }
+
+    @Test
+    public void aLongPressOnAnInviteOffersToDeleteItAndDoesNotOpenIt() {
+        Screens app = teamTab("13800000001");
+        menu(app.top(), "团队消息");
+        Activity messages = app.top();
+        waitFor(() -> hasRow(messages, R.id.lvTeamMessage, "陈伟邀请您加入团队“瑞金糖尿病协作组”"));
+        View row = row(messages.getWindow().getDecorView(), R.id.lvTeamMessage, "陈伟邀请您加入团队“瑞金糖尿病协作组”");
+        long down = SystemClock.uptimeMillis();                          // a finger held on the row, then lifted
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pass(java.time.Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        pass(java.time.Duration.ofMillis(100));
+        assertTrue(dialog().isShowing());                                // the delete prompt
+        assertSame(messages, app.top());                                 // and not the invite, which a tap opens
     }
 
     private static java.util.List<String> keys() {

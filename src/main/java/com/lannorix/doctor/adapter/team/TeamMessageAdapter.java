@@ -116,8 +116,8 @@ public class TeamMessageAdapter extends COBaseAdapter<TeamMessage> {
             }
         });
 
-        // Returning false leaves the long press unconsumed, so the view's normal click can also
-        // run when the touch ends.
+        // Returning true consumes the long press once the callback handles it, so the view's
+        // normal click does not also run when the touch ends.
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -126,7 +126,7 @@ public class TeamMessageAdapter extends COBaseAdapter<TeamMessage> {
                 }
                 final TeamMessage message = getData(position);
                 callback.onLongClick(message);
-                return false;
+                return true;
             }
         });
 
