@@ -51,6 +51,8 @@ public class TeamNoticeAdapter extends COBaseAdapter<MessageBoard> {
         final MessageBoard bean = getData(position);
         if (ValueUtil.isNotBlank(bean.getTitle())) {
             holder.tvTeamTitle.setText(bean.getTitle());
+        } else {
+            holder.tvTeamTitle.setText("");
         }
 
         // The link line is hidden only when both names are blank. When both are set, the template
