@@ -37,9 +37,11 @@ public class TeamSpeciaAdapter extends COBaseAdapter<TeamSpecialty> {
             holder = (Holder) convertView.getTag();
         }
         TeamSpecialty temp = getData(position);
-        // The text is written only for a non-empty group name.
+        // The text shows a non-empty group name and is cleared otherwise.
         if (ValueUtil.isStrNotEmpty(temp.getTemplateGroupName())) {
             holder.tvSpecial.setText(temp.getTemplateGroupName());
+        } else {
+            holder.tvSpecial.setText("");
         }
         return convertView;
     }
