@@ -129,6 +129,7 @@ public class TeamUnCustomerAdapter extends COBaseAdapter<Customer> {
                 holder.ivRemarkIcon.setBackgroundResource(R.drawable.mf_bz_z);
             } else {
                 holder.tvRemark.setVisibility(View.VISIBLE);
+                holder.ivHasRemarkImg.setVisibility(View.GONE);
                 if (ValueUtil.isStrNotEmpty(desc)) {
                     holder.ivRemarkIcon.setBackgroundResource(R.drawable.mf_brxx);
                     holder.txtDesType.setText("病情描述：");
