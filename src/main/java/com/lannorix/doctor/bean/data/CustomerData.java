@@ -146,11 +146,11 @@ public class CustomerData {
         return ungoupCustomerList;
     }
     /**
-     * Replacing or appending here follows currentGroupPage. Pages 0 and 1 replace, later pages
+     * Replacing or appending here follows currentPage. Pages 0 and 1 replace, later pages
      * append, and an empty later page changes nothing.
      */
     public void setUngoupCustomerList(ArrayList<Customer> ungoupCustomerList) {
-        if (currentGroupPage < 2) {
+        if (currentPage < 2) {
             this.ungoupCustomerList = ungoupCustomerList;
         } else {
             if (ValueUtil.isListEmpty(ungoupCustomerList)) {
