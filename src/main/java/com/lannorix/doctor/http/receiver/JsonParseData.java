@@ -146,10 +146,9 @@ public class JsonParseData {
 			response = new ErrorResponse();
 			
 			if("0000".equals(resCode)) {
-				// This is a substring test on the raw text. "appInfo" anywhere in the body, even
-				// inside a nested value, sends it to the update-info path and skips the normal
-				// dispatch by id.
-				if(result.contains("appInfo")) {
+				// A top-level "appInfo" field sends the body to the update-info path and skips the
+				// normal dispatch by id.
+				if(json.has("appInfo")) {
 					parseUpdateApkInfo(result, "appInfo");
 				} else {
 					getdataByCode(id, result);
@@ -1765,9 +1764,8 @@ public class JsonParseData {
 			JSONObject modelObject = object.getJSONObject("model");
 			Gson gson = new Gson();
 			UserInfo userInfo = gson.fromJson(modelObject.toString(), UserInfo.class);
-			// This is a substring check on the raw text. If "token" appears only inside the model,
-			// getString throws here and the user below is not stored either.
-			if(result.contains("token")) {
+			// The token is read only when it is a top-level field of the response.
+			if(object.has("token")) {
 				String token = object.getString("token");
 				if(ValueUtil.isStrNotEmpty(token)) {
 					UserData.instance().setToken(token);
