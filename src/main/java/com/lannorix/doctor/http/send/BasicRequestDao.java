@@ -158,10 +158,10 @@ public class BasicRequestDao {
         if (ValueUtil.isEmpty(listener)) {
             return;
         }
-        // A reply that parses to null ends here with no callback at all, neither success nor
-        // failure. A page waiting on its listener hears nothing, although the dialog has already
-        // been closed.
+        // A reply that parses to null is reported through onFailed with an empty ErrorResponse,
+        // so a page waiting on its listener still learns the outcome.
         if (ValueUtil.isEmpty(errorResponse)) {
+            listener.onFailed(new ErrorResponse());
             return;
         }
 
