@@ -51,7 +51,8 @@ public class ShareManager {
 
             @Override
             public void onCancel() {
-
+                ShareManager.this.context = null;
+                ShareManager.this.shareListener = null;
             }
 
             @Override
@@ -62,6 +63,10 @@ public class ShareManager {
     }
 
     protected void sendShare(ShareInsideEntity entity) {
+        final Context context = this.context;
+        final ShareListener shareListener = this.shareListener;
+        this.context = null;
+        this.shareListener = null;
         BasicRequestDao dao = new BasicRequestDao();
         // The listener hears only about success. A failure just shows the server's description as
         // a toast.
