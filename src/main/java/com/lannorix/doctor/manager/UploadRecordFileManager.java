@@ -102,6 +102,7 @@ public class UploadRecordFileManager {
             return;
         }
         uploadIndex = 0;
+        medicalMsgs.clear();
         needUploadFiles = ValueUtil.getNeedUploadFileList(medicalRecord);
         // With nothing to upload, the record is submitted directly.
         if (ValueUtil.isListEmpty(needUploadFiles)) {
