@@ -47,8 +47,8 @@ public class DownloadFilesService {
 			// The local path is derived from the url before the host is prepended.
 			final String fileName = FileUtils.getLocalFilePath(url, BundleKey.FileType.Pic);
 			// 验证url地址，若无，则拼接上域名
-			if (!url.contains("http")) {
-				// Any url containing "http" anywhere is treated as absolute.
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
+				// Any url starting with an http or https scheme is treated as absolute.
 				url = "http://api.doctorapp.example/" + url;
 			}
 			// xUtils download flags: resume a partial file, and keep the given file name rather
