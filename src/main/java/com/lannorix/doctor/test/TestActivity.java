@@ -172,8 +172,8 @@ public class TestActivity extends BaseActivity {
                     contentText.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 }
-                author="dhsvjksd";
-                hospital="sdjkbkadsj";
+                author = notes.getAuthor();
+                hospital = notes.getHospital();
                 showAuthorInfo();
             }
         } catch (Exception e) {
