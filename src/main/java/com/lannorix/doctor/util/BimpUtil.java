@@ -41,7 +41,11 @@ public class BimpUtil {
             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(new File(imgPath)));
             options.inSampleSize = (int) Math.pow(2.0D, size);
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(buf, null, options);
+            try {
+                bitmap = BitmapFactory.decodeStream(buf, null, options);
+            } finally {
+                buf.close();
+            }
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
