@@ -72,6 +72,8 @@ public class IfuUtils {
             }
             if (size == 2) {
                 tv1.setText("1");
+                tv1.setVisibility(View.VISIBLE);
+                iv1.setVisibility(View.VISIBLE);
                 tv2.setText("2");
                 iv2.setVisibility(View.GONE);
                 tv3.setVisibility(View.GONE);
@@ -96,6 +98,8 @@ public class IfuUtils {
             }
             if (size == 3) {
                 tv1.setText("1");
+                tv1.setVisibility(View.VISIBLE);
+                iv1.setVisibility(View.VISIBLE);
                 iv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.VISIBLE);
                 tv3.setText(String.valueOf(size));
@@ -729,7 +733,7 @@ public class IfuUtils {
                             // This is how far the bottom of scrollToView lies below the visible
                             // frame. For example, a view bottom at 1250 and a frame bottom at 1100
                             // scroll root by 150.
-                            int srollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
+                            int srollHeight = Math.max(0, (location[1] + scrollToView.getHeight()) - rect.bottom);
                             root.scrollTo(0, srollHeight);
 
                         } else {
@@ -762,7 +766,7 @@ public class IfuUtils {
                             int[] location = new int[2];
                             scrollToView.getLocationInWindow(location);
 
-                            int srollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
+                            int srollHeight = Math.max(0, (location[1] + scrollToView.getHeight()) - rect.bottom);
                             root.scrollTo(0, srollHeight);
 
                         } else {
