@@ -96,7 +96,7 @@ public class QiNiuUploadUtil {
 
         UploadManager uploadManager = new UploadManager(new Configuration.Builder()
                 .zone(new FixedZone(new String[]{uploadHost()}))
-                .useHttps(false)
+                .useHttps(BaseConstant.getApiBaseUrl(BaseApp.AppContext).startsWith("https://"))
                 .build());
         String key = null;
 
@@ -193,7 +193,7 @@ public class QiNiuUploadUtil {
     }
 
     /**
-     * 上传到接口所在的主机（BaseConstant.getApiBaseUrl 的 host:port），用 http
+     * 上传到接口所在的主机（BaseConstant.getApiBaseUrl 的 host:port），与接口同用 https 或 http
      */
     private static String uploadHost() {
         URI uri = URI.create(BaseConstant.getApiBaseUrl(BaseApp.AppContext));
