@@ -73,11 +73,15 @@ public class SearchUtil {
             }
 
             if (ValueUtil.isListNotEmpty(data)) {
-                // temp is the stored group itself, so its customer list in CustomerData is
-                // replaced by the matches.
-                TemplateCustomer temp = each;
-                temp.setCustomerExtHospitalList(data);
-                templist.add(temp);
+                // The matches are set on a clone, so the stored group in CustomerData keeps its
+                // customers. If the clone fails, that group is left out.
+                try {
+                    TemplateCustomer temp = (TemplateCustomer) each.clone();
+                    temp.setCustomerExtHospitalList(data);
+                    templist.add(temp);
+                } catch (CloneNotSupportedException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
