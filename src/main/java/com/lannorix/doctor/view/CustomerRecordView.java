@@ -60,6 +60,7 @@ public class CustomerRecordView extends LinearLayout {
     private ListView listView;
     private LinearLayout dateLayout;
     LinearLayout newRecordButton;
+    View footerView;
 
     Customer customer;
     TemplatePoint point;
@@ -189,10 +190,14 @@ public class CustomerRecordView extends LinearLayout {
                 pointLink.setLinkTitle(medicalRecord.getRecordTitle());
                 pointLink.setLinkType(TemplateType.record.getValue());
                 linkList.add(pointLink);
-                listView.removeFooterView(createFooterView());
+                listView.removeFooterView(footerView);
+                footerView = null;
 
             } else {
-                listView.addFooterView(createFooterView());
+                if (footerView == null) {
+                    footerView = createFooterView();
+                    listView.addFooterView(footerView);
+                }
             }
 
         } catch (Exception e) {
@@ -476,7 +481,7 @@ public class CustomerRecordView extends LinearLayout {
                 }
 
                 String creatDate = medicalRecord.getRecordDate();
-                if (ValueUtil.isStrEmpty(creatTime)) {
+                if (ValueUtil.isStrEmpty(creatDate)) {
                     holder.recordDateText.setVisibility(View.GONE);
                 } else {
                     holder.recordDateText.setVisibility(View.VISIBLE);
