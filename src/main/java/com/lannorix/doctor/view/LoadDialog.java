@@ -67,7 +67,9 @@ public class LoadDialog extends AlertDialog {
 	public void hide() {
 		// Dismisses rather than hiding, so the window is removed. ivLoad is null if this runs
 		// before the first show.
-		ivLoad.clearAnimation();
+		if (ivLoad != null) {
+			ivLoad.clearAnimation();
+		}
 		dismiss();
 	}
 }
