@@ -167,7 +167,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
                 public void notifyUI(Object... args) {
                     // The seek bar reports the chosen option's position in optionList.
                     int op = (Integer) args[0];
-                    selectedOption = optionList.get(op);
+                    selectedOption = op != -1 ? optionList.get(op) : null;
                     if (op != -1) {
                         setNextBackgroundByStatus(true);
                     } else {
@@ -319,6 +319,8 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
                     ToastHelper.showToast("请先选择答案！");
                     break;
                 }
+                handler.removeMessages(1);
+                autoNextScheduled = false;
                 listener.next(index, answerContent);
                 break;
         }
