@@ -147,8 +147,7 @@ public class RecordNoteView extends LinearLayout {
 
         //获取所有模板点
         ArrayList<TemplatePoint> templatePointList = record.getTemplatePointList();
-        // An empty or missing point list leaves pointList and the adapter as they were from the
-        // previous record.
+        // An empty or missing point list clears pointList and the adapter.
         if (!ValueUtil.isListEmpty(templatePointList)) {
             pointList = new ArrayList<>();
             int finishedIndex = 0;
@@ -183,6 +182,11 @@ public class RecordNoteView extends LinearLayout {
                 pointAdapter = new TemplatePointAdapter(pointList);
                 pointListView.setAdapter(pointAdapter);
             } else {
+                pointAdapter.notifyDataSetChanged(pointList);
+            }
+        } else {
+            pointList = new ArrayList<>();
+            if (pointAdapter != null) {
                 pointAdapter.notifyDataSetChanged(pointList);
             }
         }
