@@ -69,6 +69,8 @@ public class SpecialView extends LinearLayout {
                         toggleSelection(position,callback);
                     }
                 });
+            }else{
+                pointGridView.setOnItemClickListener(null);
             }
         }
     }
