@@ -67,7 +67,9 @@ public class TemplateView extends LinearLayout{
      */
     public void bindPoint(TemplatePoint point,int templateId){
         this.templateId=templateId;
-        this.templatePoint=point;
+        if(point!=null){
+            this.templatePoint=point;
+        }
         if(!ValueUtil.isEmpty(templatePoint)){
             titleView.setText(templatePoint.getPointName());
             ArrayList<PointLink> datas=templatePoint.getPointLinkList();
@@ -145,8 +147,8 @@ public class TemplateView extends LinearLayout{
                     p.setLinkId(id);
                     //传递链接了关联表单的模板小提示的id
                     p.setLinkPointId(linkPointId);
-                    // Reads templatePoint at click time, so it reflects the latest bindPoint call
-                    // rather than the one that built this adapter.
+                    // Reads templatePoint at click time, so it reflects the latest non-null point
+                    // passed to bindPoint rather than the one that built this adapter.
                     p.setPointId(templateView.templatePoint.getId());
                     p.setTemplateId(templateView.templateId);
                     p.setTitle(title);
