@@ -65,7 +65,7 @@ public class XWebView extends LinearLayout {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setUseWideViewPort(true);
@@ -104,7 +104,7 @@ public class XWebView extends LinearLayout {
      * uses whatever an earlier loadUrl configured.
      */
     public void loadHtmlData(String htmlData){
-        webView.loadData(htmlData, "text/html; charset=UTF-8", null); 
+        webView.loadDataWithBaseURL(null, htmlData, "text/html; charset=UTF-8", "UTF-8", null); 
     }
     
     /**
