@@ -61,7 +61,7 @@ public class AddTemplateDialog extends AlertDialog{
 			contentView = inflater.inflate(R.layout.add_template_dialog, null);
 		}
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.width = -21;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(lp);
 		getWindow().setGravity(Gravity.CENTER);
