@@ -14,7 +14,11 @@ class UpdateApkDialog$1 implements DownloadFileListener {
 
     @Override
     public void downloading(long max, long progress, boolean complete) {
-        this.helper.setprogressUpdate((int) (progress / (max / 100)));
+        if (max >= 100) {
+            this.helper.setprogressUpdate((int) (progress / (max / 100)));
+        } else if (max > 0) {
+            this.helper.setprogressUpdate((int) (progress * 100 / max));
+        }
     }
 
     @Override
