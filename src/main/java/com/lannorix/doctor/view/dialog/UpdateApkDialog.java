@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lannorix.doctor.R;
-import com.lannorix.doctor.comparam.BundleKey$UpdateStatus;
+import com.lannorix.doctor.constants.BundleKey.UpdateStatus;
 import com.lannorix.doctor.data.UpdateApkInfoData;
 import com.lannorix.doctor.domain.UpdateApkInfo;
 import com.lannorix.doctor.service.DownloadFileService;
@@ -60,7 +60,7 @@ public class UpdateApkDialog extends AlertDialog {
 		}
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = -21;
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(params);
@@ -90,14 +90,14 @@ public class UpdateApkDialog extends AlertDialog {
 			if (ConfigUtil.isRoy()) {
 			}
 
-			if (BundleKey$UpdateStatus.mustUpdate.getValue().equals(isForce)) {
+			if (UpdateStatus.mustUpdate.getValue().equals(isForce)) {
 				//强制更新隐藏取消按钮，不可取消
 				cancelButton.setVisibility(View.GONE);
 				this.setCancelable(false);
 				this.setCanceledOnTouchOutside(false);
 				buttonLayout.setWeightSum(1);
 
-			} else if (BundleKey$UpdateStatus.canUpdate.getValue().equals(isForce)) {
+			} else if (UpdateStatus.canUpdate.getValue().equals(isForce)) {
 				//显示两个按钮
 				cancelButton.setVisibility(View.VISIBLE);
 				this.setCancelable(true);
