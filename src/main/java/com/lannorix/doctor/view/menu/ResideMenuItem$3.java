@@ -46,7 +46,7 @@ class ResideMenuItem$3 implements UserInfoChangeListener {
 
     @Override
     public void CerfityChangeListener(int certifyStatus) {
-        if (BundleKey$CertifyStatus.CertifySuccess.getValue() == certifyStatus) {
+        if (CertifyStatus.CertifySuccess.getValue() == certifyStatus) {
             this.item.certifyIcon.setImageResource(R.drawable.profile_certify);
         } else {
             this.item.certifyIcon.setImageResource(R.drawable.profile_uncertified);
