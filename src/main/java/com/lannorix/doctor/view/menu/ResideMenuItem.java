@@ -127,14 +127,14 @@ public class ResideMenuItem extends LinearLayout {
             String hospital = userInfo.getHospital();
             hospitalView.setText(hospital);
             String sex = userInfo.getSex();
-            if (BundleKey$SexType.WOMAN.getValue().equals(sex)) {
+            if (SexType.WOMAN.getValue().equals(sex)) {
                 sexIcon.setImageResource(R.drawable.icon_woman);
 
             } else {
                 sexIcon.setImageResource(R.drawable.icon_man);
             }
             int certifyStatus = userInfo.getStatus();
-            if (BundleKey$CertifyStatus.CertifySuccess.getValue() == certifyStatus) {
+            if (CertifyStatus.CertifySuccess.getValue() == certifyStatus) {
                 //认证成功已认证
                 certifyIcon.setImageResource(R.drawable.profile_certify);
             } else {
