@@ -75,7 +75,7 @@ public class MyQRCodeView extends RelativeLayout implements Handler.Callback{
 
     /**
      * Holds the stored flag for the current cacheKey. Non-empty means a card was already requested
-     * today, and taps on the request layout are then ignored.
+     * today or a request is running, and taps on the request layout are then ignored.
      */
     private String cachedState = "";
 
@@ -272,6 +272,8 @@ public class MyQRCodeView extends RelativeLayout implements Handler.Callback{
      * 申请名片
      */
     private void requestCard(){
+        // Marks a running request so taps are ignored. onRequestFinished re-reads the store.
+        cachedState = "requesting";
         BasicRequestDao dao = new BasicRequestDao();
         ReqQrCard reqQrCard = new ReqQrCard();
         reqQrCard.setToken(UserData.instance().getToken());

@@ -49,6 +49,20 @@ public class QrCodeTest extends HomeTestCase {
     }
 
     @Test
+    public void aSecondTapWhileTheCardRequestRunsAsksForNoSecondCard() {
+        openHome("13800000001");
+        click(main, R.id.tv_my_qr);
+        Activity screen = app.top();
+        click(screen, R.id.qrcard_request_layout);
+        dialog().findViewById(R.id.confirm).performClick();
+        android.app.Dialog prompt = dialog();
+        screen.findViewById(R.id.qrcard_request_layout).performClick();  // before the reply is handled
+        assertSame(prompt, dialog());                                     // no second prompt
+        waitFor(() -> shown(screen).contains("今日已申请随访名片"));
+        assertEquals(1, store.where("qrCards", "doctorId", 1).size());
+    }
+
+    @Test
     public void aTeamsQrCodeFromTheTeamTab() throws Exception {
         openHome("13800000002");
         click(main, R.id.tvTabTeam);
