@@ -117,10 +117,10 @@ public class PromptView extends LinearLayout {
 			reply = "1";
 
 		// The icon changes before the listener check, so the view flips even without a listener.
-		// userInfo is written only when a listener is set.
+		// userInfo is written only when a listener and a user are set.
 		updateIcon();
 
-		if(ValueUtil.isEmpty(listener))
+		if(ValueUtil.isEmpty(listener) || ValueUtil.isEmpty(userInfo))
 			return;
 
 		switch (promptType)
