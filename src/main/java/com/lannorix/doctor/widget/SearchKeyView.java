@@ -35,9 +35,9 @@ import java.util.List;
 
 public class SearchKeyView extends LinearLayout {
 	/**
-	 * Static, so one reference is shared by every SearchKeyView; each new instance overwrites it.
+	 * Each SearchKeyView holds its own reference.
 	 */
-	private static LinearLayout clearButton;
+	private LinearLayout clearButton;
 	private EditText searchEdit;
 	private RelativeLayout searchLayout;
 
