@@ -97,6 +97,8 @@ public class SpecialView extends LinearLayout {
                     toggleGroup(position, chooseCallback);
                 }
             });
+        } else {
+            this.gridView.setOnItemClickListener(null);
         }
     }
 
@@ -112,6 +114,7 @@ public class SpecialView extends LinearLayout {
         this.teamSpecialties = teamSpecialties;
         this.teamAdapter = new TeamSpeciaAdapter(context, this.teamSpecialties);
         gridView.setAdapter(teamAdapter);
+        gridView.setOnItemClickListener(null);
         this.teamAdapter.notifyDataSetChanged();
     }
 
