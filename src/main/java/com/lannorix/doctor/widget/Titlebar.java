@@ -45,8 +45,8 @@ public class Titlebar extends RelativeLayout {
     private OnClickListener leftClickListener;
     private OnClickListener rightClickListener;
     /**
-     * The last style passed to applyTitleStyle. updateNetStatus reads it to choose which layout to
-     * bring back. applyContentStyle never writes it.
+     * The last style passed to applyTitleStyle or applyContentStyle. updateNetStatus reads it to
+     * choose which layout to bring back.
      */
     private TitleSyle titleStyle;
 
@@ -81,13 +81,13 @@ public class Titlebar extends RelativeLayout {
             customerLayout.setVisibility(GONE);
         } else {
             netReqView.setVisibility(GONE);
-            if (TitleSyle.TemplateDetail == titleStyle) {
+            if (TitleSyle.TemplateDetail == titleStyle || TitleSyle.TemplateDetailTeam == titleStyle) {
                 titleView.setVisibility(GONE);
                 detailLayout.setVisibility(VISIBLE);
             } else if (TitleSyle.NewCustomer == titleStyle || TitleSyle.AfterCustomer == titleStyle) {
                 customerLayout.setVisibility(VISIBLE);
             } else {
-                titleView.setVisibility(VISIBLE);
+                titleView.setVisibility(TitleSyle.NoTitle == titleStyle ? GONE : VISIBLE);
                 detailLayout.setVisibility(GONE);
             }
         }
@@ -200,8 +200,9 @@ public class Titlebar extends RelativeLayout {
      */
     public void applyContentStyle(TitleSyle syle, String title_l, String title_r) {
         // title_l is the main line and title_r the subtitle. An empty value hides its view. Styles
-        // other than the four cases below only hide the two text buttons. titleStyle is not
+        // other than the four cases below only hide the two text buttons. titleStyle is
         // updated here.
+        titleStyle = syle;
         leftTextBtn.setVisibility(GONE);
         rightTextBtn.setVisibility(GONE);
         switch (syle) {
