@@ -31,6 +31,7 @@ public class XWebView extends LinearLayout{
 	private LayoutInflater inflater;
 	private int scrollX =0;
 	private int scrollY =0;
+	private boolean loadError = false;
 	public XWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -83,6 +84,7 @@ public class XWebView extends LinearLayout{
 			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				loadError = false;
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -91,14 +93,18 @@ public class XWebView extends LinearLayout{
 				// position.
 				DialogUtils.dismissDialog();
 				restoreScrollPosition();
-				noDataView.setVisibility(GONE);
-				webView.setVisibility(VISIBLE);
+				if (!loadError)
+				{
+					noDataView.setVisibility(GONE);
+					webView.setVisibility(VISIBLE);
+				}
 			}
 			
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
+				loadError = true;
 				noDataView.setVisibility(VISIBLE);
 				webView.setVisibility(GONE);
 			}
