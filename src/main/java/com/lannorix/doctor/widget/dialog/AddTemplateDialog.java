@@ -134,7 +134,7 @@ public class AddTemplateDialog extends AlertDialog {
 
 			@Override
 			public void onFailed(ErrorResponse error) {
-
+				ToastHelper.showToast(error.getResDesc());
 			}
 
 			@Override
