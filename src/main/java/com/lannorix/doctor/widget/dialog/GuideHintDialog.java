@@ -74,6 +74,10 @@ public class GuideHintDialog extends Dialog {
         return super.onTouchEvent(event);
     }
 
+    public void setCallBack(HintCallBack callBack) {
+        this.callBack = callBack;
+    }
+
     public interface HintCallBack {
         void onClick();
     }
