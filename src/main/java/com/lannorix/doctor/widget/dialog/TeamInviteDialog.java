@@ -260,13 +260,13 @@ public class TeamInviteDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        String name = userInfo.getDoctorName() + "/" + userInfo.getPosition();
+        String name = joinNonEmpty(userInfo.getDoctorName(), "/", userInfo.getPosition());
 
         if (ValueUtil.isStrNotEmpty(name)) {
             nameText.setText(name);
         }
 
-        String hospitalDepart = userInfo.getHospital() + "  " + userInfo.getDepartment();
+        String hospitalDepart = joinNonEmpty(userInfo.getHospital(), "  ", userInfo.getDepartment());
         if (ValueUtil.isStrNotEmpty(hospitalDepart)) {
             hospitalText.setText(hospitalDepart);
         }
@@ -321,6 +321,13 @@ public class TeamInviteDialog extends Dialog implements View.OnClickListener {
 
             });
         }
+    }
+
+    private String joinNonEmpty(String first, String separator, String second) {
+        if (!ValueUtil.isStrNotEmpty(first)) {
+            return ValueUtil.isStrNotEmpty(second) ? second : "";
+        }
+        return ValueUtil.isStrNotEmpty(second) ? first + separator + second : first;
     }
 
     @Override
