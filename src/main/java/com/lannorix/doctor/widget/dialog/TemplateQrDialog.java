@@ -357,7 +357,8 @@ public class TemplateQrDialog extends Dialog {
 
                 @Override
                 public void loginAgain() {
-
+                    updateButtonState(BundleKey.LoadStatus.failed);
+                    hideEmptyHintDelayed();
                 }
             });
 
