@@ -170,7 +170,7 @@ public class UpdateApkDialog extends Dialog {
         DownloadFileManager.getInstance().downloadApk(downloadUrl, new DownloadFileListener() {
             @Override
             public void downloading(long totalBytes, long currentBytes, boolean flag) {
-                int progress = (int) (currentBytes / (totalBytes / 100));
+                int progress = totalBytes > 0 ? (int) (currentBytes * 100 / totalBytes) : 0;
                 notificationHelper.updateProgress(progress);
             }
 
@@ -197,7 +197,7 @@ public class UpdateApkDialog extends Dialog {
         DownloadFileManager.getInstance().downloadApk(downloadUrl, new DownloadFileListener() {
             @Override
             public void downloading(long totalBytes, long currentBytes, boolean flag) {
-                int progress = (int) (currentBytes / (totalBytes / 100));
+                int progress = totalBytes > 0 ? (int) (currentBytes * 100 / totalBytes) : 0;
                 notificationHelper.updateProgress(progress);
                 dialog.updateProgress(progress);
             }
