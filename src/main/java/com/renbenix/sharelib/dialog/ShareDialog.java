@@ -650,19 +650,27 @@ public class ShareDialog extends Dialog implements IWXAPIEventHandler, IWeiboHan
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Bitmap bitmap = null;
+			HttpURLConnection  connection = null;
 			
 			try {
 				URL url = new URL(params[0]);
-				HttpURLConnection  connection = (HttpURLConnection) url.openConnection();  
+				connection = (HttpURLConnection) url.openConnection();  
 		        connection.setRequestMethod("GET");  
 		        connection.connect();
 		        // Only a 200 response is decoded; any other code or any exception yields null.
 		        if(connection.getResponseCode()==200){
 		        	InputStream  inputStream=connection.getInputStream();
+		        	try {
 		    	    byte[] byteArray=readStream(inputStream);
 				     bitmap = BitmapFactory.decodeByteArray(byteArray,0,byteArray.length);
+		        	} finally {
+		        		inputStream.close();
+		        	}
 		        }
 			} catch (Exception  e) {
+			} finally {
+				if(connection!=null)
+					connection.disconnect();
 				
 			}
 			
