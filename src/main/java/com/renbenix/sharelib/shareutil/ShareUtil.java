@@ -155,6 +155,8 @@ public class ShareUtil {
         if (StringUtil.isNotBlank(bean.getTitle())) {
             //获取分享title
             title = replaceSinglePlaceholder(title, bean.getTitle(), localbean.getTitle());
+        } else {
+            title = null;
         }
 
         // Article types take the url and picture straight from the caller, with no template
@@ -244,11 +246,10 @@ public class ShareUtil {
      */
     public static String replacePlaceholders(String text,
                                              Map<String, String> parameter) {
-        if (parameter == null || parameter.isEmpty()) {
+        if (text == null || parameter == null || parameter.isEmpty()) {
             return text;
         }
-        // text must be non-null once the map has entries, because the StringBuffer is built before
-        // the try.
+        // A null text is returned as is, before the StringBuffer is built.
         StringBuffer buf = new StringBuffer(text);
         try {
             int startIndex = buf.indexOf(placeholderPrefix);
