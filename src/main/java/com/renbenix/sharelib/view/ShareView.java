@@ -157,7 +157,7 @@ public class ShareView extends LinearLayout implements IWeiboHandler.Response,
 			if (desc.toString().length() > 0) {
 				description += "《";
 				description += shareBean.getTitle();
-				description += "》".concat(shareBean.getUrl());
+				description += "》".concat(shareBean.getUrl() != null ? shareBean.getUrl() : "");
 				description += desc.toString();
 				description = ShareUtil.truncateText(description, 200);
 			} else {
