@@ -89,6 +89,8 @@ public class DebugDialog extends Dialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         customIpButton.setOnClickListener(this);
         mobileSubmitButton.setOnClickListener(this);
+        clearIpButton.setOnClickListener(this);
+        clearMobileButton.setOnClickListener(this);
         // 刷新并选中显示哪一个配置项
         refreshEnvSelection(currentEnv);
 
@@ -162,6 +164,12 @@ public class DebugDialog extends Dialog implements View.OnClickListener {
         } else if (view.getId() == R.id.h0) {
             ConfigBean.setHttpIp(context, 6, apkType, BaseConstant.getHttpScheme(context).concat("apitest2.service.example/").concat("api/"));
             dismiss();
+
+        } else if (view.getId() == R.id.m) {
+            ipInput.setText("");
+
+        } else if (view.getId() == R.id.n) {
+            mobileInput.setText("");
 
         }
     }
