@@ -42,16 +42,17 @@ public class VersionLoadingDialog extends Dialog {
 	public void updateProgress(int mProgress){
 		if(mProgress > 0 && mProgress < 100){
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
-			// The dots animation is rebuilt on every progress call, and each call replaces the
-			// stored reference.
-			if(sdkVersion > 14 || sdkVersion == 14)
+			// The dots animation is built once and reused by later progress calls.
+			if((sdkVersion > 14 || sdkVersion == 14) && jumpingBeans == null)
 				jumpingBeans = JumpingBeans.with(messageView).appendJumpingDots().build();
 			progressBar.setProgress(mProgress);
 		}else if(mProgress == 100){
 			dismiss();
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
-			if((sdkVersion > 14 || sdkVersion == 14) && jumpingBeans != null)
+			if((sdkVersion > 14 || sdkVersion == 14) && jumpingBeans != null) {
 				jumpingBeans.stopJumping();
+				jumpingBeans = null;
+			}
 		}
 	}
 	
