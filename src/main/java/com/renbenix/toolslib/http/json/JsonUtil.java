@@ -41,12 +41,12 @@ public class JsonUtil {
 				} else if (List.class.isAssignableFrom(field.getType())) {
 					List<Object> list = (List<Object>) entity;
 					JSONArray jarr = new JSONArray();
-					// Each non-null element goes through toJson, even a simple value such as a
-					// String. Null elements are dropped, so array indices can differ from list
+					// Simple values go in as-is; every other non-null element goes through toJson.
+					// Null elements are dropped, so array indices can differ from list
 					// indices.
 					for (Object item : list) {
 						if (null != item) {
-							jarr.put(toJson(item));
+							jarr.put(isSimpleType(item.getClass()) ? item : toJson(item));
 						}
 					}
 					json.put(key, jarr);
@@ -68,12 +68,12 @@ public class JsonUtil {
 	 * 集合转json
 	 */
 	public JSONArray toJsonArray(List<Object> list) {
-		// Same element rules as list fields in toJson: nulls dropped, each item converted as a
-		// bean.
+		// Same element rules as list fields in toJson: nulls dropped, simple values as-is, other
+		// items converted as a bean.
 		JSONArray jarr = new JSONArray();
 		for (Object item : list) {
 			if (null != item) {
-				jarr.put(toJson(item));
+				jarr.put(isSimpleType(item.getClass()) ? item : toJson(item));
 			}
 		}
 		return jarr;
