@@ -265,7 +265,7 @@ public class ExpandTextView extends TextView implements View.OnClickListener {
             getLineCount(); //获取文本的多少行
 
 //            计算默认文本显示到最后一行文字的时候，最下面的padding距离 - 就是所有可见文本所需要的高度
-            expandedHeight = getLayout().getLineTop(getLineCount()) + getCompoundPaddingTop() + getCompoundPaddingBottom();
+            expandedHeight = getLayout().getLineTop(getLineCount()) + getPaddingTop() + getPaddingBottom();
 
             if (getLineCount() <= collapsedLines) { //当文本的实际行数过少 就停止拓片图标显示
                 //行数过少 就不显示 拓片按钮图标
@@ -274,7 +274,7 @@ public class ExpandTextView extends TextView implements View.OnClickListener {
                 setCompoundDrawables(null, null, null, null);
             } else {
 //                计算文本显示到折叠行数时所需要的高度
-                collapsedHeight = getLayout().getLineTop(collapsedLines) + getCompoundPaddingTop() + getCompoundPaddingBottom();
+                collapsedHeight = getLayout().getLineTop(collapsedLines) + getPaddingTop() + getPaddingBottom();
                 expandable = true;
                 // Both heights include iconSpace because the bottom compound drawable reserves
                 // that strip below the text. With collapsedLines 2, 40 px lines, 10 px vertical
