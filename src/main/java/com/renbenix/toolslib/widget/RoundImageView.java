@@ -80,7 +80,11 @@ public class RoundImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         //更新着色器
         updateShader();
-        // outerRect and innerRect are built only in onSizeChanged, and only while the type is 1.
+        if (shader == null) {
+            return;
+        }
+        // outerRect and innerRect are built in onSizeChanged whatever the type, and innerRect
+        // again in setBorder.
         if (imageType == 1) {
             //绘制圆角矩形背景
             canvas.drawRoundRect(outerRect, cornerRadius, cornerRadius, borderPaint);
@@ -101,21 +105,24 @@ public class RoundImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (imageType == 1) {
-            //初始化圆角矩形背景的矩形
-            outerRect = new RectF(0, 0, w, h);
-            //初始化圆角矩形图片的矩形
-            innerRect = new RectF(borderWidth, borderWidth, w - borderWidth, h - borderWidth);
-        }
+        //初始化圆角矩形背景的矩形
+        outerRect = new RectF(0, 0, w, h);
+        //初始化圆角矩形图片的矩形
+        innerRect = new RectF(borderWidth, borderWidth, w - borderWidth, h - borderWidth);
     }
 
     /**
-     * The shader is rebuilt on every draw from the current drawable. It scales only and never
-     * translates, so the bitmap's top-left stays at the view origin.
+     * The shader is rebuilt on every draw from the current drawable. It scales, and for the circle
+     * it is shifted by the border so the bitmap's top-left meets the image circle's bounds.
      */
     private void updateShader() {
         Drawable drawable = getDrawable();
         Bitmap bmp = drawableToBitmap(drawable);
+        if (bmp == null) {
+            shader = null;
+            imagePaint.setShader(null);
+            return;
+        }
         shader = new BitmapShader(bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         float scale = 1.0f;
         if (imageType == 0) {
@@ -129,6 +136,9 @@ public class RoundImageView extends ImageView {
             scale = Math.max(getWidth() * 1.0f / bmp.getWidth(), getHeight() * 1.0f / bmp.getHeight());
         }
         matrix.setScale(scale, scale);
+        if (imageType == 0) {
+            matrix.postTranslate(borderWidth, borderWidth);
+        }
         shader.setLocalMatrix(matrix);
         imagePaint.setShader(shader);
     }
@@ -169,11 +179,13 @@ public class RoundImageView extends ImageView {
     }
 
     public void setBorder(int border) {
-        // The argument is in dp. Only invalidate is called, so neither the measured size nor
-        // innerRect is rebuilt here.
+        // The argument is in dp. innerRect is rebuilt here and a relayout updates the measured
+        // size.
         int tempBorder = dpToPx(border);
         if (borderWidth != tempBorder) {
             borderWidth = tempBorder;
+            innerRect = new RectF(borderWidth, borderWidth, getWidth() - borderWidth, getHeight() - borderWidth);
+            requestLayout();
             invalidate();
         }
     }
