@@ -11,7 +11,9 @@ public class PinyinComparator implements Comparator<SortModel> {
     public int compare(SortModel o1, SortModel o2) {
         // "@" always sorts first and "#" always sorts last; all other sort letters fall back to
         // plain string order.
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
