@@ -74,10 +74,10 @@ public class SortAdapter extends BaseAdapter {
         return convertView;
     }
 
-    /** 该行所在分组：首字母的字符值 */
+    /** 该行所在分组：首字母（大写）的字符值 */
     public int getSectionForPosition(int position) {
         String letters = list.get(position).getSortLetters();
-        return letters == null || letters.isEmpty() ? -1 : letters.charAt(0);
+        return letters == null || letters.isEmpty() ? -1 : Character.toUpperCase(letters.charAt(0));
     }
 
     /** 首字母为 section 的第一行，没有时返回 -1 */
