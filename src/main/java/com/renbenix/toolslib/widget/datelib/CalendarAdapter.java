@@ -1,6 +1,7 @@
 package com.renbenix.toolslib.widget.datelib;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class CalendarAdapter extends BaseAdapter {
                 // -1 is opaque white as an ARGB int, used for text on the selected background.
                 holder.dayText.setTextColor(day.isOrdered() ? -1 : context.getResources().getColor(R.color.calendar_day_text));
                 holder.dayText.setBackgroundResource(day.isOrdered() ? R.drawable.bg_calendar_day_selected : R.drawable.bg_calendar_day_normal);
-                holder.dayText.setTextSize(context.getResources().getDimension(R.dimen.calendar_day_text_size));
+                holder.dayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.calendar_day_text_size));
                 break;
             }
             case NOT_ENABLE: {
@@ -73,7 +74,7 @@ public class CalendarAdapter extends BaseAdapter {
                 holder.dayText.setTextColor(context.getResources().getColor(R.color.calendar_day_disabled));
                 // -1 gives disabled days an opaque white background.
                 holder.dayText.setBackgroundColor(-1);
-                holder.dayText.setTextSize(context.getResources().getDimension(R.dimen.calendar_day_text_size));
+                holder.dayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.calendar_day_text_size));
                 break;
             }
             case TODAY:{
@@ -106,14 +107,14 @@ public class CalendarAdapter extends BaseAdapter {
             tv.setEnabled(true);
             tv.setTextColor(day.isOrdered() ? -1 : context.getResources().getColor(R.color.calendar_day_text));
             tv.setBackgroundResource(day.isOrdered() ? R.drawable.bg_calendar_day_selected : R.drawable.bg_calendar_day_normal);
-            tv.setTextSize(context.getResources().getDimension(R.dimen.calendar_day_text_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.calendar_day_text_size));
         }
         else {
             tv.setText(day.getName());
             tv.setEnabled(true);
             tv.setTextColor(context.getResources().getColor(R.color.calendar_day_text));
             tv.setBackgroundResource(R.drawable.bg_calendar_day_normal);
-            tv.setTextSize(context.getResources().getDimension(R.dimen.calendar_day_text_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.calendar_day_text_size));
         }
     }
 
@@ -128,13 +129,13 @@ public class CalendarAdapter extends BaseAdapter {
             tv.setEnabled(true);
             tv.setTextColor(-1);
             tv.setBackgroundResource(R.drawable.bg_calendar_day_selected);
-            tv.setTextSize(context.getResources().getDimension(R.dimen.calendar_today_text_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.calendar_today_text_size));
         }
         else {
             tv.setEnabled(true);
             tv.setTextColor(context.getResources().getColor(R.color.calendar_day_text));
             tv.setBackgroundResource(R.drawable.bg_calendar_day_normal);
-            tv.setTextSize(context.getResources().getDimension(R.dimen.calendar_today_text_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.calendar_today_text_size));
         }
 
     }
