@@ -103,9 +103,11 @@ public class CalendarListAdapter extends BaseAdapter {
                     // Builds year#MM#DD with month and day zero-padded, the form buildMonthDays
                     // splits on "#" to mark the ordered day.
                     String orderInfo = calendar.get(Calendar.YEAR) + "#" + cal_month + "#" + cal_day;
+                    orderDay = orderInfo;
                     cl.clear();
                     // selectDay takes the grid position, not the day number.
                     finalCAdapter.selectDay(position);
+                    CalendarListAdapter.this.notifyDataSetChanged();
                     if(orderListener != null){
                         orderListener.onCalendarOrder(orderInfo);
                     }
