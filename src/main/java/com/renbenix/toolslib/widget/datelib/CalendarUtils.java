@@ -6,8 +6,8 @@ import java.util.Calendar;
 public class CalendarUtils {
 
     /**
-     * Captured once when the class loads, so these values keep the load-time date for the rest of
-     * the process.
+     * Refreshed from the clock at the start of each buildMonthDays call, so they follow the
+     * current date.
      */
     private static int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     private static int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
@@ -88,6 +88,10 @@ public class CalendarUtils {
      * 构建月份天的集合
      */
     public static ArrayList<Day> buildMonthDays(final Calendar calendar, final int passDays,final String orderDay){
+        Calendar now = Calendar.getInstance();
+        today = now.get(Calendar.DAY_OF_MONTH);
+        currentMonth = now.get(Calendar.MONTH);
+        currentYear = now.get(Calendar.YEAR);
         String[] orderInfo = null;
         if(orderDay != null){
             // Expected as year#month#day with a 1-based month. Any other part count is ignored
@@ -99,6 +103,8 @@ public class CalendarUtils {
         month.set(Calendar.DAY_OF_MONTH, 1);
         //总天数
         int maxDay=month.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int monthIndex = month.get(Calendar.YEAR) * 12 + month.get(Calendar.MONTH);
+        int currentIndex = currentYear * 12 + currentMonth;
         //当前月第一天为周几
         int curDay=month.get(Calendar.DAY_OF_WEEK);
 
@@ -153,13 +159,13 @@ public class CalendarUtils {
                 else{
                     type = Day.DayType.NOT_ENABLE;
                 }
-            }else if(date <= passDays){
+            }else if(monthIndex > currentIndex && date <= passDays){
                 type = Day.DayType.ENABLE;
                 int remainDays = daysInMonth(currentMonth, currentYear)- today;
                 // When today is one of the last two days of the month, dates 1 and 2 of next month
-                // take the TOMORROW or T_D_A_T type. The same-year check excludes December to
+                // take the TOMORROW or T_D_A_T type. The month index check includes December to
                 // January.
-                if(remainDays < 2 && date <= 2 && Math.abs(month.get(Calendar.MONTH) - currentMonth) == 1 && month.get(Calendar.YEAR) == currentYear){
+                if(remainDays < 2 && date <= 2 && monthIndex == currentIndex + 1){
                     if(remainDays == 1){
                         if(date == 1){
                             type = Day.DayType.T_D_A_T;
