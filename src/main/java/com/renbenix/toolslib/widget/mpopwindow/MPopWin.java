@@ -79,7 +79,7 @@ public class MPopWin extends PopupWindow {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         setContentView(list);
-        setWidth(width);
+        setWidth(type == PopType.REASON && width == ViewGroup.LayoutParams.WRAP_CONTENT ? anchor.getWidth() : width);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
