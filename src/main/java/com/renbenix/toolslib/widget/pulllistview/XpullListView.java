@@ -123,7 +123,7 @@ public class XpullListView extends ListView implements AbsListView.OnScrollListe
 			footer.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startLoadMore();
+					if (!pullLoading) startLoadMore();
 				}
 			});
 		}
@@ -320,7 +320,7 @@ public class XpullListView extends ListView implements AbsListView.OnScrollListe
 				// 第一个可视条目
 				if (getFirstVisiblePosition() == 0) {
 					// 是否允许下拉刷新和释放时显示的高度大于头布局高度
-					if (pullRefreshEnable && header.getVisiableHeight() > headerHeight) {
+					if (pullRefreshEnable && !refreshing && header.getVisiableHeight() > headerHeight) {
 						// 在刷新中
 						refreshing = true;
 						// 设置状态为加载中
@@ -338,7 +338,7 @@ public class XpullListView extends ListView implements AbsListView.OnScrollListe
 					// 最后一个条目
 
 					// 是否允许上拉和尾部view显示的高度大于50
-					if (enablePullLoad && footer.getBottomMargin() > 50) {
+					if (enablePullLoad && !pullLoading && footer.getBottomMargin() > 50) {
 						// 开始加载更多
 						startLoadMore();
 					}
