@@ -357,6 +357,7 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
                  holder.ivRemarkIcon.setBackgroundResource(R.drawable.remark_two);
             }else{
                 holder.tvRemark.setVisibility(View.VISIBLE);
+                holder.ivHasRemarkImg.setVisibility(View.GONE);
                 if(ValueUtil.isStrNotEmpty(desc)){
                     holder.ivRemarkIcon.setBackgroundResource(R.drawable.icon_des);
                     holder.txtDesType.setText("病情描述：");
