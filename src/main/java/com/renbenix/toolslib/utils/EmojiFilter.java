@@ -239,10 +239,13 @@ public class EmojiFilter {
         // Replaces any focus listener already set on et. The watcher is only added on focus gain,
         // so text changed before the first focus is not checked.
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            private TextWatcher watcher;
+
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    et.addTextChangedListener(new TextWatcher() {
+                    if (watcher != null) et.removeTextChangedListener(watcher);
+                    et.addTextChangedListener(watcher = new TextWatcher() {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -306,10 +309,13 @@ public class EmojiFilter {
         // Same as addSelectOnFocusLimit, but the cursor is not moved. This also replaces any focus
         // listener on et.
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            private TextWatcher watcher;
+
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    et.addTextChangedListener(new TextWatcher() {
+                    if (watcher != null) et.removeTextChangedListener(watcher);
+                    et.addTextChangedListener(watcher = new TextWatcher() {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -447,6 +453,7 @@ public class EmojiFilter {
                 // this check ends that loop once the text stops changing.
                 if (!str.equals(filterStr)) {
                     et.setText(filterStr);
+                    et.setSelection(filterStr.length());
                 }
                 // 设置内容颜色
                 et.setTextColor(context.getResources().getColor(R.color.edit_text_color));
@@ -499,6 +506,7 @@ public class EmojiFilter {
                 String filterStr = StringUtil.removeEmoji(str);
                 if (!str.equals(filterStr)) {
                     et.setText(filterStr);
+                    et.setSelection(filterStr.length());
                 }
                 // 设置内容颜色
                 et.setTextColor(context.getResources().getColor(R.color.edit_text_color));
