@@ -208,7 +208,7 @@ public class TemplateMustKnowsActivity extends BaseActivity {
                 if (content != null && content.endsWith(".mp4")) {
                     String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body><video controls=\"\" autoplay=\"\" name=\"media\"><source src=\"" + tokenUrl
                             + "\" type=\"video/mp4\"></video></body></html>";
-                    webNotes.loadData(html, "text/html", "UTF-8");
+                    webNotes.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 } else {
                     webNotes.loadUrl(tokenUrl);
                 }
