@@ -94,9 +94,10 @@ public class QiNiuUploadUtil {
      */
     private void qiniuUploadFile(String token, final UploadFileEntity entity) {
 
+        URI api = URI.create(BaseConstant.getApiBaseUrl(BaseApp.AppContext));
         UploadManager uploadManager = new UploadManager(new Configuration.Builder()
-                .zone(new FixedZone(new String[]{uploadHost()}))
-                .useHttps(BaseConstant.getApiBaseUrl(BaseApp.AppContext).startsWith("https://"))
+                .zone(new FixedZone(new String[]{uploadHost(api)}))
+                .useHttps("https".equals(api.getScheme()))
                 .build());
         String key = null;
 
@@ -195,8 +196,7 @@ public class QiNiuUploadUtil {
     /**
      * 上传到接口所在的主机（BaseConstant.getApiBaseUrl 的 host:port），与接口同用 https 或 http
      */
-    private static String uploadHost() {
-        URI uri = URI.create(BaseConstant.getApiBaseUrl(BaseApp.AppContext));
+    private static String uploadHost(URI uri) {
         return uri.getPort() > 0 ? uri.getHost() + ":" + uri.getPort() : uri.getHost();
     }
 
