@@ -100,15 +100,15 @@ public class SelectStartPointView extends LinearLayout {
     }
 
     public void setSelectStartPointName(String name) {
-        // When StringUtil.g(name) is false, the previously shown name stays.
-        if (!StringUtil.g(name)) {
+        // A blank name leaves the previously shown name.
+        if (StringUtil.isBlank(name)) {
             return;
         }
         startPointNameView.setText(name);
     }
 
     public void setSelectStartPointDate(String date) {
-        if (!StringUtil.g(date)) {
+        if (StringUtil.isBlank(date)) {
             return;
         }
         startPointDateView.setText(date);

@@ -36,14 +36,6 @@ public class StringUtil {
         return !isBlank(value);
     }
 
-    /**
-     * 混淆后保留下来的名字，调用方（UserData、SelectStartPointView）用它判断字符串是否有内容：
-     * 与 isNotBlank 相同。
-     */
-    public static boolean g(String value) {
-        return isNotBlank(value);
-    }
-
     public static boolean isNull(Object object) {
         return object == null;
     }

@@ -183,7 +183,7 @@ public class UserData {
 		}
 
 		String department = user.getDepartment();
-		if (StringUtil.g(department)) {
+		if (StringUtil.isNotBlank(department)) {
 			return true;
 		}
 		return false;
@@ -195,7 +195,7 @@ public class UserData {
 		}
 
 		String position = user.getPosition();
-		if (StringUtil.g(position)) {
+		if (StringUtil.isNotBlank(position)) {
 			return true;
 		}
 		return false;
