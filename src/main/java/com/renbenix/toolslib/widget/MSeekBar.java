@@ -36,9 +36,9 @@ public class MSeekBar extends SeekBar {
     }
 
     /**
-     * 混淆后保留下来的名字（XSeekBar 这样调用）：设置文字相对滑块中心的偏移（像素）并重绘。
+     * 设置文字相对滑块中心的偏移（像素）并重绘。
      */
-    public void d(int dx, int dy) {
+    public void setTextOffset(int dx, int dy) {
         offsetX = dx;
         offsetY = dy;
         invalidate();

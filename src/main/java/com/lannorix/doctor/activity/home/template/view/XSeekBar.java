@@ -136,7 +136,7 @@ public class XSeekBar extends LinearLayout{
 		// isDefaultOption is not reset by this method.
 		seekBar.setProgress(0);
 		seekBar.setMax(size);
-		seekBar.d(0, 0);
+		seekBar.setTextOffset(0, 0);
 		String minTxt = optionList.get(0).getOptionText();
 		String maxTxt = optionList.get(size).getOptionText();
 		tvPercent.setText(optionList.get(0).getOptionText());
@@ -196,7 +196,7 @@ public class XSeekBar extends LinearLayout{
 				optionText = optionText.replace(" ", "");
 			}
 			seekBar.setText(optionText);
-			seekBar.d(0, 0);
+			seekBar.setTextOffset(0, 0);
 		}
 		seekBar.setProgress(progress);
 	}
