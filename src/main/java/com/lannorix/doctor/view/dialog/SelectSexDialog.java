@@ -11,8 +11,14 @@ import android.widget.TextView;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.listener.UIListener;
+import com.lannorix.doctor.util.ValueUtil;
 
 public class SelectSexDialog extends AlertDialog {
+
+    public enum ViewType {
+        sex,//选择性别
+        clear
+    }
 
     private Context context;
     private View dialogView;
@@ -20,11 +26,11 @@ public class SelectSexDialog extends AlertDialog {
     private TextView primaryButton;
     private TextView secondaryButton;
     private LayoutInflater inflater;
-    SelectSexDialog$ViewType viewType;//不能private
-    UIListener listener;//不能private
+    private ViewType viewType;
+    private UIListener listener;
 
 
-    public SelectSexDialog(Context context, SelectSexDialog$ViewType type) {
+    public SelectSexDialog(Context context, ViewType type) {
         super(context, R.style.DialogTheme);
         viewType = type;
         this.context = context;
@@ -54,11 +60,11 @@ public class SelectSexDialog extends AlertDialog {
 
 
         //显示区别
-        if (SelectSexDialog$ViewType.sex == viewType) {
+        if (ViewType.sex == viewType) {
             primaryButton.setText(R.string.sex_woman);
             secondaryButton.setText(R.string.sex_man);
             titleView.setText(R.string.please_selected_sex);
-        } else if (SelectSexDialog$ViewType.clear == viewType) {
+        } else if (ViewType.clear == viewType) {
             secondaryButton.setVisibility(View.GONE);
             titleView.setText(R.string.custom_confirm_dialog);
             primaryButton.setText(R.string.confirm);
@@ -72,7 +78,35 @@ public class SelectSexDialog extends AlertDialog {
         secondaryButton.setOnClickListener(clickListener);
     }
 
-    private View.OnClickListener clickListener = new SelectSexDialog$1(this);
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            String selected = "";
+            switch (v.getId()) {
+                case R.id.tv_sex_first:
+                    if (ViewType.sex == viewType) {
+                        selected = ValueUtil.getString(R.string.sex_woman);
+                    } else if (ViewType.clear == viewType) {
+                        selected = ValueUtil.getString(R.string.confirm);
+                    }
+                    break;
+                case R.id.tv_sex_second:
+                    if (ViewType.sex == viewType) {
+                        selected = ValueUtil.getString(R.string.sex_man);
+                    } else if (ViewType.clear == viewType) {
+                        selected = ValueUtil.getString(R.string.cancel);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            //返回获取值
+            if (ValueUtil.isNotEmpty(listener)) {
+                listener.notifyUI(selected);
+            }
+            dismiss();
+        }
+    };
 
     public void setListener(UIListener listener) {
         this.listener = listener;

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.constants.BundleKey.UpdateStatus;
 import com.lannorix.doctor.data.UpdateApkInfoData;
+import com.lannorix.doctor.listener.DownloadFileListener;
+import com.lannorix.doctor.manager.DataAnalysisManager;
 import com.lannorix.doctor.domain.UpdateApkInfo;
 import com.lannorix.doctor.service.DownloadFileService;
 import com.lannorix.doctor.util.ConfigUtil;
@@ -107,14 +109,47 @@ public class UpdateApkDialog extends AlertDialog {
 		}
 	}
 
-	private View.OnClickListener clickListener = new UpdateApkDialog$2(this);
+	private View.OnClickListener clickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+				case R.id.tv_confirm:
+					DataAnalysisManager.onEvent("Doctor_Login_UpdateApp_Confirm");
+					startDownload();
+					break;
+				default:
+					break;
+			}
+			dismiss();
+		}
+	};
 
 	protected void startDownload() {
 
 		String downloadUrl = apkInfo.getDownloadUrl();
 		final NotificationHelper helper = new NotificationHelper(context);
 		helper.createNotification();
-		DownloadFileService.getInstance().downloadApk(downloadUrl, new UpdateApkDialog$1(this, helper));
+		DownloadFileService.getInstance().downloadApk(downloadUrl, new DownloadFileListener() {
+			@Override
+			public void downloading(long max, long progress, boolean complete) {
+				if (max >= 100) {
+					helper.setprogressUpdate((int) (progress / (max / 100)));
+				} else if (max > 0) {
+					helper.setprogressUpdate((int) (progress * 100 / max));
+				}
+			}
+
+			@Override
+			public void downloadSuccess(String localPath) {
+				installApk(localPath);
+				helper.completed(localPath);
+			}
+
+			@Override
+			public void downloadFailed() {
+				helper.setloadfail();
+			}
+		});
 	}
 
 	protected void installApk(String apkPath) {

@@ -13,8 +13,14 @@ import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.constants.BundleKey.CertifyStatus;
 import com.lannorix.doctor.constants.BundleKey.SexType;
 import com.lannorix.doctor.bean.data.UserData;
+import com.lannorix.doctor.bean.vo.AreaDomain;
+import com.lannorix.doctor.bean.vo.Department;
+import com.lannorix.doctor.bean.vo.Hospital;
+import com.lannorix.doctor.bean.vo.Position;
+import com.lannorix.doctor.bean.vo.SpecialtyDomain;
 import com.lannorix.doctor.bean.vo.UserInfo;
 import com.lannorix.doctor.listener.UIListener;
+import com.lannorix.doctor.listener.UpdateAPKListener;
 import com.lannorix.doctor.listener.UserInfoChangeListener;
 import com.lannorix.doctor.manager.AppManager;
 import com.lannorix.doctor.manager.UserInfoChangeManager;
@@ -33,7 +39,7 @@ public class ResideMenuItem extends LinearLayout {
     private TextView nameView;
     private TextView hospitalView;
     private ImageView sexIcon;
-    ImageView certifyIcon;
+    private ImageView certifyIcon;
     private ImageView profileArrow;
     private LinearLayout headerLayout;
     private LinearLayout contentLayout;
@@ -43,10 +49,10 @@ public class ResideMenuItem extends LinearLayout {
     private FragmentView templateItem;
     private FragmentView myQRcodeItem;//我的二维码
     private FragmentView filesItem;
-    FragmentView settingItem;
+    private FragmentView settingItem;
     private FragmentView askFriendItem;//向好友提问
     private FragmentView projectItem;//项目募集
-    UIListener listener;
+    private UIListener listener;
     private BaseActivity activity = null;
 
     private Context context;
@@ -97,7 +103,17 @@ public class ResideMenuItem extends LinearLayout {
 
         UserInfoChangeManager.getInstance().addListener(userInfoListener);
 
-        AppManager.setUpdateAPKListener(new ResideMenuItem$1(this));
+        AppManager.setUpdateAPKListener(new UpdateAPKListener() {
+            @Override
+            public void onUpdateStart() {
+                settingItem.setArrowVisible(true);
+            }
+
+            @Override
+            public void onUpdateEnd() {
+                settingItem.setArrowVisible(false);
+            }
+        });
     }
 
     public void refreshHomePage() {
@@ -173,7 +189,56 @@ public class ResideMenuItem extends LinearLayout {
         titleView.setText(resId);
     }
 
-    private View.OnClickListener clickListener = new ResideMenuItem$2(this);
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int tag = v.getId();
+            switch (tag) {
+                default:
+                    if (ValueUtil.isNotEmpty(listener)) {
+                        listener.notifyUI(tag);
+                    }
+                    return;
+            }
+        }
+    };
 
-    private UserInfoChangeListener userInfoListener = new ResideMenuItem$3(this);
+    private UserInfoChangeListener userInfoListener = new UserInfoChangeListener() {
+        @Override
+        public void professionalChange(SpecialtyDomain specialty) {
+        }
+
+        @Override
+        public void positionChange(Position position) {
+        }
+
+        @Override
+        public void hospitalChange(Hospital hospital) {
+        }
+
+        @Override
+        public void departmentChange(Department department) {
+        }
+
+        @Override
+        public void cityChange(String city, AreaDomain countryName) {
+        }
+
+        @Override
+        public void CreditNumChangeListener(int creditNum) {
+        }
+
+        @Override
+        public void ScheduleChangeListener() {
+        }
+
+        @Override
+        public void CerfityChangeListener(int certifyStatus) {
+            if (CertifyStatus.CertifySuccess.getValue() == certifyStatus) {
+                certifyIcon.setImageResource(R.drawable.profile_certify);
+            } else {
+                certifyIcon.setImageResource(R.drawable.profile_uncertified);
+            }
+        }
+    };
 }
