@@ -53,9 +53,9 @@ public class NoSubmitCutomerAdapter extends COBaseAdapter<UnSurveyCustomer> {
         // the loader receives as its fallback, so both paths show one image.
         if (StringUtil.isNotEmpty(url)) {
             url = QiNiuUtil.getQiniuImg(url, QiNiuUtil.Qiniu.img2.getType());
-            ImageLoad.loadImage(mContext, holder.ivCustomerHead, url, 2131165697);
+            ImageLoad.loadImage(mContext, holder.ivCustomerHead, url, R.drawable.ic_default_customer_head_icon);
         } else {
-            holder.ivCustomerHead.setImageResource(2131165697);
+            holder.ivCustomerHead.setImageResource(R.drawable.ic_default_customer_head_icon);
         }
 
         IfuUtils.showCustomerNameForTeam(isFromTeam, holder.tvCustomerName, item.getCustomerName(),

@@ -267,7 +267,7 @@ public class TemplateAdapter extends COBaseAdapter<Template> {
      * 认证有关对话框
      */
     private void showCertifyDialog(final int certifyStatus) {
-        HintDialog view = new HintDialog(mContext, "需认证后才能使用二维码", "立即认证", 2131165320, new DialogCallBack() {
+        HintDialog view = new HintDialog(mContext, "需认证后才能使用二维码", "立即认证", R.drawable.btn_cerfity_selector, new DialogCallBack() {
             @Override
             public void onSure() {
                 // CertifyNotAudit goes to photo capture. Every other non-success status opens the

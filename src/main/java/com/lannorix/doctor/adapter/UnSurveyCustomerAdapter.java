@@ -124,7 +124,7 @@ public class UnSurveyCustomerAdapter extends RecyclerView.Adapter<UnSurveyCustom
                 // Set explicitly so a recycled row never shows the previous customer's name.
                 holder.tvCustomerName.setText("");
             }
-            holder.tvCustomerName.setTextColor(ctx.getResources().getColor(2131034189));
+            holder.tvCustomerName.setTextColor(ctx.getResources().getColor(R.color.un_survey_name_text));
         }
 
         holder.llView.setOnClickListener(new View.OnClickListener() {

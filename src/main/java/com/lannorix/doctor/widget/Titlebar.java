@@ -329,7 +329,7 @@ public class Titlebar extends RelativeLayout {
             case NoTitle:
                 titleLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
                 titleView.setVisibility(GONE);
-                leftIcon.setImageResource(2131165842);
+                leftIcon.setImageResource(R.drawable.ic_left_yellow);
                 leftBtnLayout.setVisibility(View.VISIBLE);
                 rightBtnLayout.setVisibility(View.INVISIBLE);
                 break;
@@ -567,7 +567,7 @@ public class Titlebar extends RelativeLayout {
                 rightBtnLayout.setVisibility(View.VISIBLE);
                 rightIcon.setVisibility(View.VISIBLE);
                 rightTextBtn.setVisibility(GONE);
-                rightIcon.setImageResource(2131165604);
+                rightIcon.setImageResource(R.drawable.ic_add_course);
                 break;
             case AddTeamDoctor:
                 leftBtnLayout.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class Titlebar extends RelativeLayout {
                 rightBtnLayout.setVisibility(View.VISIBLE);
                 rightIcon.setVisibility(View.VISIBLE);
                 rightTextBtn.setVisibility(GONE);
-                rightIcon.setImageResource(2131165621);
+                rightIcon.setImageResource(R.drawable.ic_add_team_doctor);
                 break;
             case EditCourse:
                 leftBtnLayout.setVisibility(View.VISIBLE);

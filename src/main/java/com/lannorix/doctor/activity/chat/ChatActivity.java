@@ -337,9 +337,9 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
                 if (chatMsgList.get(position - 1).getContentType() == ChatMsgContentType.voice.getValue()) {
                     if (viewanim != null) {
                         if (chatMsgList.get(position - 1).isMyself()) {
-                            viewanim.setBackgroundResource(2131166361);
+                            viewanim.setBackgroundResource(R.drawable.v_toleft_anim3);
                         } else {
-                            viewanim.setBackgroundResource(2131166364);
+                            viewanim.setBackgroundResource(R.drawable.v_toright_anim3);
                         }
                         // Only one voice item animates at a time. The previously playing icon gets
                         // its idle background back before the new view is taken.
@@ -360,9 +360,9 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
                         public void onCompletion(MediaPlayer mp) {
                             drawable.stop();
                             if (chatMsgList.get(position - 1).isMyself()) {
-                                viewanim.setBackgroundResource(2131166361);
+                                viewanim.setBackgroundResource(R.drawable.v_toleft_anim3);
                             } else {
-                                viewanim.setBackgroundResource(2131166364);
+                                viewanim.setBackgroundResource(R.drawable.v_toright_anim3);
                             }
                         }
                     });
@@ -488,7 +488,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
                 if (recordButton.isShown()){ // 切换到文字输入框
                     recordButton.setVisibility(View.GONE);
                     etlayout.setVisibility(View.VISIBLE);
-                    btnVoice.setBackgroundResource(2131166084);
+                    btnVoice.setBackgroundResource(R.drawable.ic_voice_selector);
 
                     Acp.getInstance(mContext).request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO).build()
                     , new AcpListener() {
@@ -878,7 +878,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
                 btnMore.setVisibility(View.GONE);
                 btnSend.setVisibility(View.VISIBLE);
                 recordButton.setVisibility(View.GONE);
-                btnVoice.setBackgroundResource(2131166084);
+                btnVoice.setBackgroundResource(R.drawable.ic_voice_selector);
                 etlayout.setVisibility(View.VISIBLE);
                 ViewUtil.showInputMethodManager(etChatContent);
             }

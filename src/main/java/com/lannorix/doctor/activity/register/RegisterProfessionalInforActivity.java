@@ -89,7 +89,7 @@ public class RegisterProfessionalInforActivity extends BaseActivity implements
 
 	@Override
 	protected void installViews() {
-		initTitleSyle(Titlebar.TitleSyle.LeftBtn, 2131558891);
+		initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.professional_info_title);
 		setContentView(R.layout.activity_register_my_information);
 		x.view().inject(this);
 		BaseApp.activityList.add(this);

@@ -38,7 +38,7 @@ public class RemindCustomerDialog extends Dialog implements View.OnClickListener
     
     private void initViews() {
         // The click switch below checks the same numeric id.
-        cancelButton = (Button) findViewById(2131230792);
+        cancelButton = (Button) findViewById(R.id.btnCancel);
         sendButton = (Button) findViewById(R.id.confirmSend);
         countText = (TextView) findViewById(R.id.remindCount);
         String str = context.getString(R.string.customer_remind_content);
@@ -64,7 +64,7 @@ public class RemindCustomerDialog extends Dialog implements View.OnClickListener
                 callback.onSure();
                 break;
         
-            case 2131230792:
+            case R.id.btnCancel:
                 // Once send has been pressed, cancel does nothing: no callback and no dismiss.
                 if (sending) {
                     return;

@@ -104,7 +104,7 @@ public class CustomerRemarkActivity extends BaseActivity {
 
 	@Override
 	protected void installViews() {
-		setContentView(2131361863);
+		setContentView(R.layout.activity_customer_remark);
 		x.view().inject(this);
 		initTitleSyle(Titlebar.TitleSyle.CustomerRemark, "医生备注");
 	}
@@ -116,7 +116,7 @@ public class CustomerRemarkActivity extends BaseActivity {
 		EmojiFilter.addLengthLimit(this, etRemark, 100, new EmojiFilter.CallBackText() {
 			@Override
 			public void back(String text) {
-				etRemark.setTextColor(getResources().getColor(2131034213));
+				etRemark.setTextColor(getResources().getColor(R.color.remark_text));
 				remark = etRemark.getText().toString().trim();
 				setLength();
 			}
@@ -346,16 +346,16 @@ public class CustomerRemarkActivity extends BaseActivity {
 			length = remark.length();
 		}
 		tvLength.setText(String.format(ValueUtil
-				.getString(2131558970), length));
+				.getString(R.string.remark_length), length));
 		// Having nothing stored forces edit mode, whatever canEdit was before.
 		if (ValueUtil.isStrEmpty(remark) && ValueUtil.isListEmpty(imglist)) {
 			canEdit = true;
-			etRemark.setHint(2131558791);
+			etRemark.setHint(R.string.remark_hint);
 		} else {
 			if (canEdit && ValueUtil.isStrEmpty(remark)) {
-				etRemark.setHint(2131558791);
+				etRemark.setHint(R.string.remark_hint);
 			} else {
-				etRemark.setHint(2131558893);
+				etRemark.setHint(R.string.not_remark_hint);
 			}
 		}
 	}

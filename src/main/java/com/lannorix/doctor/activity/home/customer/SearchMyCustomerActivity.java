@@ -98,7 +98,7 @@ public class SearchMyCustomerActivity extends BaseActivity implements
 
         searchView.configure(mContext,
                 R.drawable.shape_searchview_press_style,
-                2131034175, "姓名",
+                R.color.search_bar_bg, "姓名",
                 new SearchView.Callback() {
 
                     @Override

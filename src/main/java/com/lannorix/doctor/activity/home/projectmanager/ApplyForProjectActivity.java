@@ -175,7 +175,7 @@ public class ApplyForProjectActivity extends BaseActivity {
         setContentView(R.layout.act_apply_for_project);
         x.view().inject(this);
         // initData sets the title again once the mode is known.
-        initTitleSyle(Titlebar.TitleSyle.LeftBtn, 2131559157);
+        initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.apply_project_title);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ApplyForProjectActivity extends BaseActivity {
             etProjectName.setFocusable(true);
             etProjectName.setFocusableInTouchMode(true);
             etProjectName.requestFocus();
-            initTitleSyle(Titlebar.TitleSyle.LeftBtn, 2131559157);
+            initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.apply_project_title);
             tvAskProject.setText(R.string.ask_for_project);
         }
         UserInfo user = UserData.instance().getUser();

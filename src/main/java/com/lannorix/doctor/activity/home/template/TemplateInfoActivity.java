@@ -123,7 +123,7 @@ public class TemplateInfoActivity extends BaseActivity {
         if (ValueUtil.isEmpty(record)) {
             return;
         }
-        marqueeView.setMarqueBg(2131034227);
+        marqueeView.setMarqueBg(R.color.template_bar_bg);
         marqueeView.setVisibility(View.VISIBLE);
         if (ValueUtil.isStrNotEmpty(record.getTemplateName())) {
             // The name passed in the extras stays unless the loaded record has a non-empty one.

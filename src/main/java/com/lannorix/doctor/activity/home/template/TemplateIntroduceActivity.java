@@ -192,7 +192,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
     private void checkTemplate() {
         // A stopped template offers activation instead of showing the QR code.
         if (status == BundleKey.TemplateStatus.stop) {
-            new HintDialog(this, "方案启用后才能使用二维码", "启用", 2131165320, new DialogCallBack() {
+            new HintDialog(this, "方案启用后才能使用二维码", "启用", R.drawable.btn_cerfity_selector, new DialogCallBack() {
                 @Override
                 public void onSure() {
                     doActiveTemplate();
@@ -426,31 +426,31 @@ public class TemplateIntroduceActivity extends BaseActivity {
         switch (status) {
             case active:
                 llLeft.setClickable(true);
-                tvLeftAction.setText(2131559177);
+                tvLeftAction.setText(R.string.template_active);
                 tvLeftAction.setBackgroundResource(R.drawable.shape_radius_2_no_good);
                 break;
             case stop:
                 llLeft.setClickable(true);
-                tvLeftAction.setText(2131559171);
+                tvLeftAction.setText(R.string.template_stop);
                 tvLeftAction.setBackgroundResource(R.drawable.shape_radius_2);
                 break;
             case hasAdd:
                 llLeft.setClickable(false);
-                tvLeftAction.setText(2131558933);
+                tvLeftAction.setText(R.string.template_added);
                 tvLeftAction.setBackgroundResource(R.drawable.shape_radius_2_hint);
                 break;
             case canAdd:
                 llLeft.setClickable(true);
                 if (StringUtil.isNotEmpty(teamId)) {
-                    tvLeftAction.setText(2131558744);
+                    tvLeftAction.setText(R.string.template_add_team);
                 } else {
-                    tvLeftAction.setText(2131558746);
+                    tvLeftAction.setText(R.string.template_add);
                 }
                 tvLeftAction.setBackgroundResource(R.drawable.shape_radius_2);
                 break;
             case sendTemplate:
                 llLeft.setClickable(true);
-                tvLeftAction.setText(2131558882);
+                tvLeftAction.setText(R.string.template_send);
                 tvLeftAction.setBackgroundResource(R.drawable.shape_radius_2_highlight);
                 break;
         }

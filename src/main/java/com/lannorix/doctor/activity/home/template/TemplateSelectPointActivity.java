@@ -86,15 +86,15 @@ public class TemplateSelectPointActivity extends BaseActivity {
     private TextView tvDesc;
     @ViewInject(R.id.tv_confirm)
     private TextView tvConfirm;
-    @ViewInject(2131232095)
+    @ViewInject(R.id.tvOldTemplateName)
     private TextView tvOldTemplateName;
-    @ViewInject(2131232097)
+    @ViewInject(R.id.tvOldTemplateType)
     private TextView tvOldTemplateType;
-    @ViewInject(2131232096)
+    @ViewInject(R.id.tvOldTemplateStatus)
     private TextView tvOldTemplateStatus;
-    @ViewInject(2131232093)
+    @ViewInject(R.id.tvOldTemplateCurrentPoint)
     private TextView tvOldTemplateCurrentPoint;
-    @ViewInject(2131232094)
+    @ViewInject(R.id.tvOldTemplateCurrentPointDate)
     private TextView tvOldTemplateCurrentPointDate;
     @ViewInject(R.id.ll_top_message)
     private LinearLayout llTopNowTemplate;
@@ -138,7 +138,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
     private TextView tvTemplateStatus;
     @ViewInject(R.id.tv_old_customer_name)
     private TextView tvOldCustomerName;
-    @ViewInject(2131231917)
+    @ViewInject(R.id.tvCustomerSexInfo)
     private TextView tvCustomerSexInfo;
     private Context mContext;
     private String teamId;
@@ -280,10 +280,10 @@ public class TemplateSelectPointActivity extends BaseActivity {
                     // chose.
                     if (date.equals(today)) {
                         tvStartDate.setText(strToday);
-                        tvStartDate.setTextColor(getResources().getColor(2131034182));
+                        tvStartDate.setTextColor(getResources().getColor(R.color.point_active_text));
                     } else {
                         tvStartDate.setText(date);
-                        tvStartDate.setTextColor(getResources().getColor(2131034224));
+                        tvStartDate.setTextColor(getResources().getColor(R.color.point_normal_text));
                     }
                 }
             }
@@ -314,9 +314,9 @@ public class TemplateSelectPointActivity extends BaseActivity {
         tvStopTemplateHint.setVisibility(View.GONE);
         includePointDate.setVisibility(View.VISIBLE);
         rlCustomerInfo.setVisibility(View.GONE);
-        llTopNowTemplate.setBackgroundColor(getResources().getColor(2131034227));
-        mvOldTemplate.setMarqueBg(2131034487);
-        mvNewTemplate.setMarqueBg(2131034487);
+        llTopNowTemplate.setBackgroundColor(getResources().getColor(R.color.template_bar_bg));
+        mvOldTemplate.setMarqueBg(R.color.marquee_bg);
+        mvNewTemplate.setMarqueBg(R.color.marquee_bg);
         tvCurrentPoint.setVisibility(View.GONE);
         tvCurrentPointDate.setVisibility(View.GONE);
         llReset.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
                 fromType == BundleKey.IntentType.TEAM_STOP_TEMPLATE.getValue()) {
             tvDesc.setText("方案立即终止");
             initTitleSyle(Titlebar.TitleSyle.LeftBtn, "终止方案");
-            llTopNowTemplate.setBackgroundColor(getResources().getColor(2131034225));
+            llTopNowTemplate.setBackgroundColor(getResources().getColor(R.color.template_bar_stop_bg));
             tvStopTemplateHint.setVisibility(View.VISIBLE);
             rlCustomerInfo.setVisibility(View.VISIBLE);
             // This is a placeholder for the current point. fillOldTemplateInfo overwrites it when
@@ -340,7 +340,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         } else if (fromType == BundleKey.IntentType.REPLACE_TEMPLATE.getValue()) {
             includeOldTemplate.setVisibility(View.VISIBLE);
             tvPrompt.setVisibility(View.VISIBLE);
-            String prompt = ValueUtil.getString(2131559136) + "\n" + ValueUtil.getString(2131559137);
+            String prompt = ValueUtil.getString(R.string.select_point_prompt1) + "\n" + ValueUtil.getString(R.string.select_point_prompt2);
             tvPrompt.setText(prompt);
             tvDesc.setText("立即给患者替换方案");
             initTitleSyle(Titlebar.TitleSyle.LeftBtn, "替换方案");
@@ -527,7 +527,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         strStartPoint = selectPoint.getPointName();
         if (ValueUtil.isStrNotEmpty(strStartPoint)) {
             tvStartPoint.setText(strStartPoint);
-            tvStartPoint.setTextColor(getResources().getColor(2131034182));
+            tvStartPoint.setTextColor(getResources().getColor(R.color.point_active_text));
         } else {
             // With no point name, the row's compound drawables are removed.
             tvStartPoint.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -558,9 +558,9 @@ public class TemplateSelectPointActivity extends BaseActivity {
                         // isDefault picks the same default or changed colour used for the date
                         // label.
                         if (isDefault) {
-                            tvStartPoint.setTextColor(getResources().getColor(2131034182));
+                            tvStartPoint.setTextColor(getResources().getColor(R.color.point_active_text));
                         } else {
-                            tvStartPoint.setTextColor(getResources().getColor(2131034224));
+                            tvStartPoint.setTextColor(getResources().getColor(R.color.point_normal_text));
                         }
                     }
                     // selectPoint is updated in both modes. It is the point id sent on submit.

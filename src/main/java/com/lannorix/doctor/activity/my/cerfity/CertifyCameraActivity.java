@@ -11,6 +11,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.renbenix.toolslib.utils.ImageUtil;
 import com.renbenix.toolslib.utils.PhoneUtils;
+import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.bean.vo.ImageItem;
 import com.lannorix.doctor.listener.SelectFileListener;
@@ -30,17 +31,17 @@ import org.xutils.x;
  */
 public class CertifyCameraActivity extends BaseActivity {
 
-	@ViewInject(2131231666)
+	@ViewInject(R.id.rlPhoto)
 	private RelativeLayout rlPhoto;
 
-	@ViewInject(2131231281)
+	@ViewInject(R.id.llCallServicePhone)
 	private LinearLayout llCallServicePhone;
 
 	@Override
 	protected void installViews() {
 		// Injection must follow setContentView so the annotated fields resolve against this layout
 		// instead of staying null.
-		setContentView(2131361838);
+		setContentView(R.layout.activity_certify_camera);
 		x.view().inject(this);
 		initTitleSyle(Titlebar.TitleSyle.LeftBtn, "拍照认证");
 	}
@@ -179,6 +180,6 @@ public class CertifyCameraActivity extends BaseActivity {
 	private void doMakeServicePhone() {
 		// The service number comes from a string resource. CertifyResultActivity dials the same
 		// resource.
-		PhoneUtils.callPhone(this, getString(2131559060));
+		PhoneUtils.callPhone(this, getString(R.string.service_phone));
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.creditnum.CreditNumRuleActivity;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.base.BaseApp;
@@ -36,9 +37,9 @@ import org.xutils.x;
  */
 public class CertifyPhotoCommitActivity extends BaseActivity implements Handler.Callback {
 
-	@ViewInject(2131231295)
+	@ViewInject(R.id.llCommit)
 	private ClickBtn llCommit;
-	@ViewInject(2131231131)
+	@ViewInject(R.id.ivPhoto)
 	private ImageView ivPhoto;
 
 	private ImageItem item;
@@ -57,7 +58,7 @@ public class CertifyPhotoCommitActivity extends BaseActivity implements Handler.
 	@Override
 	protected void installViews() {
 
-		setContentView(2131361840);
+		setContentView(R.layout.activity_certify_photo_commit);
 		x.view().inject(this);
 		mContext = this;
 		initTitleSyle(Titlebar.TitleSyle.LeftBtn, "工号牌");
@@ -67,7 +68,7 @@ public class CertifyPhotoCommitActivity extends BaseActivity implements Handler.
 	@Override
 	protected void registerEvents() {
 		
-		llCommit.setDisabledWithCallback(getString(2131558832), new ClickBtn.CallBtnClick() {
+		llCommit.setDisabledWithCallback(getString(R.string.certify_commit), new ClickBtn.CallBtnClick() {
 			
 			@Override
 			public void onClick() {
@@ -77,7 +78,7 @@ public class CertifyPhotoCommitActivity extends BaseActivity implements Handler.
 			}
 		});
 		
-		llCommit.setClickButtonBackground(2131165319);
+		llCommit.setClickButtonBackground(R.drawable.btn_cerfity_again_selector);
 		llCommit.setClick(true);
 
 		handler = new Handler(this);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.ImageLoad;
 import com.renbenix.toolslib.utils.PhoneUtils;
+import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.userinfo.EditUserInfoActivity;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.bean.data.CertifyInfoData;
@@ -30,25 +31,25 @@ import org.xutils.x;
 
 public class CertifyResultActivity extends BaseActivity implements View.OnClickListener {
 	
-	@ViewInject(2131231286)
+	@ViewInject(R.id.llCerfityFail)
 	private LinearLayout llCerfityFail;  //认证失败布局
 	
-	@ViewInject(2131231289)
+	@ViewInject(R.id.llCerfitySuccess)
 	private LinearLayout llCerfitySuccess; // 认证成功布局
 	
-	@ViewInject(2131231131)
+	@ViewInject(R.id.ivPhoto)
 	private ImageView ivPhoto; // 图片展示
 	
-	@ViewInject(2131231285)
+	@ViewInject(R.id.llCerfityAgain)
 	private LinearLayout llCerfityAgain;  // 重新认证
 	
-	@ViewInject(2131231868)
+	@ViewInject(R.id.tvCertifyResult)
 	private TextView tvCertifyResult; // 认证结果
 	
-	@ViewInject(2131231041)
+	@ViewInject(R.id.ivCertifyResult)
 	private ImageView ivCertifyResult; // 认证结果图片
 	
-	@ViewInject(2131231288)
+	@ViewInject(R.id.llCerfityPhone)
 	private LinearLayout llCerfityPhone; // 电话
 	
 	/**
@@ -67,7 +68,7 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void installViews() {
-		setContentView(2131361841);
+		setContentView(R.layout.activity_certify_result);
 		x.view().inject(this);
 		initTitleSyle(Titlebar.TitleSyle.LeftBtn, "认证");
 	}
@@ -137,7 +138,7 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 			if(ValueUtil.isStrNotEmpty(from)){
 				llCerfitySuccess.setVisibility(View.GONE);
 				llCerfityFail.setVisibility(View.VISIBLE);
-				tvCertifyResult.setText(2131558806);
+				tvCertifyResult.setText(R.string.certify_success_text);
 				ivCertifyResult.setVisibility(View.GONE);	
 				llCerfityAgain.setVisibility(View.GONE);
 			}else{
@@ -150,7 +151,7 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 					// The stored key is turned into an img3-sized Qiniu URL. The placeholder
 					// resource shows while it loads.
 					String url = QiNiuUtil.getQiniuImg(imageUrl, QiNiuUtil.Qiniu.img3.getType());
-					ImageLoad.loadGlideImage(this, url, ivPhoto, 2131166104);
+					ImageLoad.loadGlideImage(this, url, ivPhoto, R.drawable.loading_defalut);
 				}else{
 					ivPhoto.setVisibility(View.GONE);
 				}
@@ -166,7 +167,7 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 			
 			String msg = info.getMessage();
 			if(ValueUtil.isStrEmpty(msg)){
-				tvCertifyResult.setText(2131558804);
+				tvCertifyResult.setText(R.string.certify_fail_default);
 			}else{
 				tvCertifyResult.setText(msg);
 			}
@@ -181,12 +182,12 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 			llCerfityAgain.setVisibility(View.GONE);
 			llCerfityPhone.setVisibility(View.VISIBLE);
 			
-			tvCertifyResult.setText(2131558807);
+			tvCertifyResult.setText(R.string.certifying_text);
 			ivCertifyResult.setVisibility(View.VISIBLE);
 			
 			if(ValueUtil.isStrNotEmpty(imageUrl)){
 				String url = QiNiuUtil.getQiniuImg(imageUrl, QiNiuUtil.Qiniu.img3.getType());
-				ImageLoad.loadGlideImage(this, url, ivCertifyResult, 2131166104);
+				ImageLoad.loadGlideImage(this, url, ivCertifyResult, R.drawable.loading_defalut);
 			}else{
 				ivCertifyResult.setVisibility(View.GONE);
 			}
@@ -203,7 +204,7 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 			
 			String msg = info.getMessage();
 			if(ValueUtil.isStrEmpty(msg)){
-				tvCertifyResult.setText(2131558804);
+				tvCertifyResult.setText(R.string.certify_fail_default);
 			}else{
 				tvCertifyResult.setText(msg);
 			}
@@ -236,14 +237,14 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 	protected void doMakePhone() {
 
 		PhoneUtils.callPhone(this,
-				getString(2131559060));
+				getString(R.string.service_phone));
 	}
 
 	@Override
 	public void onClick(View v) {
 		
 		switch (v.getId()) {
-		case 2131231285:
+		case R.id.llCerfityAgain:
 			// Not-audited and failed users go back through EditUserInfoActivity, tagged
 			// "from_activity" = "cerfitying". Any other status, including 0 before info loads,
 			// goes straight to the camera screen.
@@ -255,7 +256,7 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 				startCOActivity(CertifyCameraActivity.class);
 			}
 			break;
-		case 2131231288:
+		case R.id.llCerfityPhone:
 			showCallPhoneDialog();
 			break;
 

@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void installViews() {
-		setContentView(2131361821);
+		setContentView(R.layout.act_setting);
 		x.view().inject(this);
 		initTitleSyle(Titlebar.TitleSyle.LeftBtn, "设置");
 	}

@@ -139,7 +139,7 @@ public class ChooseCityActivity extends BaseActivity {
      * any child load.
      */
     private void initHeadViews(List<AreaDomain> hotList) {
-        headView = LayoutInflater.from(ChooseCityActivity.this).inflate(2131362117, null);
+        headView = LayoutInflater.from(ChooseCityActivity.this).inflate(R.layout.item_city_hot_header, null);
         LinearLayout llCityHot = (LinearLayout) headView.findViewById(R.id.ll_city_hot);
         llCityHot.removeAllViews();
         for (int i = 0; i < hotList.size(); i++) {
@@ -172,10 +172,10 @@ public class ChooseCityActivity extends BaseActivity {
     private LinearLayout childView(AreaDomain bean, List<AreaDomain> hotList, final int position) {
         LinearLayout chlidView = null;
         if (ValueUtil.isNotEmpty(bean)) {
-            chlidView = (LinearLayout) LayoutInflater.from(context).inflate(2131362118, null);
-            TextView tvTitle = (TextView) chlidView.findViewById(2131231723);
-            TextView tvCityName = (TextView) chlidView.findViewById(2131230840);
-            RelativeLayout infoRowContainer = (RelativeLayout) chlidView.findViewById(2131231017);
+            chlidView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_city_hot_row, null);
+            TextView tvTitle = (TextView) chlidView.findViewById(R.id.sectionTextView);
+            TextView tvCityName = (TextView) chlidView.findViewById(R.id.cityName);
+            RelativeLayout infoRowContainer = (RelativeLayout) chlidView.findViewById(R.id.infoRowContainer);
             View vEnglish = chlidView.findViewById(R.id.v_english);
             View vXian = chlidView.findViewById(R.id.v_xian);
 

@@ -1,5 +1,6 @@
 package com.lannorix.doctor.activity.my.userinfo;
 
+import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.widget.Titlebar;
 
@@ -10,8 +11,8 @@ public class DescriptionActivity extends BaseActivity {
 
 	@Override
 	protected void installViews() {
-		setContentView(2131361868);
-		initTitleSyle(Titlebar.TitleSyle.LeftBtn, 2131558880);
+		setContentView(R.layout.activity_description);
+		initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.description_title);
 	}
 
 	@Override

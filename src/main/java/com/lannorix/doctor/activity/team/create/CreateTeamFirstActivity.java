@@ -228,7 +228,7 @@ public class CreateTeamFirstActivity extends BaseActivity implements View.OnClic
                 IfuUtils.loadImage(this,
                         ivUploadHead,
                         teamHeadPath,
-                        2131166030);
+                        R.drawable.ic_team_default_head);
                 llPhotoBg.setBackgroundResource(R.drawable.mipmap_photo_bg);
             }
         } else {

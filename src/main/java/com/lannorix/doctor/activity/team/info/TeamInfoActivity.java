@@ -45,7 +45,7 @@ public class TeamInfoActivity extends BaseActivity implements View.OnClickListen
 	TextView tvTeamID;
 	@ViewInject(R.id.tv_team_kind)
 	TextView tvTeamKind;
-	@ViewInject(2131232215)
+	@ViewInject(R.id.tvTeamHosptail)
 	TextView tvTeamHosptail;
 	@ViewInject(R.id.tv_team_hosptail_depart)
 	TextView tvTeamHosptialDepart;

@@ -244,7 +244,7 @@ public class CustomerRecordView extends LinearLayout implements View.OnClickList
                 }
             } else if (TemplateType.knows.getValue().equals(type)) {
                 holder.llTime.setVisibility(View.GONE);
-                holder.img.setImageResource(2131165839);
+                holder.img.setImageResource(R.drawable.ic_knows);
                 holder.ivRecord.setVisibility(View.INVISIBLE);
                 holder.vLine.setVisibility(View.GONE);
                 String msgStatus = each.getCustomerStatus();
