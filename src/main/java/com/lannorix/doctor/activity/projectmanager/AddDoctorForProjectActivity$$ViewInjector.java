@@ -15,12 +15,12 @@ public class AddDoctorForProjectActivity$$ViewInjector {
     }
 
     public static void inject(ButterKnife.Finder finder, AddDoctorForProjectActivity target, Object source) {
-        target.etAddDoctorName = (EditText) finder.a(source, 2131492877, "field \'etAddDoctorName\'");
-        target.etAddDoctorPhone = (EditText) finder.a(source, 2131492878, "field \'etAddDoctorPhone\'");
-        target.tvAddDoctor = (TextView) finder.a(source, 2131492883, "field \'tvAddDoctor\'");
-        target.llAuthority = (LinearLayout) finder.a(source, 2131492880, "field \'llAuthority\'");
-        target.tvAuthority = (TextView) finder.a(source, 2131492881, "field \'tvAuthority\'");
-        target.llbottomItem = (LinearLayout) finder.a(source, 2131492879, "field \'llbottomItem\'");
+        target.etAddDoctorName = (EditText) finder.findRequiredView(source, 2131492877, "field \'etAddDoctorName\'");
+        target.etAddDoctorPhone = (EditText) finder.findRequiredView(source, 2131492878, "field \'etAddDoctorPhone\'");
+        target.tvAddDoctor = (TextView) finder.findRequiredView(source, 2131492883, "field \'tvAddDoctor\'");
+        target.llAuthority = (LinearLayout) finder.findRequiredView(source, 2131492880, "field \'llAuthority\'");
+        target.tvAuthority = (TextView) finder.findRequiredView(source, 2131492881, "field \'tvAuthority\'");
+        target.llbottomItem = (LinearLayout) finder.findRequiredView(source, 2131492879, "field \'llbottomItem\'");
     }
 
     /**

@@ -17,18 +17,18 @@ import com.lannorix.doctor.view.XListView;
 public class AllDoctorForProjectActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.lannorix.doctor.activity.projectmanager.AllDoctorForProjectActivity target, Object source) {
     View view;
-    view = finder.a(source, 2131492908, "field 'searchView'");
+    view = finder.findRequiredView(source, 2131492908, "field 'searchView'");
     target.searchView = (SearchKeyView) view;
-    view = finder.a(source, 2131492910, "field 'tvDoctorNum'");
+    view = finder.findRequiredView(source, 2131492910, "field 'tvDoctorNum'");
     target.tvDoctorNum = (TextView) view;
-    view = finder.a(source, 2131492911, "field 'lvDoctor'");
+    view = finder.findRequiredView(source, 2131492911, "field 'lvDoctor'");
     target.lvDoctor = (XListView) view;
     // The same id is bound for searchNoResultView in AllHospitalForProject.
-    view = finder.a(source, 2131492904, "field 'searchNoResultView'");
+    view = finder.findRequiredView(source, 2131492904, "field 'searchNoResultView'");
     target.searchNoResultView = (SearchResultView) view;
-    view = finder.a(source, 2131492909, "field 'llHasDoctor'");
+    view = finder.findRequiredView(source, 2131492909, "field 'llHasDoctor'");
     target.llHasDoctor = (LinearLayout) view;
-    view = finder.a(source, 2131492912, "field 'llNoDoctor'");
+    view = finder.findRequiredView(source, 2131492912, "field 'llNoDoctor'");
     target.llNoDoctor = (LinearLayout) view;
   }
 

@@ -17,18 +17,18 @@ import com.lannorix.doctor.view.XListView;
 public class AllHospitalForProject$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.lannorix.doctor.activity.projectmanager.AllHospitalForProject target, Object source) {
     View view;
-    view = finder.a(source, 2131492913, "field 'searchHospital'");
+    view = finder.findRequiredView(source, 2131492913, "field 'searchHospital'");
     target.searchHospital = (SearchKeyView) view;
-    view = finder.a(source, 2131492915, "field 'tvHospitalNum'");
+    view = finder.findRequiredView(source, 2131492915, "field 'tvHospitalNum'");
     target.tvHospitalNum = (TextView) view;
-    view = finder.a(source, 2131492916, "field 'lvHospital'");
+    view = finder.findRequiredView(source, 2131492916, "field 'lvHospital'");
     target.lvHospital = (XListView) view;
     // The same id is bound for searchNoResultView in AllDoctorForProjectActivity.
-    view = finder.a(source, 2131492904, "field 'searchNoResultView'");
+    view = finder.findRequiredView(source, 2131492904, "field 'searchNoResultView'");
     target.searchNoResultView = (SearchResultView) view;
-    view = finder.a(source, 2131492914, "field 'llHasHosptial'");
+    view = finder.findRequiredView(source, 2131492914, "field 'llHasHosptial'");
     target.llHasHosptial = (LinearLayout) view;
-    view = finder.a(source, 2131492917, "field 'llNoHoispital'");
+    view = finder.findRequiredView(source, 2131492917, "field 'llNoHoispital'");
     target.llNoHoispital = (LinearLayout) view;
   }
 

@@ -12,10 +12,10 @@ import com.lannorix.doctor.R;
  */
 public class ProjectSettingActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.lannorix.doctor.activity.projectmanager.ProjectSettingActivity target, Object source) {
-        target.ivProjectStatus = (ImageView) finder.a(source, R.id.ivProjectStatus, "field 'ivProjectStatus'");
-        target.tvProjectStatus = (TextView) finder.a(source, R.id.tvProjectStatus, "field 'tvProjectStatus'");
-        target.tvProjectAction = (TextView) finder.a(source, R.id.tvProjectAction, "field 'tvProjectAction'");
-        target.tvProjectDesc = (TextView) finder.a(source, R.id.tvProjectDesc, "field 'tvProjectDesc'");
+        target.ivProjectStatus = (ImageView) finder.findRequiredView(source, R.id.ivProjectStatus, "field 'ivProjectStatus'");
+        target.tvProjectStatus = (TextView) finder.findRequiredView(source, R.id.tvProjectStatus, "field 'tvProjectStatus'");
+        target.tvProjectAction = (TextView) finder.findRequiredView(source, R.id.tvProjectAction, "field 'tvProjectAction'");
+        target.tvProjectDesc = (TextView) finder.findRequiredView(source, R.id.tvProjectDesc, "field 'tvProjectDesc'");
     }
 
     /**
