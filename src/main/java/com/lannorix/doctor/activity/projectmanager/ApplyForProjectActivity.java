@@ -84,7 +84,7 @@ public class ApplyForProjectActivity extends BaseActivity {
         setContentView(R.layout.activity_projectask);
 
         // Views must be bound before registerEvents and initData touch them.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         initTitleSyle(TitleSyle.LeftBtn, 2131296782);
     }
 

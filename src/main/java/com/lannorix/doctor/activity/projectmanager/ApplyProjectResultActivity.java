@@ -46,7 +46,7 @@ public class ApplyProjectResultActivity extends BaseActivity {
     protected void installViews() {
         setContentView(R.layout.activity_projectask_result);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         initTitleSyle(TitleSyle.AskResultBtn, R.string.create_project);
     }
 

@@ -87,7 +87,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
     @Override
     protected void installViews() {
         setContentView(R.layout.activity_detail);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         context = this;
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry a ProjectDomain under "from_activity". It is
