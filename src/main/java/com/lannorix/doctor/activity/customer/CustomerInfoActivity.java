@@ -144,7 +144,7 @@ public class CustomerInfoActivity extends BaseActivity {
 	@Override
 	protected void installViews() {
 		setContentView(R.layout.activity_customer_info);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		
 		initTitleSyle(TitleSyle.More, R.string.customer_details);
 		// The content block stays hidden until fillCustomerBaseInfo has a customer to show. That

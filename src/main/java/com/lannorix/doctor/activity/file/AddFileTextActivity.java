@@ -44,7 +44,7 @@ public class AddFileTextActivity extends BaseActivity {
     @Override
     protected void installViews() {
         setContentView(R.layout.activity_file_text);
-        ViewUtils.a(this);
+        ViewUtils.inject(this);
         initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.text);
     }
 

@@ -41,7 +41,7 @@ public class AddTempFileActivity extends BaseActivity {
     @Override
     protected void installViews() {
         setContentView(R.layout.activity_temp_file);
-        ViewUtils.a(this);
+        ViewUtils.inject(this);
         initTitleSyle(TitleSyle.Commit, "选择文本");
     }
 

@@ -59,7 +59,7 @@ public class TemplateMustKnowsActivity extends BaseActivity {
     @Override
     protected void installViews() {
         setContentView(R.layout.activity_notices);
-        ViewUtils.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override

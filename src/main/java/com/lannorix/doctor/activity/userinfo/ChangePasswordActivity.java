@@ -62,7 +62,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 	@Override
 	protected void installViews() {
 		setContentView(R.layout.change_password);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 
 		initTitleSyle(Titlebar.TitleSyle.LeftBtn, "修改密码");
 	}

@@ -47,7 +47,7 @@ public class SpecialtyActivity extends BaseActivity {
     @Override
     protected void installViews() {
         setContentView(R.layout.view_specialty);
-        ViewUtils.a(this);
+        ViewUtils.inject(this);
         initTitleSyle(TitleSyle.LeftBtn, "专业方向");
     }
 
