@@ -562,9 +562,9 @@ public class CustomerRemarkActivity extends BaseActivity {
                     public void back(FunctionConfig config) {
                         // Both branches deliver their result to the same callback.
                         if (isOpenCamera) {
-                            GalleryFinal.c(1000, config, mOnHanlderResultCallback);
+                            GalleryFinal.openCamera(1000, config, mOnHanlderResultCallback);
                         } else {
-                            GalleryFinal.b(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, mOnHanlderResultCallback);
+                            GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, mOnHanlderResultCallback);
                         }
                     }
                 });

@@ -1207,7 +1207,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
                             config,
                             mOnHanlderResultCallback);
                 } else {
-                    GalleryFinal.b(
+                    GalleryFinal.openGalleryMuti(
                             GalleryFinalUtil.REQUEST_CODE_GALLERY,
                             config,
                             mOnHanlderResultCallback);

@@ -334,9 +334,9 @@ public class AddFilePicActivity extends BaseActivity {
 			@Override
 			public void back(FunctionConfig config) {
 				if(isOpenCamera) {
-					GalleryFinal.c(1000, config, mOnHanlderResultCallback);
+					GalleryFinal.openCamera(1000, config, mOnHanlderResultCallback);
 				} else {
-					GalleryFinal.b(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, mOnHanlderResultCallback);
+					GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, mOnHanlderResultCallback);
 				}
 				
 			}

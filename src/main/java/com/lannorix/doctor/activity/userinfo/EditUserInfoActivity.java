@@ -699,10 +699,10 @@ public class EditUserInfoActivity extends BaseActivity implements
 					@Override
 					public void back(FunctionConfig cfg) {
 						if (isOpenCamera) {
-							GalleryFinal.c(1000,
+							GalleryFinal.openCamera(1000,
 									cfg, mOnHanlderResultCallback);
 						} else {
-							GalleryFinal.a(GalleryFinalUtil.REQUEST_CODE_GALLERY,
+							GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY,
 									cfg, mOnHanlderResultCallback);
 						}
 					}
