@@ -717,9 +717,9 @@ public class EditUserInfoActivity extends BaseActivity implements
 				// Each returned photo is uploaded and saved on its own. The pickers are opened
 				// with a count of 1.
 				for (PhotoInfo photoInfo : resultList) {
-					if (ValueUtil.isStrNotEmpty(photoInfo.a())) {
+					if (ValueUtil.isStrNotEmpty(photoInfo.getPhotoPath())) {
 						String photoPath = BitmapUtils.b(
-								photoInfo.a(), EditUserInfoActivity.this);
+								photoInfo.getPhotoPath(), EditUserInfoActivity.this);
 						qiNiuUpload(photoPath);
 						initTitleSyle(TitleSyle.FileBtn, R.string.btn_commit);
 					}
