@@ -161,7 +161,7 @@ public class CustomerInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				myTemplateList = TemplateData.getMyTemplateList();//获取档案组列表
-				DataAnalysisManager.a("Doctor_New_Customer_Set_Template");
+				DataAnalysisManager.recordEvent("Doctor_New_Customer_Set_Template");
 				if(ValueUtil.isListEmpty(myTemplateList)){//空
 					showAddTemplateDialog();
 				}else{
@@ -191,7 +191,7 @@ public class CustomerInfoActivity extends BaseActivity {
 				// before the data loads do nothing.
 				if(pop != null){
 					pop.a(mTitleBar.getRightView());
-					DataAnalysisManager.a("Doctor_CustomerDetail_More");
+					DataAnalysisManager.recordEvent("Doctor_CustomerDetail_More");
 				}
 			}
 		});
@@ -313,7 +313,7 @@ public class CustomerInfoActivity extends BaseActivity {
 	 * 进入备注
 	 */
 	final void starActivity(){
-		DataAnalysisManager.a("Doctor_CustomerDetail_Remark");
+		DataAnalysisManager.recordEvent("Doctor_CustomerDetail_Remark");
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("customerInfo",customer);
 		bundle.putBoolean("intent_type",true);
@@ -539,7 +539,7 @@ public class CustomerInfoActivity extends BaseActivity {
 			break;
 		case R.string.mark:
 			addOrDeleteMark(true);
-			DataAnalysisManager.a("Doctor_CustomerDetail_Mark");
+			DataAnalysisManager.recordEvent("Doctor_CustomerDetail_Mark");
 			break;
 		default:
 			break;

@@ -176,7 +176,7 @@ public class AddFileTextActivity extends BaseActivity {
         }
 
         // This is reached in both branches, after finish() has been called.
-        DataAnalysisManager.a("Doctor_Files_Text_Edit");
+        DataAnalysisManager.recordEvent("Doctor_Files_Text_Edit");
     }
 
     final void showAddTitleDialog() {

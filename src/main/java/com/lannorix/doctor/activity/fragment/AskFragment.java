@@ -56,7 +56,7 @@ public class AskFragment extends BaseFragment {
                     break;
                 case R.id.fgmAsk_rightLayout:// 说明
                     parentAct.startCOActivity(DescriptionActivity.class);
-                    DataAnalysisManager.a("Doctor_Ask_Colleague_Activity_Description");
+                    DataAnalysisManager.recordEvent("Doctor_Ask_Colleague_Activity_Description");
                     break;
 
                 default:
@@ -161,7 +161,7 @@ public class AskFragment extends BaseFragment {
         shareBean.setId(UserData.instance().getDocotrId());
 
         ShareUtil.a(parentAct, rrShare, shareBean);
-        DataAnalysisManager.a("Doctor_Ask_Colleague_Share");
+        DataAnalysisManager.recordEvent("Doctor_Ask_Colleague_Share");
 
     }
 

@@ -219,7 +219,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
         startCOActivity(ProjectIntroduceActivity.class, bundle1);
 
         //统计
-        DataAnalysisManager.a("Doctor_My_Project_Template_Info");
+        DataAnalysisManager.recordEvent("Doctor_My_Project_Template_Info");
     }
 
     final void openAddDoctorForProjectAct() {
@@ -335,7 +335,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
         });
 
         //统计
-        DataAnalysisManager.a("Doctor_My_Project_Share");
+        DataAnalysisManager.recordEvent("Doctor_My_Project_Share");
     }
 
     final void fillData(ProjectDomain project) {

@@ -274,7 +274,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 			updatePwdShowStatus();
 			break;
 		case R.id.tv_confirm:
-			DataAnalysisManager.a("Doctor_Setting_ChangePwd");
+			DataAnalysisManager.recordEvent("Doctor_Setting_ChangePwd");
 			checkPassword();
 			break;
 		}
