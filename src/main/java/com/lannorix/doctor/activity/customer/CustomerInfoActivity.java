@@ -332,7 +332,7 @@ public class CustomerInfoActivity extends BaseActivity {
 			customerInfoEntity.setType(type);
 			// recordId is sent as its text form, so a missing extra becomes "0".
 			customerInfoEntity.setCustomerExtHosp(recordId+"");
-			dao.a(105,customerInfoEntity, new ResponseResultListener() {
+			dao.customerDetail(105,customerInfoEntity, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					// The customer object is replaced by the server copy, so any local edits are
@@ -464,7 +464,7 @@ public class CustomerInfoActivity extends BaseActivity {
 			entity.setType("0");
 			// No listener is passed, so nothing in this class reacts to this result. Only page 1
 			// is requested, with an empty name.
-			dao.a(146, entity, null);
+			dao.templateList(146, entity, null);
 		}
 	}
 	
@@ -483,7 +483,7 @@ public class CustomerInfoActivity extends BaseActivity {
 			} else {
 				customerBlockMsgEntity.setType("unblock");
 			}
-			dao.a(145, customerBlockMsgEntity, new ResponseResultListener() {
+			dao.updateImStatus(145, customerBlockMsgEntity, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					// The parameter shadows the field, and the field is assigned only on success.
@@ -560,7 +560,7 @@ public class CustomerInfoActivity extends BaseActivity {
 			// The mark request is keyed by getId(), while the other requests use customerId taken
 			// from getCustomerId().
 			addMark.setCustomerExtHosp(customer.getId() + "");
-			dao.b(186, addMark, new ResponseResultListener() {
+			dao.saveCustomerRemark(186, addMark, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					if(isMark){

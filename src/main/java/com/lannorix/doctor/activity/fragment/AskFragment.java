@@ -126,7 +126,7 @@ public class AskFragment extends BaseFragment {
             recommendEntity.setToken(UserData.instance().getToken());
             // Only the first page is requested.
             recommendEntity.setPage("1");
-            dao.a(159, recommendEntity, new ResponseResultListener() {
+            dao.recommendedList(159, recommendEntity, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     updateUI();

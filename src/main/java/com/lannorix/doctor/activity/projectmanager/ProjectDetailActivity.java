@@ -253,7 +253,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
     final void getProjectDetail(String projectId) {
         // The listener replaces project with the one held by ProjectData, so later menu actions
         // use the reloaded data rather than the intent copy.
-        dao.h(170, projectId, new ResponseResultListener() {
+        dao.projectDetail(170, projectId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 project = ProjectData.getInstance().getProjectDomain();

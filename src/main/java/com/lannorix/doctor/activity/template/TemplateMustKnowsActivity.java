@@ -123,7 +123,7 @@ public class TemplateMustKnowsActivity extends BaseActivity {
                 if (!ValueUtil.isEmpty(linkId)) {
                     String token = UserData.instance().getToken();
                     if (!ValueUtil.isStrEmpty(token)) {
-                        dao.a(119, linkId, token, new ResponseResultListener() {
+                        dao.notesDetail(119, linkId, token, new ResponseResultListener() {
                             @Override
                             public void onSuccess() {
                                 updateUI();

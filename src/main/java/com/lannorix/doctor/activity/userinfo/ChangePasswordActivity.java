@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 			entity.setOldPassword(oldPassword);
 			entity.setToken(token);
 
-			dao.a(149, entity,
+			dao.modifyPassword(149, entity,
 					new ResponseResultListener() {
 
 						@Override

@@ -121,7 +121,7 @@ public class SpecialtyActivity extends BaseActivity {
         SpecialtyEntity entity = new SpecialtyEntity();
         entity.setToken(token);
         entity.setParentId("");
-        dao.a(160, entity, new ResponseResultListener() {
+        dao.specialtyList(160, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();
