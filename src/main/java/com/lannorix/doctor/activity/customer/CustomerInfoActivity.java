@@ -190,7 +190,7 @@ public class CustomerInfoActivity extends BaseActivity {
 				// pop is null until the first fillCustomerBaseInfo, so taps on the more button
 				// before the data loads do nothing.
 				if(pop != null){
-					pop.a(mTitleBar.getRightView());
+					pop.show(mTitleBar.getRightView());
 					DataAnalysisManager.recordEvent("Doctor_CustomerDetail_More");
 				}
 			}
@@ -598,21 +598,21 @@ public class CustomerInfoActivity extends BaseActivity {
 		pop = new TitlePopup(this, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		if (isMark) {
 			popList.add(R.string.cancel_mark);
-			pop.a(new ActionItem(this, R.string.cancel_mark,R.drawable.customer_menu_medical));
+			pop.addAction(new ActionItem(this, R.string.cancel_mark,R.drawable.customer_menu_medical));
 		} else {
 			popList.add(R.string.mark);
-			pop.a(new ActionItem(this, R.string.mark,R.drawable.customer_menu_medical));
+			pop.addAction(new ActionItem(this, R.string.mark,R.drawable.customer_menu_medical));
 		}
 		popList.add(R.string.medical_record);
-		pop.a(new ActionItem(this, R.string.medical_record,R.drawable.customer_menu_icon));
+		pop.addAction(new ActionItem(this, R.string.medical_record,R.drawable.customer_menu_icon));
 		if (!isBloack) {
 			popList.add(R.string.block);
-			pop.a(new ActionItem(this, R.string.block,R.drawable.customer_menu_block_icon));
+			pop.addAction(new ActionItem(this, R.string.block,R.drawable.customer_menu_block_icon));
 		} else {
 			popList.add(R.string.cancel_block);
-			pop.a(new ActionItem(this, R.string.cancel_block,R.drawable.customer_menu_cancel_block_icon));
+			pop.addAction(new ActionItem(this, R.string.cancel_block,R.drawable.customer_menu_cancel_block_icon));
 		}
-		pop.a(new OnItemOnClickListener() {
+		pop.setItemOnClickListener(new OnItemOnClickListener() {
 			@Override
 			public void onItemClick(ActionItem item, int position) {
 				chooseAction(position);

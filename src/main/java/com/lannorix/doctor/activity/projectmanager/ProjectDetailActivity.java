@@ -118,26 +118,26 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
         // Sponsor has 0 details, 1 add participant, 2 share, 3 settings. Manager stops at share.
         // Common and any other type have details, then share.
         if (userType == DoctorType.sponsor.a()) {
-            pop.a(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
-            pop.a(new ActionItem(ProjectDetailActivity.this, "添加参与者", R.drawable.ic_pop_list));
-            pop.a(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
-            pop.a(new ActionItem(ProjectDetailActivity.this, "设置", R.drawable.ic_settings));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "添加参与者", R.drawable.ic_pop_list));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "设置", R.drawable.ic_settings));
         } else if (userType == DoctorType.manager.a()) {
-            pop.a(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
-            pop.a(new ActionItem(ProjectDetailActivity.this, "添加参与者", R.drawable.ic_pop_list));
-            pop.a(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "添加参与者", R.drawable.ic_pop_list));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
         } else if (userType == DoctorType.common.a()) {
-            pop.a(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
-            pop.a(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
         } else {
-            pop.a(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
-            pop.a(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
+            pop.addAction(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
         }
 
 
         // Positions are read per user type, so an item added or moved above needs a matching case
         // here.
-        pop.a(new TitlePopup.OnItemOnClickListener() {
+        pop.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
 
             @Override
             public void onItemClick(ActionItem item, int position) {
@@ -424,7 +424,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
             switch (v.getId()) {
                 case R.id.right_layout:
                     if (pop != null) {
-                        pop.a(rightLayout);
+                        pop.show(rightLayout);
                     }
                     break;
                 case R.id.ll_hosptial:
