@@ -168,7 +168,7 @@ public class AddFileTextActivity extends BaseActivity {
             record.setFileType(BundleKey.FileType.Text.a());
             saveData2DB();
         }else{
-            AppManager.a(msg);
+            AppManager.setSelectMsg(msg);
             Bundle b = new Bundle();
             b.putString("FileType", "0");
             startCOActivity(TemplateNewRecordActivity.class,b);

@@ -154,11 +154,11 @@ public class AddTempFileActivity extends BaseActivity {
         for (MedicalRecord mmr : recordList) {
             if (mmr.isSelect()) {
                 // All messages of every selected record are flattened into one list, which is
-                // passed to AppManager.a.
+                // passed to AppManager.setTempFileList.
                 selectList.addAll(mmr.getLocalMsg());
             }
         }
-        AppManager.a(selectList);
+        AppManager.setTempFileList(selectList);
         Bundle bundle = new Bundle();
         // The extras name this screen as the source and pass the chosen type.
         bundle.putString("from_activity", "temp_file");

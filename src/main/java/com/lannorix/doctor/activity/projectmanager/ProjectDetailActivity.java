@@ -198,7 +198,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
         ivFinishHelp.setOnClickListener(listener);
         llHosptial.setOnClickListener(listener);
         llDoctor.setOnClickListener(listener);
-        ProjectManager.a().a(projectListener);
+        ProjectManager.getInstance().addListener(projectListener);
     }
 
     @Override
@@ -450,12 +450,12 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
     public void finish() {
         super.finish();
         // Pairs with the ProjectManager call in registerEvents; both take projectListener.
-        ProjectManager.a().b(projectListener);
+        ProjectManager.getInstance().removeListener(projectListener);
     }
 
     @Override
     protected void onDestroy() {
-        ProjectManager.a().b(projectListener);
+        ProjectManager.getInstance().removeListener(projectListener);
         super.onDestroy();
     }
 

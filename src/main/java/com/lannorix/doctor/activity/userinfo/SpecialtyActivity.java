@@ -160,7 +160,7 @@ public class SpecialtyActivity extends BaseActivity {
      */
     protected void checkData(int position) {
         SpecialtyDomain province = dataList.get(position);
-        UserInfoChangeManager.a().a(province);
+        UserInfoChangeManager.getInstance().notifyProfessionalChange(province);
         finish();
 
     }
