@@ -304,7 +304,7 @@ public class CustomerInfoActivity extends BaseActivity {
 				}
 				// The viewer receives every path plus the tapped index, so it can page across all
 				// description images.
-				ImageLoaderUtil.a(CustomerInfoActivity.this, i, platformImageDomains, false);
+				ImageLoaderUtil.startImagePager(CustomerInfoActivity.this, i, platformImageDomains, false);
 			}
 		});
 	}
