@@ -68,7 +68,7 @@ public class SpecialtyActivity extends BaseActivity {
             public void onLoadMore() {
                 // Once the last known page is loaded, no further request is sent.
                 if (currentPage == allPage) {
-                    lvSpecialty.a();
+                    lvSpecialty.stopRefresh();
                     return;
                 }
                 currentPage++;
@@ -147,7 +147,7 @@ public class SpecialtyActivity extends BaseActivity {
     protected void updateUI() {
         currentPage = SpecialtyData.instance().getCurrentPage();
         allPage = SpecialtyData.instance().getAllPageCount();
-        lvSpecialty.a(currentPage, allPage);
+        lvSpecialty.updateLoadEnableByPage(currentPage, allPage);
         dataList = SpecialtyData.instance().getSpecialtyList();
         if (ValueUtil.isListEmpty(dataList)) {
             dataList = new ArrayList<>();
