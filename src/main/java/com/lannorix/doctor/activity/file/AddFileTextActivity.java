@@ -165,7 +165,7 @@ public class AddFileTextActivity extends BaseActivity {
         if(ValueUtil.isStrNotEmpty(fromActivity)) {
             msg.setRecordTime(record.getCreateTime());
             record.setRecordTitle(title);
-            record.setFileType(BundleKey.FileType.Text.a());
+            record.setFileType(BundleKey.FileType.Text.getValue());
             saveData2DB();
         }else{
             AppManager.setSelectMsg(msg);
@@ -211,7 +211,7 @@ public class AddFileTextActivity extends BaseActivity {
         }
 
         Bundle b = new Bundle();
-        b.putString("temp_file", BundleKey.FileType.Text.a());
+        b.putString("temp_file", BundleKey.FileType.Text.getValue());
         startCOActivity(MainActivity.class, b);
         finish();
     }

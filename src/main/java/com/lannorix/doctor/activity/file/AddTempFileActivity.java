@@ -65,7 +65,7 @@ public class AddTempFileActivity extends BaseActivity {
                             // Picture records are not selected here; tapping one opens
                             // AddFilePicActivity with that record, and the picture title style has
                             // no commit button.
-                            if (FileType.Pic.a().equals(fileType)) {
+                            if (FileType.Pic.getValue().equals(fileType)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("record_type",
                                         record);
@@ -106,13 +106,13 @@ public class AddTempFileActivity extends BaseActivity {
             fileType = bundle.getString("FileType");
             // An empty or missing type falls back to Text.
             if (ValueUtil.isStrEmpty(fileType)) {
-                fileType = FileType.Text.a();
+                fileType = FileType.Text.getValue();
             }
-            if (FileType.Text.a().equals(fileType)) {
+            if (FileType.Text.getValue().equals(fileType)) {
                 initTitleSyle(TitleSyle.Commit, "选择文本");
-            } else if (FileType.video.a().equals(fileType)) {
+            } else if (FileType.video.getValue().equals(fileType)) {
                 initTitleSyle(TitleSyle.Commit, "选择语音");
-            } else if (FileType.Pic.a().equals(fileType)) {
+            } else if (FileType.Pic.getValue().equals(fileType)) {
                 initTitleSyle(TitleSyle.LeftBtn, "选择图片");
             }
             recordList = MedicalData.getRecordList(fileType);

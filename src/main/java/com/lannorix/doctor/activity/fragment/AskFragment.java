@@ -154,8 +154,8 @@ public class AskFragment extends BaseFragment {
 
         //设置分享数据实体
         ShareBean shareBean = new ShareBean();
-        shareBean.setType(ShareConfig.ShareModelType.doctorAddFriends.a());
-        shareBean.setApkType(ShareConfig.ApkType.isDocotorApk.a());
+        shareBean.setType(ShareConfig.ShareModelType.doctorAddFriends.getType());
+        shareBean.setApkType(ShareConfig.ApkType.isDocotorApk.getValue());
         shareBean.setTitle(UserData.instance().getUser().getDoctorName());
         shareBean.setToken(UserData.instance().getToken());
         shareBean.setId(UserData.instance().getDocotrId());

@@ -117,16 +117,16 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
         // The item order for each user type must match the position cases in onItemClick below.
         // Sponsor has 0 details, 1 add participant, 2 share, 3 settings. Manager stops at share.
         // Common and any other type have details, then share.
-        if (userType == DoctorType.sponsor.a()) {
+        if (userType == DoctorType.sponsor.getType()) {
             pop.addAction(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
             pop.addAction(new ActionItem(ProjectDetailActivity.this, "添加参与者", R.drawable.ic_pop_list));
             pop.addAction(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
             pop.addAction(new ActionItem(ProjectDetailActivity.this, "设置", R.drawable.ic_settings));
-        } else if (userType == DoctorType.manager.a()) {
+        } else if (userType == DoctorType.manager.getType()) {
             pop.addAction(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
             pop.addAction(new ActionItem(ProjectDetailActivity.this, "添加参与者", R.drawable.ic_pop_list));
             pop.addAction(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
-        } else if (userType == DoctorType.common.a()) {
+        } else if (userType == DoctorType.common.getType()) {
             pop.addAction(new ActionItem(ProjectDetailActivity.this, "方案详情", R.drawable.ic_p_mcode));
             pop.addAction(new ActionItem(ProjectDetailActivity.this, "分享", R.drawable.ic_social_share));
         } else {
@@ -141,7 +141,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
 
             @Override
             public void onItemClick(ActionItem item, int position) {
-                if (userType == DoctorType.sponsor.a()) {
+                if (userType == DoctorType.sponsor.getType()) {
                     switch (position) {
                         case 0:
                             startIntroduceActivity();
@@ -160,7 +160,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
                             }
                             break;
                     }
-                } else if (userType == DoctorType.manager.a()) {
+                } else if (userType == DoctorType.manager.getType()) {
                     switch (position) {
                         case 0:
                             startIntroduceActivity();
@@ -172,7 +172,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
                             shareTo();
                             break;
                     }
-                } else if (userType == DoctorType.common.a()) {
+                } else if (userType == DoctorType.common.getType()) {
                     switch (position) {
                         case 0:
                             startIntroduceActivity();
@@ -294,11 +294,11 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
         // Type and title are set only when the doctor name is non-empty. Only sponsors get the
         // sponsor share type; managers, common users and any other type share as common.
         if (ValueUtil.isStrNotEmpty(UserData.instance().getUser().getDoctorName())) {
-            if (userType == DoctorType.sponsor.a()) {
-                shareBean.setType(ShareConfig.ShareModelType.doctorProjectSponsor.a());
+            if (userType == DoctorType.sponsor.getType()) {
+                shareBean.setType(ShareConfig.ShareModelType.doctorProjectSponsor.getType());
                 shareBean.setTitle(UserData.instance().getUser().getDoctorName());
             } else {
-                shareBean.setType(ShareConfig.ShareModelType.doctorProjectCommon.a());
+                shareBean.setType(ShareConfig.ShareModelType.doctorProjectCommon.getType());
                 shareBean.setTitle(UserData.instance().getUser().getDoctorName());
             }
         }
@@ -314,7 +314,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
         if (template != null && ValueUtil.isStrNotEmpty(String.valueOf(template.getId()))) {
             shareBean.setTemplateId(String.valueOf(template.getId()));
         }
-        shareBean.setApkType(ApkType.isDocotorApk.a());
+        shareBean.setApkType(ApkType.isDocotorApk.getValue());
 
         ShareUtil.a(ProjectDetailActivity.this, shareBean, new ShareCallBack.ReturnCallback<String>() {
             @Override

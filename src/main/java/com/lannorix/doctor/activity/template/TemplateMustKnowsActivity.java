@@ -167,11 +167,11 @@ public class TemplateMustKnowsActivity extends BaseActivity {
                 author = notes.getAuthor();
                 hospital = notes.getHospital();
                 contentType = notes.getContentType();
-                if (BundleKey.NoteType.localContent.a().equals(contentType)) {
+                if (BundleKey.NoteType.localContent.getValue().equals(contentType)) {
                     tvNotes.setVisibility(View.VISIBLE);
                     webNotes.setVisibility(View.GONE);
                     tvNotes.setText(linkUrl);
-                } else if(BundleKey.NoteType.urlContent.a().equals(contentType)){
+                } else if(BundleKey.NoteType.urlContent.getValue().equals(contentType)){
                     tvNotes.setVisibility(View.GONE);
                     webNotes.setVisibility(View.VISIBLE);
                     webNotes.loadUrl(linkUrl);
@@ -204,23 +204,23 @@ public class TemplateMustKnowsActivity extends BaseActivity {
             contentBean.setGoneShareCustomer(false);
             contentBean.setGoneShareCustomer(false);
         }
-        contentBean.setType(ShareConfig.ShareModelType.doctorKnows.a());
+        contentBean.setType(ShareConfig.ShareModelType.doctorKnows.getType());
         // For URL notes content is the link. For local notes it is the text itself, which is also
         // used as the description.
         contentBean.setUrl(content);
         contentBean.setTitle(title);
-        if (BundleKey.NoteType.localContent.a().equals(contentType)) {
+        if (BundleKey.NoteType.localContent.getValue().equals(contentType)) {
             contentBean.setDesc(content);
         }
 
-        contentBean.setApkType(ShareConfig.ApkType.isDocotorApk.a());
+        contentBean.setApkType(ShareConfig.ApkType.isDocotorApk.getValue());
         ShareUtil.a(TemplateMustKnowsActivity.this, contentBean, new ShareCallBack.ReturnCallback<String>() {
             @Override
             public void onSuccess() {
                 ShareSuccess success = new ShareSuccess();
                 success.setTargetId(noteId);
                 success.setToken(token);
-                success.setType(ShareConfig.ShareModelType.doctorKnows.a());
+                success.setType(ShareConfig.ShareModelType.doctorKnows.getType());
                 getShareSuccessback(success);
             }
 
@@ -245,7 +245,7 @@ public class TemplateMustKnowsActivity extends BaseActivity {
         ShareInsideEntity inside = new ShareInsideEntity();
         // Ids are sent as strings; an id of 0 becomes "0".
         inside.setTargetId(linkId + "");
-        inside.setTargetType(BundleKey.ShareType.notice.a());
+        inside.setTargetType(BundleKey.ShareType.notice.getValue());
         inside.setLinkPointId(params.getLinkPointId() + "");
         inside.setPointId(params.getPointId() + "");
         inside.setToken(UserData.instance().getToken());
@@ -256,10 +256,10 @@ public class TemplateMustKnowsActivity extends BaseActivity {
         // shareSerivceCustomer sends straight to the customer from params, and shareToCustomer
         // opens the customer picker with the prepared entity. Any other share type does nothing
         // here.
-        if (ShareConfig.ShareMarketType.shareSerivceCustomer.a().equals(shareType)) {
+        if (ShareConfig.ShareMarketType.shareSerivceCustomer.getValue().equals(shareType)) {
             inside.setToCustomerIds(params.getCustomerId() + "");
             shareToCurrentCustomer(inside);
-        } else if (ShareConfig.ShareMarketType.shareToCustomer.a().equals(shareType)) {
+        } else if (ShareConfig.ShareMarketType.shareToCustomer.getValue().equals(shareType)) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("show_share", inside);
             startCOActivity(ShareCustomerActivity.class, bundle);
