@@ -316,7 +316,7 @@ public class ProjectDetailActivity extends BaseActivity implements Handler.Callb
         }
         shareBean.setApkType(ApkType.isDocotorApk.getValue());
 
-        ShareUtil.a(ProjectDetailActivity.this, shareBean, new ShareCallBack.ReturnCallback<String>() {
+        ShareUtil.showShareDialog(ProjectDetailActivity.this, shareBean, new ShareCallBack.ReturnCallback<String>() {
             @Override
             public void onSuccess() {
             }

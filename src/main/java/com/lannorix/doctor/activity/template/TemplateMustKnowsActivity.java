@@ -214,7 +214,7 @@ public class TemplateMustKnowsActivity extends BaseActivity {
         }
 
         contentBean.setApkType(ShareConfig.ApkType.isDocotorApk.getValue());
-        ShareUtil.a(TemplateMustKnowsActivity.this, contentBean, new ShareCallBack.ReturnCallback<String>() {
+        ShareUtil.showShareDialog(TemplateMustKnowsActivity.this, contentBean, new ShareCallBack.ReturnCallback<String>() {
             @Override
             public void onSuccess() {
                 ShareSuccess success = new ShareSuccess();
