@@ -152,9 +152,9 @@ public class CerfityCameraActivity extends BaseActivity {
 			@Override
 			public void back(FunctionConfig functionConfig) {
 				if (isOpenCamera) {
-					// The camera uses request code 1000 and the gallery uses REQUEST_CODE_GALLERY.
+					// The camera uses REQUEST_CODE_CAMERA and the gallery uses REQUEST_CODE_GALLERY.
 					// Both report to the same callback, which ignores the code.
-					GalleryFinal.openCamera(1000, functionConfig,
+					GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA, functionConfig,
 							mOnHanlderResultCallback);
 				} else {
 					GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY,

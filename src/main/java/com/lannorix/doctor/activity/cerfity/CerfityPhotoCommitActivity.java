@@ -261,7 +261,7 @@ public class CerfityPhotoCommitActivity extends BaseActivity implements View.OnC
 						if (isOpenCamera) {
 							// These request codes match the ones in CerfityCameraActivity. The
 							// callback ignores them.
-							GalleryFinal.openCamera(1000,
+							GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA,
 									functionConfig, mOnHanlderResultCallback);
 						} else {
 							GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY,

@@ -735,7 +735,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
                             , new AcpListener() {
                                 @Override
                                 public void onGranted() {
-                                    GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
+                                    GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback);
                                 }
 
                                 @Override

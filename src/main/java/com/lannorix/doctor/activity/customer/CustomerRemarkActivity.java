@@ -562,7 +562,7 @@ public class CustomerRemarkActivity extends BaseActivity {
                     public void back(FunctionConfig config) {
                         // Both branches deliver their result to the same callback.
                         if (isOpenCamera) {
-                            GalleryFinal.openCamera(1000, config, mOnHanlderResultCallback);
+                            GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA, config, mOnHanlderResultCallback);
                         } else {
                             GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, mOnHanlderResultCallback);
                         }

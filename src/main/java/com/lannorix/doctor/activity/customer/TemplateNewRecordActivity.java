@@ -1203,7 +1203,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
                 // Camera and gallery use different request codes, but the shared callback ignores
                 // the code.
                 if (openCamra) {
-                    GalleryFinal.openCamera(1000,
+                    GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA,
                             config,
                             mOnHanlderResultCallback);
                 } else {

@@ -334,7 +334,7 @@ public class AddFilePicActivity extends BaseActivity {
 			@Override
 			public void back(FunctionConfig config) {
 				if(isOpenCamera) {
-					GalleryFinal.openCamera(1000, config, mOnHanlderResultCallback);
+					GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA, config, mOnHanlderResultCallback);
 				} else {
 					GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, mOnHanlderResultCallback);
 				}

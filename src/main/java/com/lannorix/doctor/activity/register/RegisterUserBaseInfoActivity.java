@@ -356,7 +356,7 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
                     @Override
                     public void back(FunctionConfig functionConfig) {
                         if (isOpenCamera) {
-                            GalleryFinal.openCamera(1000,
+                            GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA,
                                     functionConfig, mOnHanlderResultCallback);
                         } else {
                             GalleryFinal

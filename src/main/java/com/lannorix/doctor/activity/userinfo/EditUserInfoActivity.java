@@ -699,7 +699,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 					@Override
 					public void back(FunctionConfig cfg) {
 						if (isOpenCamera) {
-							GalleryFinal.openCamera(1000,
+							GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA,
 									cfg, mOnHanlderResultCallback);
 						} else {
 							GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY,

@@ -1236,11 +1236,11 @@ public class CourseDetailActivity extends BaseActivity {
         GalleryFinalUtil.openPic(this, false, false,false, false, maxCout, new GalleryFinalUtil.ConfigCallback() {
             @Override
             public void back(FunctionConfig config) {
-                // The camera uses request code 1000 and the gallery uses
+                // The camera uses REQUEST_CODE_CAMERA and the gallery uses
                 // GalleryFinalUtil.REQUEST_CODE_GALLERY. Both report back through the same
                 // callback.
                 if (isOpenCamera) {
-                    GalleryFinal.openCamera(1000, config, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA, config, mOnHanlderResultCallback);
                 } else {
                     GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, mOnHanlderResultCallback);
                 }

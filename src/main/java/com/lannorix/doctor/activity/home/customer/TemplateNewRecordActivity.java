@@ -1134,7 +1134,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
             @Override
             public void back(FunctionConfig functionConfig) {
                 if (isOpenCamera){
-                    GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback);
                 }else {
                     GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY,functionConfig,mOnHanlderResultCallback);
                 }

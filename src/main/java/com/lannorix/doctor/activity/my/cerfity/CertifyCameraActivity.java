@@ -126,7 +126,7 @@ public class CertifyCameraActivity extends BaseActivity {
 					@Override
 					public void back(FunctionConfig config) {
 						if (isOpenCamera) {
-							GalleryFinal.openCamera(1000,
+							GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA,
 									config, mOnHanlderResultCallback);
 						} else {
 							GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY,

@@ -855,10 +855,10 @@ public class EditUserInfoActivity extends BaseActivity implements
 					@Override
 					public void back(FunctionConfig configTemp) {
 						if (isOpenCamera) {
-							// The camera path uses request code 1000, while the other path uses
+							// The camera path uses REQUEST_CODE_CAMERA, while the other path uses
 							// the gallery request code. Both report to the same result handler.
 							GalleryFinal.openCamera(
-									1000,
+									GalleryFinalUtil.REQUEST_CODE_CAMERA,
 									configTemp, mOnHanlderResultCallback);
 						} else {
 							GalleryFinal.openGallerySingle(

@@ -363,7 +363,7 @@ public class CreateTeamFirstActivity extends BaseActivity implements View.OnClic
             @Override
             public void back(FunctionConfig functionConfig) {
                 if (isOpenCamera) {
-                    GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback);
                 } else {
                     GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                 }

@@ -224,7 +224,7 @@ public class EditTeamHeadActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void back(FunctionConfig functionConfig) {
                         if (isOpenCamera) {
-                            GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback);
                         } else {
                             GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                         }

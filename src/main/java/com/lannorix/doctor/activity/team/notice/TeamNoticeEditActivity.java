@@ -602,7 +602,7 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
             @Override
             public void back(FunctionConfig functionConfig) {
                 if (isOpenCamera) {
-                    GalleryFinal.openCamera(1000, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GalleryFinalUtil.REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback);
                 } else {
                     GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                 }
