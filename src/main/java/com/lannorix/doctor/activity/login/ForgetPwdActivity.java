@@ -406,7 +406,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 if (time > 0) {
                     beginCountDowmTime();
                     handler.removeMessages(1);
-                    handler.sendEmptyMessageDelayed(1, 1000);
+                    handler.sendEmptyMessageDelayed(1, DOWN_TIME);
                 } else {
                     getCodeing = false;
                     handler.removeMessages(2);

@@ -117,9 +117,9 @@ public class CourseDetailActivity extends BaseActivity {
      * These are the remaining upload slots, recomputed by getFileSize after every change to the
      * file list. They start at the full limits.
      */
-    private int picSize = 6;
-    private int audioSize = 3;
-    private int videoSize = 3;
+    private int picSize = picMax;
+    private int audioSize = audioMax;
+    private int videoSize = videoMax;
     //标识可添加音频文件的个数
     @ViewInject(R.id.iv_open_camera)
     private ImageView ivOpenCamera;
@@ -410,23 +410,23 @@ public class CourseDetailActivity extends BaseActivity {
         //图片数量
         List<MsgMedicals> picList = ValueUtil.getFileList(currentRecord, BundleKey.FileType.Pic.getValue());
         if (ValueUtil.isNotEmpty(picList)) {
-            picSize = 6 - picList.size();
+            picSize = picMax - picList.size();
         } else {
-            picSize = 6;
+            picSize = picMax;
         }
 
         List<MsgMedicals> audioList = ValueUtil.getFileList(currentRecord, BundleKey.FileType.audio.getValue());
         if (ValueUtil.isNotEmpty(audioList)) {
-            audioSize = 3 - audioList.size();
+            audioSize = audioMax - audioList.size();
         } else {
-            audioSize = 3;
+            audioSize = audioMax;
         }
 
         List<MsgMedicals> videoList = ValueUtil.getFileList(currentRecord, BundleKey.FileType.video.getValue());
         if (ValueUtil.isNotEmpty(videoList)) {
-            videoSize = 3 - videoList.size();
+            videoSize = videoMax - videoList.size();
         } else {
-            videoSize = 3;
+            videoSize = videoMax;
         }
     }
 
@@ -967,8 +967,7 @@ public class CourseDetailActivity extends BaseActivity {
     };
 
     /**
-     * These are only used in the limit messages. getFileSize uses the literals 6, 3 and 3, so both
-     * places must change together.
+     * The most pictures, audio and video files a record holds.
      */
     private final static int picMax = 6;
     private final static int audioMax = 3;

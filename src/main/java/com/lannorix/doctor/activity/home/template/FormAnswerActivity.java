@@ -249,7 +249,7 @@ public class FormAnswerActivity extends BaseActivity implements Handler.Callback
 						// Any advance already queued is dropped first, so only one fires.
 						isGoingNext = true;//防止快速点击会相应多次
 						handler.removeMessages(1);
-				        handler.sendEmptyMessageDelayed(1, 1*1000);//延迟1秒后跳转到下一题
+				        handler.sendEmptyMessageDelayed(1, WAIT_TIME);//延迟1秒后跳转到下一题
 					}
 					
 					@Override
