@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
 import com.renbenix.sharelib.bean.ShareBean;
 import com.renbenix.sharelib.dialog.ShareCallBack;
 import com.renbenix.sharelib.shareutil.ShareConfig;
@@ -368,15 +367,6 @@ public class QRcodeFragment extends BaseFragment {
     }
 
     private void createQRCode(String urlValue) {
-        try {
-            // keeps the WriterException handler reachable
-            if (false) {
-                throw (WriterException) null;
-            }
-            BitmapUtil.createQRCode(urlValue, ivQRCode, 450, 450, true);
-
-        } catch (WriterException e) {
-            e.printStackTrace();
-        }
+        BitmapUtil.createQRCode(urlValue, ivQRCode, 450, 450, true);
     }
 }
