@@ -378,7 +378,7 @@ public class TemplateRecordInfoActivity extends BaseActivity {
             }
             ImageView imgPic = ((ImageView) convertView
                     .findViewById(R.id.imgPic));
-            String url = (String) getData(position);
+            String url = getData(position);
             String localFilePath = FileUtils.getLocalFilePath(url, BundleKey.FileType.Pic);
             if (FileUtils.fileIsExists(localFilePath)) {
                 imgPic.setImageBitmap(BitmapFactory.decodeFile(localFilePath));

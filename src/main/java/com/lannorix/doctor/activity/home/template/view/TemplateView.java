@@ -109,7 +109,7 @@ public class TemplateView extends LinearLayout{
 			}
 			// The score text is never used in this list and is always hidden.
 			holder.tvScore.setVisibility(View.GONE);
-			PointLink each = (PointLink) getData(position);
+			PointLink each = getData(position);
 			String type = each.getLinkType();
 			String title = each.getLinkTitle();
 			// The icon is set only for knows and form links. Any other type keeps the icon of the
@@ -134,7 +134,7 @@ public class TemplateView extends LinearLayout{
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					PointLink link = (PointLink) getData(position);
+					PointLink link = getData(position);
 					String type = link.getLinkType();
 					int linkId = link.getLinkId();
 					String title = link.getLinkTitle();
