@@ -396,8 +396,7 @@ public class AddFileVideoActivity extends BaseActivity implements Handler.Callba
                 } else {
                     // The last ten seconds show a countdown, e.g. time 53 gives "7''".
                     if (time > 50) {
-                        String sb = (MAX_TIME - time) + "''";
-                        tvDownTime.setText(sb);
+                        tvDownTime.setText((MAX_TIME - time) + "''");
                         ivMedia.setImageResource(R.drawable.btn_tu);
                         tvDownTime.setVisibility(View.VISIBLE);
                     } else {

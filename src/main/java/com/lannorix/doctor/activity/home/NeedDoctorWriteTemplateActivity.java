@@ -167,8 +167,8 @@ public class NeedDoctorWriteTemplateActivity extends BaseActivity implements Vie
                     updateNeedDoctorWriteData(true);
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         DoctorWriteCurveyEntity entity = new DoctorWriteCurveyEntity();
         entity.setToken(UserData.instance().getToken());

@@ -425,8 +425,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
             lvText.setVisibility(View.VISIBLE);
             txtAdapter.notifyDataSetChanged(txtAllList);
         }
-        String string = getString(R.string.s_text_type) + "  " + String.format(getString(R.string.s_file_size), size);
-        tvTxt.setText(string);
+        tvTxt.setText(getString(R.string.s_text_type) + "  " + String.format(getString(R.string.s_file_size), size));
 
     }
 
@@ -453,8 +452,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
             gvPic.setVisibility(View.VISIBLE);
             picAdapter.notifyDataSetChanged(picAllList);
         }
-        String string = getString(R.string.s_menu_record_pic) + "  " + String.format(getString(R.string.s_pic_size), size);
-        tvPic.setText(string);
+        tvPic.setText(getString(R.string.s_menu_record_pic) + "  " + String.format(getString(R.string.s_pic_size), size));
 
     }
 
@@ -479,8 +477,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
             lvVoices.setVisibility(View.VISIBLE);
             voiceAdapter.notifyDataSetChanged(mediaAllList);
         }
-        String string = getString(R.string.s_voice_type) + "  " + String.format(getString(R.string.s_file_size), size);
-        tvVideo.setText(string);
+        tvVideo.setText(getString(R.string.s_voice_type) + "  " + String.format(getString(R.string.s_file_size), size));
     }
 
     private void addAllFiles() {
