@@ -4,6 +4,7 @@ import com.renbenix.toolslib.http.ErrorResponse;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.base.BaseApp;
@@ -49,7 +50,7 @@ public class TemplateNotesActivity extends BaseActivity {
             if (!ValueUtil.isEmpty(pointId)) {
                 String token = UserData.instance().getToken();
                 if (!ValueUtil.isStrEmpty(token)) {
-                    dao.notesDetail(119, pointId, token,
+                    dao.notesDetail(OperateCode.GET_CUSTOMER_NOTES, pointId, token,
                             new ResponseResultListener() {
                                 @Override
                                 public void onSuccess() {

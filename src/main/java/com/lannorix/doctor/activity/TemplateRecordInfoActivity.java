@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.COBaseAdapter;
 import com.lannorix.doctor.adapter.RecordTextAdapter;
@@ -135,7 +136,7 @@ public class TemplateRecordInfoActivity extends BaseActivity {
                 entity.setToken(token);
                 entity.setCustomerId(customerId + "");
                 entity.setPointId(pointId + "");
-                dao.msgMedicalList(110, entity,
+                dao.msgMedicalList(OperateCode.GET_MEDICAL, entity,
                         new ResponseResultListener() {
                             @Override
                             public void onSuccess() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.utils.ifucommond.CommondUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.bean.data.UserData;
 import com.lannorix.doctor.bean.to.AddTemp;
@@ -216,7 +217,7 @@ public class AllTemplateAdapter extends COBaseAdapter<Template> {
         }
 
         BasicRequestDao requestDao = new BasicRequestDao();
-        requestDao.chooseTemplates(125, entity, new ResponseResultListener() {
+        requestDao.chooseTemplates(OperateCode.CHOICE_TEMPLATES, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // Marking the bean as added lets notifyDataSetChanged rebind the row with the

@@ -14,6 +14,7 @@ import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.utils.TextUtil;
 import com.renbenix.toolslib.utils.ifucommond.CommondUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.template.TemplateIntroduceActivity;
 import com.lannorix.doctor.activity.home.template.TemplateSelectPointActivity;
@@ -416,7 +417,7 @@ public class SearchMyTemplateAdapter extends BaseExpandableListAdapter {
         // 调接口
         BasicRequestDao dao = new BasicRequestDao();
         // 125 is passed through to chooseTemplates unchanged.
-        dao.chooseTemplates(125, entity, new ResponseResultListener() {
+        dao.chooseTemplates(OperateCode.CHOICE_TEMPLATES, entity, new ResponseResultListener() {
 
             @Override
             public void loginAgain() {

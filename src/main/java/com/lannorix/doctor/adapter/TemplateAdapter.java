@@ -14,6 +14,7 @@ import com.renbenix.toolslib.dialog.HintDialog;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.utils.TextUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.cerfity.CertifyCameraActivity;
 import com.lannorix.doctor.activity.my.cerfity.CertifyResultActivity;
@@ -224,7 +225,7 @@ public class TemplateAdapter extends COBaseAdapter<Template> {
     //获取认证状态后展示的Dialog
     private void getCertifyStatus(final int index, final List<Template> list, final boolean isSingle) {
         BasicRequestDao dao = new BasicRequestDao();
-        dao.auditStatus(139, new ResponseResultListener() {
+        dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo info = CertifyInfoData.getCertifyInfo();

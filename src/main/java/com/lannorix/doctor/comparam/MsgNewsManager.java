@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.customer.CustomerAndRecordActivity;
 import com.lannorix.doctor.activity.home.customer.CustomerInfoActivity;
@@ -126,7 +127,7 @@ public class MsgNewsManager {
 			entity.setCustomerId(customerId);
 			entity.setType(type);
 			BasicRequestDao dao = new BasicRequestDao();
-			dao.customerDetail(105, entity,
+			dao.customerDetail(OperateCode.CUSTOMER_INFO, entity,
 					new ResponseResultListener() {
 
 						@Override

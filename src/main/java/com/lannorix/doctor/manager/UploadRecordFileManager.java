@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.StringUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.bean.data.MedicalData;
 import com.lannorix.doctor.bean.data.UserData;
 import com.lannorix.doctor.bean.to.AddMedicalMsg;
@@ -286,7 +287,7 @@ public class UploadRecordFileManager {
             long recordId = medicalRecord.getId();
             entity.setRecordId(recordId);
         }
-        requestDao.addMedicalRecord(118, entity, new ResponseResultListener() {
+        requestDao.addMedicalRecord(OperateCode.ADD_CUSTOMER_RECORD, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // The local copy is removed and listeners are told to drop it. medicalRecord then

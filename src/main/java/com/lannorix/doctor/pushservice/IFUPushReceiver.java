@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.customer.CustomerAndRecordActivity;
 import com.lannorix.doctor.activity.home.customer.CustomerInfoActivity;
@@ -232,7 +233,7 @@ public class IFUPushReceiver extends PushMessageReceiver {
 			entity.setCustomerId(customerId);
 			entity.setType(type);
 			BasicRequestDao dao = new BasicRequestDao();
-	        dao.customerDetail(105, entity, new ResponseResultListener() {
+	        dao.customerDetail(OperateCode.CUSTOMER_INFO, entity, new ResponseResultListener() {
 					@Override
 					public void onSuccess() {
 						DialogUtils.dismissDialog();
@@ -298,7 +299,7 @@ public class IFUPushReceiver extends PushMessageReceiver {
 			entity.setChannelId(channelId);
 			entity.setOsType("200");//	系统类型
 			BasicRequestDao dao = new BasicRequestDao();
-			dao.pushChannelRegister(135, entity , new ResponseResultListener() {
+			dao.pushChannelRegister(OperateCode.PUSH_CHANNEL, entity , new ResponseResultListener() {
 				// 成功
 				@Override
 				public void onSuccess() {

@@ -16,6 +16,7 @@ import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.dialog.HintDialog;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.ImageLoad;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.cerfity.CertifyCameraActivity;
 import com.lannorix.doctor.activity.my.cerfity.CertifyResultActivity;
@@ -300,7 +301,7 @@ public class IfuUtils {
         BasicRequestDao dao = new BasicRequestDao();
         // The certify status is read from CertifyInfoData after the request succeeds. callBack
         // fires only then, and only if that info is not null. Failure and re-login never call it.
-        dao.auditStatus(139, new ResponseResultListener() {
+        dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo info = CertifyInfoData.getCertifyInfo();

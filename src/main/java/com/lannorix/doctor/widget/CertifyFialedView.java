@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.cerfity.CertifyCameraActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -95,7 +96,7 @@ public class CertifyFialedView extends RelativeLayout{
 	private void getCertifyStatus(){
 			BasicRequestDao dao=new BasicRequestDao();
 			// The result is not passed to onSuccess; it is read from CertifyInfoData afterwards.
-			dao.auditStatus(139, new ResponseResultListener() {
+			dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
 				
 				@Override
 				public void onSuccess() {

@@ -16,6 +16,7 @@ import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.DateUtils;
 import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.bean.data.UserData;
 import com.lannorix.doctor.bean.to.ReqQrCard;
@@ -282,7 +283,7 @@ public class MyQRCodeView extends RelativeLayout implements Handler.Callback{
         if (ValueUtil.isNotEmpty(team) && ValueUtil.isStrNotEmpty(team.getId())) {
             reqQrCard.setTeamId(team.getId());
         }
-        dao.applyQrCard(138, reqQrCard, new ResponseResultListener() {
+        dao.applyQrCard(OperateCode.GET_PAPER_CARD, reqQrCard, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // The flag is stored only on success, so a failure still allows another request

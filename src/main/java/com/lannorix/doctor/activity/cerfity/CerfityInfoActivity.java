@@ -4,6 +4,7 @@ import com.renbenix.toolslib.http.ErrorResponse;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.listener.ResponseResultListener;
@@ -105,7 +106,7 @@ public class CerfityInfoActivity extends BaseActivity {
 		if (!ValueUtil.isStrEmpty(phone)) {
 			// Success shows the confirmation dialog, failure toasts the server message, and a
 			// login-required response opens the login screen.
-			dao.sendPhone(136, phone,
+			dao.sendPhone(OperateCode.SEND_PHONE, phone,
 					new ResponseResultListener() {
 						@Override
 						public void onSuccess() {

@@ -15,6 +15,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.utils.ImageUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.userinfo.EditUserInfoActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -160,7 +161,7 @@ public class CerfityPhotoCommitActivity extends BaseActivity implements View.OnC
 		// Nothing is uploaded, and no message is shown, unless a file exists at imgPath.
 		if (FileUtils.fileIsExists(imgPath)) {
 			File file = new File(imgPath);
-			dao.uploadAudit(137, file, null,new ResponseResultListener() {
+			dao.uploadAudit(OperateCode.UPLOAD_CERTIFY_PHOTO, file, null,new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					ToastHelper.showToast("提交成功,等待认证!");

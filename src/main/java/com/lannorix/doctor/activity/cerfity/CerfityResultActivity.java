@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.constants.BundleKey;
@@ -72,7 +73,7 @@ public class CerfityResultActivity extends BaseActivity implements
 		// The layout is only filled in from this callback, after the stored info is read again;
 		// the status read above never renders anything by itself. Every callback branch closes the
 		// wait dialog opened below.
-		dao.auditStatus(139, new ResponseResultListener() {
+		dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

@@ -26,6 +26,7 @@ import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.AndroidUtil;
 import com.renbenix.toolslib.utils.MbitmapUtils;
 import com.renbenix.toolslib.widget.pulllistview.XpullListView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.chat.voiceview.AudioManager;
 import com.lannorix.doctor.activity.chat.voiceview.MediaManager;
@@ -539,7 +540,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
         CustomerInfoEntity entity = new CustomerInfoEntity();
         entity.setToken(token);
         entity.setCustomerId("" + customerId);
-        dao.customerDetail(105, entity, new ResponseResultListener() {
+        dao.customerDetail(OperateCode.CUSTOMER_INFO, entity, new ResponseResultListener() {
             @Override
             public void onFailed(ErrorResponse error) {
                 ToastHelper.showToast(error.getResDesc());

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.COBaseAdapter;
 import com.lannorix.doctor.activity.chat.ChatActivity;
@@ -229,7 +230,7 @@ public class CustomerAndRecordActivity extends BaseActivity {
 			infoEntity.setCustomerId("" + id);
 			infoEntity.setType("1");
 			infoEntity.setCustomerExtHosp("" + recordId);
-			dao.customerDetail(105, infoEntity,
+			dao.customerDetail(OperateCode.CUSTOMER_INFO, infoEntity,
 					new ResponseResultListener() {
 
 						@Override
@@ -376,7 +377,7 @@ public class CustomerAndRecordActivity extends BaseActivity {
 			tem.setToken(token);
 			tem.setCustomerId(customerId);
 			tem.setCustomerExtHosp("" + recordId);
-			dao.customerInfo(117, tem, new ResponseResultListener() {
+			dao.customerInfo(OperateCode.CUSTOMER_RECORD, tem, new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.CustomerEditAdapter;
 import com.lannorix.doctor.base.BaseActivity;
@@ -178,7 +179,7 @@ public class CustomerEditActivity extends BaseActivity {
 					reqEntity.setCustomerId(TextUtils.join(",", ids));
 					reqEntity.setTemplateId("" + templateId);
 					reqEntity.setTemplateName(templateName);
-					dao.confirmCustomerGroup(128, reqEntity,new ResponseResultListener() {
+					dao.confirmCustomerGroup(OperateCode.MORE_GROUP_CUSTOMER, reqEntity,new ResponseResultListener() {
 
 						@Override
 						public void onSuccess() {
@@ -221,7 +222,7 @@ public class CustomerEditActivity extends BaseActivity {
 				DeleteCustomer reqEntity = new DeleteCustomer();
 				reqEntity.setToken(token);
 				reqEntity.setCustomerIds(TextUtils.join(",", ids));
-				dao.deleteNewCustomers(127, reqEntity,new ResponseResultListener() {
+				dao.deleteNewCustomers(OperateCode.DELETE_CUSTOMER, reqEntity,new ResponseResultListener() {
 					
 					@Override
 					public void onSuccess() {

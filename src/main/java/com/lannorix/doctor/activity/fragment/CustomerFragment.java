@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.customer.CustomerEditActivity;
 import com.lannorix.doctor.activity.main.MainActivity;
@@ -255,7 +256,7 @@ public class CustomerFragment extends BaseFragment {
 			String index = noGroupIndex + "";
 			// The "0" argument asks for the ungrouped list and the page index is sent as a string.
 			// No request goes out while the token is empty.
-			dao.customerList(1120
+			dao.customerList(OperateCode.GET_UNGROUP_CUSTOMER_LIST
 					,token, index, "0", new ResponseResultListener() {
 
 						@Override
@@ -287,7 +288,7 @@ public class CustomerFragment extends BaseFragment {
 		if (!ValueUtil.isStrEmpty(token)) {
 			String index = hasGroupIndex + "";
 			// The "1" argument asks for the grouped list, using the grouped page index.
-			dao.customerList(112, token,
+			dao.customerList(OperateCode.GET_GROUP_CUSTOMER_LIST, token,
 					index, "1", new ResponseResultListener() {
 
 						@Override

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.dialog.HintDialog;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.cerfity.CerfityInfoActivity;
 import com.lannorix.doctor.activity.cerfity.CerfityResultActivity;
@@ -220,7 +221,7 @@ public class ProjectFragment extends BaseFragment {
     }
 
     final void checkUserStatus() {
-        dao.auditStatus(139, new ResponseResultListener() {
+        dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo mCertifyInfo = CertifyInfoData.getCertifyInfo();

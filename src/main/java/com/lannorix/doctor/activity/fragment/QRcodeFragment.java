@@ -20,6 +20,7 @@ import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.utils.ifucommond.CommondKey.ScheduleStyle;
 import com.renbenix.toolslib.utils.ifucommond.CommondUtils;
 import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.cerfity.CerfityInfoActivity;
 import com.lannorix.doctor.activity.cerfity.CerfityResultActivity;
@@ -187,7 +188,7 @@ public class QRcodeFragment extends BaseFragment {
         // toasted. A login-again signal is ignored.
         ReqQrCard card = new ReqQrCard();
         card.setToken(UserData.instance().getToken());
-        dao.applyQrCard(138, card,
+        dao.applyQrCard(OperateCode.GET_PAPER_CARD, card,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {
@@ -226,7 +227,7 @@ public class QRcodeFragment extends BaseFragment {
     private void initData() {
         String token = UserData.instance().getToken();
         if (!ValueUtil.isStrEmpty(token)) {// 如果不为空,调用刷新用户信息,更新本地数据
-            dao.userInfo(130, token,
+            dao.userInfo(OperateCode.GET_USER_INFO, token,
                     new ResponseResultListener() {
                         @Override
                         public void onSuccess() {

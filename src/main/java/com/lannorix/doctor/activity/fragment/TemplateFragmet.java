@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.activity.home.template.TemplateIntroduceActivity;
@@ -341,7 +342,7 @@ public class TemplateFragmet extends BaseFragment {
             entity.setTempName("");
             entity.setType("0");
 
-            dao.templateList(114, entity,
+            dao.templateList(OperateCode.GET_MY_TEMPLATE_LIST, entity,
                     new ResponseResultListener() {
 
                         @Override
@@ -543,7 +544,7 @@ public class TemplateFragmet extends BaseFragment {
             TemplateActionEntity entity = new TemplateActionEntity();
             entity.setToken(token);
             entity.setTemplateIds(template.getId());
-            dao.stopTemplate(140, entity,
+            dao.stopTemplate(OperateCode.STOP_TEMPLATE, entity,
                     new ResponseResultListener() {
 
                         @Override

@@ -19,6 +19,7 @@ import com.renbenix.toolslib.utils.ClearEditText;
 import com.renbenix.toolslib.utils.EmojiFilter;
 import com.renbenix.toolslib.utils.PhoneUtils;
 import com.renbenix.toolslib.utils.StringUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.bean.to.ForgetPwdEntity;
@@ -329,7 +330,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         entity.setUserType("2");
         entity.setCodeType("1");
 
-        dao.sendVerificationCode(126, entity, new ResponseResultListener() {
+        dao.sendVerificationCode(OperateCode.GET_VERFICATION, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("获取验证码成功!");

@@ -28,6 +28,7 @@ import com.renbenix.toolslib.utils.InputUtils;
 import com.renbenix.toolslib.utils.PhoneTextWatcher;
 import com.renbenix.toolslib.utils.PhoneUtils;
 import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.register.RegisterActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -456,7 +457,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void login(final String name, final String newPwd){
 		BasicRequestDao dao = new BasicRequestDao();
-		dao.login(100,name, newPwd, new ResponseResultListener() {
+		dao.login(OperateCode.LOGIN,name, newPwd, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.bean.data.UserData;
@@ -91,7 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         entity.setToken(UserData.instance().getToken());
         entity.setChannelId(UmengRegistrar.getRegistrationId(this));
         entity.setOsType("200");
-        dao.pushChannelRegister(135, entity, null);
+        dao.pushChannelRegister(OperateCode.PUSH_CHANNEL, entity, null);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.PhoneUtils;
 import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.AboutUsActivity;
 import com.lannorix.doctor.activity.my.FeedbackActivity;
@@ -209,7 +210,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         }
         // Both callbacks clear the network indicator. On failure the cached user is still
         // rendered, so the screen is never left blank.
-        dao.userInfo(130, token, new ResponseResultListener() {
+        dao.userInfo(OperateCode.GET_USER_INFO, token, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 title.updateNetStatus(false);
@@ -243,7 +244,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
      * redraws this screen.
      */
     private void getCertifyInfo(final boolean isOnclick) {
-        dao.auditStatus(139, new ResponseResultListener() {
+        dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo mCertifyInfo = CertifyInfoData.getCertifyInfo();

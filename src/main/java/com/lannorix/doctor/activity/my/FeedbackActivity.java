@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.renbenix.toolslib.callback.EditTextChangeContentCallBack;
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.bean.data.UserData;
@@ -79,7 +80,7 @@ public class FeedbackActivity extends BaseActivity {
         }
         // Only success closes the page. On failure a toast is shown and the text stays in place,
         // so it can be sent again.
-        dao.feedback(133, token, feedback, new ResponseResultListener() {
+        dao.feedback(OperateCode.FEED_BACK, token, feedback, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 showFeedbackResult();

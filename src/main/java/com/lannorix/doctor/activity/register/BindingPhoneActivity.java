@@ -14,6 +14,7 @@ import com.renbenix.toolslib.utils.EmojiFilter;
 import com.renbenix.toolslib.utils.InputUtils;
 import com.renbenix.toolslib.utils.PhoneTextWatcher;
 import com.renbenix.toolslib.utils.PhoneUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.WebViewActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -181,7 +182,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         // The same user type 2 is sent as an int in register(). This entity takes it as a string.
         entity.setUserType("2");
         entity.setCodeType(BundleKey.CodeType.BINDING_PHONE.getValue());
-        dao.sendVerificationCode(126, entity, new ResponseResultListener() {
+        dao.sendVerificationCode(OperateCode.GET_VERFICATION, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("获取验证码成功!");

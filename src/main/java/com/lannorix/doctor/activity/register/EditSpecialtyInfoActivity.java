@@ -11,6 +11,7 @@ import com.andview.refreshview.XRefreshView;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.NetUtil;
 import com.renbenix.toolslib.widget.PinnedListView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.adapter.SpecialtyAdapter;
@@ -238,7 +239,7 @@ public class EditSpecialtyInfoActivity extends BaseActivity implements View.OnCl
             userInfo.setSubTemplateGroupIds(subTemplateGroupIds);
         }
 
-        dao.editUserInfo(124, userInfo, new ResponseResultListener() {
+        dao.editUserInfo(OperateCode.EDIT_DOCTOR_INFO, userInfo, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 if (ValueUtil.isStrNotEmpty(subTemplateGroupIds)) {

@@ -13,6 +13,7 @@ import com.renbenix.toolslib.utils.ClearEditText;
 import com.renbenix.toolslib.utils.InputUtils;
 import com.renbenix.toolslib.utils.PhoneTextWatcher;
 import com.renbenix.toolslib.utils.PhoneUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.login.LoginActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -165,7 +166,7 @@ public class RegisterActivity extends BaseActivity {
         verficationEntity.setUserType("2");
         verficationEntity.setCodeType("");
 
-        dao.sendVerificationCode(126,
+        dao.sendVerificationCode(OperateCode.GET_VERFICATION,
                 verficationEntity, new ResponseResultListener() {
                     @Override
                     public void onSuccess() {

@@ -21,6 +21,7 @@ import com.renbenix.toolslib.utils.EmojiFilter;
 import com.renbenix.toolslib.utils.InputUtils;
 import com.renbenix.toolslib.utils.PhoneTextWatcher;
 import com.renbenix.toolslib.utils.PhoneUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.WebViewActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -218,7 +219,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         verficationEntity.setUserType("2");
         verficationEntity.setCodeType("");
 
-        dao.sendVerificationCode(126,
+        dao.sendVerificationCode(OperateCode.GET_VERFICATION,
                 verficationEntity, new ResponseResultListener() {
                     @Override
                     public void onSuccess() {
@@ -306,7 +307,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         entity.setPassword(newPwd);
         entity.setCheckCode(registerCode);
 
-        dao.register(101, entity,
+        dao.register(OperateCode.REGISTER, entity,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.StringUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.activity.my.userinfo.DepartmentActivity;
@@ -260,7 +261,7 @@ public class RegisterProfessionalInforActivity extends BaseActivity implements
 		if (ValueUtil.isStrNotEmpty(subTemplateGroupIds))
 			userInfo.setSubTemplateGroupIds(subTemplateGroupIds);
 
-		dao.editUserInfo(124, userInfo,
+		dao.editUserInfo(OperateCode.EDIT_DOCTOR_INFO, userInfo,
 				new ResponseResultListener() {
 
 					@Override

@@ -21,6 +21,7 @@ import com.renbenix.toolslib.utils.PhoneUtils;
 import com.renbenix.toolslib.utils.ifucommond.CommondKey;
 import com.renbenix.toolslib.utils.ifucommond.CommondUtils;
 import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.cerfity.CertifyPhotoCommitActivity;
 import com.lannorix.doctor.activity.my.userinfo.ChooseCityActivity;
@@ -323,7 +324,7 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
             newUser.setFace(newHeadFace);
         }
 
-        dao.editUserInfo(124, newUser, new ResponseResultListener() {
+        dao.editUserInfo(OperateCode.EDIT_DOCTOR_INFO, newUser, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -619,7 +620,7 @@ public class RegisterUserBaseInfoActivity extends BaseActivity implements
         if (ValueUtil.isStrEmpty(token)) {
             return;
         }
-        dao.userInfo(130, token,
+        dao.userInfo(OperateCode.GET_USER_INFO, token,
                 new ResponseResultListener() {
 
                     @Override

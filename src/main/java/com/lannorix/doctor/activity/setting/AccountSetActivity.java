@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renbenix.toolslib.callback.DialogCallBack;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.setting.ChangePasswordActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -83,7 +84,7 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
 		if (ValueUtil.isStrEmpty(token)) {
 			openLoginAct();
 		} else {
-			dao.logout(131, token, new ResponseResultListener() {
+			dao.logout(OperateCode.LOGIN_OUT, token, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					((BaseApp) getApplication()).setHasLogin(false);

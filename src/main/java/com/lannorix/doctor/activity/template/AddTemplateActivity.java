@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.AllTemplateAdapter;
 import com.lannorix.doctor.base.BaseActivity;
@@ -235,7 +236,7 @@ public class AddTemplateActivity extends BaseActivity {
 
 			// The result itself is not read here; updateUI takes the list and page counts from
 			// TemplateData.
-			dao.commonTemplateList(116, entity, new ResponseResultListener() {
+			dao.commonTemplateList(OperateCode.GET_ALL_TEMPLATE_LIST, entity, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					updateUI();
@@ -319,7 +320,7 @@ public class AddTemplateActivity extends BaseActivity {
 			AddTemplateEntity addTempEntity = new AddTemplateEntity();
 			addTempEntity.setToken(token);
 			addTempEntity.setTemplateIdList(delList);
-			dao.chooseTemplates(125, addTempEntity, new ResponseResultListener() {
+			dao.chooseTemplates(OperateCode.CHOICE_TEMPLATES, addTempEntity, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					ToastHelper.showToast("添加方案成功！");

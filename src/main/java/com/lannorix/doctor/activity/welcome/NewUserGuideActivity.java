@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.login.LoginActivity;
 import com.lannorix.doctor.activity.register.RegisterActivity;
@@ -317,7 +318,7 @@ public class NewUserGuideActivity extends BaseActivity {
 	 * 
 	 */
 	private void getUserInfo() {
-		dao.userInfo(130, token,
+		dao.userInfo(OperateCode.GET_USER_INFO, token,
 				new ResponseResultListener() {
 
 			@Override

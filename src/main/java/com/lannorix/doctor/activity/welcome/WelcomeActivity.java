@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.StringUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.login.LoginActivity;
 import com.lannorix.doctor.activity.register.RegisterActivity;
@@ -175,7 +176,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * 
 	 */
 	private void getUserInfo() {
-		dao.userInfo(130, token,
+		dao.userInfo(OperateCode.GET_USER_INFO, token,
 				new ResponseResultListener() {
 
 			@Override
@@ -229,7 +230,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * @param pwd
 	 */
 	private void login(String user, String pwd) {
-		dao.login(100, user, pwd,
+		dao.login(OperateCode.LOGIN, user, pwd,
 				new ResponseResultListener() {
 
 			@Override

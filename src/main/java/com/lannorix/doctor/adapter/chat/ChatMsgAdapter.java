@@ -22,6 +22,7 @@ import com.renbenix.toolslib.utils.ImageLoad;
 import com.renbenix.toolslib.utils.ImageUtil;
 import com.renbenix.toolslib.widget.MLImageView;
 import com.renbenix.toolslib.widget.imageScroll.ImageLoaderUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.CustomerGroupDetailActivity;
 import com.lannorix.doctor.activity.home.customer.CustomerInfoActivity;
@@ -294,7 +295,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         entity.setToken(token);
         entity.setCustomerId(customer.getCustomerId()+"");
 
-        dao.customerDetail(105, entity, new ResponseResultListener() {
+        dao.customerDetail(OperateCode.CUSTOMER_INFO, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
             // The adapter's customer is replaced with the fetched one, so later taps send the

@@ -5,6 +5,7 @@ import com.renbenix.sharelib.bean.ShareBean;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.LruCacheUtil;
 import com.renbenix.toolslib.utils.StringUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.bean.data.AreaData;
 import com.lannorix.doctor.bean.data.BaseData;
 import com.lannorix.doctor.bean.data.CertifyInfoData;
@@ -180,36 +181,36 @@ public class JsonParseData {
 	 */
 	public void getdataByCode(int id, String result) {
 		switch (id) {
-		case 100:
-		case 101:
-		case 124:
-		case 130:
+		case OperateCode.LOGIN:
+		case OperateCode.REGISTER:
+		case OperateCode.EDIT_DOCTOR_INFO:
+		case OperateCode.GET_USER_INFO:
 		case 189:
 		case 190:
 		case 191:
 		case 193:
 			parseLoginData(result);
 			break;
-		case 105:
-		case 109:
-		case 113:
+		case OperateCode.CUSTOMER_INFO:
+		case OperateCode.CUSTOMER_GROUP:
+		case OperateCode.GET_CUSTOMER_INFO:
 		case 186:
 		case 188:
 		case 194:
 		case 252:
 			parseCustomerInfo(result);
 			break;
-		case 110:
+		case OperateCode.GET_MEDICAL:
 			parseMedicalData(result);
 			break;
-		case 111:
+		case OperateCode.GET_SYSTEM_NEWS:
 			parseAllSystemNews(result);
 			break;
-		case 112:
+		case OperateCode.GET_GROUP_CUSTOMER_LIST:
 			parseTemplateCustomer(id, result);
 			break;
-		case 114:
-		case 116:
+		case OperateCode.GET_MY_TEMPLATE_LIST:
+		case OperateCode.GET_ALL_TEMPLATE_LIST:
 		case 146:
 		case 154:
 		case 195:
@@ -219,39 +220,39 @@ public class JsonParseData {
 		case 247:
 			parseTemplateList(id, result);
 			break;
-		case 115:
+		case OperateCode.GET_TEMPLATE_INFO:
 		case 198:
 			parseTemplateInfo(result);
 			break;
-		case 117:
+		case OperateCode.CUSTOMER_RECORD:
 			parseCustomerRecordInfo(result);
 			break;
-		case 118:
+		case OperateCode.ADD_CUSTOMER_RECORD:
 			parseAddNewMecialData(result);
 			break;
-		case 119:
+		case OperateCode.GET_CUSTOMER_NOTES:
 			parseCustomerNote(result);
 			break;
-		case 120:
+		case OperateCode.GET_SURVEY_FORM:
 			parseSurveyFrom(result);
 			break;
-		case 121:
+		case OperateCode.GET_CITY_LIST:
 			parseCityList(result);
 			break;
-		case 122:
+		case OperateCode.GET_HOSPITAL_LIST:
 			parseHospitalList(result);
 			break;
-		case 123:
+		case OperateCode.GET_DEPARTMENT_LIST:
 			parseDepartmentList(result);
 			break;
-		case 125:
+		case OperateCode.CHOICE_TEMPLATES:
 			parseTemplateInfo(result);
 			refreshTemplate();
 			break;
-		case 129:
+		case OperateCode.FILES_UPLOAD:
 			parseUploadFilePath(result);
 			break;
-		case 139:
+		case OperateCode.GET_CERTIFY_INFO:
 			parseCertifyInfo(result);
 			break;
 		case 142:
@@ -443,7 +444,7 @@ public class JsonParseData {
 		case 249:
 			parseGetDoctorList(result);
 			break;
-		case 1120:
+		case OperateCode.GET_UNGROUP_CUSTOMER_LIST:
 			parseCustomerList(id, result);
 			break;
 		default:

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.SpecialtyAdapter;
 import com.lannorix.doctor.bean.data.TemplateGroupData;
@@ -183,7 +184,7 @@ public class AddTemplateDialog extends AlertDialog {
 		UserInfo info = UserData.instance().getUser();
 		// Replaces the user's stored group ids with the single selected id.
 		info.setSubTemplateGroupIds(selectedGroupId);
-		requestDao.editUserInfo(124, info, new ResponseResultListener() {
+		requestDao.editUserInfo(OperateCode.EDIT_DOCTOR_INFO, info, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 

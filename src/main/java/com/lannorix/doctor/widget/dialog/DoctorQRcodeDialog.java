@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.bean.data.UserData;
 import com.lannorix.doctor.bean.vo.UserInfo;
@@ -131,7 +132,7 @@ public class DoctorQRcodeDialog extends Dialog implements View.OnClickListener {
             return;
         }
         BasicRequestDao basicRequestDao = new BasicRequestDao();
-        basicRequestDao.userInfo(130, token, new ResponseResultListener() {
+        basicRequestDao.userInfo(OperateCode.GET_USER_INFO, token, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // Success and failure both refresh, so a failed request still shows the cached

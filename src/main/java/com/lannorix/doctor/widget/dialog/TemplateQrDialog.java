@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.DateUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.CustomerGroupListActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -341,7 +342,7 @@ public class TemplateQrDialog extends Dialog {
             BasicRequestDao dao = new BasicRequestDao();
             String requestType = String.valueOf(1);
             String pageNum = "1";
-            dao.customerList(112, token, requestType, pageNum, new ResponseResultListener() {
+            dao.customerList(OperateCode.GET_GROUP_CUSTOMER_LIST, token, requestType, pageNum, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     updateButtonState(BundleKey.LoadStatus.success);

@@ -33,6 +33,7 @@ import com.renbenix.toolslib.utils.MbitmapUtils;
 import com.renbenix.toolslib.utils.NetUtil;
 import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.widget.PointGridView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.file.AddFileAudioActivity;
 import com.lannorix.doctor.activity.home.file.VideoPlayerActivity;
@@ -525,7 +526,7 @@ public class CourseDetailActivity extends BaseActivity {
             return;
         }
 
-        dao.templateDetail(115,templateId,null,new ResponseResultListener() {
+        dao.templateDetail(OperateCode.GET_TEMPLATE_INFO,templateId,null,new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // Only the point whose id matches pointId from the extras is applied. With the
@@ -576,7 +577,7 @@ public class CourseDetailActivity extends BaseActivity {
         // Each received CourseType replaces the old one and is written into currentRecord's type
         // name and id.
         entity.setRecordId("" + currentRecord.getId());
-        dao.msgMedicalList(110,entity,new ResponseResultListener() {
+        dao.msgMedicalList(OperateCode.GET_MEDICAL,entity,new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // The server copy replaces currentRecord entirely and is flagged as not local.
@@ -815,7 +816,7 @@ public class CourseDetailActivity extends BaseActivity {
         entity.setCustomerExtHosp("");
         entity.setToken(token);
 
-        dao.customerDetail(113,entity,new ResponseResultListener() {
+        dao.customerDetail(OperateCode.GET_CUSTOMER_INFO,entity,new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 Customer contact = CustomerData.getInstance().getCustomerInfo();

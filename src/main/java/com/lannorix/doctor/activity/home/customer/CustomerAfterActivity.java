@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.LruCacheUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.CustomerAdapter;
 import com.lannorix.doctor.base.BaseActivity;
@@ -162,7 +163,7 @@ public class CustomerAfterActivity extends BaseActivity {
             String str = LruCacheUtil.get(
                     LruCacheUtil.DoctorCacheType.NEW_CUSTOMER.addOffset(UserData.instance().getDocotrId()));
             if (ValueUtil.isStrNotEmpty(str)) {
-                JsonParseData.instance().parseCustomerList(1120, str);
+                JsonParseData.instance().parseCustomerList(OperateCode.GET_UNGROUP_CUSTOMER_LIST, str);
                 updateUI();
             }
         } catch (Exception e) {
@@ -170,7 +171,7 @@ public class CustomerAfterActivity extends BaseActivity {
         }
 
         // The network result goes through updateUI again and replaces whatever the cache showed.
-        dao.customerList(1120, token, "1", "0", new ResponseResultListener() {
+        dao.customerList(OperateCode.GET_UNGROUP_CUSTOMER_LIST, token, "1", "0", new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 lvAfterCustomer.stopRefresh();

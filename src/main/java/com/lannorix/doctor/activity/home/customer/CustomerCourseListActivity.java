@@ -13,6 +13,7 @@ import com.renbenix.toolslib.utils.NetUtil;
 import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.widget.mpopwindow.MPopWin;
 import com.renbenix.toolslib.widget.mpopwindow.PopBeanItem;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.file.AddFileAudioActivity;
 import com.lannorix.doctor.activity.home.file.VideoPlayerActivity;
@@ -349,7 +350,7 @@ public class CustomerCourseListActivity extends BaseActivity {
         uRecordEntity.setToken(token);
         uRecordEntity.setRecordId(courseId + "");
 
-        dao.deleteMedicalRecord(134, uRecordEntity, new ResponseResultListener() {
+        dao.deleteMedicalRecord(OperateCode.DELETE_RECORD, uRecordEntity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("删除成功");

@@ -18,6 +18,7 @@ import com.renbenix.toolslib.widget.MLImageView;
 import com.renbenix.toolslib.widget.PointListView;
 import com.renbenix.toolslib.widget.mpopwindow.MPopWin;
 import com.renbenix.toolslib.widget.mpopwindow.PopBeanItem;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.chat.ChatActivity;
 import com.lannorix.doctor.activity.home.customer.view.CustomerBottomView;
@@ -263,7 +264,7 @@ public class CustomerGroupDetailActivity extends BaseActivity {
         entity.setCustomerExtHosp(customer.getId() + "");
         // Request code 105. On success the result is read from the CustomerData singleton, not
         // from the callback.
-        dao.customerDetail(105, entity, new ResponseResultListener() {
+        dao.customerDetail(OperateCode.CUSTOMER_INFO, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 customer = CustomerData.getInstance().getCustomerInfo();

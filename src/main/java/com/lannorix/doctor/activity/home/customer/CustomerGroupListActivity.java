@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -255,7 +256,7 @@ public class CustomerGroupListActivity extends BaseActivity implements Expandabl
         String page = noGroupIndex + "";
         // "0" asks for the ungrouped list; the result is read from CustomerData, not from the
         // callback.
-        dao.customerList(1120, token, page, "0", new ResponseResultListener() {
+        dao.customerList(OperateCode.GET_UNGROUP_CUSTOMER_LIST, token, page, "0", new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 refreshView.stopRefresh();
@@ -290,7 +291,7 @@ public class CustomerGroupListActivity extends BaseActivity implements Expandabl
             return;
         String page = hasGroupIndex + "";
         // "1" asks for the grouped list; updateUI reads the result from GroupCustomerData.
-        dao.customerList(112, token, page, "1", new ResponseResultListener() {
+        dao.customerList(OperateCode.GET_GROUP_CUSTOMER_LIST, token, page, "1", new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 refreshView.stopRefresh();

@@ -27,6 +27,7 @@ import com.renbenix.toolslib.widget.PointListView;
 import com.renbenix.toolslib.widget.imageScroll.ImageLoaderUtil;
 import com.renbenix.toolslib.widget.mpopwindow.MPopWin;
 import com.renbenix.toolslib.widget.mpopwindow.PopBeanItem;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.chat.ChatActivity;
 import com.lannorix.doctor.activity.home.customer.view.CustomerBottomView;
@@ -369,7 +370,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
         if (fromAct != BundleKey.IntentType.CHAT_CONTACT.getValue()) {
             entity.setCustomerExtHosp(customer.getId() + "");
         }
-        dao.customerDetail(105, entity, new ResponseResultListener() {
+        dao.customerDetail(OperateCode.CUSTOMER_INFO, entity, new ResponseResultListener() {
 
 
             @Override

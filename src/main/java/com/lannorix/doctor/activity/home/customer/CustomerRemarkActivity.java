@@ -18,6 +18,7 @@ import com.renbenix.toolslib.utils.EmojiFilter;
 import com.renbenix.toolslib.utils.MbitmapUtils;
 import com.renbenix.toolslib.widget.PointGridView;
 import com.renbenix.toolslib.widget.imageScroll.ImageLoaderUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.GridViewAdapter;
 import com.lannorix.doctor.base.BaseActivity;
@@ -304,7 +305,7 @@ public class CustomerRemarkActivity extends BaseActivity {
 		entity.setType(String.valueOf(customer.getStatus()));
 		entity.setCustomerExtHosp(String.valueOf(customer.getId()));
 
-		dao.customerDetail(105, entity,
+		dao.customerDetail(OperateCode.CUSTOMER_INFO, entity,
 				new ResponseResultListener() {
 
 					@Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.LruCacheUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.CustomerAdapter;
 import com.lannorix.doctor.base.BaseActivity;
@@ -140,14 +141,14 @@ public class NewCustomerActivity extends BaseActivity {
             if (ValueUtil.isStrNotEmpty(jsonObject)) {
                 // Uses the same code 1120 as the request below, so cached and fresh data fill the
                 // same ungrouped list in CustomerData.
-                JsonParseData.instance().parseCustomerList(1120, jsonObject);
+                JsonParseData.instance().parseCustomerList(OperateCode.GET_UNGROUP_CUSTOMER_LIST, jsonObject);
                 updateUI();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        dao.customerList(1120, token, "1", "0", new ResponseResultListener() {
+        dao.customerList(OperateCode.GET_UNGROUP_CUSTOMER_LIST, token, "1", "0", new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

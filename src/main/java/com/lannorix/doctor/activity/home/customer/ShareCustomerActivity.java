@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.renbenix.sharelib.shareutil.ShareConfig;
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.ShareCustomerAdapter;
 import com.lannorix.doctor.adapter.sharecustomer.ShareCustomer;
@@ -173,7 +174,7 @@ public class ShareCustomerActivity extends BaseActivity   {
 			return;
 		String page = currentPage +"";
 
-		dao.customerList(112, token,page, GroupCustomer, new ResponseResultListener() {
+		dao.customerList(OperateCode.GET_GROUP_CUSTOMER_LIST, token,page, GroupCustomer, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

@@ -27,6 +27,7 @@ import com.renbenix.toolslib.utils.DateUtils;
 import com.renbenix.toolslib.utils.MbitmapUtils;
 import com.renbenix.toolslib.widget.PointGridView;
 import com.renbenix.toolslib.widget.PointListView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.file.AddFileAudioActivity;
 import com.lannorix.doctor.activity.home.file.AddFileTextActivity;
@@ -655,7 +656,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
 
         // Completes the record only on server success. It then opens the detail screen and closes
         // this one.
-        dao.addMedicalRecord(118, entity, new ResponseResultListener() {
+        dao.addMedicalRecord(OperateCode.ADD_CUSTOMER_RECORD, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 if (isNewRecord) {
@@ -707,7 +708,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
         if (ValueUtil.isListNotEmpty(deleteList)) {
             entity.setMsgMedicalIds(deleteList);
         }
-        dao.deleteMedicalRecord(134, entity, new ResponseResultListener() {
+        dao.deleteMedicalRecord(OperateCode.DELETE_RECORD, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 // An empty record id means single messages were deleted, so the screen stays open
@@ -1067,7 +1068,7 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
         entity.setPointId(pointId + "");
         entity.setCustomerId(customerId + "");
         entity.setTemplateId(templateId + "");
-        dao.msgMedicalList(110, entity, new ResponseResultListener() {
+        dao.msgMedicalList(OperateCode.GET_MEDICAL, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();

@@ -16,6 +16,7 @@ import com.renbenix.toolslib.utils.DateUtils;
 import com.renbenix.toolslib.utils.NetUtil;
 import com.renbenix.toolslib.widget.mpopwindow.MPopWin;
 import com.renbenix.toolslib.widget.mpopwindow.PopBeanItem;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.view.CustomerRecordView;
 import com.lannorix.doctor.activity.home.template.TemplateSelectPointActivity;
@@ -275,7 +276,7 @@ public class TemplateRecordDetailActivity extends BaseActivity {
         // stays in use.
         em.setType("1");
         em.setCustomerExtHosp(recordId+"");
-        dao.customerDetail(105, em, new ResponseResultListener() {
+        dao.customerDetail(OperateCode.CUSTOMER_INFO, em, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillCustomerInfo();

@@ -11,6 +11,7 @@ import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.dialog.HintDialog;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.LruCacheUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.cerfity.CertifyCameraActivity;
 import com.lannorix.doctor.activity.my.cerfity.CertifyResultActivity;
@@ -259,7 +260,7 @@ public class ManyProjectActivity extends BaseActivity {
 	
 	/**确认用户资质  创建/申请项目*/
 	private void checkUserStatus(){
-		dao.auditStatus(139, new ResponseResultListener() {
+		dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
 			@Override
 			public void onFailed(ErrorResponse error) {
 				ToastHelper.showError(error.getResDesc());

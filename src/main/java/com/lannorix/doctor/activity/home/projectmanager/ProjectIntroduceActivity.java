@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.dialog.HintDialog;
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.template.TemplateInfoActivity;
 import com.lannorix.doctor.activity.my.cerfity.CertifyCameraActivity;
@@ -262,7 +263,7 @@ public class ProjectIntroduceActivity extends BaseActivity {
             return;
         if (ValueUtil.isStrEmpty(tempId))
             return;
-        dao.templateDetail(115, tempId, null, new ResponseResultListener() {
+        dao.templateDetail(OperateCode.GET_TEMPLATE_INFO, tempId, null, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillData();
@@ -296,7 +297,7 @@ public class ProjectIntroduceActivity extends BaseActivity {
      * certification dialog, and a failed request shows its error.
      */
     private void checkUserStatus() {
-        dao.auditStatus(139, new ResponseResultListener() {
+        dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo cerfity = CertifyInfoData.getCertifyInfo();

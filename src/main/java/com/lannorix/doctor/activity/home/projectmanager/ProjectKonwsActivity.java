@@ -9,6 +9,7 @@ import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.constants.BaseConstant;
 import com.renbenix.toolslib.dialog.HintDialog;
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.cerfity.CertifyCameraActivity;
 import com.lannorix.doctor.activity.my.cerfity.CertifyResultActivity;
@@ -145,7 +146,7 @@ public class ProjectKonwsActivity extends BaseActivity {
      * registers no change listener.
      */
     private void checkUserStatus() {
-        dao.auditStatus(139, new ResponseResultListener() {
+        dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo cerfity = CertifyInfoData.getCertifyInfo();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.LruCacheUtil;
 import com.renbenix.toolslib.utils.StringUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.SendTemplateActivity;
 import com.lannorix.doctor.adapter.AllTemplateAdapter;
@@ -220,7 +221,7 @@ public class AddMyTemplateActivity extends BaseActivity {
                 (key))) {
             // The cached text is parsed with the same request code as the network call below, so
             // it fills TemplateData the same way.
-            JsonParseData.instance().parseTemplateList(116,
+            JsonParseData.instance().parseTemplateList(OperateCode.GET_ALL_TEMPLATE_LIST,
                     LruCacheUtil.get
                             (key));
             updateUI();
@@ -237,7 +238,7 @@ public class AddMyTemplateActivity extends BaseActivity {
             templateEntity.setTeamId(team.getId());
         }
 
-        dao.commonTemplateList(116, templateEntity, new ResponseResultListener() {
+        dao.commonTemplateList(OperateCode.GET_ALL_TEMPLATE_LIST, templateEntity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -303,7 +304,7 @@ public class AddMyTemplateActivity extends BaseActivity {
             entity.setTeamId(teamId);
         }
 
-        dao.chooseTemplates(125, entity, new ResponseResultListener() {
+        dao.chooseTemplates(OperateCode.CHOICE_TEMPLATES, entity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

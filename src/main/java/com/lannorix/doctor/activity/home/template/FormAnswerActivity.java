@@ -17,6 +17,7 @@ import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.dialog.HintDialog;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.ifucommond.CommondUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.TemplateRecordDetailActivity;
 import com.lannorix.doctor.activity.home.template.view.QuestionView;
@@ -208,7 +209,7 @@ public class FormAnswerActivity extends BaseActivity implements Handler.Callback
 			}
 			entity.setFormId(surveyId);
 			entity.setLinkPointId(linkPointId);
-			dao.surveyForm(120, entity,new ResponseResultListener() {
+			dao.surveyForm(OperateCode.GET_SURVEY_FORM, entity,new ResponseResultListener() {
 				
 				@Override
 				public void onSuccess() {

@@ -14,6 +14,7 @@ import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.LruCacheUtil;
 import com.renbenix.toolslib.utils.NetUtil;
 import com.renbenix.toolslib.widget.NetWorkView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.TemplateAdapter;
 import com.lannorix.doctor.base.BaseActivity;
@@ -238,7 +239,7 @@ public class MyTemplateActivity extends BaseActivity {
                     // Parsing the cache goes through the same code 114 as the network request
                     // below, so the parsed result fills the same TemplateData store that updateUI
                     // reads.
-                    JsonParseData.instance().parseTemplateList(114, tempJsonCache);
+                    JsonParseData.instance().parseTemplateList(OperateCode.GET_MY_TEMPLATE_LIST, tempJsonCache);
                     updateUI();
                 }
             }
@@ -273,7 +274,7 @@ public class MyTemplateActivity extends BaseActivity {
                 openLoginAct();
             }
         };
-        dao.templateList(114, entity, listener);
+        dao.templateList(OperateCode.GET_MY_TEMPLATE_LIST, entity, listener);
     }
 
     protected void stopRefreshListView() {
@@ -376,7 +377,7 @@ public class MyTemplateActivity extends BaseActivity {
                 openLoginAct();
             }
         };
-        dao.stopTemplate(140, entity,listener);
+        dao.stopTemplate(OperateCode.STOP_TEMPLATE, entity,listener);
         DialogUtils.waitDialog(this);
         DataAnalysisManager.recordEvent("Doctor_My_Template_Stop");
     }

@@ -19,6 +19,7 @@ import com.renbenix.sharelib.shareutil.ShareConfig.ShareModelType;
 import com.renbenix.sharelib.shareutil.ShareUtil;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.widget.PointListView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.ShareCustomerActivity;
 import com.lannorix.doctor.activity.home.template.view.FormTitleView;
@@ -247,7 +248,7 @@ public class TemplateFormActivity extends BaseActivity implements Handler.Callba
 			entity.setCustomerExtHosp(recordId + "");
 		}
 		// 模板报表
-		dao.surveyForm(120, entity, new ResponseResultListener() {
+		dao.surveyForm(OperateCode.GET_SURVEY_FORM, entity, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				updateUI();

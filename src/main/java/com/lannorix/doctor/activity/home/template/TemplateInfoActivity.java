@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.template.view.TemplateView;
 import com.lannorix.doctor.adapter.COBaseAdapter;
@@ -99,7 +100,7 @@ public class TemplateInfoActivity extends BaseActivity {
         }
         // The listener gets no payload. On success, updateUI reads the parsed result from
         // CustomerRecordData.
-        dao.templateDetail(117, tempId, null, new ResponseResultListener() {
+        dao.templateDetail(OperateCode.CUSTOMER_RECORD, tempId, null, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 updateUI();

@@ -12,6 +12,7 @@ import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.dialog.HintDialog;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.StringUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.SendTemplateActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -227,7 +228,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
         }
         // teamId is passed so the server answers in team context. fillData reads the result from
         // TemplateData.
-        dao.templateDetail(115, tempId, teamId, new ResponseResultListener() {
+        dao.templateDetail(OperateCode.GET_TEMPLATE_INFO, tempId, teamId, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillData();
@@ -288,7 +289,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
         if (StringUtil.isNotEmpty(teamId)) {
             entity.setTeamId(teamId);
         }
-        dao.chooseTemplates(125, entity, new ResponseResultListener() {
+        dao.chooseTemplates(OperateCode.CHOICE_TEMPLATES, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 hasAdd = true;
@@ -457,7 +458,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
     }
 
     private void getCertyifyInfo() {
-        dao.auditStatus(139, new ResponseResultListener() {
+        dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 CertifyInfo info = CertifyInfoData.getCertifyInfo();
@@ -529,7 +530,7 @@ public class TemplateIntroduceActivity extends BaseActivity {
         TemplateActionEntity entity = new TemplateActionEntity();
         entity.setToken(token);
         entity.setTemplateIds(template.getId());
-        dao.stopTemplate(140, entity, new ResponseResultListener() {
+        dao.stopTemplate(OperateCode.STOP_TEMPLATE, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 ToastHelper.showFinish("停用方案成功");

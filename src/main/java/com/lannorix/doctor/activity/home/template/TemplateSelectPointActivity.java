@@ -16,6 +16,7 @@ import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.DateUtils;
 import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.utils.ifucommond.CommondUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.CustomerGroupDetailActivity;
 import com.lannorix.doctor.activity.home.customer.CustomerInfoActivity;
@@ -439,7 +440,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         entity.setDoctorId(customer.getDoctorId() + "");
         // The reply is read from the CustomerData cache, not from the callback. The local customer
         // is replaced with it.
-        dao.customerDetail(105, entity, new ResponseResultListener() {
+        dao.customerDetail(OperateCode.CUSTOMER_INFO, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 customer = CustomerData.getInstance().getCustomerInfo();
@@ -574,7 +575,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         if (ValueUtil.isStrEmpty(templateId)) return;
         // The result is taken from the TemplateData cache and overwrites newTemplate. A failure
         // shows its message and an expired session opens the login screen.
-        dao.templateDetail(115, templateId, null, new ResponseResultListener() {
+        dao.templateDetail(OperateCode.GET_TEMPLATE_INFO, templateId, null, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 newTemplate = TemplateData.getTemplate();
@@ -609,7 +610,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         if (ValueUtil.isStrNotEmpty(oldTemplate.getCustomerExtHospitalId() + "")) {
             entity.setCustomerExtHosp(oldTemplate.getCustomerExtHospitalId() + "");
         }
-        dao.customerInfo(117, entity, new ResponseResultListener() {
+        dao.customerInfo(OperateCode.CUSTOMER_RECORD, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 fillOldTemplateInfo();
@@ -739,7 +740,7 @@ public class TemplateSelectPointActivity extends BaseActivity {
         }
         DialogUtils.waitDialog(this);
 
-        dao.confirmCustomerGroup(109, entity, new ResponseResultListener() {
+        dao.confirmCustomerGroup(OperateCode.CUSTOMER_GROUP, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 notifyCustomerRecordChangeListener();

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.creditnum.CreditNumRuleActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -114,7 +115,7 @@ public class CertifyPhotoCommitActivity extends BaseActivity implements Handler.
 
 	private void commitCertifyPhoto(String path) {
 
-		dao.uploadAudit(137, null, path, new ResponseResultListener() {
+		dao.uploadAudit(OperateCode.UPLOAD_CERTIFY_PHOTO, null, path, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.ImageLoad;
 import com.renbenix.toolslib.utils.PhoneUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.userinfo.EditUserInfoActivity;
 import com.lannorix.doctor.base.BaseActivity;
@@ -94,7 +95,7 @@ public class CertifyResultActivity extends BaseActivity implements View.OnClickL
 			from = bundle.getString("userInfo");
 		}
 		
-		dao.auditStatus(139, new ResponseResultListener() {
+		dao.auditStatus(OperateCode.GET_CERTIFY_INFO, new ResponseResultListener() {
 			
 			@Override
 			public void onSuccess() {

@@ -1,6 +1,7 @@
 package com.lannorix.doctor.activity.my.setting;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.bean.vo.UserInfo;
@@ -98,7 +99,7 @@ public class PromptSettingActivity extends BaseActivity {
         if (ValueUtil.isEmpty(user)) {
             return;
         }
-        dao.editUserInfo(124, user,
+        dao.editUserInfo(OperateCode.EDIT_DOCTOR_INFO, user,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {

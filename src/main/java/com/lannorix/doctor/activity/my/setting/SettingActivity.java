@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.renbenix.toolslib.callback.DialogCallBack;
 import com.renbenix.toolslib.constants.BaseConstant;
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.bean.data.UserData;
@@ -115,7 +116,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		};
 
 		// The login screen opens straight after the request is sent, not when it finishes.
-		dao.logout(131, token, listener);
+		dao.logout(OperateCode.LOGIN_OUT, token, listener);
 		openLoginAct();
 	}
 

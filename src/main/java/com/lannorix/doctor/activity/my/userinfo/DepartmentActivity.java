@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.DepartAdapter;
 import com.lannorix.doctor.base.BaseActivity;
@@ -169,7 +170,7 @@ public class DepartmentActivity extends BaseActivity {
 			}
 		};
 
-		dao.departmentList(123, entity, listener);
+		dao.departmentList(OperateCode.GET_DEPARTMENT_LIST, entity, listener);
 	}
 
 	protected void updateUI() {

@@ -24,6 +24,7 @@ import com.renbenix.toolslib.utils.StringUtil;
 import com.renbenix.toolslib.utils.ifucommond.CommondKey;
 import com.renbenix.toolslib.utils.ifucommond.CommondUtils;
 import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.cerfity.CertifyCameraActivity;
 import com.lannorix.doctor.activity.my.cerfity.CertifyResultActivity;
@@ -538,7 +539,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 			u.setSchedule(date);
 		}
 		
-		dao.editUserInfo(124, u,
+		dao.editUserInfo(OperateCode.EDIT_DOCTOR_INFO, u,
 				new ResponseResultListener() {
 					@Override
 					public void onSuccess() {
@@ -571,7 +572,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 	}
 
 	private void getCertifyInfo() {
-		dao.auditStatus(139,
+		dao.auditStatus(OperateCode.GET_CERTIFY_INFO,
 				new ResponseResultListener() {
 					@Override
 					public void onSuccess() {
@@ -715,7 +716,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 		if (ValueUtil.isStrEmpty(token)) {
 			return;
 		}
-		dao.userInfo(130, token,
+		dao.userInfo(OperateCode.GET_USER_INFO, token,
 				new ResponseResultListener() {
 					@Override
 					public void onSuccess() {

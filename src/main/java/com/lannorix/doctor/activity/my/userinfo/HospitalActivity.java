@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.HospitalAdapter;
 import com.lannorix.doctor.base.BaseActivity;
@@ -136,7 +137,7 @@ public class HospitalActivity extends BaseActivity {
 		entity.setToken(token);
 		entity.setAreaId(areaId);
 		entity.setPage("" + currentPage);
-		dao.hospitalList(122, entity, new ResponseResultListener() {
+		dao.hospitalList(OperateCode.GET_HOSPITAL_LIST, entity, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				updateUI();

@@ -18,6 +18,7 @@ import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.ifucommond.CommondKey.ScheduleStyle;
 import com.renbenix.toolslib.utils.ifucommond.CommondUtils;
 import com.renbenix.toolslib.widget.MLImageView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.my.cerfity.CertifyCameraActivity;
 import com.lannorix.doctor.activity.my.cerfity.CertifyResultActivity;
@@ -161,7 +162,7 @@ public class MyQrActivity extends BaseActivity {
 	private void getUserInfo() {
 		// Failures and re-login are ignored here, so the screen simply keeps showing the cached
 		// user.
-		dao.userInfo(130, token, new ResponseResultListener() {
+		dao.userInfo(OperateCode.GET_USER_INFO, token, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {
@@ -227,7 +228,7 @@ public class MyQrActivity extends BaseActivity {
 
 		ReqQrCard reqQrCard = new ReqQrCard();
 		reqQrCard.setToken(UserData.instance().getToken());
-		dao.applyQrCard(138, reqQrCard, new ResponseResultListener() {
+		dao.applyQrCard(OperateCode.GET_PAPER_CARD, reqQrCard, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

@@ -6,6 +6,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.ScheduleAdapter;
 import com.lannorix.doctor.base.BaseActivity;
@@ -245,7 +246,7 @@ public class ScheduleSettingActivity extends BaseActivity {
         }
 
         newUserInfo.setSchedule(newDateSet);
-        dao.editUserInfo(124, newUserInfo,
+        dao.editUserInfo(OperateCode.EDIT_DOCTOR_INFO, newUserInfo,
                 new ResponseResultListener() {
                     @Override
                     public void onSuccess() {
@@ -284,7 +285,7 @@ public class ScheduleSettingActivity extends BaseActivity {
             return;
         }
 
-        dao.userInfo(130, token, new ResponseResultListener() {
+        dao.userInfo(OperateCode.GET_USER_INFO, token, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

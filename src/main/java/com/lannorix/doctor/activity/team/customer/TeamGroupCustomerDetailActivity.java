@@ -15,6 +15,7 @@ import com.renbenix.toolslib.utils.NetUtil;
 import com.renbenix.toolslib.utils.PhoneUtils;
 import com.renbenix.toolslib.widget.MLImageView;
 import com.renbenix.toolslib.widget.PointListView;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.CustomerCourseListActivity;
 import com.lannorix.doctor.activity.home.customer.SendTemplateActivity;
@@ -318,7 +319,7 @@ public class TeamGroupCustomerDetailActivity extends BaseActivity implements Vie
             bean.setTeamId(team.getId());
         }
         bean.setDoctorId(String.valueOf(customer.getDoctorId()));
-        dao.customerDetail(105, bean,
+        dao.customerDetail(OperateCode.CUSTOMER_INFO, bean,
                 new ResponseResultListener() {
 
                     @Override

@@ -22,6 +22,7 @@ import com.renbenix.toolslib.utils.PhoneUtils;
 import com.renbenix.toolslib.widget.MLImageView;
 import com.renbenix.toolslib.widget.PointGridView;
 import com.renbenix.toolslib.widget.imageScroll.ImageLoaderUtil;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.customer.CustomerRemarkActivity;
 import com.lannorix.doctor.activity.team.template.TeamAssignTemplateActivity;
@@ -493,7 +494,7 @@ public class TeamNewCustomerDetailActivity extends BaseActivity implements View.
             entity.setTeamId(team.getId());
         }
         entity.setDoctorId(String.valueOf(customer.getDoctorId()));
-        dao.customerDetail(105, entity, new ResponseResultListener() {
+        dao.customerDetail(OperateCode.CUSTOMER_INFO, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 customer = CustomerData.getInstance().getCustomerInfo();

@@ -3,6 +3,7 @@ package com.lannorix.doctor.activity.team.member;
 import android.os.Bundle;
 
 import com.renbenix.toolslib.http.ErrorResponse;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.team.view.HospitalBedNoView;
 import com.lannorix.doctor.base.BaseActivity;
@@ -107,7 +108,7 @@ public class TeamCustomerBasicInfoActivity extends BaseActivity {
         customerInfo.setCustomerExtHosp(String.valueOf(customer.getId()));
         String doctorId = String.valueOf(UserData.instance().getDocotrId());
         customerInfo.setDoctorId(doctorId);
-        dao.customerDetail(105, customerInfo, new ResponseResultListener() {
+        dao.customerDetail(OperateCode.CUSTOMER_INFO, customerInfo, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.renbenix.toolslib.http.ErrorResponse;
 import com.renbenix.toolslib.utils.DateUtils;
+import com.lannorix.doctor.http.OperateCode;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.template.FormAnswerActivity;
 import com.lannorix.doctor.activity.home.template.TemplateFormActivity;
@@ -459,7 +460,7 @@ public class CustomerRecordView extends LinearLayout implements View.OnClickList
         entity.setTemplateId(templateId);
 
         BasicRequestDao dao = new BasicRequestDao();
-        dao.confirmPointChange(141, entity, new ResponseResultListener() {
+        dao.confirmPointChange(OperateCode.CHANGE_POINT_DATE, entity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
