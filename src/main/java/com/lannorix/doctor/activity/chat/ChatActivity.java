@@ -374,43 +374,43 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
         etChatContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick2(v);
+                onChatControlClick(v);
             }
         });
         btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick2(v);
+                onChatControlClick(v);
             }
         });
         rlAddCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick2(v);
+                onChatControlClick(v);
             }
         });
         btnVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick2(v);
+                onChatControlClick(v);
             }
         });
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick2(v);
+                onChatControlClick(v);
             }
         });
         rlPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick2(v);
+                onChatControlClick(v);
             }
         });
         rlCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick2(v);
+                onChatControlClick(v);
             }
         });
     }
@@ -458,7 +458,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 
     }
 
-    public void onClick2(View v) {
+    public void onChatControlClick(View v) {
         switch (v.getId()) {
             case R.id.rl_photo://图片
                 openPhoto(false,1);

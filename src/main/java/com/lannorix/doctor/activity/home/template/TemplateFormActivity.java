@@ -36,6 +36,7 @@ import com.lannorix.doctor.bean.vo.SimpleEvent;
 import com.lannorix.doctor.bean.vo.SurveyForm;
 import com.lannorix.doctor.bean.vo.Team;
 import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.constants.BundleKey;
 import com.lannorix.doctor.constants.BundleKey.ShareType;
 import com.lannorix.doctor.listener.ResponseResultListener;
 import com.lannorix.doctor.listener.ShareListener;
@@ -285,7 +286,7 @@ public class TemplateFormActivity extends BaseActivity implements Handler.Callba
 		String doctorName = form.getDoctorName();
 		// 是否仅自己可见，1是，0否
 		if (ValueUtil.isStrNotEmpty(form.getIsDoctorOnly())) {
-			if (form.getIsDoctorOnly().equals("0")) {// 公有的
+			if (form.getIsDoctorOnly().equals(BundleKey.DoctorOnly.notOnly.getValue())) {// 公有的
 				tvHasEdit.setVisibility(View.GONE);// 不显示编辑
 			} else {// 私有的
 				if (ValueUtil.isStrEmpty(doctorName)) {// 是自己编辑的
