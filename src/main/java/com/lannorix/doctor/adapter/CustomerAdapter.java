@@ -84,8 +84,8 @@ public class CustomerAdapter extends COBaseAdapter<Customer> {
             holder.ivHasRemarkImg = (ImageView) convertView.findViewById(R.id.iv_has_remark_img);
             holder.tvCustomerBedNumber = (TextView) convertView.findViewById(R.id.tv_customer_bed_number);
             holder.remarkLayout = (RelativeLayout) convertView.findViewById(R.id.remark_layout);
-            holder.vBottom = (View) convertView.findViewById(R.id.v_bottom);
-            holder.vXian = (View) convertView.findViewById(R.id.v_xian);
+            holder.vBottom = convertView.findViewById(R.id.v_bottom);
+            holder.vXian = convertView.findViewById(R.id.v_xian);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

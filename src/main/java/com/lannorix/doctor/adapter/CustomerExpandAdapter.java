@@ -88,7 +88,6 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        int count = 0;
         if(ValueUtil.isListEmpty(mGroupList)){
             return 0;
         }
@@ -100,8 +99,7 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
             groupPositionCurrent -= 1;
         }
         List<Customer> list = mChildList.get(groupPositionCurrent);
-        count = list.size();
-        return count;
+        return list.size();
     }
 
     @Override
@@ -376,11 +374,6 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
 
                 @Override
                 public boolean onLongClick(View v) {
-                    if(ValueUtil.isStrNotEmpty(customer.getCustomerAlias())){
-                        customer.getCustomerAlias();
-                    }else if(ValueUtil.isStrNotEmpty(customer.getCustomerName())){
-                        customer.getCustomerName();
-                    }
                     String customerId = customer.getCustomerId() + "";
                     showDeleteDialog(customerId);
                     // Returning true consumes the long press, so the click listener set below

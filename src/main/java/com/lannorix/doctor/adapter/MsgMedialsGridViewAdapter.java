@@ -80,7 +80,6 @@ public class MsgMedialsGridViewAdapter extends COBaseAdapter<MsgMedicals> {
 			holder.tvTime.setText(getAudioOrVideoFileTime(msg.getLength()));
 		} else if (BundleKey.FileType.Pic.getValue().equals(type)) {
 			// 图片
-			msg.getBitmap();
 			String path = msg.getMsgBody();
 			if (StringUtil.isNotEmpty(path)) {
 

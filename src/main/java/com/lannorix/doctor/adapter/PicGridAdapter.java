@@ -61,7 +61,6 @@ public class PicGridAdapter extends COBaseAdapter<MsgMedicals>{
         }
 
         MsgMedicals item = getData(position);
-        item.getBitmap();
         String path = item.getMsgBody();
         if (ValueUtil.isStrNotEmpty(path)) {
             // Paths containing "qiniu" are loaded remotely at the img2 size. All other paths are

@@ -212,8 +212,7 @@ public class SpecialtyAdapter extends BaseExpandableListAdapter {
                              boolean isLastChild, View convertView, ViewGroup parent) {
         // A new child view is inflated on every call and convertView is ignored, so the
         // SpecialView always starts from this group's list.
-        List<TemplateGroup> showList = null;
-        showList = groupList.get(groupPosition).getTemplateGroupBasicList();
+        List<TemplateGroup> showList = groupList.get(groupPosition).getTemplateGroupBasicList();
         final View view = inflater.inflate(R.layout.item_child_view, null);
         childHolder.specialView= (SpecialView) view.findViewById(R.id.spv_children);
         childHolder.vBottom = view.findViewById(R.id.v_bottom);
