@@ -91,7 +91,7 @@ public class EmojiFilter {
                     if (count == 2) {
                         // start + 2 stays inside s because count is 2. When neither char is
                         // ordinary, the text from before this edit is restored.
-                        if (!containsEmoji(s.toString().substring(start, start + 2))) {
+                        if (!containsNonEmoji(s.toString().substring(start, start + 2))) {
                             skipChange = true;
                             editText.setText(lastText);
                             editText.invalidate();
@@ -184,7 +184,7 @@ public class EmojiFilter {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!skipChange) {
                     if (count == 2) {
-                        if (!containsEmoji(s.toString().substring(start, start + 2))) {
+                        if (!containsNonEmoji(s.toString().substring(start, start + 2))) {
                             skipChange = true;
                             et.setText(lastText);
                             et.invalidate();
@@ -251,7 +251,7 @@ public class EmojiFilter {
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             if (!skipChange) {
                                 if (count == 2) {
-                                    if (!containsEmoji(s.toString().substring(start, start + 2))) {
+                                    if (!containsNonEmoji(s.toString().substring(start, start + 2))) {
                                         skipChange = true;
                                         et.setText(lastText);
                                         et.invalidate();
@@ -321,7 +321,7 @@ public class EmojiFilter {
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             if (!skipChange) {
                                 if (count == 2) {
-                                    if (!containsEmoji(s.toString().substring(start, start + 2))) {
+                                    if (!containsNonEmoji(s.toString().substring(start, start + 2))) {
                                         skipChange = true;
                                         et.setText(lastText);
                                         et.invalidate();
@@ -379,7 +379,7 @@ public class EmojiFilter {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!skipChange) {
                     if (count == 2) {
-                        if (!containsEmoji(s.toString().substring(start, start + 2))) {
+                        if (!containsNonEmoji(s.toString().substring(start, start + 2))) {
                             skipChange = true;
                             et.setText(lastText);
                             et.invalidate();
@@ -423,7 +423,7 @@ public class EmojiFilter {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!skipChange) {
                     if (count == 2) {
-                        if (!containsEmoji(s.toString().substring(start, start + 2))) {
+                        if (!containsNonEmoji(s.toString().substring(start, start + 2))) {
                             skipChange = true;
                             et.setText(lastText);
                             et.invalidate();
@@ -478,7 +478,7 @@ public class EmojiFilter {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!skipChange) {
                     if (count == 2) {
-                        if (!containsEmoji(s.toString().substring(start, start + 2))) {
+                        if (!containsNonEmoji(s.toString().substring(start, start + 2))) {
                             skipChange = true;
                             et.setText(lastText);
                             et.invalidate();
@@ -523,7 +523,7 @@ public class EmojiFilter {
      * @param source
      * @return 含有普通字符时返回true
      */
-    public static boolean containsEmoji(String source) {
+    public static boolean containsNonEmoji(String source) {
         // Empty input returns false. Otherwise it returns true as soon as one ordinary char is
         // found, so false for a non-empty string means every char is outside the ordinary ranges,
         // as with the surrogate pair of U+1F600.
