@@ -89,7 +89,7 @@ public class ShareDialog extends Dialog implements IWXAPIEventHandler, IWeiboHan
     private ShareBean shareBean;
     private  boolean isDoctorApk=false;
     /**
-     * Filled by MYTask once the picture download finishes; until then it is null and the bundled
+     * Filled by ThumbDownloadTask once the picture download finishes; until then it is null and the bundled
      * icon is used.
      */
     private Bitmap thumbBitmap=null;
@@ -236,7 +236,7 @@ public class ShareDialog extends Dialog implements IWXAPIEventHandler, IWeiboHan
         }
         // shareBean must not be null here; getPicUrl is called without a check.
         if(shareBean.getPicUrl()!=null){
-            new MYTask().execute(shareBean.getPicUrl());
+            new ThumbDownloadTask().execute(shareBean.getPicUrl());
         }
         shareGrid.setAdapter(shareAdapter);
         shareGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -641,7 +641,7 @@ public class ShareDialog extends Dialog implements IWXAPIEventHandler, IWeiboHan
 	        inStream.close();  
 	        return outStream.toByteArray();  
 	    }
-	public class MYTask extends AsyncTask<String,Void, Bitmap>{
+	public class ThumbDownloadTask extends AsyncTask<String,Void, Bitmap>{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

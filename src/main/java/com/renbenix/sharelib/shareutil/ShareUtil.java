@@ -226,8 +226,8 @@ public class ShareUtil {
             }
 
             @Override
-            public void back(String obj) {
-                returnCallback.back(obj);
+            public void back(String channel) {
+                returnCallback.back(channel);
             }
         });
 
@@ -319,7 +319,7 @@ public class ShareUtil {
     /**
      * 按长度截断文本（非ASCII字符计为2），超出时以"..."结尾
      */
-    public static String truncateText(String text, int l) {
+    public static String truncateText(String text, int maxWidth) {
         // Width counts each char with code 161 or higher as 2 and every other char as 1, measured
         // on the trimmed text.
         if (text == null)
@@ -342,7 +342,7 @@ public class ShareUtil {
         }
 
         // When the text fits, the original untrimmed text is returned.
-        if (length <= l)
+        if (length <= maxWidth)
             return text;
 
         length = 0;
@@ -351,15 +351,15 @@ public class ShareUtil {
 
             if (c >= 161) {
                 length += 2;
-                // Three width units stay reserved for "...". Example: with l=6, "abcdefgh" gives
+                // Three width units stay reserved for "...". Example: with maxWidth=6, "abcdefgh" gives
                 // "abc..." and "你好世界" gives "你...".
-                if (length + dotLength > l)
+                if (length + dotLength > maxWidth)
                     break;
                 else
                     sbuffer.append(c);
             } else {
                 length += 1;
-                if (length + dotLength > l)
+                if (length + dotLength > maxWidth)
                     break;
                 else
                     sbuffer.append(c);

@@ -113,21 +113,21 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
+		int id = v.getId();
 		// Every button dismisses before notifying, and the callback is optional.
-		if (i == R.id.a) {
+		if (id == R.id.a) {
 			dismiss();
 			if (callback != null)
 				callback.onCancel();
 
-		} else if (i == R.id.b) {
+		} else if (id == R.id.b) {
 			dismiss();
 			if (callback == null) {
 				return;
 			}
 			callback.onSure();
 
-		} else if (i == R.id.c) {
+		} else if (id == R.id.c) {
 			dismiss();
 			if (callback == null) {
 				return;

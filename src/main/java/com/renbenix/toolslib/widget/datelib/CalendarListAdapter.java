@@ -73,8 +73,8 @@ public class CalendarListAdapter extends BaseAdapter {
         }
         else{
             //算出当前月剩余的天数，用当前的总天数 - 当前月剩余天数 - 之前月总天数 = 之后月需要的天数
-            int month = daysOfSelect - CalendarUtils.remainingDaysInMonth() - CalendarUtils.daysInFlowMonths(position - 1);
-            cAdapter = new CalendarAdapter(context,calendar,month,orderDay);
+            int passDays = daysOfSelect - CalendarUtils.remainingDaysInMonth() - CalendarUtils.daysInFlowMonths(position - 1);
+            cAdapter = new CalendarAdapter(context,calendar,passDays,orderDay);
         }
 
         holder.gridView.setAdapter(cAdapter);
