@@ -72,7 +72,7 @@ public class XRefreshView extends LinearLayout {
     }
 
     /** Load more without the footer as soon as the content reaches its end. */
-    public void enableSilenceLoadMore() {
+    public void setSilenceLoadMore() {
         silenceLoadMore = true;
     }
 

@@ -97,7 +97,7 @@ public class NeedDoctorWriteTemplateActivity extends BaseActivity implements Vie
         // onRefresh and loads page 1.
         refreshView.setAutoRefresh(true);
         refreshView.setHeadBgColor(R.color.backgroud_color);
-        refreshView.enableSilenceLoadMore();
+        refreshView.setSilenceLoadMore();
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {

@@ -286,7 +286,7 @@ public class SearchTemplateResultActivity extends BaseActivity implements Expand
     private void onreFershData() {
         if (NetUtil.isNetworkAvailable(mContext)) {
             refreshViewTemplate.setPullRefreshEnable(true);
-            refreshViewTemplate.enableSilenceLoadMore();
+            refreshViewTemplate.setSilenceLoadMore();
             // A refresh always restarts the server search from the first page.
             page = 1;
             searchAllTemplate();

@@ -159,7 +159,7 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
         refreshView.setPullRefreshEnable(true);
         refreshView.setAutoRefresh(true);
         refreshView.setHeadBgColor(R.color.bg_color);
-        refreshView.enableSilenceLoadMore();
+        refreshView.setSilenceLoadMore();
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onLoadMore(boolean isSilence) {
