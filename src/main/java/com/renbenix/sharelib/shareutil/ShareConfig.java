@@ -126,7 +126,6 @@ public class ShareConfig {
     public static final int[] shareIconsSelected;
 
     static {
-        int[] shareIconsAlt = {R.drawable.share_wechat_alt, R.drawable.share_wechat_moments_alt, R.drawable.share_qq_alt, R.drawable.share_qzone_alt, R.drawable.share_sina_alt};
         shareIconsSelected = new int[]{R.drawable.share_grouped_patient, R.drawable.share_remind_patient};
     }
 }

@@ -126,7 +126,6 @@ public class EmojiFilter {
                     // char just typed. With max 5, typing f after abcde leaves the cursor at 6,
                     // and delete(5, 6) gives abcde again.
                     deleteLastTyped(s, selectionStart, selectionEnd);
-                    int tempSelection = selectionStart;
                     editText.setText(s);
                     // The text is at least maxLength long here, since only one char was removed
                     // from more than maxLength trimmed chars.
@@ -213,7 +212,6 @@ public class EmojiFilter {
 
                 if (et.getText().toString().trim().length() > max) {
                     deleteLastTyped(s, selectionStart, selectionEnd);
-                    int tempSelection = selectionStart;
                     et.setText(s);
                     et.setSelection(max);
                     Toast.makeText(context, "最多录入" + max + "字", 0).show();

@@ -27,9 +27,8 @@ public class ImageLoad {
     public static void loadImage(Context mContext, ImageView v, String loadUrl, int defaultbg){
         // A blank URL skips the request and shows defaultbg at once.
         if (StringUtil.isNotBlank(loadUrl)) {
-            String httpUrl = loadUrl;
             // Decodes as ARGB_8888, which takes four bytes per pixel.
-            Picasso.get().load(httpUrl).centerCrop().placeholder(defaultbg).error(defaultbg)
+            Picasso.get().load(loadUrl).centerCrop().placeholder(defaultbg).error(defaultbg)
                     .config(Bitmap.Config.ARGB_8888).resize(150, 150).into(v);
         } else {
             v.setImageResource(defaultbg);
@@ -46,8 +45,7 @@ public class ImageLoad {
      */
     public static void loadImageWithError(Context mContext, ImageView v, String loadUrl, int defaultbg,int errorbg){
         if (StringUtil.isNotBlank(loadUrl)) {
-            String httpUrl = loadUrl;
-            Picasso.get().load(httpUrl).centerCrop().placeholder(defaultbg).error(errorbg)
+            Picasso.get().load(loadUrl).centerCrop().placeholder(defaultbg).error(errorbg)
                     .config(Bitmap.Config.ARGB_8888).resize(150, 150).into(v);
         } else {
             // A blank URL shows errorbg, not defaultbg.
@@ -63,10 +61,9 @@ public class ImageLoad {
      * @param defaultbg:默认背景
      */
     public static void loadImageSimple(Context mContext, ImageView v, String loadUrl, int defaultbg){
-        String httpUrl = loadUrl;
-        if (StringUtil.isNotBlank(httpUrl)) {
+        if (StringUtil.isNotBlank(loadUrl)) {
             // Same as loadImage, without the centerCrop() and resize(150, 150) calls.
-            Picasso.get().load(httpUrl).placeholder(defaultbg).error(defaultbg)
+            Picasso.get().load(loadUrl).placeholder(defaultbg).error(defaultbg)
                     .config(Bitmap.Config.ARGB_8888).into(v);
         } else {
             v.setImageResource(defaultbg);
@@ -91,7 +88,6 @@ public class ImageLoad {
      * @param callback:加载完成的回调
      */
     public static void loadBitmap(Context mContext, int size, String loadUrl, int defaultbg, final CallBack callback){
-        String httpUrl = loadUrl;
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
@@ -110,7 +106,7 @@ public class ImageLoad {
         };
 
         // There is no blank check here; the URL goes to Picasso as given.
-        Picasso.get().load(httpUrl).placeholder(defaultbg).error(defaultbg)
+        Picasso.get().load(loadUrl).placeholder(defaultbg).error(defaultbg)
                 .resize(size, size).into(target);
     }
 
@@ -122,7 +118,6 @@ public class ImageLoad {
      * @param v:显示在imageview中
      */
     public static void loadBitmapInto(Context mContext, final ImageView v, int size, String loadUrl, int defaultbg, final CallBack callback){
-        String httpUrl = loadUrl;
         Callback back = new Callback() {
             @Override
             public void onSuccess() {
@@ -138,7 +133,7 @@ public class ImageLoad {
             }
         };
 
-        Picasso.get().load(httpUrl).placeholder(defaultbg).error(defaultbg)
+        Picasso.get().load(loadUrl).placeholder(defaultbg).error(defaultbg)
                 .resize(size, size).into(v, back);
     }
 
@@ -150,8 +145,7 @@ public class ImageLoad {
      */
     public static void loadGlideImage(Context context, String loadUrl, ImageView ivImg,int defaultbg){
         // There is no blank check here; the URL goes to Glide as given.
-        String httpUrl = loadUrl;
-        Glide.with(context).load(httpUrl)         //加载图片
+        Glide.with(context).load(loadUrl)         //加载图片
                 .placeholder(defaultbg)
                 .dontAnimate()
                 .into(ivImg);

@@ -79,7 +79,6 @@ public class CalendarListAdapter extends BaseAdapter {
 
         holder.gridView.setAdapter(cAdapter);
 
-        final CalendarAdapter finalCAdapter = cAdapter;
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -106,7 +105,7 @@ public class CalendarListAdapter extends BaseAdapter {
                     orderDay = orderInfo;
                     cl.clear();
                     // selectDay takes the grid position, not the day number.
-                    finalCAdapter.selectDay(position);
+                    cAdapter.selectDay(position);
                     CalendarListAdapter.this.notifyDataSetChanged();
                     if(orderListener != null){
                         orderListener.onCalendarOrder(orderInfo);

@@ -79,8 +79,7 @@ public class CalendarUtils {
         // spans 0 months.
         copy.add(Calendar.DAY_OF_MONTH, (passDays - 1));
         // The year term handles wrap-around: December to January gives 12 + 0 - 11 = 1.
-        int monthDiff = (copy.get(Calendar.YEAR) - curYear) * 12 + copy.get(Calendar.MONTH) - curMonth;
-        return monthDiff;
+        return (copy.get(Calendar.YEAR) - curYear) * 12 + copy.get(Calendar.MONTH) - curMonth;
     }
 
 
@@ -112,7 +111,7 @@ public class CalendarUtils {
         int dtByWeek = 0;
         //1日为星期天,不需加弥补日期
         if(curDay == Calendar.SUNDAY){
-            dtByWeek = maxDay + 0;
+            dtByWeek = maxDay;
         }
         else{
             // This is one cell per date plus curDay - 1 leading blanks, e.g. a 30-day month
@@ -128,14 +127,11 @@ public class CalendarUtils {
         // Either way, date 1 lands at index curDay - 1 and all earlier cells stay blank.
         if(curDay > 1){
             //从左至又为星期天的开始位置
-            for(startIndex = 0; startIndex < (curDay + 0); startIndex ++){
+            for(startIndex = 0; startIndex < curDay; startIndex ++){
                 days.set(startIndex ,new Day("", Day.DayType.NOT_ENABLE, false));
             }
         }
         else{
-            for(startIndex = 0; startIndex < 0; startIndex ++){
-                days.set(startIndex ,new Day("", Day.DayType.NOT_ENABLE, false));
-            }
             startIndex = 1;
         }
         // 补全之后，重新标记日期，主要是历史时间的点击
