@@ -658,7 +658,7 @@ public class ShareDialog extends Dialog implements IWXAPIEventHandler, IWeiboHan
 		        connection.setRequestMethod("GET");  
 		        connection.connect();
 		        // Only a 200 response is decoded; any other code or any exception yields null.
-		        if(connection.getResponseCode()==200){
+		        if(connection.getResponseCode()==HttpURLConnection.HTTP_OK){
 		        	InputStream  inputStream=connection.getInputStream();
 		        	try {
 		    	    byte[] byteArray=readStream(inputStream);

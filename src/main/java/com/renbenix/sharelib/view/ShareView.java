@@ -33,6 +33,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -227,18 +228,17 @@ public class ShareView extends LinearLayout implements IWeiboHandler.Response,
 
 	@Override
 	public void onResponse(BaseResponse baseResp) {
-		// 0: success, 1: canceled, 2: failed
 		switch (baseResp.errCode) {
-		// Codes other than 0, 1 and 2 show no toast.
-		case 0:
+		// Any other code shows no toast.
+		case WBConstants.ErrorCode.ERR_OK:
 			Toast.makeText(context, R.string.weibosdk_demo_toast_share_success,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case WBConstants.ErrorCode.ERR_CANCEL:
 			Toast.makeText(context, R.string.weibosdk_demo_toast_share_canceled,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 2:
+		case WBConstants.ErrorCode.ERR_FAIL:
 			Toast.makeText(context,
 					context.getString(R.string.weibosdk_demo_toast_share_failed)
 							+ "Error Message: " + baseResp.errMsg,

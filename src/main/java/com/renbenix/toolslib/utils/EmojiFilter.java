@@ -189,7 +189,7 @@ public class EmojiFilter {
                             et.invalidate();
                             if (et.getText().length() > 0)
                                 et.setSelection(et.getText().length());
-                            Toast.makeText(context, "不支持录入表情符号", 0).show();
+                            Toast.makeText(context, "不支持录入表情符号", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -214,7 +214,7 @@ public class EmojiFilter {
                     deleteLastTyped(s, selectionStart, selectionEnd);
                     et.setText(s);
                     et.setSelection(max);
-                    Toast.makeText(context, "最多录入" + max + "字", 0).show();
+                    Toast.makeText(context, "最多录入" + max + "字", Toast.LENGTH_SHORT).show();
                 }
                 back.back(et.getText().toString().trim());
                 et.invalidate();
@@ -255,7 +255,7 @@ public class EmojiFilter {
                                         et.invalidate();
                                         if (et.getText().length() > 0)
                                             et.setSelection(et.getText().length());
-                                        Toast.makeText(context, "不支持录入表情符号", 0).show();
+                                        Toast.makeText(context, "不支持录入表情符号", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -280,7 +280,7 @@ public class EmojiFilter {
                                 deleteLastTyped(s, selectionStart, selectionEnd);
                                 et.setText(s);
                                 et.setSelection(max);
-                                Toast.makeText(context, "已超出字数限制", 0).show();
+                                Toast.makeText(context, "已超出字数限制", Toast.LENGTH_SHORT).show();
                             }
                             back.back(et.getText().toString().trim());
                             et.invalidate();
@@ -325,7 +325,7 @@ public class EmojiFilter {
                                         et.invalidate();
                                         if (et.getText().length() > 0)
                                             et.setSelection(et.getText().length());
-                                        Toast.makeText(context, "不支持录入表情符号", 0).show();
+                                        Toast.makeText(context, "不支持录入表情符号", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -349,7 +349,7 @@ public class EmojiFilter {
                                 deleteLastTyped(s, selectionStart, selectionEnd);
                                 et.setText(s);
                                 et.setSelection(max);
-                                Toast.makeText(context, "已超出字数限制", 0).show();
+                                Toast.makeText(context, "已超出字数限制", Toast.LENGTH_SHORT).show();
                             }
                             back.back(et.getText().toString().trim());
                             et.invalidate();
@@ -383,7 +383,7 @@ public class EmojiFilter {
                             et.invalidate();
                             if (et.getText().length() > 0)
                                 et.setSelection(et.getText().length());
-                            Toast.makeText(context, "不支持录入表情符号", 0).show();
+                            Toast.makeText(context, "不支持录入表情符号", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -427,7 +427,7 @@ public class EmojiFilter {
                             et.invalidate();
                             if (et.getText().length() > 0)
                                 et.setSelection(et.getText().length());
-                            Toast.makeText(context, "不支持录入表情符号", 0).show();
+                            Toast.makeText(context, "不支持录入表情符号", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -482,7 +482,7 @@ public class EmojiFilter {
                             et.invalidate();
                             if (et.getText().length() > 0)
                                 et.setSelection(et.getText().length());
-                            Toast.makeText(context, "不支持录入表情符号", 0).show();
+                            Toast.makeText(context, "不支持录入表情符号", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

@@ -75,7 +75,7 @@ public class ExpandTextView extends TextView implements View.OnClickListener {
         if (expandedDrawable == null) expandedDrawable = getResources().getDrawable(R.drawable.expanded_icon);
         typedArray.recycle();
         setOnClickListener(this);
-        setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        setEllipsize(TextUtils.TruncateAt.END);
         // Both icons share this reserved height, which is based on the collapsed icon. With a 24
         // px icon it is 24 + 9 = 33.
         iconSpace = collapsedDrawable.getMinimumHeight() + iconPadding;

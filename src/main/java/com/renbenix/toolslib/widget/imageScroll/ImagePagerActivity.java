@@ -198,9 +198,9 @@ public class ImagePagerActivity extends FragmentActivity {
                     backintent.putStringArrayListExtra("imgArrayList", imageUrls);
                     backintent.putIntegerArrayListExtra("imgDeleteArrayList", deletedPositions);//记录添加删除的条数
                     backintent.putExtra("delete_position", position);
-                    // -1 is Activity.RESULT_OK. The result is replaced after every deletion, so
-                    // the one set last is what the caller receives.
-                    setResult(-1,backintent);
+                    // The result is replaced after every deletion, so the one set last is what
+                    // the caller receives.
+                    setResult(RESULT_OK,backintent);
 
                 }else{
                     // When the list becomes empty, 0 is recorded and the page closes, because
@@ -209,7 +209,7 @@ public class ImagePagerActivity extends FragmentActivity {
                     backintent.putStringArrayListExtra("imgArrayList", imageUrls);
                     backintent.putIntegerArrayListExtra("imgDeleteArrayList", deletedPositions);//记录添加删除的条数
                     backintent.putExtra("delete_position",position);
-                    setResult(-1,backintent);//删除图片后，没有一张图片了 不用再跳到预览页面了
+                    setResult(RESULT_OK,backintent);//删除图片后，没有一张图片了 不用再跳到预览页面了
                     finish();
                 }
             }
