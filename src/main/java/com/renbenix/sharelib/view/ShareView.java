@@ -151,7 +151,7 @@ public class ShareView extends LinearLayout implements IWeiboHandler.Response,
 		weiboShareApi.registerApp();
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		// Text is attached only when both title and desc are non-null. With title "A", URL "u" and
-		// desc "<b>x</b>", it becomes "《A》ux", then is cut by limitLength to 200.
+		// desc "<b>x</b>", it becomes "《A》ux", then is cut by truncateText to 200.
 		if (shareBean.getTitle() != null && shareBean.getDesc() != null) {
 			Spanned desc = Html.fromHtml(shareBean.getDesc());
 			String description = "";
