@@ -114,18 +114,18 @@ public class AllTemplateAdapter extends COBaseAdapter<Template> {
 
         //设置模板标签
         String type = data.getType();
-        String mood = ValueUtil.getTemplateTag(type);
+        String templateTag = ValueUtil.getTemplateTag(type);
         ValueUtil.setTemplateTagBackgroundStyle(type,holder.tvTemplateTag);
         // The tag is hidden first so a reused row drops its old tag. It is shown again only for
         // share, special and hospital types that have non-empty tag text.
         holder.tvTemplateTag.setVisibility(View.GONE);
         //分享、专科、机构须显示标签
-        if(StringUtil.isNotEmpty(mood)){
+        if(StringUtil.isNotEmpty(templateTag)){
             if(BundleKey.TemplateTag.share.getValue().equals(type) ||//分享
                     BundleKey.TemplateTag.special.getValue().equals(type)||//专科
                     BundleKey.TemplateTag.hospital.getValue().equals(type)){//机构
 
-                holder.tvTemplateTag.setText(mood);
+                holder.tvTemplateTag.setText(templateTag);
                 holder.tvTemplateTag.setVisibility(View.VISIBLE);
             }
         }

@@ -224,7 +224,7 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
         holder.vBottom =  convertView.findViewById(R.id.v_bottom);
         holder.vXian =  convertView.findViewById(R.id.v_xian);
         String name = customer.getCustomerName();
-        String fName = customer.getCustomerAlias();
+        String alias = customer.getCustomerAlias();
         // The last child hides its own bottom line.
         if(isLastChild){
             //最后一项则隐藏本身线条
@@ -239,24 +239,24 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
         // searchTitle stays null and the name text is left as the layout sets it.
         if(ValueUtil.isStrNotEmpty(searchKey)){
             String searchTitle =null;
-            if(ValueUtil.isStrNotEmpty(fName) && ValueUtil.isStrNotEmpty(name)){
-                if(fName.contains(searchKey) && !name.contains(searchKey)){
-                    searchTitle=fName;
-                }else if(!fName.contains(searchKey) && ValueUtil.isStrNotEmpty(name) && name.contains(searchKey)){
-                    if(ValueUtil.isNotEmpty(fName)){
-                        searchTitle=fName+"("+name+")";
+            if(ValueUtil.isStrNotEmpty(alias) && ValueUtil.isStrNotEmpty(name)){
+                if(alias.contains(searchKey) && !name.contains(searchKey)){
+                    searchTitle=alias;
+                }else if(!alias.contains(searchKey) && ValueUtil.isStrNotEmpty(name) && name.contains(searchKey)){
+                    if(ValueUtil.isNotEmpty(alias)){
+                        searchTitle=alias+"("+name+")";
                     }else{
                         searchTitle=name;
                     }
-                }else if(fName.contains(searchKey) && name.contains(searchKey)){
-                    searchTitle=fName+"("+name+")";
+                }else if(alias.contains(searchKey) && name.contains(searchKey)){
+                    searchTitle=alias+"("+name+")";
                 }
             }else{
                 // Here only one of alias and name is set, and that one is shown only when it
                 // contains the key.
-                if(ValueUtil.isStrNotEmpty(fName) && ValueUtil.isStrEmpty(name) && fName.contains(searchKey)){
-                    searchTitle=fName;
-                }else if(ValueUtil.isStrNotEmpty(name) && ValueUtil.isStrEmpty(fName) && name.contains(searchKey)){
+                if(ValueUtil.isStrNotEmpty(alias) && ValueUtil.isStrEmpty(name) && alias.contains(searchKey)){
+                    searchTitle=alias;
+                }else if(ValueUtil.isStrNotEmpty(name) && ValueUtil.isStrEmpty(alias) && name.contains(searchKey)){
                     searchTitle=name;
                 }
             }
@@ -265,8 +265,8 @@ public class CustomerExpandAdapter extends BaseExpandableListAdapter {
                 holder.tvCustomerName.setText(TextUtil.getHighlightText(searchTitle, searchKey, TextUtil.HIGHLIGHT_COLOR));
             }
         }else{
-            if (ValueUtil.isStrNotEmpty(fName)){
-                holder.tvCustomerName.setText(fName);
+            if (ValueUtil.isStrNotEmpty(alias)){
+                holder.tvCustomerName.setText(alias);
             }else if(ValueUtil.isStrNotEmpty(name)){
                 holder.tvCustomerName.setText(name);
             }else {

@@ -56,21 +56,21 @@ public class NeedWriteTemplateAdapter extends COBaseAdapter<WriteTemplate> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // convertView is never reused, so every call inflates and fills a new row. Texts left
         // unset below therefore keep the layout defaults rather than stale values.
-        final View v_ = ViewUtil.buildView(R.layout.item_template_follow_v3);
+        final View itemView = ViewUtil.buildView(R.layout.item_template_follow_v3);
 
         // Holder only groups the lookups for this call; it is never stored as a tag on the view.
         final Holder holder = new Holder();
-        holder.ivCustomerHead = (MLImageView) v_
+        holder.ivCustomerHead = (MLImageView) itemView
                 .findViewById(R.id.iv_customer_head);
-        holder.tvWriteTemplateTitle = (TextView) v_
+        holder.tvWriteTemplateTitle = (TextView) itemView
                 .findViewById(R.id.tv_template_title);
-        holder.tvCustomerName = (TextView) v_
+        holder.tvCustomerName = (TextView) itemView
                 .findViewById(R.id.tv_customer_name);
-        holder.llTemplateItem = (LinearLayout) v_
+        holder.llTemplateItem = (LinearLayout) itemView
                 .findViewById(R.id.ll_template_item);
-        holder.tvTemplateCurrentPoint = (TextView) v_
+        holder.tvTemplateCurrentPoint = (TextView) itemView
                 .findViewById(R.id.tv_template_current_point);
-        holder.vXian = v_.findViewById(R.id.vXian);
+        holder.vXian = itemView.findViewById(R.id.vXian);
         //数据填充
         final WriteTemplate writeTemplate = getData(position);
 
@@ -137,7 +137,7 @@ public class NeedWriteTemplateAdapter extends COBaseAdapter<WriteTemplate> {
         }
 
         //条目点击
-        v_.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class NeedWriteTemplateAdapter extends COBaseAdapter<WriteTemplate> {
         });
 
 
-        return v_;
+        return itemView;
     }
 
     /**

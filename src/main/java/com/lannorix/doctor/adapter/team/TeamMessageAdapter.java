@@ -45,7 +45,7 @@ public class TeamMessageAdapter extends COBaseAdapter<TeamMessage> {
             holder.tvMessageDate = (TextView) convertView.findViewById(R.id.tv_message_date);
             holder.tvMessageDesc = (TextView) convertView.findViewById(R.id.tv_message_desc);
             holder.llDesc = (LinearLayout) convertView.findViewById(R.id.ll_desc);
-            holder.ivMessageDate = (ImageView) convertView.findViewById(R.id.iv_message_status);
+            holder.ivMessageStatus = (ImageView) convertView.findViewById(R.id.iv_message_status);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -77,9 +77,9 @@ public class TeamMessageAdapter extends COBaseAdapter<TeamMessage> {
                 BundleKey.MessageType.Remove.getValue() == type) { //移除
             // INVISIBLE rather than GONE, so the arrow's space is kept and the row layout does not
             // shift.
-            holder.ivMessageDate.setVisibility(View.INVISIBLE);
+            holder.ivMessageStatus.setVisibility(View.INVISIBLE);
         } else {
-            holder.ivMessageDate.setVisibility(View.VISIBLE);
+            holder.ivMessageStatus.setVisibility(View.VISIBLE);
         }
 
         // An empty remark hides the whole description block. Otherwise the remark gets a prefix by
@@ -141,7 +141,7 @@ public class TeamMessageAdapter extends COBaseAdapter<TeamMessage> {
         LinearLayout llDesc;
         TextView tvMessageDesc; //原因
         ImageView ivMessageIcon;
-        ImageView ivMessageDate; //小三角
+        ImageView ivMessageStatus; //小三角
     }
 
     /**
