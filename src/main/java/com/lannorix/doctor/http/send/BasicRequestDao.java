@@ -295,7 +295,7 @@ public class BasicRequestDao {
      */
     public void templateList(int method, TemplateEntity entity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/template/list";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTemplateCreateParams(entity);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTemplateListParams(entity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -309,7 +309,7 @@ public class BasicRequestDao {
      */
     public void commonTemplateList(int method, TemplateEntity entity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/template/commonlist";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTemplateUpdateParams(entity);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildCommonTemplateListParams(entity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -327,7 +327,7 @@ public class BasicRequestDao {
         // The id is put into the path without a check, so a null id becomes the text "null" in the
         // URL. teamId goes only into the params.
         requestUrl = baseUrl() + "doctor/template/" + id;
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTeamListParams(teamId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildOptionalTeamParams(teamId);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -349,12 +349,12 @@ public class BasicRequestDao {
      * 客户详情
      *
      * @param method
-     * @param msgMedical
+     * @param recordEntity
      * @param listener
      */
-    public void customerInfo(int method, RecordEntity msgMedical, ResponseResultListener listener) {
+    public void customerInfo(int method, RecordEntity recordEntity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/customer/info";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildRecordParams(msgMedical);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildRecordParams(recordEntity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -472,12 +472,12 @@ public class BasicRequestDao {
      * 获取医生信息
      *
      * @param method
-     * @param sessionId
+     * @param token
      * @param listener
      */
-    public void userInfo(int method, String sessionId, ResponseResultListener listener) {
+    public void userInfo(int method, String token, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/op/info";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildSessionParams(sessionId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildSessionParams(token);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -707,7 +707,7 @@ public class BasicRequestDao {
     ///common/checkUpdateApp
     public void checkUpdateApp(int method, ResponseResultListener listener) {
         requestUrl = baseUrl() + "common/checkUpdateApp";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildUnsignedTokenParams();
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildUncheckedTokenParams();
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -770,9 +770,9 @@ public class BasicRequestDao {
     //拉取分享模板列表 /common/getShareTemplateList
     public void shareTemplateList(int method, String token, ResponseResultListener listener) {
         requestUrl = baseUrl() + "common/getShareTemplateList";
-        // Reuses the team-list params builder with a null team id, the same builder templateDetail
+        // Reuses buildOptionalTeamParams with a null team id, the same builder templateDetail
         // uses with a real one.
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTeamListParams(null);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildOptionalTeamParams(null);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -793,7 +793,7 @@ public class BasicRequestDao {
     //其他项目列表 doctor/project/other
     public void otherProjectList(int method, ProjectEntity projectEntity, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/project/other";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildProjectUpdateParams(projectEntity);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildOtherProjectListParams(projectEntity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -828,21 +828,21 @@ public class BasicRequestDao {
     //开始项目 doctor/project/start
     public void startProject(int method, String projectId, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/project/start";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildProjectQueryParams(projectId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildStartProjectParams(projectId);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
     //暂停项目 doctor/project/pause
     public void pauseProject(int method, String projectId, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/project/pause";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildProjectDetailParams(projectId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildPauseProjectParams(projectId);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
     //项目其他医院列表 doctor/project/hospitalList
     public void projectHospitalList(int method, String projectId, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/project/hospitalList";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildProjectStatusParams(projectId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildProjectHospitalListParams(projectId);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -933,7 +933,7 @@ public class BasicRequestDao {
      */
     public void userToken(int method, String phoneCode, ResponseResultListener listener) {
         requestUrl = baseUrl() + "common/getUserToken";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildPhoneCodeParams(phoneCode);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildMobileParams(phoneCode);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1060,7 +1060,7 @@ public class BasicRequestDao {
      */
     public void allSpecialties(int method, String token, ResponseResultListener listener) {
         requestUrl = baseUrl() + "doctor/specialty/specialtyList";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildStatusTokenParams();
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildAllSpecialtiesParams();
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1180,7 +1180,7 @@ public class BasicRequestDao {
     //团队删除消息
     public void deleteTeamMessage(int method, String id, ResponseResultListener listener) {
         requestUrl = baseUrl() + "team/message/delete";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildIdQueryParams(id);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildDeleteTeamMessageParams(id);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1194,7 +1194,7 @@ public class BasicRequestDao {
     //获取团队医生列表
     public void teamDoctorList(int method, String teamId, ResponseResultListener listener) {
         requestUrl = baseUrl() + "team/doctor/list";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildIdDeleteParams(teamId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTeamDoctorListParams(teamId);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1284,7 +1284,7 @@ public class BasicRequestDao {
         requestUrl = baseUrl() + "doctor/template/list";
         // Same URL and params builder as templateList, so both produce identical requests for the
         // same entity.
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTemplateCreateParams(entity);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTemplateListParams(entity);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -1395,7 +1395,7 @@ public class BasicRequestDao {
      */
     public void deleteShareCustomer(int method, int teamDoctorCustomerId, ResponseResultListener listener) {
         requestUrl = baseUrl() + "team/doctor/deleteShareCustomer";
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTeamMemberIdParams(teamDoctorCustomerId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildShareCustomerIdParams(teamDoctorCustomerId);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 

@@ -132,7 +132,7 @@ public class HttpRequestBuilder {
         params.addHeader("appVersionName", appVersionName);
 
         // mobileType and userType are fixed at "2" for every request. The body userType sent by
-        // buildPhoneCodeParams and buildUpdateDateParams uses the same "2".
+        // buildMobileParams and buildUpdateDateParams uses the same "2".
         params.addHeader("mobileType", "2");
         params.addHeader("deviceToken", ValueUtil.getDeviceToken());
         // Read when the request is built, so login, register and verification requests carry
@@ -223,12 +223,11 @@ public class HttpRequestBuilder {
             params.addBodyParameter("teamId", customerInfoEntity.getTeamId());  //团队id
 
         params.addBodyParameter("customerId", customerInfoEntity.getCustomerId());
-        String recordId = customerInfoEntity.getCustomerExtHosp();
+        String customerExtHosp = customerInfoEntity.getCustomerExtHosp();
         // customerExtHosp is sent only when it is non-empty and not "0", so "0" counts as no
-        // value: "15" is sent, while "" or "0" leaves the field out. The local named recordId
-        // holds this same customerExtHosp value.
-        if (ValueUtil.isStrNotEmpty(customerInfoEntity.getCustomerExtHosp()) && !"0".equals(recordId)) {
-            params.addBodyParameter("customerExtHosp", recordId);
+        // value: "15" is sent, while "" or "0" leaves the field out.
+        if (ValueUtil.isStrNotEmpty(customerInfoEntity.getCustomerExtHosp()) && !"0".equals(customerExtHosp)) {
+            params.addBodyParameter("customerExtHosp", customerExtHosp);
         }
         addCommonHeaders(params);
         return params;
@@ -254,7 +253,7 @@ public class HttpRequestBuilder {
      * @param templateEntity 请求实体bean
      * @return
      */
-    public RequestParams buildTemplateCreateParams(TemplateEntity templateEntity) {
+    public RequestParams buildTemplateListParams(TemplateEntity templateEntity) {
         // page is turned into text by concatenation, e.g. 2 becomes "2". teamId is sent only when
         // it is non-empty.
         if (ValueUtil.isEmpty(templateEntity))
@@ -277,8 +276,8 @@ public class HttpRequestBuilder {
      * @param templateEntity 模板的bean
      * @return
      */
-    public RequestParams buildTemplateUpdateParams(TemplateEntity templateEntity) {
-        // Same fields as buildTemplateCreateParams, plus templateGroupId, which is always sent.
+    public RequestParams buildCommonTemplateListParams(TemplateEntity templateEntity) {
+        // Same fields as buildTemplateListParams, plus templateGroupId, which is always sent.
         if (ValueUtil.isEmpty(templateEntity))
             return null;
         RequestParams params = new RequestParams();
@@ -297,7 +296,7 @@ public class HttpRequestBuilder {
     /**
      * 构建带可选团队id的token参数
      */
-    public RequestParams buildTeamListParams(String teamId) {
+    public RequestParams buildOptionalTeamParams(String teamId) {
         // Uses the session token and returns null when there is none. teamId is optional.
         String token = UserData.instance().getToken();
         if (ValueUtil.isStrEmpty(token))
@@ -964,7 +963,7 @@ public class HttpRequestBuilder {
      *
      * @return
      */
-    public RequestParams buildUnsignedTokenParams() {
+    public RequestParams buildUncheckedTokenParams() {
         // Unlike buildCurrentTokenParams, the token is not checked here. The request is built even
         // with no session and may carry a null or empty token.
         String token = UserData.instance().getToken();
@@ -1072,7 +1071,7 @@ public class HttpRequestBuilder {
     }
 
     /**
-     * Same body as buildProjectUpdateParams: token, page and updateTime.
+     * Same body as buildOtherProjectListParams: token, page and updateTime.
      */
     public RequestParams buildProjectPageParams(ProjectEntity projectEntity){
         if (ValueUtil.isEmpty(projectEntity))
@@ -1088,7 +1087,7 @@ public class HttpRequestBuilder {
     /**
      * Same body as buildProjectPageParams.
      */
-    public RequestParams buildProjectUpdateParams(ProjectEntity projectEntity){
+    public RequestParams buildOtherProjectListParams(ProjectEntity projectEntity){
         if (ValueUtil.isEmpty(projectEntity))
             return null;
         RequestParams params = new RequestParams();
@@ -1160,8 +1159,8 @@ public class HttpRequestBuilder {
         return params;
     }
 
-    // 查询我的项目团队
-    public RequestParams buildProjectQueryParams(String projectId){
+    // 开始项目
+    public RequestParams buildStartProjectParams(String projectId){
         // Session token and projectId are required. The same body is built by the next three
         // builders.
         String token = UserData.instance().getToken();
@@ -1174,8 +1173,8 @@ public class HttpRequestBuilder {
         return params;
     }
 
-    // 查询我的项目团队
-    public RequestParams buildProjectDetailParams(String projectId){
+    // 暂停项目
+    public RequestParams buildPauseProjectParams(String projectId){
         String token = UserData.instance().getToken();
         if (ValueUtil.isStrEmpty(token) || ValueUtil.isStrEmpty(projectId))
             return null;
@@ -1198,8 +1197,8 @@ public class HttpRequestBuilder {
         return params;
     }
 
-    // 查询我的项目团队成员
-    public RequestParams buildProjectStatusParams(String projectId){
+    // 项目其他医院列表
+    public RequestParams buildProjectHospitalListParams(String projectId){
         String token = UserData.instance().getToken();
         if (ValueUtil.isStrEmpty(token) || ValueUtil.isStrEmpty(projectId))
             return null;
@@ -1315,11 +1314,11 @@ public class HttpRequestBuilder {
     }
 
     /**
-     * 请求验证码
+     * 根据手机号获取用户token的参数：手机号和userType
      * @param mobile
      * @return
      */
-    public RequestParams buildPhoneCodeParams(String mobile){
+    public RequestParams buildMobileParams(String mobile){
         // Carries no token. userType is fixed at "2", matching the header.
         if (ValueUtil.isStrEmpty(mobile))
             return null;
@@ -1502,7 +1501,7 @@ public class HttpRequestBuilder {
     /**
      * Same output as buildAuthTokenParams.
      */
-    public RequestParams buildStatusTokenParams(){
+    public RequestParams buildAllSpecialtiesParams(){
         String token = UserData.instance().getToken();
         if (StringUtil.isEmpty(token))
             return null;
@@ -1516,14 +1515,14 @@ public class HttpRequestBuilder {
      * The token comes from the session, not the entity, and the entity is read without a null
      * check. templateId is turned into text by concatenation.
      */
-    public RequestParams buildTopStatusParams(TopStatusEntity doctorEntity){
+    public RequestParams buildTopStatusParams(TopStatusEntity topStatusEntity){
         String token = UserData.instance().getToken();
         if (StringUtil.isEmpty(token))
             return null;
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
-        params.addBodyParameter("type", doctorEntity.getType());
-        params.addBodyParameter("templateId", ""+doctorEntity.getTemplateId());
+        params.addBodyParameter("type", topStatusEntity.getType());
+        params.addBodyParameter("templateId", ""+topStatusEntity.getTemplateId());
         addCommonHeaders(params);
         return params;
     }
@@ -1724,7 +1723,7 @@ public class HttpRequestBuilder {
     /**
      * Same output as buildIdTokenParams.
      */
-    public RequestParams buildIdQueryParams(String id){
+    public RequestParams buildDeleteTeamMessageParams(String id){
         String token = UserData.instance().getToken();
         if (StringUtil.isEmpty(token))
             return null;
@@ -1770,7 +1769,7 @@ public class HttpRequestBuilder {
     /**
      * Same output as buildIdTokenParams.
      */
-    public RequestParams buildIdDeleteParams(String id){
+    public RequestParams buildTeamDoctorListParams(String id){
         String token = UserData.instance().getToken();
         if (StringUtil.isEmpty(token))
             return null;
@@ -2098,7 +2097,7 @@ public class HttpRequestBuilder {
     /**
      * id goes through String.valueOf, so any int, including 0, is sent.
      */
-    public RequestParams buildTeamMemberIdParams(int id){
+    public RequestParams buildShareCustomerIdParams(int id){
         String token = UserData.instance().getToken();
         if (StringUtil.isEmpty(token))
             return null;
