@@ -105,12 +105,12 @@ public class BasicRequestDao {
     }
 
     /**
-     * Sends through the HttpRequest singleton's post2 with the caller's method code. The anonymous
+     * Sends through the HttpRequest singleton's post with the caller's method code. The anonymous
      * callback captures this call's listener, so a reply reaches only the listener passed with its
      * request.
      */
     private void sendRequest(int method, String url, RequestParams paramsM, final ResponseResultListener listener) {
-        HttpRequest.getInstance().post2(method, url, paramsM, new BasicRequestListener() {
+        HttpRequest.getInstance().post(method, url, paramsM, new BasicRequestListener() {
 
             @Override
             public void onSuccess(int method, String successResult) {

@@ -35,7 +35,7 @@ public class HttpRequest {
     /**
      * post请求
      */
-    public void post2(final int code, String url, RequestParams requestParams, final BasicRequestListener listener) {
+    public void post(final int code, String url, RequestParams requestParams, final BasicRequestListener listener) {
         // An empty url or params returns without calling the listener at all.
         if (ValueUtil.isStrEmpty(url)) return;
         if (ValueUtil.isEmpty(requestParams)) return;
@@ -43,14 +43,14 @@ public class HttpRequest {
         requestParams.setUri(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // The listener may be null; the request is then sent with no result delivered.
                 if (ValueUtil.isNotEmpty(listener))
-                    listener.onSuccess(code, s);
+                    listener.onSuccess(code, result);
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.e("net", "http", throwable);
                 // The throwable is only logged, and the listener gets the generic network_error
                 // text with the same code.
