@@ -217,7 +217,7 @@ public class SpecialtyAdapter extends BaseExpandableListAdapter {
         childHolder.specialView= (SpecialView) view.findViewById(R.id.spv_children);
         childHolder.vBottom = view.findViewById(R.id.v_bottom);
         childHolder.specialView.setBg(R.color.c_gray9);
-        childHolder.specialView.setHeaderVisible(true);
+        childHolder.specialView.setHeaderGone(true);
         childHolder.vBottom.setVisibility(View.VISIBLE);
         // Only onResult is forwarded to the outer listener. Group index changes from inside the
         // child view are dropped.

@@ -72,11 +72,11 @@ public class SpecialView extends LinearLayout {
     }
 
     /**
-     * Same as setTemplateGroups, but the adapter gets the two colour values. Here editable only
-     * decides whether item clicks are handled.
+     * Same as setTemplateGroups, but the adapter gets a text colour resource and a background
+     * resource. Here editable only decides whether item clicks are handled.
      */
     public void setTemplateGroupsWithColors(List<TemplateGroup> templateGroup,
-                                            int itemstate11, int itemstate10  , boolean editable,
+                                            int textColor, int textBg  , boolean editable,
                                             SpecialtyAdapter.CallBackChoose callback) {
         if (ValueUtil.isListEmpty(templateGroup)) {
             return;
@@ -84,7 +84,7 @@ public class SpecialView extends LinearLayout {
         this.templateGroups = templateGroup;
         this.editable = editable;
         this.chooseCallback = callback;
-        this.selectAdapter = new SpecialSelectAdapter(context, this.templateGroups, itemstate11, itemstate10);
+        this.selectAdapter = new SpecialSelectAdapter(context, this.templateGroups, textColor, textBg);
         bindGridView();
     }
 
@@ -119,7 +119,7 @@ public class SpecialView extends LinearLayout {
     }
 
     // true hides the header
-    public void setHeaderVisible(boolean gone) {
+    public void setHeaderGone(boolean gone) {
         if (gone) {
             headerView.setVisibility(GONE);
         } else {
@@ -128,7 +128,7 @@ public class SpecialView extends LinearLayout {
     }
 
     // true hides the footer
-    public void setFooterVisible(boolean gone) {
+    public void setFooterGone(boolean gone) {
         if (gone) {
             footerLayout.setVisibility(GONE);
         } else {
@@ -148,7 +148,7 @@ public class SpecialView extends LinearLayout {
      * which is the list the adapter was built from. After every toggle the callback receives ids
      * and names derived from the whole list, not only the clicked group.
      */
-    protected void toggleGroup(int groupPosition, SpecialtyAdapter.CallBackChoose isClick) {
+    protected void toggleGroup(int groupPosition, SpecialtyAdapter.CallBackChoose callback) {
         TemplateGroup temp = templateGroups.get(groupPosition);
         boolean isSelect = temp.isSelected();
         isSelect = isSelect ? false : true;
@@ -159,7 +159,7 @@ public class SpecialView extends LinearLayout {
         if (templateGroups.size() > 0) {
             String templateGroupIds = IfuUtils.getSubTemplateGroupIds(templateGroups);
             String templateGroupsName = IfuUtils.getSubTemplateGroupName(templateGroups);
-            isClick.onResult(templateGroupIds, templateGroupsName);
+            callback.onResult(templateGroupIds, templateGroupsName);
         }
     }
 }

@@ -281,9 +281,9 @@ public class TeamInviteDialog extends Dialog implements View.OnClickListener {
             specialtyText.setText(specialty);
         }
 
-        // Set before the template-group check, so the footer shows even when the doctor has no
+        // Set before the template-group check, so the footer is hidden even when the doctor has no
         // groups.
-        specialView.setFooterVisible(true);
+        specialView.setFooterGone(true);
 
         // Fixed text regardless of inviteResult. In NO_AUTH and NO_REGISTER the label is hidden
         // anyway.

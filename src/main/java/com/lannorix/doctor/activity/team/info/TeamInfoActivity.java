@@ -233,7 +233,7 @@ public class TeamInfoActivity extends BaseActivity implements View.OnClickListen
 		}else {
 			tvoffices.setVisibility(View.GONE);
 		}
-		specialView.setFooterVisible(true);
+		specialView.setFooterGone(true);
 		// An empty specialty list leaves the specialty view as it was.
 		if (team.getSpecialtyList().size()>0) {
 			specialView.setTeamSpecialties(team.getSpecialtyList());

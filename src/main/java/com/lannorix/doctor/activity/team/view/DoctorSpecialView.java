@@ -64,7 +64,7 @@ public class DoctorSpecialView extends LinearLayout{
 			specialView.setVisibility(View.GONE);
 		} else {
 			specialView.setVisibility(View.VISIBLE);
-			specialView.setFooterVisible(footer);
+			specialView.setFooterGone(footer);
 			//过滤非选中项目
 			if(!canEdit){
 				List<TemplateGroup> hasSelectedList = new ArrayList<TemplateGroup>();
