@@ -5,7 +5,8 @@ import com.lannorix.doctor.bean.vo.TemplatePoint;
 public interface TemplateChangePointListener {
 
     /**
-     * Every TemplatePoint change comes with an int type and an isSelected flag.
+     * Every TemplatePoint change comes with the template's id and a flag that is true when the
+     * point is the first in the list.
      */
-    void changePoint(int type, TemplatePoint templatePoint, boolean isSelected);
+    void changePoint(int templateId, TemplatePoint templatePoint, boolean isFirstPoint);
 }

@@ -13,13 +13,13 @@ public interface UserInfoChangeListener {
     void departmentChange(Department department);
 
     /**
-     * CerfityChangeListener and CreditNumChangeListener pass an int position, and
-     * ScheduleChangeListener passes nothing. cityChange passes the area text along with its
+     * CerfityChangeListener passes the certify status, CreditNumChangeListener the credit
+     * number, and ScheduleChangeListener nothing. cityChange passes the area text along with its
      * AreaDomain.
      */
-    void CerfityChangeListener(int pos);
+    void CerfityChangeListener(int status);
 
-    void CreditNumChangeListener(int pos);
+    void CreditNumChangeListener(int creditNum);
 
     void ScheduleChangeListener();
 

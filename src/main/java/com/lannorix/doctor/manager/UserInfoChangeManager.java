@@ -107,13 +107,13 @@ public class UserInfoChangeManager {
     /**
      * The value is forwarded unchanged, with no range check here.
      */
-    public void notifyCertifyChange(int certify) {
+    public void notifyCertifyChange(int status) {
         if (ValueUtil.isEmpty(listeners)) {
             return;
         }
         for (UserInfoChangeListener eachChangeListener : listeners) {
             if (ValueUtil.isNotEmpty(eachChangeListener)) {
-                eachChangeListener.CerfityChangeListener(certify);
+                eachChangeListener.CerfityChangeListener(status);
             }
         }
     }

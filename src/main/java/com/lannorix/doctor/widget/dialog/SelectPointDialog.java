@@ -101,9 +101,9 @@ public class SelectPointDialog extends AlertDialog {
                     // 列表首行为下拉头部，数据下标需减一
                     TemplatePoint item = points.get(position - 1);
                     // True only for the first data row (list position 1).
-                    boolean exitWithSuccess = position - 1 == 0;
+                    boolean isFirstPoint = position - 1 == 0;
                     if (changeListener != null) {
-                        changeListener.changePoint(template.getTemplateId(), item, exitWithSuccess);
+                        changeListener.changePoint(template.getTemplateId(), item, isFirstPoint);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
