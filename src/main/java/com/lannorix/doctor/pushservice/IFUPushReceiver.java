@@ -237,12 +237,11 @@ public class IFUPushReceiver extends PushMessageReceiver {
 					@Override
 					public void onSuccess() {
 						DialogUtils.dismissDialog();
-						// This local shadows the msgCust parameter. The result is read from
-						// CustomerData, not from the callback.
-						Customer msgCust = CustomerData.getInstance().getCustomerInfo();
-						if (!ValueUtil.isEmpty(msgCust)) {
+						// The result is read from CustomerData, not from the callback.
+						Customer customer = CustomerData.getInstance().getCustomerInfo();
+						if (!ValueUtil.isEmpty(customer)) {
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("customerInfo", msgCust);
+							bundle.putSerializable("customerInfo", customer);
 							if ("0".equals(type)) {//获取病人信息页
 								Intent it = new Intent(ctx, CustomerInfoActivity.class);
 								it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -60,10 +60,10 @@ public class BimpUtil {
     /**
      * 读取SD 卡的的图片
      *
-     * @param str
+     * @param imgPath
      * @return
      */
-    public static Bitmap readSDCardImage(String str) {
+    public static Bitmap readSDCardImage(String imgPath) {
         // Returns null if the file is missing. Only when both sides exceed 1000 is the image
         // scaled to a third, e.g. 3000x1500 to 1000x500. If zoomBitmap returns null, the full
         // bitmap is returned.
@@ -72,10 +72,10 @@ public class BimpUtil {
         Bitmap mSuitBitmap = null;
 
         try {
-            file = new File(str);
+            file = new File(imgPath);
 
             if (file.exists()) {
-                mBitmap = BitmapFactory.decodeFile(str);
+                mBitmap = BitmapFactory.decodeFile(imgPath);
                 if (ValueUtil.isEmpty(mBitmap)) {
                     return mBitmap;
                 }
@@ -97,7 +97,7 @@ public class BimpUtil {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            mBitmap = ImageUtil.readBitmapFromSdCard(str);
+            mBitmap = ImageUtil.readBitmapFromSdCard(imgPath);
         }
         if (ValueUtil.isEmpty(mSuitBitmap)) {
             mSuitBitmap = mBitmap;

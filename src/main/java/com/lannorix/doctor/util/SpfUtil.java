@@ -71,9 +71,9 @@ public class SpfUtil {
 	 * @param type 每种类型SharedPreferences的唯一标示
 	 */
 	public static void clearSpf(Context context,String type){
-		SharedPreferences patientInf = context.getSharedPreferences(type, Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(type, Context.MODE_PRIVATE);
 		// Removes every key in this one file only; files of other types keep their values.
-		patientInf.edit().clear().commit();
+		sp.edit().clear().commit();
 	}
 	/**
 	 * 枚举

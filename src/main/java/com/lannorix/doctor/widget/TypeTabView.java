@@ -57,17 +57,16 @@ public class TypeTabView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            // isLeft ends up false after a left-tab tap and true after a right-tab tap. False
-            // plays both "out" animations and true plays both "in" animations. Any other view id
-            // keeps true and changes no selection, but still notifies tabListener.
-            boolean isLeft = true;
+            // Any other view id keeps true and changes no selection, but still notifies
+            // tabListener.
+            boolean playInAnimations = true;
             switch (v.getId()) {
                 case R.id.left_tab:
-                    isLeft = false;
+                    playInAnimations = false;
                     selectLeft();
                     break;
                 case R.id.right_tab:
-                    isLeft = true;
+                    playInAnimations = true;
                     selectRight();
                     break;
                 default:
@@ -75,7 +74,7 @@ public class TypeTabView extends LinearLayout {
             }
 
             // animation
-            if (isLeft) {
+            if (playInAnimations) {
                 leftIndicator.startAnimation(rightInAnim);
                 rightIndicator.startAnimation(leftInAnim);
             } else {

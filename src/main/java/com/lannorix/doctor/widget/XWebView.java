@@ -148,8 +148,8 @@ public class XWebView extends LinearLayout{
 		}
 		if (isTokenHost(url))
 		{
-			String[] chars = url.split("\\?");
-			if (chars.length>1)
+			String[] parts = url.split("\\?");
+			if (parts.length>1)
 			{
 				url+= "&token="+UserData.instance().getToken();
 			}else {

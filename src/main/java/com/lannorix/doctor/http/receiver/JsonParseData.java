@@ -539,7 +539,7 @@ public class JsonParseData {
 	}
 	
 	private void parseTeamMemberList(String result) {
-		ArrayList<TeamMember> chatList = null;
+		ArrayList<TeamMember> memberList = null;
 		int pageCount = 0;
 		int currentPage = 0;
 		try {
@@ -548,11 +548,11 @@ public class JsonParseData {
 			// An empty resultList stores a null list and resets both page counters to 0.
 			if (jsonArray.length() > 0) {
 				Gson gson = new Gson();
-				chatList = new ArrayList<TeamMember>();
+				memberList = new ArrayList<TeamMember>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					TeamMember each = gson.fromJson(jsonObj.toString(), TeamMember.class);
-					chatList.add(each);
+					memberList.add(each);
 				}
 				pageCount = object.optInt("pageCount");
 				currentPage = object.optInt("currentPage");
@@ -563,7 +563,7 @@ public class JsonParseData {
 		}
 		BaseData.setSumCount(pageCount);
 		BaseData.setCurrentPage(currentPage);
-		TeamMemberData.setTeamMemberList(chatList);
+		TeamMemberData.setTeamMemberList(memberList);
 	}
 	
 	private void parseTeamMessageDetail(String result) {
@@ -582,7 +582,7 @@ public class JsonParseData {
 	}
 	
 	private void parseTeamMessageList(String result) {
-		ArrayList<TeamMessage> chatList = null;
+		ArrayList<TeamMessage> messageList = null;
 		int pageCount = 0;
 		int currentPage = 0;
 		try {
@@ -590,11 +590,11 @@ public class JsonParseData {
 			JSONArray jsonArray = object.getJSONArray("resultList");
 			if (jsonArray.length() > 0) {
 				Gson gson = new Gson();
-				chatList = new ArrayList<TeamMessage>();
+				messageList = new ArrayList<TeamMessage>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					TeamMessage each = gson.fromJson(jsonObj.toString(), TeamMessage.class);
-					chatList.add(each);
+					messageList.add(each);
 				}
 				pageCount = object.optInt("pageCount");
 				currentPage = object.optInt("currentPage");
@@ -604,7 +604,7 @@ public class JsonParseData {
 		}
 		BaseData.setSumCount(pageCount);
 		BaseData.setCurrentPage(currentPage);
-		TeamMessageData.setMessageList(chatList);
+		TeamMessageData.setMessageList(messageList);
 	}
 	
 	private void parseTeamList(String result) {
@@ -641,7 +641,7 @@ public class JsonParseData {
 	}
 	
 	private void parseCourseList(String result) {
-		ArrayList<MedicalRecord> chatList = null;
+		ArrayList<MedicalRecord> recordList = null;
 		int pageCount = 0;
 		int currentPage = 0;
 		try {
@@ -649,11 +649,11 @@ public class JsonParseData {
 			JSONArray jsonArray = object.getJSONArray("resultList");
 			if (jsonArray.length() > 0) {
 				Gson gson = new Gson();
-				chatList = new ArrayList<MedicalRecord>();
+				recordList = new ArrayList<MedicalRecord>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					MedicalRecord each = gson.fromJson(jsonObj.toString(), MedicalRecord.class);
-					chatList.add(each);
+					recordList.add(each);
 				}
 				pageCount = object.optInt("pageCount");
 				currentPage = object.optInt("currentPage");
@@ -663,27 +663,27 @@ public class JsonParseData {
 		}
 		CourseNoteData.setPageCount(pageCount);
 		CourseNoteData.setCurrentPage(currentPage);
-		CourseNoteData.setCourseNoteList(chatList);
+		CourseNoteData.setCourseNoteList(recordList);
 	}
 	
 	private void parseCourseTypeList(String result) {
-		ArrayList<CourseType> chatList = null;
+		ArrayList<CourseType> typeList = null;
 		try {
 			JSONObject object = new JSONObject(result);
 			JSONArray jsonArray = object.getJSONArray("resultList");
 			if (jsonArray.length() > 0) {
 				Gson gson = new Gson();
-				chatList = new ArrayList<CourseType>();
+				typeList = new ArrayList<CourseType>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					CourseType each = gson.fromJson(jsonObj.toString(), CourseType.class);
-					chatList.add(each);
+					typeList.add(each);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		CourseTypeData.setCourseTypeList(chatList);
+		CourseTypeData.setCourseTypeList(typeList);
 	}
 	
 	public void parseReceiverFinishedSurveylist(String result) {
@@ -1141,7 +1141,7 @@ public class JsonParseData {
 	 */
 	private void parseMyRecommendDoctorList(String result) {
 		// An empty or failed response stores an empty list, not null.
-		List<RecommendDoctor> chatList = new ArrayList<RecommendDoctor>();
+		List<RecommendDoctor> doctorList = new ArrayList<RecommendDoctor>();
 		try {
 			JSONObject object = new JSONObject(result);
 			JSONArray jsonArray = object.getJSONArray("resultList");
@@ -1150,13 +1150,13 @@ public class JsonParseData {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					RecommendDoctor each = gson.fromJson(jsonObj.toString(), RecommendDoctor.class);
-					chatList.add(each);
+					doctorList.add(each);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		RecommendDoctorData.instance().setRecommendList(chatList);
+		RecommendDoctorData.instance().setRecommendList(doctorList);
 	}
 	
 	private void parseSpecialtyList(String result) {
@@ -1319,17 +1319,17 @@ public class JsonParseData {
 	}
 
 	public void parseIfuSpace(String result) {
-		ArrayList<SpaceDomain> chatList = null;
+		ArrayList<SpaceDomain> spaceList = null;
 		try {
 			JSONObject object = new JSONObject(result);
 			JSONArray jsonArray = object.getJSONArray("resultList");
 			if (jsonArray.length() > 0) {
 				Gson gson = new Gson();
-				chatList = new ArrayList<SpaceDomain>();
+				spaceList = new ArrayList<SpaceDomain>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					SpaceDomain each = gson.fromJson(jsonObj.toString(), SpaceDomain.class);
-					chatList.add(each);
+					spaceList.add(each);
 				}
 				
 				// Page counters and cache are touched only when resultList has items. An empty
@@ -1341,9 +1341,9 @@ public class JsonParseData {
 				DoctorSpaceData.setCurrentPage(currentPage);
 				
 				if(currentPage == 1) {
-					if(ValueUtil.isListNotEmpty(chatList)) {
-						long chatLastUpdateDate = chatList.get(0).getCreateTime();
-						CacheDataManager.getInstance().setLastSpaceUpdateDate("" + chatLastUpdateDate);
+					if(ValueUtil.isListNotEmpty(spaceList)) {
+						long lastUpdateDate = spaceList.get(0).getCreateTime();
+						CacheDataManager.getInstance().setLastSpaceUpdateDate("" + lastUpdateDate);
 					}
 					
 					if(ValueUtil.isStrNotEmpty(result)) {
@@ -1355,7 +1355,7 @@ public class JsonParseData {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		DoctorSpaceData.setDoctorSpaceList(chatList);
+		DoctorSpaceData.setDoctorSpaceList(spaceList);
 	}
 	
 	private void parseDoctorPosition(String result) {
@@ -1604,7 +1604,7 @@ public class JsonParseData {
 	}
 	
 	public void parseAllSystemNews(String result) {
-		ArrayList<SystemNews> chatList = new ArrayList<SystemNews>();
+		ArrayList<SystemNews> newsList = new ArrayList<SystemNews>();
 		try {
 			JSONObject object = new JSONObject(result);
 			JSONArray jsonArray = object.getJSONArray("resultList");
@@ -1613,7 +1613,7 @@ public class JsonParseData {
 				for(int i = 0; i < jsonArray.length(); ++i) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					SystemNews each = gson.fromJson(jsonObj.toString(), SystemNews.class);
-					chatList.add(each);
+					newsList.add(each);
 				}
 			}
 			int pageCount = object.optInt("pageCount");
@@ -1621,16 +1621,16 @@ public class JsonParseData {
 			
 			int currentPage = object.optInt("currentPage");
 			SystemNewsData.setCurrentPage(currentPage);
-			if(currentPage == 1 && ValueUtil.isListNotEmpty(chatList) ){
-				long chatLastUpdateDate = chatList.get(0).getCreateTime();
-				CacheDataManager.getInstance().setLastSystemUpdateDate("" + chatLastUpdateDate);
+			if(currentPage == 1 && ValueUtil.isListNotEmpty(newsList) ){
+				long lastUpdateDate = newsList.get(0).getCreateTime();
+				CacheDataManager.getInstance().setLastSystemUpdateDate("" + lastUpdateDate);
 				
 				if(ValueUtil.isStrNotEmpty(result)) {
 					LruCacheUtil.put(LruCacheUtil.DoctorCacheType.HOME_NEWS.addOffset(UserData.instance().getDocotrId()), result);
 				}
 			}
 			
-			SystemNewsData.setNewsList(chatList);
+			SystemNewsData.setNewsList(newsList);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1848,15 +1848,15 @@ public class JsonParseData {
 		if(ValueUtil.isStrEmpty(content)) {
 			return null;
 		}
-		MsgRecord msgCu = null;
+		MsgRecord msgRecord = null;
 		try {
 			Gson gson = new Gson();
-			msgCu = gson.fromJson(content, MsgRecord.class);
+			msgRecord = gson.fromJson(content, MsgRecord.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return msgCu;
+		return msgRecord;
 	}
 	
 	public Template parseMsgTemplate(String content) {
