@@ -669,7 +669,7 @@ public class IfuUtils {
      */
     public static TextWatcher addTextWatcher(final EditText etChatContent, final View ivExtend, final View tvSend) {
         // The watcher is only created here; the caller has to add it to etChatContent.
-        TextWatcher textWatcher = new TextWatcher() {
+        return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -692,7 +692,6 @@ public class IfuUtils {
 
             }
         };
-        return textWatcher;
     }
 
 

@@ -237,7 +237,7 @@ public class CommonTemplateQRCode extends RelativeLayout {
             } else {
                 holder = (Holder) convertView.getTag();
             }
-            Template bean = (Template) getData(position);
+            Template bean = getData(position);
             holder.nameView.setText(bean.getTemplateName());
             holder.countView.setText(bean.getCustomerNum() + "人");
             // Both branches set the tag's visibility because a recycled row carries the previous

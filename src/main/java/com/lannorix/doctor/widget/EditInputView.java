@@ -60,11 +60,9 @@ public class EditInputView extends RelativeLayout {
         }
         editText.setText(s);
         setLength(s);
-        EditText triggerText = editText;
-        int max = maxLength;
         // The filter calls back with the resulting text. It is forwarded to the change listener,
         // which may not be set, and the counter is updated.
-        EmojiFilter.addLengthLimit(context, triggerText, max, new EmojiFilter.CallBackText() {
+        EmojiFilter.addLengthLimit(context, editText, maxLength, new EmojiFilter.CallBackText() {
             @Override
             public void back(String newText) {
                 if (StringUtil.isNotNull(changeCallback)) {

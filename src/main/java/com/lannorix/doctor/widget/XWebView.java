@@ -141,10 +141,9 @@ public class XWebView extends LinearLayout{
 	
 	private String appendToken(String url)
 	{
-		String str = url;
 		if (url.contains("token"))
 		{
-			return str;
+			return url;
 		}
 		if (isTokenHost(url))
 		{

@@ -1903,7 +1903,6 @@ public class JsonParseData {
 			// they are updated even for a failed request. A missing field aborts the whole parse.
 			String currentPage = object.getString("currentPage");
 			String pageCount = object.getString("pageCount");
-			ChatData chatData = new ChatData();
 			ChatData.setPageCount(Integer.parseInt(pageCount));
 			ChatData.setCurrentPage(Integer.parseInt(currentPage));
 			if("0000".equals(isSuccess)) {

@@ -90,7 +90,7 @@ public class TeamSettingDialog extends Dialog {
             TextView tvButtonTitle = convertView.findViewById(R.id.tv_find_title);
             ImageView ivButtonSeleccted = convertView.findViewById(R.id.iv_tel_selected);
 
-            BottomBean bean = (BottomBean) getData(position);
+            BottomBean bean = getData(position);
 
             tvButtonTitle.setText(bean.getTitle());
             if (bean.isSelected()) {
@@ -113,7 +113,7 @@ public class TeamSettingDialog extends Dialog {
 
                     // Re-read from the adapter at click time rather than reusing the bean bound
                     // above.
-                    BottomBean bean = (BottomBean) getData(position);
+                    BottomBean bean = getData(position);
                     listener.onClickButton(bean);
                 }
             });
