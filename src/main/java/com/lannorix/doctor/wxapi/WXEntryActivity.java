@@ -10,6 +10,7 @@ import com.lannorix.doctor.bean.to.ThirdLoginEntity;
 import com.lannorix.doctor.constants.BundleKey;
 import com.renbenix.sharelib.R;
 import com.renbenix.sharelib.shareutil.ShareConfig;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -86,10 +87,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
 		// Only request types 3 and 4 are handled; any other type is ignored.
 		switch (req.getType())
 		{
-		case 3: // 从微信获取消息
+		case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX: // 从微信获取消息
 			handleGetMessage();
 			break;
-		case 4: // 微信展示消息
+		case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX: // 微信展示消息
 			showMessage((ShowMessageFromWX.Req) req);
 			break;
 		}
@@ -153,13 +154,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
 		// shows the unknown-error text.
 		switch (resp.errCode)
 		{
-		case 0: // 成功
+		case BaseResp.ErrCode.ERR_OK: // 成功
 			result = R.string.errcode_success;
 			break;
-		case -2: // 用户取消
+		case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
 			result = R.string.errcode_cancel;
 			break;
-		case -4: // 授权被拒绝
+		case BaseResp.ErrCode.ERR_AUTH_DENIED: // 授权被拒绝
 			result = R.string.errcode_deny;
 			break;
 		default:

@@ -1654,14 +1654,14 @@ public class JsonParseData {
 			
 			// Each id writes a different holder, and only some of them cache the body or record
 			// paging.
-			if(114 == id) {
+			if(OperateCode.GET_MY_TEMPLATE_LIST == id) {
 				TemplateData.setMyCurrentPage(currentPage);
 				TemplateData.setMyPageCount(pageCount);
 				if(ValueUtil.isStrNotEmpty(result) ) {
 					LruCacheUtil.put(LruCacheUtil.DoctorCacheType.MY_TEMPLATE.addOffset(UserData.instance().getDocotrId()), result);
 				}
 				TemplateData.setMyTemplateList(templateList);
-			} else if(116 == id) {
+			} else if(OperateCode.GET_ALL_TEMPLATE_LIST == id) {
 				TemplateData.setPageCount(pageCount);
 				TemplateData.setCurrentPage(currentPage);
 				
@@ -1724,7 +1724,7 @@ public class JsonParseData {
 			
 			// 1120 sets paging, caches under the doctor id and fills the ungrouped list. 243 sets
 			// BaseData paging. 237 stores only the list.
-			if(1120 == id) {
+			if(OperateCode.GET_UNGROUP_CUSTOMER_LIST == id) {
 				CustomerData.getInstance().setAllPageCount(pageCount);
 				CustomerData.getInstance().setCurrentPage(currentPage);
 				

@@ -27,8 +27,7 @@ public class AuthorityDialog extends Dialog{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.authority_dialog);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		// -1 is MATCH_PARENT, so the bottom-anchored dialog spans the window width.
-		lp.width = -1;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		getWindow().setAttributes(lp);
 		getWindow().setGravity(Gravity.BOTTOM);
 		
