@@ -37,7 +37,6 @@ public class RemindCustomerDialog extends Dialog implements View.OnClickListener
     }
     
     private void initViews() {
-        // The click switch below checks the same numeric id.
         cancelButton = (Button) findViewById(R.id.btnCancel);
         sendButton = (Button) findViewById(R.id.confirmSend);
         countText = (TextView) findViewById(R.id.remindCount);
