@@ -327,7 +327,7 @@ public class BasicRequestDao {
         // The id is put into the path without a check, so a null id becomes the text "null" in the
         // URL. teamId goes only into the params.
         requestUrl = baseUrl() + "doctor/template/" + id;
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildOptionalTeamParams(teamId);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTemplateDetailParams(teamId);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 
@@ -770,9 +770,9 @@ public class BasicRequestDao {
     //拉取分享模板列表 /common/getShareTemplateList
     public void shareTemplateList(int method, String token, ResponseResultListener listener) {
         requestUrl = baseUrl() + "common/getShareTemplateList";
-        // Reuses buildOptionalTeamParams with a null team id, the same builder templateDetail
+        // Reuses buildTemplateDetailParams with a null team id, the same builder templateDetail
         // uses with a real one.
-        RequestParams paramsM = HttpRequestBuilder.getInstance().buildOptionalTeamParams(null);
+        RequestParams paramsM = HttpRequestBuilder.getInstance().buildTemplateDetailParams(null);
         sendValidated(method, requestUrl, paramsM, listener);
     }
 

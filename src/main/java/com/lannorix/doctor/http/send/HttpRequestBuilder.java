@@ -296,7 +296,7 @@ public class HttpRequestBuilder {
     /**
      * 构建带可选团队id的token参数
      */
-    public RequestParams buildOptionalTeamParams(String teamId) {
+    public RequestParams buildTemplateDetailParams(String teamId) {
         // Uses the session token and returns null when there is none. teamId is optional.
         String token = UserData.instance().getToken();
         if (ValueUtil.isStrEmpty(token))
