@@ -70,8 +70,8 @@ final class Api {
     interface Handler { JsonObject handle(Req q) throws Exception; }
 
     static final class Route {
-        final Handler h; final boolean auth;
-        Route(Handler h, boolean auth) { this.h = h; this.auth = auth; }
+        final Handler handler; final boolean auth;
+        Route(Handler h, boolean auth) { this.handler = h; this.auth = auth; }
     }
 
     /** Exact paths win over the "doctor/customer/{id}"-style prefix routes. */

@@ -114,7 +114,7 @@ public final class BackendServer {
             if (r == null) throw Api.fail("404", "接口不存在：" + path);
             q.me = store.doctorByToken(q.s("token"));
             if (r.auth && q.me == null) throw Api.fail("A002", "登录已失效，请重新登录");
-            return r.h.handle(q);
+            return r.handler.handle(q);
         } catch (Api.Fail f) {
             JsonObject o = new JsonObject();
             o.addProperty("resCode", f.code);

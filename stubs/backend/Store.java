@@ -71,15 +71,15 @@ public final class Store {
         }
     }
 
-    private LinkedHashMap<String, JsonObject> t(String table) {
+    private LinkedHashMap<String, JsonObject> table(String table) {
         return tables.computeIfAbsent(table, k -> new LinkedHashMap<>());
     }
 
     /** All rows of a table, in insertion order (a copy of the list; the rows are live). */
-    public synchronized List<JsonObject> rows(String table) { return new ArrayList<>(t(table).values()); }
+    public synchronized List<JsonObject> rows(String table) { return new ArrayList<>(table(table).values()); }
 
     /** The row with that id, or null. */
-    public synchronized JsonObject row(String table, Object id) { return id == null ? null : t(table).get(String.valueOf(id)); }
+    public synchronized JsonObject row(String table, Object id) { return id == null ? null : table(table).get(String.valueOf(id)); }
 
     /** Rows whose field equals the value (compared as text). */
     public synchronized List<JsonObject> where(String table, String key, Object value) {
@@ -96,15 +96,15 @@ public final class Store {
     public synchronized JsonObject insert(String table, JsonObject row) {
         if (!Api.present(row, "id")) row.addProperty("id", nextId(table));
         if (!row.has("createTime")) row.addProperty("createTime", System.currentTimeMillis());
-        t(table).put(Api.str(row, "id"), row);
+        table(table).put(Api.str(row, "id"), row);
         return row;
     }
 
-    public synchronized boolean delete(String table, Object id) { return t(table).remove(String.valueOf(id)) != null; }
+    public synchronized boolean delete(String table, Object id) { return table(table).remove(String.valueOf(id)) != null; }
 
     synchronized int nextId(String table) {
         int max = 0;
-        for (String k : t(table).keySet()) max = Math.max(max, Api.toInt(k, 0));
+        for (String k : table(table).keySet()) max = Math.max(max, Api.toInt(k, 0));
         return max + 1;
     }
 

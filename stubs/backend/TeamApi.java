@@ -592,18 +592,18 @@ final class TeamApi {
     static JsonObject customerList(Req q) {
         String teamId = q.s("teamId");
         requireMember(q, teamId);
-        int ct = q.i("customerType"), gt = q.i("groupType");
+        int customerType = q.i("customerType"), groupType = q.i("groupType");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject tc : q.db.where("teamCustomers", "teamId", teamId)) {
             JsonObject rel = q.db.row("relations", num(tc, "relationId"));
             if (rel == null) continue;
             List<String> docs = ids(str(tc, "doctorIds"));
             boolean keep;
-            if (gt == 1) keep = docs.contains(q.s("groupId"));
-            else if (gt == 2) keep = !filter(q.db.where("plans", "customerId", num(tc, "customerId")), p -> str(p, "status").equals("active")
+            if (groupType == 1) keep = docs.contains(q.s("groupId"));
+            else if (groupType == 2) keep = !filter(q.db.where("plans", "customerId", num(tc, "customerId")), p -> str(p, "status").equals("active")
                     && str(p, "teamId").equals(teamId) && str(p, "templateId").equals(q.s("groupId"))).isEmpty();
-            else if (gt == 3) keep = docs.isEmpty();
-            else keep = ct == 0 || docs.contains(String.valueOf(q.myId()));
+            else if (groupType == 3) keep = docs.isEmpty();
+            else keep = customerType == 0 || docs.contains(String.valueOf(q.myId()));
             if (!keep) continue;
             JsonObject c = CustomerApi.customer(q.db, rel);
             addTeamFields(q.db, c, teamId);

@@ -157,7 +157,7 @@ final class TemplateApi {
 
     /** One link of a plan with its answer (forms) and whether it is finished. */
     static final class LinkState {
-        PointState ps; JsonObject link, answer; boolean finished;
+        PointState pointState; JsonObject link, answer; boolean finished;
         boolean form() { return str(link, "linkType").equals(Values.TemplateType.form); }
         boolean doctorOnly() { return str(link, "isDoctorOnly").equals(Values.DoctorOnly.isOnly); }
     }
@@ -195,7 +195,7 @@ final class TemplateApi {
         for (PointState ps : points(db, plan))
             for (JsonObject l : objs(ps.point, "links")) {
                 LinkState ls = new LinkState();
-                ls.ps = ps;
+                ls.pointState = ps;
                 ls.link = l;
                 ls.answer = answerOf(db, num(plan, "id"), num(l, "id"));
                 ls.finished = ls.form() ? ls.answer != null : str(read, str(l, "id")).equals(Values.MsgStatus.read);
@@ -210,7 +210,7 @@ final class TemplateApi {
     }
 
     static String customerStatus(LinkState ls) {
-        return ls.finished ? Values.MsgStatus.read : ls.ps.due() ? Values.MsgStatus.unread : Values.MsgStatus.notSent;
+        return ls.finished ? Values.MsgStatus.read : ls.pointState.due() ? Values.MsgStatus.unread : Values.MsgStatus.notSent;
     }
 
     /** A plan read both as CustomerRecord and as Template (same field names); id = customerExtHospitalId. */
@@ -241,7 +241,7 @@ final class TemplateApi {
             JsonArray pl = new JsonArray();
             int sort = 0;
             for (LinkState ls : links) {
-                if (ls.ps.index != ps.index) continue;
+                if (ls.pointState.index != ps.index) continue;
                 pl.add(linkView(ls.link, ++sort, ls.answer, ls.finished, customerStatus(ls)));
                 if (ps.status.equals(Values.PointStatus.onlyRead)) continue;
                 if (ls.form()) {
@@ -497,10 +497,10 @@ final class TemplateApi {
             Map<Integer, JsonArray> byPoint = new LinkedHashMap<>();
             Map<Integer, PointState> states = new LinkedHashMap<>();
             for (LinkState ls : links(q.db, plan))
-                if (ls.form() && ls.doctorOnly() && ls.ps.due() && !ls.finished) {
-                    JsonArray l = byPoint.computeIfAbsent(ls.ps.index, k -> new JsonArray());
+                if (ls.form() && ls.doctorOnly() && ls.pointState.due() && !ls.finished) {
+                    JsonArray l = byPoint.computeIfAbsent(ls.pointState.index, k -> new JsonArray());
                     l.add(linkView(ls.link, l.size() + 1, null, false, Values.WriteTemplateReadStatus.unread));
-                    states.put(ls.ps.index, ls.ps);
+                    states.put(ls.pointState.index, ls.pointState);
                 }
             for (Map.Entry<Integer, JsonArray> e : byPoint.entrySet())
                 out.add(writeTemplate(q.db, plan, states.get(e.getKey()), e.getValue()));
@@ -514,7 +514,7 @@ final class TemplateApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject plan : scope(q)) {
             boolean missing = false;
-            for (LinkState ls : links(q.db, plan)) missing |= ls.form() && !ls.doctorOnly() && ls.ps.due() && !ls.finished;
+            for (LinkState ls : links(q.db, plan)) missing |= ls.form() && !ls.doctorOnly() && ls.pointState.due() && !ls.finished;
             if (!missing) continue;
             JsonObject rel = q.db.row("relations", num(plan, "relationId")), pat = q.db.row("patients", num(plan, "customerId"));
             out.add(o("id", num(plan, "id"), "customerId", num(plan, "customerId"), "customerName", str(pat, "customerName"),
@@ -533,11 +533,11 @@ final class TemplateApi {
             Map<Integer, Long> latest = new LinkedHashMap<>();
             for (LinkState ls : links(q.db, plan))
                 if (ls.answer != null && str(ls.answer, "by").equals("customer")) {
-                    JsonArray l = byPoint.computeIfAbsent(ls.ps.index, k -> new JsonArray());
+                    JsonArray l = byPoint.computeIfAbsent(ls.pointState.index, k -> new JsonArray());
                     l.add(linkView(ls.link, l.size() + 1, ls.answer, true, bool(ls.answer, "doctorRead")
                             ? Values.WriteTemplateReadStatus.read : Values.WriteTemplateReadStatus.unread));
-                    states.put(ls.ps.index, ls.ps);
-                    latest.merge(ls.ps.index, lng(ls.answer, "upTime"), Math::max);
+                    states.put(ls.pointState.index, ls.pointState);
+                    latest.merge(ls.pointState.index, lng(ls.answer, "upTime"), Math::max);
                 }
             for (Map.Entry<Integer, JsonArray> e : byPoint.entrySet()) {
                 JsonObject w = writeTemplate(q.db, plan, states.get(e.getKey()), e.getValue());
