@@ -3,10 +3,9 @@
 package backend;
 
 /**
- * The client's constants class com.lannorix.doctor.constants.BundleKey is missing and is written to
- * mirror this file: each nested class here has the name of the BundleKey enum it stands for, and
- * each constant the name of the enum constant (getValue() returns the value given here; where the
- * client also calls getType()/getCode()/a() it returns the same value). Paths are relative to
+ * The values of the client's enums in com.lannorix.doctor.constants.BundleKey: each nested class
+ * here has the name of the BundleKey enum it stands for, and each constant the name of the enum
+ * constant, with the value its getValue() returns. Paths are relative to
  * src/main/java/com/lannorix/doctor/.
  */
 final class Values {
