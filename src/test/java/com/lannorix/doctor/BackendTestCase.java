@@ -84,8 +84,8 @@ public abstract class BackendTestCase {
     /** The next test starts with an empty app database, as a new install does (xUtils keeps it open in a static map). */
     private static void dropAppDatabase() throws Exception {
         if (com.lannorix.doctor.base.BaseApp.db == null) return;
-        java.io.File file = com.lannorix.doctor.base.BaseApp.db.getDatabase().getPath() == null ? null
-                : new java.io.File(com.lannorix.doctor.base.BaseApp.db.getDatabase().getPath());
+        File file = com.lannorix.doctor.base.BaseApp.db.getDatabase().getPath() == null ? null
+                : new File(com.lannorix.doctor.base.BaseApp.db.getDatabase().getPath());
         com.lannorix.doctor.base.BaseApp.db.close();
         if (file != null) file.delete();
     }

@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.lannorix.doctor.BackendTestCase;
 import com.lannorix.doctor.util.SpfUtil;
 import com.lannorix.doctor.util.ValueUtil;
 

@@ -116,13 +116,13 @@ abstract class ChatCase extends BackendTestCase {
 
     /** Clicks the view showing this text once it is laid out, or its nearest clickable parent. */
     static void tap(View root, String text) {
-        View[] v = new View[1];
+        View[] found = new View[1];
         waitFor(() -> {
             pass(Duration.ofMillis(20));
-            return (v[0] = view(root, text)) != null;
+            return (found[0] = view(root, text)) != null;
         });
-        while (!v[0].hasOnClickListeners() && v[0].getParent() instanceof View) v[0] = (View) v[0].getParent();
-        v[0].performClick();
+        while (!found[0].hasOnClickListeners() && found[0].getParent() instanceof View) found[0] = (View) found[0].getParent();
+        found[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -137,7 +137,7 @@ public class ProjectTest extends ExtraCase {
         return projects;
     }
 
-    static java.util.List<String> shown(Activity screen) {
+    static List<String> shown(Activity screen) {
         return texts(screen.getWindow().getDecorView());
     }
 }

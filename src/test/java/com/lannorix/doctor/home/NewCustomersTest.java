@@ -24,8 +24,8 @@ public class NewCustomersTest extends HomeTestCase {
 
     @Test
     public void newPatientsAreOpenedOrDeleted() {
-        for (com.google.gson.JsonObject patient : store.rows("relations")) {
-            patient.addProperty("upTime", System.currentTimeMillis());   // none unmanaged for 72 hours
+        for (JsonObject relation : store.rows("relations")) {
+            relation.addProperty("upTime", System.currentTimeMillis());   // none unmanaged for 72 hours
         }
         Activity screen = newPatients();
         assertEquals(View.GONE, main.findViewById(R.id.rl_new_customer_msg).getVisibility());
@@ -81,13 +81,13 @@ public class NewCustomersTest extends HomeTestCase {
 
     /** Long-presses the patient's row and picks "delete patient". */
     private static void delete(ListView list, String name) {
-        shown(list, name).performLongClick();
-        View delete = dialog().findViewById(R.id.button_action_list_view);
-        ((ListView) delete).getAdapter().getView(0, null, (ListView) delete).performClick();
+        rowShowing(list, name).performLongClick();
+        ListView delete = dialog().findViewById(R.id.button_action_list_view);
+        delete.getAdapter().getView(0, null, delete).performClick();
     }
 
     /** The row on screen that shows this name (a long press needs a row in the list). */
-    private static View shown(ListView list, String name) {
+    private static View rowShowing(ListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
         throw new AssertionError("no row " + name);
     }

@@ -66,7 +66,7 @@ public class QrCodeTest extends HomeTestCase {
     public void aTeamsQrCodeFromTheTeamTab() throws Exception {
         openHome("13800000002");
         click(main, R.id.tvTabTeam);
-        android.widget.ListView teams = main.findViewById(R.id.lv_team);
+        ListView teams = main.findViewById(R.id.lv_team);
         waitFor(() -> teams.getAdapter() != null && teams.getAdapter().getCount() > 2);
         View row = teams.getAdapter().getView(teams.getHeaderViewsCount(), null, teams);
         row.findViewById(R.id.my_team_item_ll_team).performClick();

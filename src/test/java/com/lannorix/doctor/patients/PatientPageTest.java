@@ -122,9 +122,9 @@ public class PatientPageTest extends PatientsCase {
     @Test
     public void patientsUnmanagedFor72HoursAreListedAndCleared() {
         Activity newPatients = openNewPatients();
-        Activity after = open(newPatients, "超过72小时未管理的患者");
-        assertTrue(texts(after.getWindow().getDecorView()).contains("吴晓梅"));
-        after.findViewById(R.id.rightBtnLayout).performClick();
+        Activity unmanaged = open(newPatients, "超过72小时未管理的患者");
+        assertTrue(texts(unmanaged.getWindow().getDecorView()).contains("吴晓梅"));
+        unmanaged.findViewById(R.id.rightBtnLayout).performClick();
         tapInDialog("清空列表");
         waitFor(() -> store.row("relations", 9) == null);
         assertTrue(store.row("relations", 6) != null);

@@ -90,8 +90,8 @@ abstract class PatientsCase extends BackendTestCase {
                 }
             }
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (tapRowOutOfSight(group.getChildAt(i), text)) return true;
             }

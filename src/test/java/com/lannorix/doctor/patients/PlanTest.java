@@ -100,7 +100,7 @@ public class PlanTest extends PatientsCase {
         LocalDate moved = LocalDate.parse(date.getText()).withDayOfMonth(20);
         date.performClick();
         settle();
-        tapDay((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.calendarPager), moved);
+        tapDay(ShadowDialog.getLatestDialog().findViewById(R.id.calendarPager), moved);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         waitFor(() -> planOf(1).getAsJsonObject("pointDates").has("14"));
         assertEquals(moved.toString(), planOf(1).getAsJsonObject("pointDates").get("14").getAsString());

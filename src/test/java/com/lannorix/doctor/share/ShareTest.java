@@ -110,10 +110,10 @@ public class ShareTest extends BackendTestCase {
         params.setTemplate(patient == 0);
         params.setCustomerId(patient);
         params.setRecordId(patient);
-        Bundle bun = new Bundle();
-        bun.putSerializable("current_index", params);
+        Bundle extras = new Bundle();
+        extras.putSerializable("current_index", params);
         Activity top = app.top();
-        top.startActivity(new Intent(top, TemplateMustKnowsActivity.class).putExtras(bun));
+        top.startActivity(new Intent(top, TemplateMustKnowsActivity.class).putExtras(extras));
         Activity note = app.top();
         waitFor(() -> texts(note.getWindow().getDecorView()).contains("须知制作：张明华"));
         return note;

@@ -119,10 +119,9 @@ public class RegisterTest extends BackendTestCase {
 
     /** Taps the row showing this text in the picker and returns the screen the app goes to. */
     private static Activity choose(Screens app, Activity picker, int listId, String row) {
-        Activity before = picker;
         waitFor(() -> {
             try {
-                pick(before, listId, row);
+                pick(picker, listId, row);
                 return true;
             } catch (AssertionError notYet) {
                 return false;

@@ -61,11 +61,10 @@ public class FormTest extends TemplateScreens {
     }
 
     /** The view with this id on the question page whose part (the text box or the scale) shows. */
-    @SuppressWarnings("unchecked")
     private static <T extends View> T onPage(Activity answer, int part, int id) {
         ViewGroup pages = answer.findViewById(R.id.vp_question);
         for (int i = 0; i < pages.getChildCount(); i++)
-            if (pages.getChildAt(i).findViewById(part).getVisibility() == View.VISIBLE) return (T) pages.getChildAt(i).findViewById(id);
+            if (pages.getChildAt(i).findViewById(part).getVisibility() == View.VISIBLE) return pages.getChildAt(i).findViewById(id);
         throw new AssertionError("no page shows " + part);
     }
 
