@@ -44,7 +44,7 @@ public class OldScreensTest extends BackendTestCase {
 
     @Before
     public void signIn() {
-        // Picasso's provider comes from its AAR manifest, which this build does not merge.
+        // The manifest declares Picasso's provider and installProviders() has set it up already; this sets it up again.
         Robolectric.setupContentProvider(PicassoProvider.class);
         Outcome outcome = new Outcome();
         new BasicRequestDao().login(100, "13800000001", MD5Utils.md5("123456"), outcome);
