@@ -21,7 +21,6 @@ import com.lannorix.doctor.activity.systemspace.SystemNewsInfoActivity;
 import com.lannorix.doctor.activity.userinfo.CreditNumActivity;
 import com.lannorix.doctor.http.send.BasicRequestDao;
 import com.lannorix.doctor.util.MD5Utils;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,8 +42,6 @@ public class OldScreensTest extends BackendTestCase {
 
     @Before
     public void signIn() {
-        // The manifest declares Picasso's provider and installProviders() has set it up already; this sets it up again.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Outcome outcome = new Outcome();
         new BasicRequestDao().login(100, "13800000001", MD5Utils.md5("123456"), outcome);
         outcome.await();

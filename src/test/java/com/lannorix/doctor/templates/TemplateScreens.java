@@ -16,9 +16,7 @@ import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.http.send.BasicRequestDao;
 import com.lannorix.doctor.util.MD5Utils;
-import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,9 +51,8 @@ abstract class TemplateScreens extends BackendTestCase {
         return follow(all);
     }
 
-    /** Signs the seeded doctor in; installs Picasso's provider as the system does from the manifest. */
+    /** Signs the seeded doctor in. */
     protected void signIn(String mobile) {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.lannorix.doctor.com.squareup.picasso");
         Outcome login = new Outcome();
         new BasicRequestDao().login(100, mobile, MD5Utils.md5("123456"), login);
         assertEquals("success", login.await().result);
