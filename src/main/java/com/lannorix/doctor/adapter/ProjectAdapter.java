@@ -106,10 +106,10 @@ public class ProjectAdapter extends COBaseAdapter<ProjectDomain> {
 		// are cleared.
 		String doctorName = "";
 		String hospitalName = "";
-		ProjectCreateDoctorInfo project = bean.getProjectCreateDoctorInfo();
-		if (ValueUtil.isNotEmpty(project)) {
-			doctorName = project.getDoctorName();
-			hospitalName = project.getHospitalName();
+		ProjectCreateDoctorInfo creatorInfo = bean.getProjectCreateDoctorInfo();
+		if (ValueUtil.isNotEmpty(creatorInfo)) {
+			doctorName = creatorInfo.getDoctorName();
+			hospitalName = creatorInfo.getHospitalName();
 		}
 		if (ValueUtil.isStrNotEmpty(doctorName)) {
 			holder.tvAskName.setText(doctorName);

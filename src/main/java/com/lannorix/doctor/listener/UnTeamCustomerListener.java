@@ -7,7 +7,7 @@ public interface UnTeamCustomerListener {
     /**
      * Selecting and opening basic info are separate calls that both pass the Customer.
      */
-    void isSelected(Customer customer);
+    void toggleSelected(Customer customer);
 
     void openCustomerBasicInfo(Customer customer);
 }

@@ -65,7 +65,7 @@ public class TeamAdapter extends COBaseAdapter<Team> {
                     .findViewById(R.id.team_listitem_txt_team_name);
             holder.tvCustomerNum = (TextView) convertView
                     .findViewById(R.id.my_team_item_customer_number);
-            holder.tvCustomerType = (TextView) convertView
+            holder.tvTeamType = (TextView) convertView
                     .findViewById(R.id.my_team_item_team_tag);
             holder.tvMessageNum = (TextView) convertView
                     .findViewById(R.id.team_listitem_txt_messagenum);
@@ -87,16 +87,16 @@ public class TeamAdapter extends COBaseAdapter<Team> {
         // Each known team type sets its own label text, text colour and tag icon together. Keep
         // the three in step when adding a type.
         if (BundleKey.TeamType.DEPART.getValue() == type) {
-            holder.tvCustomerType.setText(BundleKey.TeamType.DEPART.getName());
-            holder.tvCustomerType.setTextColor(res.getColor(R.color.baohong));
+            holder.tvTeamType.setText(BundleKey.TeamType.DEPART.getName());
+            holder.tvTeamType.setTextColor(res.getColor(R.color.baohong));
             holder.ivTeamType.setImageResource(R.mipmap.group_ico_identification_3);
         } else if (BundleKey.TeamType.HOSPTAIL.getValue() == type) {
-            holder.tvCustomerType.setText(BundleKey.TeamType.HOSPTAIL.getName());
-            holder.tvCustomerType.setTextColor(res.getColor(R.color.lv));
+            holder.tvTeamType.setText(BundleKey.TeamType.HOSPTAIL.getName());
+            holder.tvTeamType.setTextColor(res.getColor(R.color.lv));
             holder.ivTeamType.setImageResource(R.mipmap.group_ico_identification_1);
         } else if (BundleKey.TeamType.FREE.getValue() == type) {
-            holder.tvCustomerType.setText(BundleKey.TeamType.FREE.getName());
-            holder.tvCustomerType.setTextColor(res.getColor(R.color.lan));
+            holder.tvTeamType.setText(BundleKey.TeamType.FREE.getName());
+            holder.tvTeamType.setTextColor(res.getColor(R.color.lan));
             holder.ivTeamType.setImageResource(R.mipmap.group_ico_identification_2);
         }
 
@@ -171,7 +171,7 @@ public class TeamAdapter extends COBaseAdapter<Team> {
 
     private class Holder {
         MLImageView ivTeamIcon;
-        TextView tvTeamName, tvCustomerType, tvMessageNum, tvCustomerNum;
+        TextView tvTeamName, tvTeamType, tvMessageNum, tvCustomerNum;
         ImageView ivTeamType;// 团队类型标签
         ImageView ivRemind;// 团队提醒
         ImageView ivTeamTop;// 团队是否置顶

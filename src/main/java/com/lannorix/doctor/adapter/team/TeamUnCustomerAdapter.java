@@ -156,7 +156,7 @@ public class TeamUnCustomerAdapter extends COBaseAdapter<Customer> {
                     return;
                 }
                 Customer customer = getData(position);
-                callback.isSelected(customer);
+                callback.toggleSelected(customer);
             }
         });
         // Taps on the row outside the selection area open the customer's basic info. The clickable

@@ -62,41 +62,41 @@ public class ScheduleData {
             // type 1 (selected), afternoon 0 (not selected) and evening 2 (selected).
             String[] split = timeSchedules.split(":");
             for (int i = 0; i < split.length; i++) {
-                String monday = split[i];
+                String dayPiece = split[i];
 
                 // week
-                int first = Integer.valueOf("" + monday.charAt(0));
+                int week = Integer.valueOf("" + dayPiece.charAt(0));
                 // am
-                int second = Integer.valueOf("" + monday.charAt(1));
+                int am = Integer.valueOf("" + dayPiece.charAt(1));
 
                 // pm
-                int third = Integer.valueOf("" + monday.charAt(2));
+                int pm = Integer.valueOf("" + dayPiece.charAt(2));
 
                 // night
-                int four = Integer.valueOf("" + monday.charAt(3));
+                int night = Integer.valueOf("" + dayPiece.charAt(3));
 
                 // The id is the weekday times ten plus the slot. Weekday 3 gives a label cell with
                 // id 30 and slot cells 31 to 33. Weekdays must be 1 or more to keep these ids
                 // apart from the header ids 0 to 3.
-                int id = first * 10;
+                int id = week * 10;
 
-                Schedule mondayDate = new Schedule();
-                mondayDate.setId(id);
+                Schedule weekSchedule = new Schedule();
+                weekSchedule.setId(id);
                 // The weekday label cell is not clickable; only its three slot cells are.
-                mondayDate.setClick(false);
-                mondayDate.setWeekType(first);
-                list.add(mondayDate);
+                weekSchedule.setClick(false);
+                weekSchedule.setWeekType(week);
+                list.add(weekSchedule);
 
                 Schedule amSchedule = new Schedule();
                 amSchedule.setId(id + 1);
                 amSchedule.setClick(true);
 
                 amSchedule.setDayType(1);
-                amSchedule.setType(second);
+                amSchedule.setType(am);
                 // A slot counts as selected when its type digit is above 0.
-                amSchedule.setSelect(second > 0 ? true : false);
+                amSchedule.setSelect(am > 0 ? true : false);
 
-                amSchedule.setWeekType(first);
+                amSchedule.setWeekType(week);
                 list.add(amSchedule);
 
                 Schedule pmSchedule = new Schedule();
@@ -104,9 +104,9 @@ public class ScheduleData {
                 pmSchedule.setClick(true);
 
                 pmSchedule.setDayType(2);
-                pmSchedule.setType(third);
-                pmSchedule.setSelect(third > 0 ? true : false);
-                pmSchedule.setWeekType(first);
+                pmSchedule.setType(pm);
+                pmSchedule.setSelect(pm > 0 ? true : false);
+                pmSchedule.setWeekType(week);
                 list.add(pmSchedule);
 
                 Schedule nightSchedule = new Schedule();
@@ -114,9 +114,9 @@ public class ScheduleData {
                 nightSchedule.setClick(true);
 
                 nightSchedule.setDayType(3);
-                nightSchedule.setType(four);
-                nightSchedule.setSelect(four > 0 ? true : false);
-                nightSchedule.setWeekType(first);
+                nightSchedule.setType(night);
+                nightSchedule.setSelect(night > 0 ? true : false);
+                nightSchedule.setWeekType(week);
                 list.add(nightSchedule);
 
             }

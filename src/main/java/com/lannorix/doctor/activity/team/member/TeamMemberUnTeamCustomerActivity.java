@@ -197,7 +197,7 @@ public class TeamMemberUnTeamCustomerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void isSelected(Customer customer) {
+                public void toggleSelected(Customer customer) {
                     try {
                         if (customer.isSelected()) {
                             customer.setSelected(false);
