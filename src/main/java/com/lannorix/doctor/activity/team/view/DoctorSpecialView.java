@@ -51,10 +51,10 @@ public class DoctorSpecialView extends LinearLayout{
 	 * 通过医生信息填充医生特色
 	 * @param specialName
 	 * @param templateList
-	 * @param footer
+	 * @param footerGone
 	 * @param canEdit
 	 */
-	public void fillDoctorSpecial(String specialName, List<TemplateGroup> templateList, boolean footer, boolean canEdit){
+	public void fillDoctorSpecial(String specialName, List<TemplateGroup> templateList, boolean footerGone, boolean canEdit){
 		//特色专科信息
 		fillSpecialName(specialName);
 		//医生主要特色信息
@@ -64,7 +64,7 @@ public class DoctorSpecialView extends LinearLayout{
 			specialView.setVisibility(View.GONE);
 		} else {
 			specialView.setVisibility(View.VISIBLE);
-			specialView.setFooterGone(footer);
+			specialView.setFooterGone(footerGone);
 			//过滤非选中项目
 			if(!canEdit){
 				List<TemplateGroup> hasSelectedList = new ArrayList<TemplateGroup>();
