@@ -26,10 +26,10 @@ import com.lannorix.doctor.manager.AppManager;
 import com.lannorix.doctor.manager.UserInfoChangeManager;
 import com.renbenix.toolslib.utils.ImageUtil;
 import com.lannorix.doctor.util.QinIuUtil;
-import com.lannorix.doctor.util.QinIuUtil$Qiniu;
+import com.lannorix.doctor.util.QinIuUtil.Qiniu;
 import com.lannorix.doctor.util.ValueUtil;
 import com.lannorix.doctor.view.FragmentView;
-import com.lannorix.doctor.view.FragmentView$FragmentViewType;
+import com.lannorix.doctor.view.FragmentView.FragmentViewType;
 
 public class ResideMenuItem extends LinearLayout {
 
@@ -130,7 +130,7 @@ public class ResideMenuItem extends LinearLayout {
             String icon = userInfo.getFace();
             if (ValueUtil.isStrNotEmpty(icon)) {
                 try {
-                    String newUrl = QinIuUtil.getQiniuImg(icon, QinIuUtil$Qiniu.img2.getType());
+                    String newUrl = QinIuUtil.getQiniuImg(icon, Qiniu.img2.getType());
                     ImageUtil.loadImageByPath(avatarView, newUrl, R.drawable.icon_default_head);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,14 +167,14 @@ public class ResideMenuItem extends LinearLayout {
 
 
     private void bindMenuItems() {
-        homePageItem.setup(activity, FragmentView$FragmentViewType.homePage);
-        myCustomerItem.setup(activity, FragmentView$FragmentViewType.myCustomer);
-        templateItem.setup(activity, FragmentView$FragmentViewType.template);
-        myQRcodeItem.setup(activity, FragmentView$FragmentViewType.myQRcode);
-        filesItem.setup(activity, FragmentView$FragmentViewType.files);
-        settingItem.setup(activity, FragmentView$FragmentViewType.setting);
-        askFriendItem.setup(activity, FragmentView$FragmentViewType.askFriend);
-        projectItem.setup(activity, FragmentView$FragmentViewType.project);
+        homePageItem.setup(activity, FragmentViewType.homePage);
+        myCustomerItem.setup(activity, FragmentViewType.myCustomer);
+        templateItem.setup(activity, FragmentViewType.template);
+        myQRcodeItem.setup(activity, FragmentViewType.myQRcode);
+        filesItem.setup(activity, FragmentViewType.files);
+        settingItem.setup(activity, FragmentViewType.setting);
+        askFriendItem.setup(activity, FragmentViewType.askFriend);
+        projectItem.setup(activity, FragmentViewType.project);
     }
 
     public void setIcon(int resId) {
