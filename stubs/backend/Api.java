@@ -71,7 +71,7 @@ final class Api {
 
     static final class Route {
         final Handler handler; final boolean auth;
-        Route(Handler h, boolean auth) { this.handler = h; this.auth = auth; }
+        Route(Handler handler, boolean auth) { this.handler = handler; this.auth = auth; }
     }
 
     /** Exact paths win over the "doctor/customer/{id}"-style prefix routes. */
