@@ -226,7 +226,7 @@ public class HttpRequestBuilder {
         String customerExtHosp = customerInfoEntity.getCustomerExtHosp();
         // customerExtHosp is sent only when it is non-empty and not "0", so "0" counts as no
         // value: "15" is sent, while "" or "0" leaves the field out.
-        if (ValueUtil.isStrNotEmpty(customerInfoEntity.getCustomerExtHosp()) && !"0".equals(customerExtHosp)) {
+        if (ValueUtil.isStrNotEmpty(customerExtHosp) && !"0".equals(customerExtHosp)) {
             params.addBodyParameter("customerExtHosp", customerExtHosp);
         }
         addCommonHeaders(params);
