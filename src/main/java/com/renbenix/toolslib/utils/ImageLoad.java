@@ -152,12 +152,12 @@ public class ImageLoad {
     }
 
     /**
-     * 将https转换为http
+     * 将https转换为http，只改开头的协议
      * @param url
      */
     public static String convertToHttp(String url) {
-        if (ValueUtil.isNotBlank(url) && url.contains("https")) {
-            return url.replace("https", "http");
+        if (ValueUtil.isNotBlank(url) && url.startsWith("https://")) {
+            return "http" + url.substring("https".length());
         } else {
             return url;
         }
