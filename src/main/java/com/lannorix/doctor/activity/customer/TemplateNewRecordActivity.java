@@ -1174,16 +1174,19 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
 
                     @Override
                     public void onSuccess() {
+                        DialogUtils.dismissDialog();
                         updateUI();
                     }
 
                     @Override
                     public void onFailed(String error) {
+                        DialogUtils.dismissDialog();
                         ToastHelper.showToast(error);
                     }
 
                     @Override
                     public void loginAgain() {
+                        DialogUtils.dismissDialog();
                         openLoginAct();
                     }
                 });
