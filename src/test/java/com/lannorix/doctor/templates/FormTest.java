@@ -86,13 +86,13 @@ public class FormTest extends TemplateScreens {
         click(answer, R.id.leftBtnLayout);
         dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();   // the hint dialog's confirm button
         assertTrue(answer.isFinishing());
-        assertEquals("1011", DBUtils.getInstance().findFormAnswerByFormId("12104").get(0).getOptionId());
+        assertEquals("1011", DBUtils.getInstance().findFormAnswerByFormId("1_2_104").get(0).getOptionId());
 
         Activity again = edit(form);
         waitFor(() -> ((ProgressBar) again.findViewById(R.id.pb_answer)).getProgress() == 2);
         assertTrue(store.where("answers", "planId", 2).isEmpty());
         String multiple = null;   // both choices of the multiple-choice question survive the reopening
-        for (FormAnswerRecord each : DBUtils.getInstance().findFormAnswerByFormId("12104"))
+        for (FormAnswerRecord each : DBUtils.getInstance().findFormAnswerByFormId("1_2_104"))
             if ("102".equals(each.getQuestionId())) multiple = each.getOptionId();
         assertEquals("1021,1022", multiple);
     }
@@ -113,7 +113,7 @@ public class FormTest extends TemplateScreens {
         drag.onStopTrackingTouch(scale);
         next(answer);
         tap(screen(answer), "否");
-        assertEquals(5, DBUtils.getInstance().findFormAnswerByFormId("12104").size());
+        assertEquals(5, DBUtils.getInstance().findFormAnswerByFormId("1_2_104").size());
         click(answer, R.id.rl_commit);
         tap(dialog(), "确认修改");
         waitFor(() -> answer.isFinishing());
@@ -122,6 +122,6 @@ public class FormTest extends TemplateScreens {
         assertEquals("[{\"q\":\"101\",\"o\":\"1012\",\"v\":\"\"},{\"q\":\"102\",\"o\":\"1021\",\"v\":\"\"},"
                 + "{\"q\":\"103\",\"o\":\"-1\",\"v\":\"138/86 mmHg\"},{\"q\":\"104\",\"o\":\"1043\",\"v\":\"\"},"
                 + "{\"q\":\"105\",\"o\":\"1052\",\"v\":\"\"}]", saved.get("answers").toString());
-        assertEquals(0, DBUtils.getInstance().findFormAnswerByFormId("12104").size());
+        assertEquals(0, DBUtils.getInstance().findFormAnswerByFormId("1_2_104").size());
     }
 }

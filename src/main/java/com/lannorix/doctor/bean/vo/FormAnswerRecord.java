@@ -54,8 +54,8 @@ public class FormAnswerRecord implements Serializable {
 	}
 
 	/**
-	 * The keys are built by plain string concatenation. With userId "12", recordId 3 and formId
-	 * 45, recordKey is "123" and formKey is "12345". key is "12345" followed by the question id.
+	 * The keys join their ids with "_". With userId "12", recordId 3 and formId 45, recordKey is
+	 * "12_3" and formKey is "12_3_45". key is "12_3_45_" followed by the question id.
 	 */
 	public FormAnswerRecord(AnswerContent in, int recordId, int formId) {
 		// userId is the current doctor id from UserData, turned into text.
@@ -64,14 +64,14 @@ public class FormAnswerRecord implements Serializable {
 		// When in is empty, key, questionId, optionId and optionValue stay null. recordKey and
 		// formKey are still set.
 		if (ValueUtil.isNotEmpty(in)) {
-			key = userId + recordId + formId + in.getQ();
+			key = userId + "_" + recordId + "_" + formId + "_" + in.getQ();
 
 			optionId = in.getO();
 			optionValue = in.getV();
 			questionId = in.getQ();
 		}
-		recordKey = userId + recordId;
-		formKey = userId + recordId + formId;
+		recordKey = userId + "_" + recordId;
+		formKey = userId + "_" + recordId + "_" + formId;
 
 	}
 	public int getId() {

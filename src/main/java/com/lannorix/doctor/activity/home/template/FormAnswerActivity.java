@@ -189,9 +189,9 @@ public class FormAnswerActivity extends BaseActivity implements Handler.Callback
 		answerList = new ArrayList<AnswerContent>();
 		getFormInfo(surveyId,linkPointId);
 		DialogUtils.waitDialog(this);
-		// Plain string concatenation of doctor id, recordId and linkPointId. For example 12, 3 and
-		// 45 give "12345". updateUI, finish and the local answer store all read this key.
-		formKey = ""+UserData.instance().getDocotrId()+recordId+linkPointId;
+		// Doctor id, recordId and linkPointId joined with "_". For example 12, 3 and 45 give
+		// "12_3_45". updateUI, finish and the local answer store all read this key.
+		formKey = ""+UserData.instance().getDocotrId()+"_"+recordId+"_"+linkPointId;
 	}
 	private void getFormInfo(int surveyId,int linkPointId) {
 		 token = UserData.instance().getToken();
@@ -300,9 +300,9 @@ public class FormAnswerActivity extends BaseActivity implements Handler.Callback
 					}
 
 				});
-				// Per-question key is formKey followed by the question id. For example "12345" and
-				// question 7 give "123457".
-				String questionKey = formKey+question.getId();
+				// Per-question key is formKey, "_" and the question id. For example "12_3_45" and
+				// question 7 give "12_3_45_7".
+				String questionKey = formKey+"_"+question.getId();
 				view.updateViewByData(question,form,i,allIndex,questionKey);
 				viewList.add(view);
 				questionViewList.add(view);
