@@ -116,7 +116,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         token = UserData.instance().getToken();
 
         // This runs on every onCreateView, so the view references are bound again and the change
-        // listener is registered again each time.
+        // listener is registered again each time; onDestroyView removes it.
         initView();
         ViewGroup parent = (ViewGroup) parentView.getParent();
         if (parent != null) {
@@ -141,6 +141,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             }
         }
         return parentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserInfoChangeManager.getInstance().removeListener(changeListener);
     }
 
     @Override
