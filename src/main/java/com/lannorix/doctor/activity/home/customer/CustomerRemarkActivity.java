@@ -507,8 +507,8 @@ public class CustomerRemarkActivity extends BaseActivity {
 									@Override
 									public void success(String key, ResponseInfo info,
                                                         JSONObject response) {
-										// A null response or an onFailure call leaves index
-										// unchanged, so this image is never counted.
+										// A null response means the upload failed and is
+										// handled like onFailure.
 										if (response != null) {
 											Integer id = QiNiuUtil
 													.jsonParseObjectId(response);
@@ -521,6 +521,8 @@ public class CustomerRemarkActivity extends BaseActivity {
 											}
 											uploadImgData();
 
+										} else {
+											onFailure();
 										}
 									}
 								});
