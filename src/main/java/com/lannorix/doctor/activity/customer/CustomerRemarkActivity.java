@@ -479,6 +479,8 @@ public class CustomerRemarkActivity extends BaseActivity {
                                     }
                                     uploadImgData();
                                     DialogUtils.dismissDialog();
+                                } else {
+                                    onFailure();
                                 }
 
                             }
