@@ -665,6 +665,8 @@ public class CreateTeamForInviteActivity extends BaseActivity implements View.On
                     // because the face now contains "qiniu".
                     teamEntity.setFace(qiniuUrl);
                     createOrUpdateTeam();
+                } else {
+                    onFailure();
                 }
             }
 
