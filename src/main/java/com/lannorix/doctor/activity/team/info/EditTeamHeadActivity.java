@@ -296,6 +296,8 @@ public class EditTeamHeadActivity extends BaseActivity implements View.OnClickLi
                         teamEntity.setFace(picUrl);
                     }
                     subTeamInfo();
+                } else {
+                    onFailure();
                 }
             }
             @Override
