@@ -244,13 +244,15 @@ public class CertifyPhotoCommitActivity extends BaseActivity implements Handler.
 
 				// 处理Json数据
 				if (response != null) {
-					// A null response or an empty URL means no submit request is made and no toast
-					// is shown.
+					// An empty URL means no submit request is made and no toast is shown. A null
+					// response is handled like onFailure.
 					String url = QiNiuUtil.jsonParseObjectUrl(response);
 
 					if (ValueUtil.isStrNotEmpty(url)) {
 						commitCertifyPhoto(url);
 					}
+				} else {
+					onFailure();
 				}
 			}
 			
