@@ -124,11 +124,12 @@ public class CreateTeamFirstActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailed(ErrorResponse error) {
+                ToastHelper.showError(error.getResDesc());
             }
 
             @Override
             public void loginAgain() {
-
+                openLoginAct();
             }
         });
     }
