@@ -433,10 +433,12 @@ public class ChooseDoctorActivity extends BaseActivity {
             }
             @Override
             public void onFailed(ErrorResponse errorResponse) {
+                ToastHelper.showError(errorResponse.getResDesc());
             }
 
             @Override
             public void loginAgain() {
+                openLoginAct();
             }
         });
         // The wait dialog is shown after the request is issued. On success, OnRefresh finishes the
