@@ -156,10 +156,9 @@ public class RegisterProfessionalInforActivity extends BaseActivity implements
 
 						@Override
 						public void onResult(String id, String name) {
-							// Groups passed in with userInfo are saved to the server as soon as a
-							// choice is made. Groups fetched later are only stored until submit.
+							// As with groups fetched later, the choice is only stored until
+							// submit.
 							subTemplateGroupIds = id;
-							saveEditUserInfo();
 						}
 
 						@Override
