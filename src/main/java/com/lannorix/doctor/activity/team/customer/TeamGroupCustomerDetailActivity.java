@@ -27,7 +27,6 @@ import com.lannorix.doctor.base.BaseActivity;
 import com.lannorix.doctor.bean.data.CustomerData;
 import com.lannorix.doctor.bean.data.DoctorData;
 import com.lannorix.doctor.bean.data.TeamTemplateData;
-import com.lannorix.doctor.bean.data.TemplateData;
 import com.lannorix.doctor.bean.data.UserData;
 import com.lannorix.doctor.bean.to.AssignDoctorEntity;
 import com.lannorix.doctor.bean.to.CustomerInfoEntity;
@@ -397,9 +396,9 @@ public class TeamGroupCustomerDetailActivity extends BaseActivity implements Vie
                 JsonParseData.instance().parseTemplateList(247, templateJson);
                 updateTemplateData();
             } else {
-                // With no cached JSON, TemplateData is cleared and the list on screen waits for
-                // the network reply.
-                TemplateData.clearData();
+                // With no cached JSON, the team template list that the screen reads is cleared
+                // and the list on screen waits for the network reply.
+                TeamTemplateData.setTeamTemplateList(null);
             }
         } catch (Exception e) {
             // A failed cache read or parse is only logged. The network request below still goes
