@@ -302,6 +302,7 @@ public class TeamTemplateActivity extends BaseActivity {
 		te.setToken(token);
 		te.setType("0");
 		te.setTeamId(team.getId());
+		te.setPage(myPage);
 		dao.teamTemplateList(224, te, new ResponseResultListener() {
 			
 			@Override
