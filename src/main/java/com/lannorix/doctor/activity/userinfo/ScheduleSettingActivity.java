@@ -242,6 +242,7 @@ public class ScheduleSettingActivity extends BaseActivity{
 				
 				@Override
 				public void onSuccess() {
+					DialogUtils.dismissDialog();
 					ToastHelper.showToast("修改门诊/手术日期成功");
 					//通知所有关于界面修改后的数据
 					UserInfoChangeManager.getInstance().notifyUserInfoChanged();
@@ -260,7 +261,8 @@ public class ScheduleSettingActivity extends BaseActivity{
 				
 				@Override
 				public void loginAgain() {
-					
+					DialogUtils.dismissDialog();
+					openLoginAct();
 				}
 			});
 			DialogUtils.waitDialog(this);
