@@ -59,15 +59,19 @@ public class DoctorSpaceAdapter extends COBaseAdapter<SpaceDomain> {
         } else if (BundleKey.MsgStatus.unread.getValue().equals(status)) {
             holder.ivSpaceStatus.setVisibility(View.VISIBLE);
         }
-        // An empty title, subtitle, picture or time leaves that view unchanged, so it can still
-        // show another item's value from a recycled row.
+        // An empty title or subtitle clears its view. An empty picture or time leaves that view
+        // unchanged, so it can still show another item's value from a recycled row.
         String title = tempData.getTitle();
         if (ValueUtil.isStrNotEmpty(title)) {
             holder.tvSpaceTitle.setText(title);
+        } else {
+            holder.tvSpaceTitle.setText("");
         }
         String desc = tempData.getSubTitle();
         if (ValueUtil.isStrNotEmpty(desc)) {
             holder.tvSpaceDesc.setText(desc);
+        } else {
+            holder.tvSpaceDesc.setText("");
         }
         String pic = tempData.getPicUrl();
         if (ValueUtil.isStrNotEmpty(pic)) {
