@@ -279,6 +279,12 @@ public class SearchKeyView extends LinearLayout {
 		this.listener = listener;
 	}
 
+	public void setUiListener(SearchType searchType, UIListener uiListener)
+	{
+		this.searchType = searchType;
+		this.uiListener = uiListener;
+	}
+
 	/**
 	 * 在给定的模板中搜索（SearchType.addTemplate）
 	 */
