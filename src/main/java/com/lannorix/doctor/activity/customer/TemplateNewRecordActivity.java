@@ -1065,10 +1065,10 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
      * @param index
      */
     protected void deleteFiles(BundleKey.FileType type, int index) {
-        // Items with a non-zero id exist on the server. They are queued in deleteList and stay in
-        // the list until the server confirms, at which point updateByDelete removes deleteMsg.
-        // Items with id 0 were only added on this screen and are removed at once. Text is removed
-        // by object, pictures and videos by index.
+        // Items with a non-zero id exist on the server. They are queued in deleteList and, except
+        // pictures, stay in the list until the server confirms, at which point updateByDelete
+        // removes deleteMsg. Items with id 0 were only added on this screen and are removed at
+        // once. Text is removed by object, pictures and videos by index.
         switch (type) {
             case Text:
                 MsgMedicals msgInfo = txtAllList.get(index);
@@ -1085,11 +1085,13 @@ public class TemplateNewRecordActivity extends BaseActivity implements Handler.C
                 MsgMedicals picInfo = picAllList.get(index);
                 if (ValueUtil.isNotEmpty(picInfo)) {
                     int picId = picInfo.getId();
+                    // Removed at once, like the preview that sent the index, so the next index
+                    // from the preview names the same picture here.
+                    picAllList.remove(index);
                     if (picId != 0) {
                         deleteList.add(picId);
                         deleteMsg = picInfo;
                     } else {
-                        picAllList.remove(index);
                         updatePicView();
                     }
 
