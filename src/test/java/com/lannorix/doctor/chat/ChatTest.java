@@ -39,6 +39,12 @@ public class ChatTest extends ChatCase {
         assertTrue(listed.indexOf("今天早上量的是138/86，好多了。") >= 0);
         assertTrue(listed.indexOf("今天早上量的是138/86，好多了。") < listed.indexOf("血压平稳就继续按时服药。"));
         assertTrue(listed.indexOf("血压平稳就继续按时服药。") < listed.indexOf("下周三来门诊复查。"));
+
+        send(chat, "复查资料见 https://example.org/guide");       // "https" not at the start of the text
+        waitFor(() -> chats().size() == before + 3 && input.length() == 0);
+        waitFor(() -> listed(chat).stream().anyMatch(t -> t.endsWith("example.org/guide")));
+        assertEquals("复查资料见 https://example.org/guide", last().get("content").getAsString());
+        assertTrue(listed(chat).toString(), listed(chat).contains("复查资料见 https://example.org/guide"));
     }
 
     @Test
