@@ -11,11 +11,19 @@ import android.widget.AbsListView;
 
 import com.google.gson.JsonObject;
 import com.lannorix.doctor.R;
+import com.lannorix.doctor.Screens;
+import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.activity.my.userinfo.EditUserInfoActivity;
+import com.lannorix.doctor.activity.my.userinfo.PositionActivity;
+import com.lannorix.doctor.http.send.BasicRequestDao;
+import com.lannorix.doctor.util.MD5Utils;
+import com.lannorix.doctor.util.SpfUtil;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Profile editing from the My tab; a doctor whose certification was refused may change it all. */
 public class ProfileTest extends MyTabCase {
@@ -94,6 +102,25 @@ public class ProfileTest extends MyTabCase {
         assertSame(edit, app.top());
         settle();
         assertEquals("欧阳建国欧阳建国欧阳", doctor().get("doctorName").getAsString());
+    }
+
+    @Test
+    public void aClosedMainScreenDoesNotReloadTheUserInfoWhenThePositionChanges() {
+        Outcome login = new Outcome();
+        new BasicRequestDao().login(100, PHONE, MD5Utils.md5("123456"), login);
+        assertEquals("success", login.await().result);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.tvTabMy);
+        settle();
+        String loaded = SpfUtil.getSpfValue(main.get(), SpfUtil.SpfEnum.updateMyTime.getType());   // when the My tab last loaded
+        main.get().onBackPressed();                            // Back closes the main screen
+        main.pause().stop().destroy();
+
+        app = new Screens(PositionActivity.class);             // as the sign-up's base info screen opens it
+        choose(app.top(), R.id.activity_position_index_listview, "主治医师");
+        settle();
+        assertEquals("the closed My tab loaded the user info again", loaded,
+                SpfUtil.getSpfValue(main.get(), SpfUtil.SpfEnum.updateMyTime.getType()));
     }
 
     @Test
