@@ -1,6 +1,7 @@
 package com.lannorix.doctor.templates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.activity.home.template.FormAnswerActivity;
 import com.lannorix.doctor.activity.home.template.TemplateFormActivity;
@@ -34,17 +36,22 @@ public class FormTest extends TemplateScreens {
      */
     private Activity openPatientsForm() {
         signIn("13800000001");
+        return openForm(2, 1, 12, 104, 2);
+    }
+
+    /** The self-management form at this link point of the patient's plan (record), opened as above. */
+    private Activity openForm(int customerId, int templateId, int pointId, int linkPointId, int recordId) {
         FormNoticeParams params = new FormNoticeParams();
-        params.setCustomerId(2);
+        params.setCustomerId(customerId);
         params.setLinkId(1);
-        params.setLinkPointId(104);
-        params.setPointId(12);
-        params.setRecordId(2);
-        params.setTemplateId(1);
+        params.setLinkPointId(linkPointId);
+        params.setPointId(pointId);
+        params.setRecordId(recordId);
+        params.setTemplateId(templateId);
         params.setTitle("高血压患者自我管理评估");
         Template template = new Template();
-        template.setId(1);
-        template.setCustomerExtHospitalId(2);
+        template.setId(templateId);
+        template.setCustomerExtHospitalId(recordId);
         Bundle extras = new Bundle();           // as the patient's plan record (CustomerRecordView) puts them
         extras.putSerializable("current_index", params);
         extras.putBoolean("from_activity", true);
@@ -95,6 +102,28 @@ public class FormTest extends TemplateScreens {
         for (FormAnswerRecord each : DBUtils.getInstance().findFormAnswerByFormId("1_2_104"))
             if ("102".equals(each.getQuestionId())) multiple = each.getOptionId();
         assertEquals("1021,1022", multiple);
+    }
+
+    @Test
+    public void aDraftStaysWithItsOwnFormWhenAnotherFormsIdsRunTogetherTheSame() throws Exception {
+        // 赵志刚's plan 210 runs a template whose form is link point 4: doctor 1, record 210 and
+        // link point 4 read "12104" run together, as 李国强's record 2 and link point 104 do.
+        store.insert("templates", JsonParser.parseString("{\"id\":12,\"templateName\":\"高血压简易随访\",\"points\":[{\"id\":121,"
+                + "\"pointName\":\"入组\",\"day\":0,\"links\":[{\"id\":4,\"linkType\":\"form\",\"linkId\":1,"
+                + "\"linkTitle\":\"高血压患者自我管理评估\",\"isDoctorOnly\":\"0\",\"isDoctorModify\":\"1\",\"score\":0}]}]}").getAsJsonObject());
+        store.insert("plans", JsonParser.parseString("{\"id\":210,\"relationId\":6,\"doctorId\":1,\"customerId\":6,\"templateId\":12,"
+                + "\"startPointId\":121,\"status\":\"active\",\"teamId\":\"\",\"pointDates\":{},\"linkStatus\":{}}").getAsJsonObject());
+        Activity answer = edit(openPatientsForm());   // 李国强's form: two answers, left unsent on the second page
+        tap(screen(answer), "每天按时服用");
+        next(answer);
+        tap(screen(answer), "头晕头痛");
+        click(answer, R.id.leftBtnLayout);
+        dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();
+
+        Activity other = edit(openForm(6, 12, 121, 4, 210));   // 赵志刚's form starts blank, on its first question
+        shown(screen(other), "每天按时服用");
+        assertEquals(1, ((ProgressBar) other.findViewById(R.id.pb_answer)).getProgress());
+        assertFalse(other.findViewById(R.id.tv_next).isClickable());
     }
 
     @Test
