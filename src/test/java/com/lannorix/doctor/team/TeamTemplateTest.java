@@ -2,6 +2,7 @@ package com.lannorix.doctor.team;
 
 import static com.lannorix.doctor.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,5 +56,29 @@ public class TeamTemplateTest extends TeamCase {
         JsonObject plan = store.where("plans", "customerId", 10).get(1);
         assertEquals("1001", plan.get("teamId").getAsString());
         assertEquals(3, plan.get("templateId").getAsInt());
+    }
+
+    @Test
+    public void loadingMoreShowsTheNextPageOfTeamTemplates() {
+        for (int i = 1; i <= 50; i++) {                  // a page holds 50: these newer ones fill the first, the seed's two go to the second
+            JsonObject template = store.row("templates", 4).deepCopy();
+            template.remove("id");
+            template.addProperty("templateName", "心衰随访方案" + i);
+            JsonObject sub = new JsonObject();
+            sub.addProperty("owner", "t1001");
+            sub.addProperty("templateId", store.insert("templates", template).get("id").getAsInt());
+            sub.addProperty("status", "1");
+            sub.addProperty("isTop", "0");
+            store.insert("subs", sub);
+        }
+        Screens app = teamTab("13800000002");
+        click(teamPage(app), R.id.ll_team_template);
+        Activity templates = app.top();
+        waitFor(() -> hasRow(templates, R.id.lvMyTemplate, "心衰随访方案50"));
+        assertFalse(hasRow(templates, R.id.lvMyTemplate, "冠心病PCI术后12个月随访"));
+        android.widget.ListView list = templates.findViewById(R.id.lvMyTemplate);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();   // the footer: load more
+        waitFor(() -> hasRow(templates, R.id.lvMyTemplate, "冠心病PCI术后12个月随访"));
+        assertTrue(hasRow(templates, R.id.lvMyTemplate, "心衰随访方案1"));                     // the first page stays above it
     }
 }
