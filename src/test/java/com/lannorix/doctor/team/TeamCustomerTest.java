@@ -71,4 +71,26 @@ public class TeamCustomerTest extends TeamCase {
         assertEquals(2, plan.get("customerId").getAsInt());
         assertEquals(1, plan.get("templateId").getAsInt());
     }
+
+    @Test
+    public void assigningADoctorWhoHasLeftTheTeamShowsTheRefusal() {
+        Screens app = teamTab("13800000002");
+        click(teamPage(app), R.id.ll_team_customer);
+        Activity list = app.top();
+        shows(list, "高血压管理--高血压患者随访方案");
+        tapRow(list, R.id.lv_customer, "高血压管理--高血压患者随访方案");   // unfolds the group
+        waitFor(() -> ((android.widget.ListView) row(list.getWindow().getDecorView(), R.id.lv_customer, "高血压管理--高血压患者随访方案")
+                .findViewById(R.id.lv_customer_list)).getAdapter() != null);
+        tapRow(row(list.getWindow().getDecorView(), R.id.lv_customer, "高血压管理--高血压患者随访方案"), R.id.lv_customer_list, "孙立新");
+        Activity patient = app.after(list);
+        click(patient, R.id.llInfo);
+        Activity choose = app.top();
+        assertTrue(choose instanceof ChooseDoctorActivity);
+        waitFor(() -> ((android.widget.ListView) choose.findViewById(R.id.lv_doctor)).getAdapter() != null);
+        store.delete("teamMembers", store.first("teamMembers", "doctorId", 6).get("id").getAsString());   // 刘芳 leaves the team meanwhile
+        tapRow(choose, R.id.lv_doctor, "刘芳");
+        dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();
+        waitFor(() -> toast().contains("该医生不是团队成员"));
+        assertEquals("2", store.first("teamCustomers", "customerId", 10).get("doctorIds").getAsString());
+    }
 }
