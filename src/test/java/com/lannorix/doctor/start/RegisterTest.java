@@ -2,6 +2,8 @@ package com.lannorix.doctor.start;
 
 import static com.lannorix.doctor.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import com.lannorix.doctor.activity.login.LoginActivity;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.activity.register.EditSpecialtyInfoActivity;
 import com.lannorix.doctor.activity.register.RegisterActivity;
+import com.lannorix.doctor.activity.register.RegisterProfessionalInforActivity;
 import com.lannorix.doctor.activity.welcome.WelcomeActivity;
 
 import java.time.Duration;
@@ -115,6 +118,28 @@ public class RegisterTest extends BackendTestCase {
         screen = app.after(screen);
         assertTrue(screen instanceof MainActivity);
         waitFor(() -> "骨科".equals(store.doctorByMobile("13800000004").get("specialtyName").getAsString()));
+    }
+
+    @Test
+    public void aTemplateGroupTappedOnTheSecondStepIsSavedOnlyWithTheStep() {
+        store.doctorByMobile("13800000003").remove("department");  // audit failed, the department to fill in again
+        Screens app = new Screens(LoginActivity.class);
+        Activity screen = app.top();
+        type(screen, R.id.et_account_name, "13800000003");
+        type(screen, R.id.et_account_pwd, "123456");
+        click(screen, R.id.button);
+        screen = app.after(screen);
+        assertTrue(screen instanceof RegisterProfessionalInforActivity);
+        click(screen, R.id.rlDept);
+        screen = choose(app, app.top(), R.id.lv_depart, "心血管内科");
+        pick(screen, R.id.special_gv, "冠心病介入术后");          // the specialty's groups came with the login
+        assertSame(screen, app.top());
+        assertFalse(dialog().isShowing());                        // no request on its way
+        assertEquals("1", store.doctorByMobile("13800000003").get("templateGroupIds").getAsString());
+        click(screen, R.id.btnCommint);
+        screen = app.after(screen);
+        assertTrue(screen instanceof MainActivity);
+        assertEquals("1,2", store.doctorByMobile("13800000003").get("templateGroupIds").getAsString());
     }
 
     /** Taps the row showing this text in the picker and returns the screen the app goes to. */
