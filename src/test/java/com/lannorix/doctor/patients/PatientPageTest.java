@@ -13,6 +13,7 @@ import com.lannorix.doctor.R;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,6 +81,22 @@ public class PatientPageTest extends PatientsCase {
         JsonObject rel = store.row("relations", 2);
         assertEquals("血糖偏高，复查糖化血红蛋白", rel.get("remark").getAsString());
         assertEquals(2, rel.get("markMedias").getAsString().split(",").length);
+    }
+
+    @Test
+    public void photoCopyClearedFromTheCacheBeforeSavingEndsTheWaitWithAFailure() throws Exception {
+        Activity remark = open(openPatientPage("李师傅"), R.id.tv_add_remark);   // nothing stored: opens in edit mode
+        ((EditText) remark.findViewById(R.id.et_remark)).setText("血糖偏高，复查糖化血红蛋白");
+        putPicture("glucose_1.png");
+        click(remark, R.id.rl_hint_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fromAlbum).performClick();
+        follow(remark);
+        for (File copy : remark.getExternalCacheDir().listFiles()) {
+            assertTrue(copy.delete());   // the system clears the app's cache, the picked photo's compressed copy with it
+        }
+        click(remark, R.id.ll_right);
+        waitFor(() -> "图片上传失败".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the wait dialog is closed
     }
 
     @Test
