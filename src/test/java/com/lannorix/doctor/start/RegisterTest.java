@@ -105,11 +105,7 @@ public class RegisterTest extends BackendTestCase {
     public void aCertifyingDoctorWithoutSpecialtyPicksOneBeforeTheTabs() {
         store.doctorByMobile("13800000004").remove("specialtyName");
         Screens app = new Screens(LoginActivity.class);
-        Activity screen = app.top();
-        type(screen, R.id.et_account_name, "13800000004");
-        type(screen, R.id.et_account_pwd, "123456");
-        click(screen, R.id.button);
-        screen = app.after(screen);
+        Activity screen = logIn(app, "13800000004");
         assertTrue(screen instanceof EditSpecialtyInfoActivity);
         android.widget.ExpandableListView list = screen.findViewById(R.id.lvSpecialty);
         waitFor(() -> list.getExpandableListAdapter() != null);
@@ -124,11 +120,7 @@ public class RegisterTest extends BackendTestCase {
     public void aTemplateGroupTappedOnTheSecondStepIsSavedOnlyWithTheStep() {
         store.doctorByMobile("13800000003").remove("department");  // audit failed, the department to fill in again
         Screens app = new Screens(LoginActivity.class);
-        Activity screen = app.top();
-        type(screen, R.id.et_account_name, "13800000003");
-        type(screen, R.id.et_account_pwd, "123456");
-        click(screen, R.id.button);
-        screen = app.after(screen);
+        Activity screen = logIn(app, "13800000003");
         assertTrue(screen instanceof RegisterProfessionalInforActivity);
         click(screen, R.id.rlDept);
         screen = choose(app, app.top(), R.id.lv_depart, "心血管内科");
@@ -140,6 +132,15 @@ public class RegisterTest extends BackendTestCase {
         screen = app.after(screen);
         assertTrue(screen instanceof MainActivity);
         assertEquals("1,2", store.doctorByMobile("13800000003").get("templateGroupIds").getAsString());
+    }
+
+    /** Logs in on the login screen with the seed's password and returns the screen the app goes to. */
+    private static Activity logIn(Screens app, String mobile) {
+        Activity login = app.top();
+        type(login, R.id.et_account_name, mobile);
+        type(login, R.id.et_account_pwd, "123456");
+        click(login, R.id.button);
+        return app.after(login);
     }
 
     /** Taps the row showing this text in the picker and returns the screen the app goes to. */

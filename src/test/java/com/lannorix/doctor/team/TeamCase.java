@@ -36,6 +36,18 @@ abstract class TeamCase extends BackendTestCase {
         return detail;
     }
 
+    /** From team 1001's page, opens 孙立新 in the patient group of the hypertension plan. */
+    static Activity teamPatient(Screens app) {
+        click(app.top(), R.id.ll_team_customer);
+        Activity list = app.top();
+        shows(list, "高血压管理--高血压患者随访方案");
+        tapRow(list, R.id.lv_customer, "高血压管理--高血压患者随访方案");   // unfolds the group
+        waitFor(() -> ((android.widget.ListView) row(list.getWindow().getDecorView(), R.id.lv_customer, "高血压管理--高血压患者随访方案")
+                .findViewById(R.id.lv_customer_list)).getAdapter() != null);
+        tapRow(row(list.getWindow().getDecorView(), R.id.lv_customer, "高血压管理--高血压患者随访方案"), R.id.lv_customer_list, "孙立新");
+        return app.after(list);
+    }
+
     /** Waits until the screen shows this text somewhere. */
     static void shows(Activity screen, String text) {
         waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));

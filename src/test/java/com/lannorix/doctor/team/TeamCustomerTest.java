@@ -75,14 +75,8 @@ public class TeamCustomerTest extends TeamCase {
     @Test
     public void assigningADoctorWhoHasLeftTheTeamShowsTheRefusal() {
         Screens app = teamTab("13800000002");
-        click(teamPage(app), R.id.ll_team_customer);
-        Activity list = app.top();
-        shows(list, "高血压管理--高血压患者随访方案");
-        tapRow(list, R.id.lv_customer, "高血压管理--高血压患者随访方案");   // unfolds the group
-        waitFor(() -> ((android.widget.ListView) row(list.getWindow().getDecorView(), R.id.lv_customer, "高血压管理--高血压患者随访方案")
-                .findViewById(R.id.lv_customer_list)).getAdapter() != null);
-        tapRow(row(list.getWindow().getDecorView(), R.id.lv_customer, "高血压管理--高血压患者随访方案"), R.id.lv_customer_list, "孙立新");
-        Activity patient = app.after(list);
+        teamPage(app);
+        Activity patient = teamPatient(app);
         click(patient, R.id.llInfo);
         Activity choose = app.top();
         assertTrue(choose instanceof ChooseDoctorActivity);

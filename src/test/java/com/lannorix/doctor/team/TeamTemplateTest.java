@@ -33,14 +33,7 @@ public class TeamTemplateTest extends TeamCase {
         assertEquals(View.VISIBLE, templates.findViewById(R.id.rlAllTemplate).getVisibility());   // the creator may add more
         templates.onBackPressed();
 
-        click(app.top(), R.id.ll_team_customer);
-        Activity list = app.top();
-        shows(list, "高血压管理--高血压患者随访方案");
-        tapRow(list, R.id.lv_customer, "高血压管理--高血压患者随访方案");   // unfolds the group
-        waitFor(() -> ((android.widget.ListView) row(list.getWindow().getDecorView(), R.id.lv_customer, "高血压管理--高血压患者随访方案")
-                .findViewById(R.id.lv_customer_list)).getAdapter() != null);
-        tapRow(row(list.getWindow().getDecorView(), R.id.lv_customer, "高血压管理--高血压患者随访方案"), R.id.lv_customer_list, "孙立新");
-        Activity patient = app.after(list);
+        Activity patient = teamPatient(app);
         assertTrue(patient instanceof TeamGroupCustomerDetailActivity);
         shows(patient, "高血压患者随访方案");                                // the team plan under way
         click(patient, R.id.tvAssignTemplate);
