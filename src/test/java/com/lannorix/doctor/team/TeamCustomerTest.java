@@ -71,4 +71,20 @@ public class TeamCustomerTest extends TeamCase {
         assertEquals(2, plan.get("customerId").getAsInt());
         assertEquals(1, plan.get("templateId").getAsInt());
     }
+
+    @Test
+    public void assigningADoctorWhoHasLeftTheTeamShowsTheRefusal() {
+        Screens app = teamTab("13800000002");
+        teamPage(app);
+        Activity patient = teamPatient(app);
+        click(patient, R.id.llInfo);
+        Activity choose = app.top();
+        assertTrue(choose instanceof ChooseDoctorActivity);
+        waitFor(() -> ((android.widget.ListView) choose.findViewById(R.id.lv_doctor)).getAdapter() != null);
+        store.delete("teamMembers", store.first("teamMembers", "doctorId", 6).get("id").getAsString());   // 刘芳 leaves the team meanwhile
+        tapRow(choose, R.id.lv_doctor, "刘芳");
+        dialog().findViewById(com.renbenix.toolslib.R.id.b).performClick();
+        waitFor(() -> toast().contains("该医生不是团队成员"));
+        assertEquals("2", store.first("teamCustomers", "customerId", 10).get("doctorIds").getAsString());
+    }
 }
