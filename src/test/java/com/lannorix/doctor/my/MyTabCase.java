@@ -29,13 +29,18 @@ abstract class MyTabCase extends BackendTestCase {
     Screens app;
 
     Activity myTab(String phone) {
-        Outcome login = new Outcome();
-        new BasicRequestDao().login(100, phone, MD5Utils.md5("123456"), login);
-        assertEquals("success", login.await().result);
+        signIn(phone);
         app = new Screens(MainActivity.class);
         Activity main = app.top();
         click(main, R.id.tvTabMy);
         return main;
+    }
+
+    /** Signs the seeded doctor in with the seed's password, as the login screen does. */
+    static void signIn(String phone) {
+        Outcome login = new Outcome();
+        new BasicRequestDao().login(100, phone, MD5Utils.md5("123456"), login);
+        assertEquals("success", login.await().result);
     }
 
     /** Clicks the view and returns the screen the app opens. */

@@ -15,8 +15,6 @@ import com.lannorix.doctor.Screens;
 import com.lannorix.doctor.activity.main.MainActivity;
 import com.lannorix.doctor.activity.my.userinfo.EditUserInfoActivity;
 import com.lannorix.doctor.activity.my.userinfo.PositionActivity;
-import com.lannorix.doctor.http.send.BasicRequestDao;
-import com.lannorix.doctor.util.MD5Utils;
 import com.lannorix.doctor.util.SpfUtil;
 
 import java.util.Arrays;
@@ -106,9 +104,7 @@ public class ProfileTest extends MyTabCase {
 
     @Test
     public void aClosedMainScreenDoesNotReloadTheUserInfoWhenThePositionChanges() {
-        Outcome login = new Outcome();
-        new BasicRequestDao().login(100, PHONE, MD5Utils.md5("123456"), login);
-        assertEquals("success", login.await().result);
+        signIn(PHONE);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.tvTabMy);
         settle();
