@@ -106,6 +106,12 @@ public final class Screens {
         return last();
     }
 
+    /** Turns the device: the top screen is destroyed and made again from its saved state. */
+    public Activity rotate() {
+        stack.get(stack.size() - 1).controller.recreate();
+        return top();
+    }
+
     private Activity last() {
         return stack.get(stack.size() - 1).controller.get();
     }

@@ -39,8 +39,8 @@ public class TeamCustomerTest extends TeamCase {
         assertEquals("1001", imported.get("teamId").getAsString());
 
         click(list, R.id.rl_new_customer);
-        Activity fresh = app.top();
-        assertTrue(fresh instanceof TeamNewCustomerListActivity);
+        assertTrue(app.top() instanceof TeamNewCustomerListActivity);
+        Activity fresh = app.rotate();                   // made again from its saved state, the tabs count again
         waitFor(() -> text(fresh, R.id.tv_all_newCustomer).equals("全部(2)"));
         android.view.View all = ((android.support.v4.view.ViewPager) fresh.findViewById(R.id.viewpager)).getChildAt(0);
         tapRow(all, R.id.lv_team_new_customer, "李国强");

@@ -64,6 +64,13 @@ public class FragmentTeamAllCustomer extends BaseFragment {
         return view;
     }
     /**
+     * Android makes a tab again with this one from a saved state; TeamNewCustomerListActivity then
+     * puts a new tab with its callback in its place.
+     */
+    public FragmentTeamAllCustomer() {
+    }
+
+    /**
      * The callback must be non-null; updateUI calls it after every successful load.
      */
     public FragmentTeamAllCustomer(TeamNewCustomerListActivity.CallBackNum callBackNum) {

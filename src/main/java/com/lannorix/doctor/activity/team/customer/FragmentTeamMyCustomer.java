@@ -53,6 +53,13 @@ public class FragmentTeamMyCustomer extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
     /**
+     * Android makes a tab again with this one from a saved state; TeamNewCustomerListActivity then
+     * puts a new tab with its callback in its place.
+     */
+    public FragmentTeamMyCustomer() {
+    }
+
+    /**
      * The callback must be non-null; updateUI calls it after every successful load.
      */
     public FragmentTeamMyCustomer(TeamNewCustomerListActivity.CallBackNum callBackNum) {

@@ -3,6 +3,7 @@ package com.lannorix.doctor.activity.team.customer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -237,6 +238,12 @@ public class TeamNewCustomerListActivity extends BaseActivity {
         fragmentArrayList.add(myCustomerFragment);
 
         fragmentManager = getSupportFragmentManager();
+        // Tabs made again from a saved state have no callback; the new ones take their place.
+        FragmentTransaction restored = fragmentManager.beginTransaction();
+        for (Fragment each : fragmentManager.getFragments()) {
+            restored.remove(each);
+        }
+        restored.commitNow();
 
         // Both fragments share one Bundle and read the team under the key "model".
         Bundle bundle = new Bundle();
