@@ -537,8 +537,9 @@ final class TeamApi {
         if (str(b, "title").isEmpty() && str(b, "content").isEmpty()) throw fail("A405", "请输入公告内容");
         JsonObject n = num(b, "id") > 0 ? q.db.row("notices", num(b, "id")) : null;
         if (n == null) n = q.db.insert("notices", o("parentId", 0, "teamId", teamId, "doctorId", q.myId()));
+        // The notice becomes what is sent: the editor drops a link by leaving its fields out.
         for (String k : new String[]{"type", "title", "content", "templateId", "templateName", "customerId", "customerName", "customerDoctorId", "formId"})
-            if (present(b, k)) n.add(k, b.get(k));
+            if (present(b, k)) n.add(k, b.get(k)); else n.remove(k);
         JsonArray files = new JsonArray();
         for (JsonObject f : objs(b, "teamFileList")) {
             JsonObject media = q.db.row("media", num(f, "id"));
