@@ -20,7 +20,7 @@ import org.junit.Test;
 public class TeamNoticeTest extends TeamCase {
 
     @Test
-    public void theCreatorPostsANoticeAndAMemberReplies() {
+    public void theCreatorPostsANoticeAndAMemberReplies() throws InterruptedException {
         Screens app = teamTab("13800000002");
         Activity detail = teamPage(app);
         assertEquals("发布新的公告", text(detail, R.id.tv_more_notice));
@@ -41,13 +41,25 @@ public class TeamNoticeTest extends TeamCase {
         JsonObject notice = store.first("notices", "title", "五月随访安排");
         assertEquals("3", notice.get("templateId").getAsString());
         shows(detail, "五月随访安排");
+        pick(detail, R.id.lv_notice, "五月随访安排");                       // edited, its link kept as shown
+        Activity read = app.top();
+        shows(read, "冠心病术后患者本月完成第3个月复查。");
+        titleRight(read);
+        Activity again = app.top();
+        assertEquals("[方案 冠心病PCI术后12个月随访]", text(again, R.id.tv_linkContent));
+        type(again, R.id.et_notice_content, "冠心病术后患者本月25日前完成第3个月复查。");
+        Thread.sleep(600);                                                // submits within half a second are ignored
+        click(again, R.id.btn_submit);
+        app.after(again);
+        assertEquals("冠心病术后患者本月25日前完成第3个月复查。", notice.get("content").getAsString());
+        assertEquals("3", notice.get("templateId").getAsString());
 
         app = teamTab("13800000006");                                     // a member reads and replies
         detail = teamPage(app);
         pick(detail, R.id.lv_notice, "五月随访安排");
         Activity discuss = app.top();
         assertTrue(discuss instanceof TeamNoticeDiscussActivity);
-        shows(discuss, "冠心病术后患者本月完成第3个月复查。");
+        shows(discuss, "冠心病术后患者本月25日前完成第3个月复查。");
         type(discuss, R.id.et_discuss, "收到，本周内完成复查预约。");
         click(discuss, R.id.btn_submit);
         waitFor(() -> store.where("notices", "parentId", notice.get("id").getAsInt()).size() == 1);

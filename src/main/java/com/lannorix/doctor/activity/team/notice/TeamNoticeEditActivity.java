@@ -357,7 +357,11 @@ public class TeamNoticeEditActivity extends BaseActivity implements View.OnClick
                 tvContentSize.setText(messageBoard.getContent().length() + "/500");
             }
 
-            //标签
+            //标签; the link is kept as it stands unless the label is tapped
+            templateId = messageBoard.getTemplateId();
+            templateName = messageBoard.getTemplateName();
+            customerId = messageBoard.getCustomerId();
+            customerName = messageBoard.getCustomerName();
             if (ValueUtil.isStrEmpty(messageBoard.getCustomerName()) && ValueUtil.isStrEmpty(messageBoard.getTemplateName())) {
                 tvLinkContent.setVisibility(View.GONE);
             } else {
