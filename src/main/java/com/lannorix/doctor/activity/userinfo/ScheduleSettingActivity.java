@@ -280,6 +280,7 @@ public class ScheduleSettingActivity extends BaseActivity{
 
 						@Override
 						public void onSuccess() {
+							DialogUtils.dismissDialog();
 							user = UserData.instance().getUser();
 							if(!ValueUtil.isEmpty(user)){
 								fillScheduleDate();
@@ -288,11 +289,13 @@ public class ScheduleSettingActivity extends BaseActivity{
 
 						@Override
 						public void onFailed(String errorMsg) {
+							DialogUtils.dismissDialog();
 							ToastHelper.showToast(errorMsg);
 						}
 
 						@Override
 						public void loginAgain() {
+							DialogUtils.dismissDialog();
 							openLoginAct();
 						}
 					});
