@@ -118,17 +118,20 @@ public class PositionActivity extends BaseActivity{
 			
 			@Override
 			public void onSuccess() {
+				DialogUtils.dismissDialog();
 				updateUI();
 			}
 			
 			@Override
 			public void onFailed(String errorMsg) {
+				DialogUtils.dismissDialog();
 				lvPosition.stopLoad();
 				ToastHelper.showToast(errorMsg);
 			}
 			
 			@Override
 			public void loginAgain() {
+				DialogUtils.dismissDialog();
 				lvPosition.stopLoad();
 			    openLoginAct();
 			}
