@@ -59,7 +59,7 @@ public class DoctorSpaceAdapter extends COBaseAdapter<SpaceDomain> {
         } else if (BundleKey.MsgStatus.unread.getValue().equals(status)) {
             holder.ivSpaceStatus.setVisibility(View.VISIBLE);
         }
-        // An empty title or subtitle clears its view. An empty picture or time leaves that view
+        // An empty title, subtitle or picture clears its view. An empty time leaves that view
         // unchanged, so it can still show another item's value from a recycled row.
         String title = tempData.getTitle();
         if (ValueUtil.isStrNotEmpty(title)) {
@@ -76,6 +76,8 @@ public class DoctorSpaceAdapter extends COBaseAdapter<SpaceDomain> {
         String pic = tempData.getPicUrl();
         if (ValueUtil.isStrNotEmpty(pic)) {
             bit.display(holder.ivSpaceType, pic);
+        } else {
+            holder.ivSpaceType.setImageDrawable(null);
         }
         String time = DateUtils.getDisplayTime(tempData.getCreateTime());
         if (ValueUtil.isStrNotEmpty(time)) {
