@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.ScheduleTypeSetAdapter;
-import com.lannorix.doctor.data.ScheduleData;
-import com.lannorix.doctor.domain.ScheduleTypeSet;
+import com.lannorix.doctor.bean.data.ScheduleData;
+import com.lannorix.doctor.bean.vo.ScheduleTypeSet;
 import com.lannorix.doctor.listener.UIListener;
 
 import java.util.List;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.lannorix.doctor.R;
 import com.lannorix.doctor.adapter.TemplateSelectPointAdapter;
-import com.lannorix.doctor.domain.Template;
-import com.lannorix.doctor.domain.TemplatePoint;
+import com.lannorix.doctor.bean.vo.Template;
+import com.lannorix.doctor.bean.vo.TemplatePoint;
 import com.lannorix.doctor.listener.TemplateChangePointListener;
 import com.lannorix.doctor.view.XListView;
 
