@@ -25,4 +25,8 @@ public class MsgManager {
             listeners.add(listener);
         }
     }
+
+    public void removeListener(MsgUnReadChangeListener listener) {
+        listeners.remove(listener);
+    }
 }

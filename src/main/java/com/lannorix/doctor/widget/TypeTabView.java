@@ -177,6 +177,13 @@ public class TypeTabView extends LinearLayout {
     private void registerMsgListener() {
         MsgManager.getInstance().addListener(unReadListener);
     }
+
+    /** The view leaves with its page: MsgManager keeps its listener no longer. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        MsgManager.getInstance().removeListener(unReadListener);
+    }
     
     /**
      * Each count is stored even when the current type does not show it. A badge changes only
